@@ -1,0 +1,8 @@
+package api.internal;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class ApiHelper {
+
+}

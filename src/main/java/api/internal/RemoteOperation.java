@@ -1,0 +1,11 @@
+package api.internal;
+
+import android.os.RemoteException;
+
+public interface RemoteOperation<T, U> {
+
+    /**
+     * Either argument may be used for the remote call; RemoteException reaches the caller.
+     */
+    void execute(T object, U object2) throws RemoteException;
+}

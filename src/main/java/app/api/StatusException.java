@@ -1,0 +1,23 @@
+package app.api;
+
+import com.google.android.gms.common.api.Status;
+
+public class StatusException extends Exception {
+
+    @Deprecated
+    protected final Status status;
+
+    /**
+     * A null status throws before super runs; a null second part leaves the message ending in ":
+     * ".
+     */
+    public StatusException(Status status) {
+        super(status.OooO0OO() + ": " + (status.OooO0Oo() != null ? status.OooO0Oo() : ""));
+
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+}

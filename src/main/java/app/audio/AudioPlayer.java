@@ -1,0 +1,51 @@
+package app.audio;
+
+public class AudioPlayer {
+    AudioPlayer2 player;
+    String path;
+    PlayerListener listener;
+
+    public AudioPlayer(String path) {
+        this.path = path;
+    }
+
+    public void setListener(PlayerListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * play() must have run first, since it creates player.
+     */
+    public boolean pause() {
+        DebugLog.debug("PlayerDebug", "pausePlay");
+        return player.togglePause();
+    }
+
+    public void play() {
+        // Created once. The listener must be set before playback events arrive.
+        if (player == null) {
+            player = new AudioPlayer2();
+            player.setListener(new AudioPlayer2.StateListener() {
+                @Override
+                public void onStateChanged(PlaybackEvent event) {
+                    listener.onStateChanged(event);
+                }
+            });
+        }
+        // A second play() restarts from the beginning.
+        if (player.isPlaying()) {
+            player.stop();
+        }
+
+        player.play(path);
+    }
+
+    public void stop() {
+        DebugLog.debug("PlayerDebug", "stopPlay");
+        player.stop();
+    }
+
+    public interface PlayerListener {
+        void onStateChanged(PlaybackEvent event);
+    }
+}

@@ -1,0 +1,11 @@
+package app.listener;
+
+import java.io.File;
+
+/**
+ * Delivers a produced file, or the exception that prevented it.
+ */
+public interface FileCallback {
+    void onFileReady(File f);
+    void onFailure(Exception e);
+}

@@ -1,0 +1,9 @@
+package app.message;
+
+/**
+ * Receives a single text message.
+ */
+public interface MessageCallback {
+
+    void onMessage(String m);
+}

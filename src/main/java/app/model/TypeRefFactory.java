@@ -1,0 +1,14 @@
+package app.model;
+
+import o00o00O0.TypeRef;
+
+public class TypeRefFactory {
+
+  /**
+   * Each call builds a new anonymous TypeMarker and passes it with TypeMarker.class.
+   */
+  public static TypeRef<?> createTypeRef() {
+    return TypeRef.of(new TypeMarker() {
+    }, TypeMarker.class);
+  }
+}

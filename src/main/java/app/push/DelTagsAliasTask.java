@@ -1,0 +1,73 @@
+package app.push;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import push.client.PushClientManager;
+import push.client.PushCommand;
+import client.ThreadHelper;
+import app.command.OnSetTagsCommand;
+
+/**
+ * Applies a delete result, splitting tag and alias entries so each group gets its own status and
+ * callback.
+ */
+final class DelTagsAliasTask extends CallbackTask {
+    DelTagsAliasTask(PushCommand pushCommand) {
+        super(pushCommand);
+    }
+
+    /**
+     * Unprefixed entries are dropped, and a null content or error list counts as empty.
+     */
+    @Override
+    protected final void execute(PushCommand pushCommand) {
+        OnSetTagsCommand onSetTagsCommand = (OnSetTagsCommand) pushCommand;
+        List<String> content = onSetTagsCommand.getContent();
+        List<String> errorMsg = onSetTagsCommand.getErrorMsg();
+        ArrayList tags = new ArrayList<>();
+        ArrayList aliases = new ArrayList<>();
+        ArrayList failedTags = new ArrayList();
+        ArrayList failedAliases = new ArrayList();
+        int resultCode = onSetTagsCommand.getResultCode();
+        String sequence = onSetTagsCommand.getSequence();
+        // Entries are prefixed with "ali/" for aliases and "tag/" for tags
+        if (content != null) {
+            for (String str : content) {
+                if (str.startsWith("ali/")) {
+                    aliases.add(str.replace("ali/", ""));
+                } else if (str.startsWith("tag/")) {
+                    tags.add(str.replace("tag/", ""));
+                }
+            }
+        }
+        if (errorMsg != null) {
+            for (String str2 : errorMsg) {
+                if (str2.startsWith("ali/")) {
+                    failedAliases.add(str2.replace("ali/", ""));
+                } else if (str2.startsWith("tag/")) {
+                    failedTags.add(str2.replace("tag/", ""));
+                }
+            }
+        }
+        // Tags are handled only if some tag succeeded or failed. Status is 10000 whenever any tag
+        // failed; otherwise it is the command's result code.
+        if (tags.size() > 0 || failedTags.size() > 0) {
+            if (tags.size() > 0) {
+                // Only successfully deleted tags are removed locally.
+                PushClientManager.getInstance().deleteTags(tags);
+            }
+            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getSequence(), failedTags.size() > 0 ? 10000 : resultCode);
+            ThreadHelper.post(new DelTagsCallback(this, resultCode, tags, failedTags, sequence));
+        }
+        // The alias branch reports the command's result code even when some aliases failed.
+        if (aliases.size() > 0 || failedAliases.size() > 0) {
+            if (aliases.size() > 0) {
+                // All deleted aliases are passed, not just the first as on set.
+                PushClientManager.getInstance().removeAliasIfListed(aliases);
+            }
+            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getSequence(), resultCode);
+            ThreadHelper.post(new DelAliasCallback(this, resultCode, aliases, failedAliases, sequence));
+        }
+    }
+}

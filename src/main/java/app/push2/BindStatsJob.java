@@ -1,0 +1,28 @@
+package app.push2;
+
+import com.xiaomi.push.service.XMPushService;
+
+class BindStatsJob extends XMPushService.OooOOOO_2 {
+    final BindStatsTask owner;
+
+    /**
+     * The int goes to the superclass. BindStatsTask always passes 4.
+     */
+    BindStatsJob(BindStatsTask task, int hashCode) {
+        super(hashCode);
+        this.owner = task;
+    }
+
+    /**
+     * Runs the owner's report when the service executes this job.
+     */
+    @Override
+    public void OooO0O0() {
+        this.owner.reportBindStats();
+    }
+
+    @Override
+    public String OooO00o() {
+        return "Handling bind stats";
+    }
+}

@@ -1,0 +1,34 @@
+package app.push2;
+
+import android.app.NotificationChannel;
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+/**
+ * A Callable that returns a channel's flags as text. String.valueOf renders any result, including
+ * null, so call always returns a String.
+ */
+class ChannelCreateTask implements Callable {
+
+	final CallbackManager manager;
+	final Context context;
+	final String channelId;
+	final NotificationChannel channel;
+
+	ChannelCreateTask(CallbackManager manager, Context context, String channelId, NotificationChannel channel) {
+		this.manager = manager;
+		this.context = context;
+		this.channelId = channelId;
+		this.channel = channel;
+	}
+
+	public String describeChannel() {		
+		return String.valueOf(NotificationFlags.getChannelFlags(context, channelId, channel));	
+	}
+
+	@Override
+	public Object call() {
+		return describeChannel();
+	}
+}

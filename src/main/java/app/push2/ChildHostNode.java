@@ -1,0 +1,71 @@
+package app.push2;
+
+import java.util.ArrayList;
+
+/**
+ * A non-leaf node whose host list merges its fallback's hosts with the registry entry stored under
+ * its own name.
+ */
+class ChildHostNode extends HostNode {
+    final HostRegistry owner;
+    final HostNode parent;
+    HostNode fallback;
+
+    @Override
+    public boolean isLeaf() {
+        return false;
+    }
+
+    @Override
+    public synchronized ArrayList<String> listHosts(boolean z) {
+        HostNode hostNode;
+        ArrayList<String> arrayList;
+        String hostName;
+        arrayList = new ArrayList<>();
+        // Fallback hosts come first, and registry hosts follow without duplicates. Example:
+        // fallback [a,b] and a registry node for name n listing [b,n] give [a,b,n].
+        hostNode = this.fallback;
+        if (hostNode != null) {
+            arrayList.addAll(hostNode.listHosts(true));
+        }
+        // The lock order is this node first, then HostRegistry.hostNodes.
+        synchronized (HostRegistry.hostNodes) {
+            hostNode = HostRegistry.hostNodes.get(this.name);
+            if (hostNode != null) {
+                for (String next : hostNode.listHosts(true)) {
+                    if (arrayList.indexOf(next) == -1) {
+                        arrayList.add(next);
+                    }
+                }
+                // The own name is moved to the end only when a registry entry exists.
+                hostName = name;
+                arrayList.remove(hostName);
+                arrayList.add(hostName);
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public synchronized void addCallback(String str, OperationStats operationStats) {
+        HostNode hostNode = this.fallback;
+        if (hostNode != null) {
+            hostNode.addCallback(str, operationStats);
+        }
+    }
+
+    /**
+     * The fallback starts as the parent, and the filter is inherited only when a parent is given.
+     */
+    ChildHostNode(HostRegistry hostRegistry, String str, HostNode hostNode) {
+        super(str);
+        this.owner = hostRegistry;
+        this.parent = hostNode;
+        this.fallback = hostNode;
+        this.name = str;
+        HostNode hostNode2 = this.parent;
+        if (hostNode2 != null) {
+            this.filter = hostNode2.filter;
+        }
+    }
+}

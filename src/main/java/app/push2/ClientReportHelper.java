@@ -1,0 +1,200 @@
+package app.push2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.log.Logger;
+import app.report.ReportInitializer;
+import app.stats2.EventReport;
+import app.stats2.PerfReport;
+import app.stats2.ReportConfig;
+
+public class ClientReportHelper {
+
+    private static ReportSender sender;
+    private static Map<String, ReportChannel> channelsByName;
+
+    public interface ReportSender {
+        void send(Context context, ClientUploadDataItem item);
+    }
+
+    /**
+     * Returns null for a null or empty report. Every item counts as 1 and gets a fresh id.
+     */
+    public static ClientUploadDataItem buildReport(Context context, String report) {
+        if (TextUtils.isEmpty(report)) {
+            return null;
+        }
+        ClientUploadDataItem item = new ClientUploadDataItem();
+        item.setCategory("category_client_report_data");
+        item.setChannel("push_sdk_channel");
+        item.setCounter(1L);
+        item.setData(report);
+        item.setFromSdk(true);
+        item.setTimestamp(System.currentTimeMillis());
+        item.setPkgName(context.getPackageName());
+        item.setSourcePackage("com.xiaomi.xmsf");
+        item.setId(com.xiaomi.push.service.o000OOo0_2.OooO00o());
+        item.setName("quality_support");
+        return item;
+    }
+
+    /**
+     * Codes depend on declaration order: the first MessageType gives 1001 and the third
+     * ReportChannel gives 2003. Reordering constants changes the codes. Null or another enum type
+     * gives -1.
+     */
+    public static int enumToCode(Enum n) {
+        if (n != null) {
+            if (n instanceof MessageType) {
+                return n.ordinal() + 1001;
+            } else if (n instanceof ReportChannel) {
+                return n.ordinal() + 2001;
+            } else if (n instanceof ReportStatus) {
+                return n.ordinal() + 3001;
+            }
+        }
+        return -1;
+    }
+
+
+    public static ReportConfig buildUploadConfig(Context context) {
+        boolean perfUploadEnable = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooOOO0(StatsKey.PerfUploadSwitch.getKey(), false);
+        boolean enableUploadEvent = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooOOO0(StatsKey.EventUploadNewSwitch.getKey(), false);
+        // Both frequencies fall back to 86400, and both switches fall back to false, when no value
+        // is stored.
+        int frequency = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.PerfUploadFrequency.getKey(), 86400);
+        int frequency2 = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.EventUploadFrequency.getKey(), 86400);
+        return ReportConfig.builder()
+                .setEventUploadSwitchOpen(enableUploadEvent)
+                .setEventUploadFrequency(frequency2).setPerfUploadSwitchOpen(perfUploadEnable).setPerfUploadFrequency(frequency).build(context);
+    }
+
+    // ***********************Perf**************************
+    public static EventReport newPerfItem(String interfaceId) {
+        EventReport perfItem = new EventReport();
+        perfItem.module = 1000;
+        // Event items use reportType 1001; count items from newDefaultEvent use 1000.
+        perfItem.reportType = 1001;
+        perfItem.interfaceId = interfaceId;
+        return perfItem;
+    }
+
+    public static EventReport newPerfEvent(Context context, String interfaceId, String eventId, int code, long time, String content) {
+        EventReport newPerfItem = newPerfItem(interfaceId);
+        newPerfItem.eventId = eventId;
+        newPerfItem.eventType = code;
+        newPerfItem.eventTime = time;
+        newPerfItem.eventContent = content;
+        return newPerfItem;
+    }
+
+
+    public static PerfReport newDefaultEvent(){
+        PerfReport defaultEvent = new PerfReport();
+        defaultEvent.module = 1000;
+        defaultEvent.reportType = 1000;
+        defaultEvent.interfaceId = "P100000";
+        return defaultEvent;
+    }
+    public static PerfReport newCountEvent(Context context, int i, long j, long j2) {
+        PerfReport newDefaultEvent = newDefaultEvent();
+        newDefaultEvent.code = i;
+        newDefaultEvent.perfCounts = j;
+        newDefaultEvent.perfLatencies = j2;
+        return newDefaultEvent;
+    }
+
+
+    /**
+     * Only positive values map: 5 becomes 1005, while 0 or a negative value gives -1.
+     */
+    public static int toReportCode(int i) {
+        if (i > 0) {
+            return i + 1000;
+        }
+        return -1;
+    }
+
+    /**
+     * The lookup ignores case because both keys and the query are lowercased. Name must not be
+     * null. Unknown names give Invalid.
+     */
+    public static ReportChannel findChannel(String name) {
+        if (channelsByName == null) {
+            synchronized (ReportChannel.class) {
+                if (channelsByName == null) {
+                    // Built once, under a lock on ReportChannel.class.
+                    channelsByName = new HashMap<>();
+                    for (ReportChannel channel : ReportChannel.values()) {
+                        channelsByName.put(channel.value.toLowerCase(), channel);
+                    }
+                }
+
+            }
+        }
+        ReportChannel channel = channelsByName.get(name.toLowerCase());
+        return channel == null ? ReportChannel.Invalid : channel;
+    }
+
+    public static String toEventCode(int i) {
+        if (i == 1000) {
+            return "E100000";
+        } else if (i == 3000) {
+            return "E100002";
+        } else if (i == 2000) {
+            return "E100001";
+        } else if (i == 6000) {
+            return "E100003";
+        } else {
+            // Codes without a mapping give an empty string.
+            return "";
+        }
+    }
+
+
+    public static void uploadConfigured(Context context) {
+        ReportInitializer.applyConfig(context, buildUploadConfig(context));
+    }
+
+
+    public static void uploadAll(Context context, List<String> list) {
+        if (list != null) {
+            try {
+                // A Throwable from any item ends the loop, so the remaining items are not sent. A
+                // null list sends nothing.
+                for (String str : list) {
+                    ClientUploadDataItem clientUploadDataItem = ClientReportHelper.buildReport(context, str);
+                    if (!com.xiaomi.push.service.o000OOo0_2.OooO0o(clientUploadDataItem, false)) {
+                        sendReport(context, clientUploadDataItem);
+                    }
+                }
+            } catch (Throwable th) {
+                Logger.PushLog.errorLog(th.getMessage());
+            }
+        }
+    }
+    private static void sendReport(Context context, ClientUploadDataItem item) {
+        // Inside the matching package the item is handed over directly. Elsewhere it goes to the
+        // registered sender, and it is dropped when none is set.
+        if (isXmsfPackage(context.getApplicationContext())) {
+            com.xiaomi.push.service.o00_2.OooO00o(context.getApplicationContext(), item);
+        } else if (sender != null) {
+            sender.send(context, item);
+        }
+    }
+    public static void uploadWithConfig(Context context, ReportConfig reportConfig) {
+        ReportInitializer.init(context, reportConfig, new PerfUploadAction(context), new ReportUploadAction(context));
+    }
+    public static void setSender(ReportSender reportSender) {
+        sender = reportSender;
+    }
+    public static boolean isXmsfPackage(Context context) {
+        // A null context or an empty package name gives false.
+        return context != null && !TextUtils.isEmpty(context.getPackageName()) && "com.xiaomi.xmsf".equals(context.getPackageName());
+    }
+}

@@ -1,0 +1,289 @@
+package app.push2;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Build;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Title, text, large icon and actions are held in fields. The overridden builder setters only
+ * store them, and the values reach the underlying builder through applyCustomExtras or
+ * applyTitleAndIcon.
+ */
+public abstract class CustomNotificationBuilder extends NotificationBuilderBase {
+    private RemoteViews remoteViews;
+    private boolean customLayoutReady;
+    private boolean useCustomLayout;
+    private ArrayList<Notification.Action> actionList = new ArrayList<>();
+    private int actionCount = 0;
+    private String iconName;
+    protected CharSequence contentTitle;
+    protected CharSequence contentText;
+    protected Bitmap largeIcon;
+    private int notificationId;
+    protected Map<String, String> extras;
+
+    public CustomNotificationBuilder(Context context, String appName) {
+        this(context, 0, appName);
+    }
+
+    public CustomNotificationBuilder(Context context, int notifyId, String appName) {
+        super(context);
+        iconName = appName;
+        notificationId = notifyId;
+        // Runs from the constructor and calls the abstract layout methods, so subclass overrides
+        // execute before subclass fields are initialized and must not read them. notificationId
+        // and iconName are assigned first because the layout choice uses them.
+        createRemoteViews();
+    }
+
+    public CustomNotificationBuilder addAction2(int i, CharSequence charSequence, PendingIntent pendingIntent) {
+        addActionItem(new Notification.Action(i, charSequence, pendingIntent));
+        return this;
+    }
+
+    protected int dpToPx(float f) {
+        // Adding 0.5 before truncation rounds to the nearest pixel: 5dp at density 2.75 is 13.75,
+        // giving 14.
+        return (int) (f * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    private Bitmap loadLargeIcon() {
+        return com.xiaomi.push.service.Oooo0_2.OooOOO(AppInfoUtils.getAppIcon(getContext(), iconName));
+    }
+
+    private String getLayoutName() {
+        // Side effect: useCustomLayout is read later by applyCustomExtras.
+        useCustomLayout = isCustomLayoutAvailable();
+        if (useCustomLayout) {
+            return getCustomLayoutName();
+        }
+        return getDefaultLayoutName();
+    }
+
+    private void createRemoteViews() {
+        int resourceIdentifier = getResourceIdentifier(getContext().getResources(), getLayoutName(), "layout", getContext().getPackageName());
+        // Zero means no such layout. remoteViews then stays null and customLayoutReady stays
+        // false, so getRemoteViews callers must handle null.
+        if (resourceIdentifier != 0) {
+            remoteViews = new RemoteViews(getContext().getPackageName(), resourceIdentifier);
+            customLayoutReady = hasCustomLayout();
+        } else {
+            Logger.PushLog.debug("create RemoteViews failed, no such layout resource was found");
+        }
+    }
+
+    private void applyTitleAndContent() {
+        // super is required here, because the overridden setters would only store the fields
+        // again.
+        super.setContentTitle(contentTitle);
+        super.setContentText(contentText);
+    }
+
+    private boolean isCustomTitleSet() {
+        boolean z = false;
+        Map<String, String> map = extras;
+        if (map != null) {
+            // Anything other than "true" (ignoring case), including a missing key, gives false.
+            z = Boolean.parseBoolean(map.get("custom_builder_set_title"));
+        }
+        return z;
+    }
+
+    private boolean hasCustomInfo() {
+        return !TextUtils.isEmpty(getCustomLayoutName()) && !TextUtils.isEmpty(iconName);
+    }
+
+    private boolean isCustomLayoutAvailable() {
+        return hasCustomInfo() && hasMatchingStatusBarNotification();
+    }
+
+    private boolean hasMatchingStatusBarNotification() {
+        // Below API 20 the default layout is always used.
+        if (Build.VERSION.SDK_INT < 20) {
+            return false;
+        }
+        List<StatusBarNotification> barNotifications = com.xiaomi.push.service.o0Oo0oo_2.OooO0o0(getContext(), iconName).OooOoO();
+        if (barNotifications != null && !barNotifications.isEmpty()) {
+            for (StatusBarNotification statusBarNotification : barNotifications) {
+                if (statusBarNotification.getId() == notificationId) {
+                    Notification notification = statusBarNotification.getNotification();
+                    if (notification == null) {
+                        return false;
+                    }
+                    // True only for the first notification with this id whose extras explicitly
+                    // set the flag to false; a missing flag counts as true.
+                    return !notification.extras.getBoolean("mipush.customCopyLayout", true);
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public final RemoteViews getRemoteViews() {
+        return remoteViews;
+    }
+
+    protected void onActionAdded(int i, Notification.Action action) {
+    }
+
+    protected final boolean isDarkColor(int i) {
+        // Weighted luminance on a 0 to 255 scale, dark below 192. White gives 255, pure red about
+        // 76 and mid-gray 128, so both of the last two count as dark.
+        return ((((double) Color.red(i)) * 0.299d) + (((double) Color.green(i)) * 0.587d)) + (((double) Color.blue(i)) * 0.114d) < 192.0d;
+    }
+
+    protected final boolean isCustomLayoutEnabled() {
+        return customLayoutReady;
+    }
+
+    protected abstract String getCustomLayoutName();
+
+    protected abstract String getDefaultLayoutName();
+
+    protected abstract boolean hasCustomLayout();
+
+    public CustomNotificationBuilder setContentString(CharSequence charSequence) {
+        contentText = charSequence;
+        return this;
+    }
+
+    public CustomNotificationBuilder setTitleText(CharSequence charSequence) {
+        contentTitle = charSequence;
+        return this;
+    }
+
+    public CustomNotificationBuilder setLargeIconBitmap(Bitmap bitmap) {
+        largeIcon = bitmap;
+        return this;
+    }
+
+    @Override
+    public Notification.Builder setLargeIcon(Bitmap bitmap) {
+        return setLargeIconBitmap(bitmap);
+    }
+
+    @Override
+    public Notification.Builder setContentText(CharSequence charSequence) {
+        return setContentString(charSequence);
+    }
+
+    @Override
+    public Notification.Builder setContentTitle(CharSequence charSequence) {
+        return setTitleText(charSequence);
+    }
+
+    @Override
+    public Notification.Builder addAction(int i, CharSequence charSequence, PendingIntent pendingIntent) {
+        return addAction2(i, charSequence, pendingIntent);
+    }
+
+    @Override
+    public Notification.Builder addAction(Notification.Action action) {
+        return addActionItem(action);
+    }
+
+    public NotificationBuilderBase setExtras(Map<String, String> map) {
+        extras = map;
+        return this;
+    }
+
+    public CustomNotificationBuilder addActionItem(Notification.Action action) {
+        // A null action is not stored but still advances the index. onActionAdded indices
+        // therefore count calls, not list positions, and the action passed may be null.
+        if (action != null) {
+            actionList.add(action);
+        }
+        int i = actionCount;
+        actionCount = i + 1;
+        onActionAdded(i, action);
+        return this;
+    }
+
+    protected void setIconView(int i) {
+        // The bitmap icon takes precedence over the resource id; if neither is found the view is
+        // left unchanged.
+        Bitmap loadLargeIcon = loadLargeIcon();
+        if (loadLargeIcon != null) {
+            getRemoteViews().setImageViewBitmap(i, loadLargeIcon);
+            return;
+        }
+        int appIconRes = AppInfoUtils.getAppIconRes(getContext(), iconName);
+        if (appIconRes != 0) {
+            getRemoteViews().setImageViewResource(i, appIconRes);
+        }
+    }
+
+    @Override
+    protected void applyCustomExtras() {
+        super.applyCustomExtras();
+        Bundle bundle = new Bundle();
+        if (hasCustomInfo()) {
+            // True only when custom info exists and the custom layout was chosen.
+            bundle.putBoolean("mipush.customCopyLayout", useCustomLayout);
+        } else {
+            bundle.putBoolean("mipush.customCopyLayout", false);
+        }
+        bundle.putBoolean("miui.customHeight", false);
+        bundle.putBoolean("mipush.customNotification", true);
+        bundle.putInt("mipush.customLargeIconId", getResourceId("large_icon"));
+        if (actionList.size() > 0) {
+            Notification.Action[] actionArr = new Notification.Action[actionList.size()];
+            actionList.toArray(actionArr);
+            bundle.putParcelableArray("mipush.customActions", actionArr);
+        }
+        // In the first case title and text go to the standard builder; otherwise they travel only
+        // in the extras.
+        if (isCustomTitleSet() || !com.xiaomi.push.service.o0OO00O_2.OooOOo0(getContext().getContentResolver())) {
+            applyTitleAndContent();
+        } else {
+            bundle.putCharSequence("mipush.customTitle", contentTitle);
+            bundle.putCharSequence("mipush.customContent", contentText);
+        }
+        addExtras(bundle);
+    }
+
+    protected final void applyTitleAndIcon() {
+        super.setContentTitle(contentTitle);
+        super.setContentText(contentText);
+        if (largeIcon != null) {
+            super.setLargeIcon(largeIcon);
+        }
+    }
+
+    /**
+     * The input bitmap is recycled, so callers must use only the returned copy. SRC_IN keeps
+     * source pixels only inside the rounded rectangle, and f is the corner radius in pixels.
+     */
+    protected Bitmap roundCorners(Bitmap bitmap, float f) {
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(new RectF(rect), f, f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        if (!bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+        return createBitmap;
+    }
+}

@@ -1,0 +1,13 @@
+package app.push2;
+
+/**
+ * Provider whose getElementName always returns null.
+ */
+class EmptyElementProvider
+  extends ElementProvider
+{
+  public String getElementName()
+  {
+    return null;
+  }
+}

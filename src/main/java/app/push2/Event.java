@@ -1,0 +1,7 @@
+package app.push2;
+
+/**
+ * PushSDK事件定义
+ */
+public interface Event {
+}

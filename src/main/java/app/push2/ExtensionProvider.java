@@ -1,0 +1,8 @@
+package app.push2;
+
+/**
+ * Marker type: ProviderManager stores instances of classes implementing it as extension providers.
+ */
+public interface ExtensionProvider
+{
+}

@@ -1,0 +1,17 @@
+package app.push2;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class NonLockFileFilter implements FilenameFilter {
+  NonLockFileFilter() {
+  }
+
+  @Override // java.io.FilenameFilter
+  public boolean accept(File file, String str) {
+    // Rejects empty names and any name ending in .lock, ignoring case.
+    return !TextUtils.isEmpty(str) && !str.toLowerCase().endsWith(".lock");
+  }
+}

@@ -1,0 +1,21 @@
+package app.push2;
+
+import android.content.Context;
+
+import java.util.List;
+
+import app.upload.PerfUploader;
+
+public class PerfUploadAction extends PerfUploader {
+
+
+    public PerfUploadAction(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void uploadPerf(List<String> data) {
+        // Perf strings go through the same path as client reports.
+        ClientReportHelper.uploadAll(context, data);
+    }
+}

@@ -1,0 +1,36 @@
+package app.push2;
+
+import com.xiaomi.push.service.XMPushService;
+import com.xiaomi.push.service.o00Oo00_2;
+
+class PingCheckTask extends XMPushService.OooOOOO_2 {
+    final Connection connection;
+    /**
+     * Holds the ping argument, not the id; the int id is passed to the superclass.
+     */
+    final long id;
+    final long time;
+
+    PingCheckTask(Connection connection, int id, long time, long ping) {
+        super(id);
+        this.connection = connection;
+        this.time = time;
+        this.id = ping;
+    }
+
+    @Override
+    public String OooO00o() {
+        return "check the ping-pong." + this.id;
+    }
+
+    @Override
+    public void OooO0O0() {
+        Thread.yield();
+        // Acts only if the connection is still up and the ping sent at time has gone unanswered;
+        // otherwise the task does nothing.
+        if (this.connection.isConnected() && !this.connection.isPingAnswered(this.time)) {
+            o00Oo00_2.OooO0OO(this.connection.pushService).OooOOO0();
+            this.connection.pushService.a(22, null);
+        }
+    }
+}

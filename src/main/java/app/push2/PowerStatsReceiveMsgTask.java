@@ -1,0 +1,32 @@
+package app.push2;
+
+import android.content.Context;
+
+import app.log.Logger;
+
+class PowerStatsReceiveMsgTask implements Runnable {
+    final Context context;
+    final long timestamp;
+    final boolean flag;
+
+    /**
+     * The timestamp and flag are captured when the task is created, not when it runs.
+     */
+    PowerStatsReceiveMsgTask(Context context, long timestamp, boolean flag) {
+        this.context = context;
+        this.timestamp = timestamp;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Failures are caught and logged at debug level, so they never reach the thread
+            // running the task.
+            PowerStatsSP.recordReceiveMsg(context, timestamp, flag);
+        } catch (Exception e) {
+            Logger.PushLog.debug("PowerStatsSP onReceiveMsg exception: "+e.getMessage());
+        }
+    }
+
+}

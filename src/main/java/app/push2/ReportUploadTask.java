@@ -1,0 +1,43 @@
+package app.push2;
+
+import android.content.Context;
+
+import app.log.PushLog;
+import app.report.EventReport;
+import app.report.PerfReport;
+import app.report.ReportTask;
+
+public class ReportUploadTask implements Runnable {
+  private Context context;
+  private ReportTask listener;
+
+  public void setContext(Context context2) {
+    this.context = context2;
+  }
+
+  public void setListener(ReportTask reportTask) {
+    this.listener = reportTask;
+  }
+
+  @Override // java.lang.Runnable
+  public void run() {
+    // The upload time is stored only after execute returns, and only for event or perf reports. A
+    // null listener stores nothing.
+    try {
+      ReportTask reportTask = this.listener;
+      if (reportTask != null) {
+        reportTask.execute();
+      }
+      PushLog.traceDebug("begin read and send perf / event");
+      ReportTask reportTask2 = this.listener;
+      if (reportTask2 instanceof EventReport) {
+        ClientStatusPrefs.getInstance(this.context).putLong("sp_client_report_status", "event_last_upload_time", System.currentTimeMillis());
+      } else if (reportTask2 instanceof PerfReport) {
+        ClientStatusPrefs.getInstance(this.context).putLong("sp_client_report_status", "perf_last_upload_time", System.currentTimeMillis());
+      }
+    } catch (Exception e) {
+      // Exceptions are logged and not rethrown, so the running thread carries on.
+      PushLog.error(e);
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package app.push2;
+
+import android.os.IBinder;
+
+/**
+ * Reads the identifier through the binder. Afterwards it unbinds, sets status 2 and wakes threads
+ * waiting on the provider's lock.
+ */
+class ServiceConnectTask implements Runnable {
+    final IBinder binder;
+    final HuaweiIdProvider.HuaweiServiceConnection connection;
+
+    @Override
+    public void run() {
+        try {
+            connection.provider.oaid = HuaweiIdProvider.OpenIdProxy.getOaid(binder);
+            connection.provider.limitTracking = HuaweiIdProvider.OpenIdProxy.isOaidTrackingLimited(binder);
+        } catch (Exception e) {
+            // the cleanup below runs for this case as well
+        } catch (Throwable th) {
+            // Errors get the same cleanup before being rethrown, so waiters are still woken.
+            connection.provider.unbindService();
+            connection.provider.status = 2;
+            synchronized (connection.provider.lock) {
+                try {
+                    connection.provider.lock.notifyAll();
+                } catch (Exception e) {
+                }
+            }
+            throw th;
+        }
+        connection.provider.unbindService();
+        // The status is set before waiters are woken.
+        connection.provider.status = 2;
+        synchronized (connection.provider.lock) {
+            try {
+                connection.provider.lock.notifyAll();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    ServiceConnectTask(HuaweiIdProvider.HuaweiServiceConnection huaweiServiceConnection, IBinder iBinder) {
+        this.connection = huaweiServiceConnection;
+        this.binder = iBinder;
+    }
+}

@@ -1,0 +1,111 @@
+package app.push2;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.xiaomi.push.service.o0O0O00_2;
+
+/**
+ * One shared instance per process. The context from the first call is kept and later contexts are
+ * ignored. The volatile field lets the unlocked null check see a fully built instance.
+ */
+public class StatsManager {
+    private Context context;
+    private static volatile StatsManager instance;
+
+    private Callback callback;
+
+    private StatsManager(Context context) {
+        this.context = context;
+    }
+
+    public static StatsManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (StatsManager.class) {
+                if (instance == null) {
+                    instance = new StatsManager(context);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    final void runPeriodicTasks() {
+        JobScheduler jobScheduler = JobScheduler.getInstance(this.context);
+        o0O0O00_2 settingsModel = o0O0O00_2.OooO0Oo(this.context);
+        long currentTS = System.currentTimeMillis();
+        SharedPreferences prefs = this.context.getSharedPreferences("mipush_extra", 0);
+        // The current time is the default, so equality means the key was absent. That first
+        // timestamp is then persisted with a synchronous commit.
+        long firstTryTS = prefs.getLong("first_try_ts", currentTS);
+        if (firstTryTS == currentTS) {
+            prefs.edit().putLong("first_try_ts", currentTS).commit();
+        }
+
+        // 首次尝试后两天内不执行
+        if (Math.abs(currentTS - firstTryTS) < 172800000L) {
+            return;
+        }
+
+        // Order matters: an immediate upload runs first, then the repeating storage task, the
+        // Wi-Fi-only callback and the optional lifecycle hook, with a delayed upload last.
+        scheduleUpload(settingsModel, jobScheduler, false);
+        if (settingsModel.OooOOO0(StatsKey.StorageCollectionSwitch.getKey(), true)) {
+            int periodicTaskDelay = clampFrequency(settingsModel.OooO00o(StatsKey.StorageCollectionFrequency.getKey(), 86400));
+            jobScheduler.scheduleRepeating(new StorageTask(this.context, periodicTaskDelay), periodicTaskDelay, 0);
+        }
+
+        if (ConnectionUtil.isWifi(this.context) && this.callback != null) {
+            this.callback.run();
+        }
+
+        if (settingsModel.OooOOO0(StatsKey.ActivityTSSwitch.getKey(), false)) {
+            registerLifecycleCallbacks();
+        }
+
+        scheduleUpload(settingsModel, jobScheduler, true);
+    }
+
+    private boolean registerLifecycleCallbacks() {
+        try {
+            Application application = this.context instanceof Application ? (Application) this.context : (Application) this.context.getApplicationContext();
+            // The tracker gets the current epoch time in whole seconds as a string, e.g.
+            // 1700000000123 ms gives "1700000000".
+            application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(context, String.valueOf(System.currentTimeMillis() / 1000L)));
+            return true;
+        } catch (Exception e) {
+            PushLogger.Logger.error(e);
+        }
+        return false;
+    }
+
+    private void scheduleUpload(o0O0O00_2 xmPushAllSettingsModel, JobScheduler jobScheduler, boolean hasDelay) {
+        if (xmPushAllSettingsModel.OooOOO0(StatsKey.UploadSwitch.getKey(), true)) {
+            UploadTask uploadTask = new UploadTask(this.context);
+            if (hasDelay) {
+                int uploadDelay = clampFrequency(xmPushAllSettingsModel.OooO00o(StatsKey.UploadFrequency.getKey(), 86400));
+                jobScheduler.scheduleDelayed(uploadTask, uploadDelay);
+            } else {
+                jobScheduler.schedule(uploadTask);
+            }
+        }
+    }
+
+    public void start() {
+        JobScheduler jobScheduler = JobScheduler.getInstance(this.context);
+        jobScheduler.registerListener(new StatsListener(this));
+    }
+
+    /**
+     * Floor of 60: e.g. 30 becomes 60, while the default 86400 passes unchanged.
+     */
+    public static int clampFrequency(int period) {
+        return Math.max(60, period);
+    }
+
+    public interface Callback {
+        void run();
+    }
+}

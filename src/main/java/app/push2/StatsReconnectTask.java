@@ -1,0 +1,28 @@
+package app.push2;
+
+import android.content.Context;
+
+import app.log.PushLog;
+
+/**
+ * Defers StatsSender.reportReconnect to the executing thread. Exceptions are logged at debug
+ * level, not rethrown.
+ */
+class StatsReconnectTask implements Runnable {
+    final Context context;
+    final long timestamp;
+
+    @Override
+    public void run() {
+        try {
+            StatsSender.reportReconnect(context, timestamp);
+        } catch (Exception e) {
+            PushLog.debug("DisconnectStatsSP onReconnection exception: " + e.getMessage());
+        }
+    }
+
+    StatsReconnectTask(Context context, long j) {
+        this.context = context;
+        this.timestamp = j;
+    }
+}

@@ -1,0 +1,14 @@
+package app.security;
+
+import java.security.PublicKey;
+
+public interface Signer extends SignerBase {
+    PublicKey getPublicKey();
+
+    String sign(String str);
+
+    /**
+     * Verification uses the key passed in, which need not be getPublicKey().
+     */
+    boolean verify(byte[] bArr, PublicKey publicKey, byte[] bArr2);
+}

@@ -1,0 +1,7 @@
+package app.security;
+
+/**
+ * Marker type with no methods. Signer extends it and SignatureManager holds one.
+ */
+public interface SignerBase {
+}

@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * Has no members; TokenFetcher creates one for each instance.
+ */
+public class Guard {
+}

@@ -1,0 +1,153 @@
+package app.tasks;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.hihonor.push.framework.aidl.IPushInvoke;
+
+import client.PushClientHost;
+
+import status.PushStatus;
+
+/**
+ * Connection to the push service. Events reach the request only through the RequestBinding
+ * listener, which must be set before binding.
+ */
+public class ServiceBinder implements ServiceConnection {
+
+    public static final Object lock = new Object();
+    public final PushClientHost owner;
+    public ConnectionListener listener;
+    public Handler timeoutHandler = null;
+    public boolean skipNullBinding = false;
+
+    public ServiceBinder(PushClientHost client) {
+        this.owner = client;
+    }
+
+    /**
+     * Message 1001 is the bind timeout, and it fails the request with 8002003.
+     */
+    private boolean handleTimeoutMessage(Message msg) {
+        if (msg != null && msg.what == 1001) {
+            notifyResult(8002003);
+            return true;
+        }
+        return false;
+    }
+
+    public final void cancelTimeout() {
+        // The lock is static, so it is shared by all instances.
+        synchronized (lock) {
+            if (timeoutHandler != null) {
+                timeoutHandler.removeMessages(1001);
+                timeoutHandler = null;
+            }
+        }
+    }
+    /**
+     * Status 2 marks a timeout and 1 any other failure; pushInvoke is cleared so the old binder is
+     * not reused.
+     */
+    public final void notifyResult(int code) {
+        ConnectionListener evt = listener;
+        if (evt != null) {
+            ((RequestBinding) evt).request.status.set(
+                    (code == PushStatus.ERROR_SERVICE_TIME_OUT.statusCode) ? 2: 1
+            );
+            ((RequestBinding) evt).request.notifyFailed(code);
+            ((RequestBinding) evt).request.pushInvoke = null;
+        }
+    }
+
+    /**
+     * Unbinds through the context held by PushCore; any exception, e.g. from a connection that is
+     * not bound, is swallowed.
+     */
+    public void unbindService2() {
+        try {
+            Log.i("AIDLSrvConnection", "trying to unbind service from " + this);
+            PushCore core = PushCore.INSTANCE;
+            Context ctx = core.getContext();
+            ctx.unbindService(this);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * A pending timeout is removed first, so only one fires, 10 seconds after the last call.
+     */
+    public final void startTimeout() {
+        if (timeoutHandler != null) {
+            timeoutHandler.removeMessages(1001);
+        } else {
+            timeoutHandler = new Handler(Looper.getMainLooper(), msg -> this.handleTimeoutMessage(msg) );
+        }
+        timeoutHandler.sendEmptyMessageDelayed(1001, 10000L);
+    }
+
+    @Override
+    public void onNullBinding(ComponentName name) {
+        Log.i("AIDLSrvConnection", "enter onNullBinding, than unBind.");
+        // Setting the flag ignores exactly one null binding, and it is reset after that use.
+        if (skipNullBinding) {
+            skipNullBinding = false;
+        } else {
+            // Otherwise unbind, stop the timer, and fail with status 1 and code 8002005.
+            unbindService2();
+            cancelTimeout();
+            ConnectionListener evt = listener;
+            if (evt != null) {
+                ((RequestBinding) evt).request.status.set(1);
+                ((RequestBinding) evt).request.notifyFailed(8002005);
+                ((RequestBinding) evt).request.pushInvoke = null;
+            }
+        }
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        Log.i("AIDLSrvConnection", "enter onServiceConnected.");
+        // The timer is cancelled first, so a late timeout cannot fail a live connection.
+        cancelTimeout();
+        ConnectionListener evt = listener;
+        if (evt != null) {
+            ((RequestBinding) evt).request.pushInvoke = IPushInvoke.Stub.asInterface(binder);
+            // A binder that yields no IPushInvoke is unbound and fails with 8002001.
+            if (((RequestBinding) evt).request.pushInvoke == null) {
+                ((RequestBinding) evt).request.connectionInfo.unbindService2();
+                ((RequestBinding) evt).request.status.set(1);
+                ((RequestBinding) evt).request.notifyFailed(8002001);
+            } else {
+                ((RequestBinding) evt).request.status.set(3);
+                // Status 3 has already marked the connection usable before the callback runs.
+                ClientCallbacks.Callback callback = ((RequestBinding) evt).request.callback;
+                if (callback != null) {
+                    ((ApiHub.ConnectionCallbackImpl) callback).onConnected();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        // A dropped connection fails the request with 8002002; nothing here binds again.
+        Log.i("AIDLSrvConnection", "enter onServiceDisconnected.");
+        ConnectionListener evt = listener;
+        if (evt != null) {
+            ((RequestBinding) evt).request.status.set(1);
+            ((RequestBinding) evt).request.notifyFailed(8002002);
+            ((RequestBinding) evt).request.pushInvoke = null;
+        }
+    }
+
+    public interface ConnectionListener {
+    }
+}

@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * Declares no methods; ExecutorCompletionListener casts its waiter to LatchWaiter.
+ */
+public interface TaskWaiter {
+}

@@ -1,0 +1,21 @@
+package app.valnotix;
+
+public abstract class AbstractRequest extends BaseTask {
+    public AbstractRequest(AppInitializer services, ResultCallback response) {
+        super(services, response);
+    }
+
+    protected abstract ErrorCode doRequest();
+
+    @Override
+    protected ErrorCode fetchResult() {
+        ErrorCode ret;
+
+        try {
+            ret = doRequest();
+        } catch (Exception e) {
+            ret = ErrorCode.ResultCode.REQUEST_FAIL.withMessage(e.getMessage());
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,199 @@
+package app.valnotix;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public class ActivityWakeUpRequest extends AbstractRequest {
+    private final WeakReference<Activity> activityRef;
+    private SourceProvider sourceProvider;
+    private ClipPayload cachedConfig;
+
+    public ActivityWakeUpRequest(AppInitializer services, WeakReference<Activity> activityRef) {
+        super(services, null);
+        this.activityRef = activityRef;
+    }
+
+    final ClipPayload resolveConfig(ClipPayload config) {
+        final boolean needsFallback = (config == null || config.getType() == 0);
+        if (needsFallback) {
+            ClipPayload cached = getDevice().getCachedClip();
+            return cached != null ? cached : config;
+        } else {
+            getDevice().setCachedClip(config);
+            return config;
+        }
+    }
+
+    private void logOpId() {
+        String tmpOpId = TextUtils.isEmpty(getCache().getOpId()) ? getPrefs().generateOpId(getVersionName()) : getCache().getOpId();
+        if (Logger.enabled) {
+            Logger.debug("opid = %s", tmpOpId);
+        }
+    }
+
+    private Map<String, Object> buildParams() {
+        Map<String, Object> params = Collections.synchronizedMap(new HashMap<String, Object>());
+
+        params.put("", getLogger().getAppContext());
+        params.put("regh", getLogger().getRegisterHash());
+        params.put("", getLogger().getActivity());
+        params.put("", getLogger().getChannel());
+        params.put("", getLogger().getCachedFlag());
+
+        String appId = AppRuntime.getInstance().getAppId();
+        if (!TextUtils.isEmpty(appId)) {
+            params.put("", appId);
+        }
+
+        int async = 0;
+        final LinkedBlockingQueue<RequestInfo> rx = new LinkedBlockingQueue<>();
+        if (cachedConfig == null) {
+            async += 1;
+            getExecutor().execute(new ClipQueryTask(this, rx));
+        } else {
+            getLifecycleCache().setDirty(false);
+
+            final ClipPayload effective = resolveConfig(cachedConfig);
+
+            if (effective.hasType(2)) {
+                params.put("", effective.getHtml());
+            } else if (effective.hasType(1)) {
+                params.put("", effective.getText());
+            } else {
+                params.put("", null);
+            }
+        }
+        async += 1;
+        getExecutor().execute(new ChannelQueryTask(this, rx));
+        for (RequestParams p : sourceProvider.getSources()) {
+            if (p.isReady()) {
+                async += 1;
+                getExecutor().execute(new SourceTask(this, rx, p));
+            } else {
+                RequestInfo sourceResult = p.buildInfo();
+                if (!TextUtils.isEmpty(sourceResult.getKey()) && !TextUtils.isEmpty(sourceResult.getValue())) {
+                    params.put(sourceResult.getKey(), sourceResult.getValue());
+                }
+            }
+        }
+
+        while (async > 0) {
+            RequestInfo sourceResult = null;
+            try {
+                sourceResult = rx.poll(1, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            if (sourceResult != null) {
+                async -= 1;
+                if (!TextUtils.isEmpty(sourceResult.getKey()) && !TextUtils.isEmpty(sourceResult.getValue())) {
+                    params.put(sourceResult.getKey(), sourceResult.getValue());
+                    if (Logger.enabled) {
+                        Logger.debug(LogMessage.getting_data.getMessage(), sourceResult.getData());
+                    }
+                }
+            }
+        }
+
+        return params;
+    }
+
+    private void onReset() {
+    }
+
+    @Override
+    protected void onPrepare() {
+        super.onPrepare();
+
+        boolean tryClipboard = AppRuntime.getInstance().isClipboardEnabled();
+        ClipPayload clip = ClipPayload.fromClip(AppRuntime.getInstance().getClipData());
+
+        final boolean needsClip = (clip == null || clip.getType() == 0);
+        if (tryClipboard && needsClip) {
+            System.currentTimeMillis();
+            InitStatus status = getDevice().getInitStatus(AppRuntime.getInstance().getChannel());
+            if (status == InitStatus.NOT_INITIALIZED || status == InitStatus.FAILED || status == InitStatus.ERROR) {
+                getLifecycleCache().setActivityRef(activityRef);
+                clip = getLifecycleCache().getClip();
+                System.currentTimeMillis();
+            }
+        }
+        this.cachedConfig = clip;
+    }
+
+    @Override
+    protected ErrorCode doRequest() {
+        System.currentTimeMillis();
+        InitStatus initStatus = getNetwork().getState();
+        if (initStatus == null) {
+            initStatus = getDevice().getInitStatus(getVersionName());
+        }
+
+        if (initStatus == InitStatus.NOT_INITIALIZED) {
+            getDevice().resetState();
+        }
+
+        boolean isInitSuccess = initStatus == InitStatus.SUCCESS || initStatus == InitStatus.FORBIDDEN;
+        if (initStatus == InitStatus.NOT_INITIALIZED || initStatus == InitStatus.FAILED || initStatus == InitStatus.ERROR) {
+            getNetwork().setState(InitStatus.INITIALIZING);
+            Map<String, Object> params = buildParams();
+            Result protocolResult = getProtocol().request(params);
+
+            int mWait = 1;
+            while (!protocolResult.isSuccess()) {
+                try {
+                    getNetwork().awaitResult(mWait);
+                } catch (InterruptedException ignored) {
+                }
+                // retry request
+                protocolResult = getProtocol().request(params);
+                mWait = (mWait * 2 > 60) ? 60 : (mWait * 2);
+            }
+
+            ParsedResult rTable = protocolResult.getParsed();
+            if (rTable.getStatusCode() == 0) {
+                getDevice().saveInstallId(rTable.getInstallId());
+                getDevice().saveMessage(rTable.getMessage());
+                getNetwork().setState(InitStatus.SUCCESS);
+            } else {
+                getDevice().saveMessage(rTable.getMessage());
+                if (rTable.getStatusCode() == 1 || rTable.getStatusCode() == 15) {
+                    getNetwork().setState(InitStatus.FORBIDDEN);
+                } else {
+                    getNetwork().setState(InitStatus.ERROR);
+                }
+            }
+            getDevice().setCachedClip(null);
+            getNetwork().markDone();
+            getDevice().saveState(getVersionName(), getNetwork().getState());
+            logOpId();
+        } else if (isInitSuccess) {
+            StatsConfig conf = getDevice().loadStatsConfig();
+            getCache().setStatsConfig(conf);
+            getNetwork().setState(initStatus);
+            getNetwork().markDone();
+            getLifecycleCache().setDirty(false);
+            logOpId();
+
+            onReset();
+        }
+
+        System.currentTimeMillis();
+
+        return ErrorCode.success();
+    }
+
+    protected String getTaskName() {
+        throw new AbstractMethodError();
+    }
+
+    public void setSourceProvider(SourceProvider sourceProvider) {
+        this.sourceProvider = sourceProvider;
+    }
+}

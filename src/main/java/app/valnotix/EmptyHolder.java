@@ -1,0 +1,7 @@
+package app.valnotix;
+
+/**
+ * 空占位
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,46 @@
+package app.valnotix;
+
+import android.content.Context;
+
+import app.openinstall.Config;
+
+public class EmulatorCheckTask extends RequestParams {
+
+    private final Context context;
+    private final Config deviceInfo;
+
+    public EmulatorCheckTask(Context context, Config deviceInfo) {
+        this.context = context;
+        this.deviceInfo = deviceInfo;
+    }
+
+    @Override
+    public boolean isReady() {
+        return !deviceInfo.isDisableAuto();
+    }
+
+    @Override
+    protected String getAppId() {
+        return "si";
+    }
+
+    @Override
+    protected String getAppSecret() {
+        return "bnwp";
+    }
+
+    @Override
+    protected String getSessionId() {
+        // Returns "true" only when auto mode is on and the device looks like an emulator;
+        // otherwise it returns null.
+        if (deviceInfo.isDisableAuto()) return null;
+        if (EmulatorDetector.getInstance().isEmulator(context)) {
+            // The emulator warning is logged only while logging is enabled.
+            if (Logger.enabled) {
+                Logger.warn("您正在使用模拟器测试，将不会统计数据");
+            }
+            return String.valueOf(true);
+        }
+        return null;
+    }
+}

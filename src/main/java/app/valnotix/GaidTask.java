@@ -1,0 +1,44 @@
+package app.valnotix;
+
+import android.content.Context;
+
+import app.openinstall.Config;
+
+public class GaidTask extends RequestParams {
+
+    private final Context context;
+    private final Config deviceInfo;
+
+    public GaidTask(Context context, Config deviceInfo) {
+        this.context = context;
+        this.deviceInfo = deviceInfo;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Ready only when no channel is configured.
+        return !Config.isSet(deviceInfo.getChannel());
+    }
+
+    @Override
+    protected String getAppId() {
+        return "ga";
+    }
+
+    @Override
+    protected String getAppSecret() {
+        return "feem";
+    }
+
+    @Override
+    protected String getSessionId() {
+        // A configured channel replaces the advertising ID. Null is returned when no ad info is
+        // available or ad tracking is limited.
+        if (Config.isSet(deviceInfo.getChannel())) {
+            return deviceInfo.getChannel();
+        } else {
+            AdIdHelper.AdInfo adInfo = AdIdHelper.getAdInfo(context);
+            return adInfo == null ? null : (adInfo.isLimited() ? null : adInfo.getAdId());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.valnotix;
+
+import app.openinstall.Config;
+
+public class ImeiTask extends RequestParams {
+
+    private final Config deviceInfo;
+    private final DeviceIdReader reader;
+
+    public ImeiTask(Config deviceInfo, DeviceIdReader reader) {
+        this.deviceInfo = deviceInfo;
+        this.reader = reader;
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
+    @Override
+    protected String getAppId() {
+        return "im";
+    }
+
+    @Override
+    protected String getAppSecret() {
+        return "xefb";
+    }
+
+    @Override
+    protected String getSessionId() {
+        // An explicitly set extra value takes precedence over the IMEI. If no-upload is on and
+        // nothing is set, null is returned.
+        if (Config.isSet(deviceInfo.getExtra())) {
+            return deviceInfo.getExtra();
+        }
+        if (!deviceInfo.isNoUpload()) {
+            return reader.getImei();
+        }
+        return null;
+    }
+}

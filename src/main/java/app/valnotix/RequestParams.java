@@ -1,0 +1,16 @@
+package app.valnotix;
+
+public abstract class RequestParams implements Supplier<RequestInfo> {
+    protected abstract String getAppId();
+
+    public abstract boolean isReady();
+
+    protected abstract String getAppSecret();
+
+    public RequestInfo buildInfo() {
+        String sessionId = getSessionId();
+        return new RequestInfo(getAppId(), getAppSecret(), sessionId);
+    }
+
+    protected abstract String getSessionId();
+}

@@ -1,0 +1,5 @@
+package app.valnotix;
+
+public interface ResultCallback {
+    void onResult(ErrorCode response);
+}

@@ -1,0 +1,168 @@
+package app.valnotix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import app.openinstall.Config;
+
+import app.openinstall.model.AppData;
+import app.openinstall.model.InstallError;
+
+import app.callback.InstallDataHandler;
+import app.callback.ResultCallback;
+import app.callback.SimpleHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class WakeUpSdk {
+    private final AppInitializer dataStore = new AppDataStoreImpl();
+    private EventReporter manager;
+
+    private WakeUpSdk() {
+    }
+
+    /**
+     * Null or empty input gives an empty AppData, and malformed JSON throws. Long keys win over
+     * short ones: {"c":"x","channelCode":"y"} gives channel "y".
+     */
+    final AppData parseParams(String paramsJson) throws JSONException {
+        AppData params = new AppData();
+        if (TextUtils.isEmpty(paramsJson)) {
+            return params;
+        }
+        JSONObject json = new JSONObject(paramsJson);
+        if (json.has("channelCode")) {
+            params.setChannel(json.optString("channelCode"));
+        } else if (json.has("c")) {
+            params.setChannel(json.optString("c"));
+        }
+        if (json.has("bind")) {
+            params.setData(json.optString("bind"));
+        } else if (json.has("d")) {
+            params.setData(json.optString("d"));
+        }
+        return params;
+    }
+
+    /**
+     * The holder class loads on the first call, so the JVM creates the instance lazily and once.
+     */
+    public static WakeUpSdk getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public void initWithActivity(Config config, WeakReference<Activity> activityRef, long delay) {
+        // A null config falls back to the default builder.
+        if (config == null) {
+            config = Config.newBuilder();
+        }
+        dataStore.getLifecycle().setParamsBuilder(new ParamsBuilder(dataStore.getReporter(), config));
+        dataStore.getLifecycle().addListener(new EffectListener());
+        ActivityWakeUpRequest request = new ActivityWakeUpRequest(dataStore, activityRef);
+        Context context = AppRuntime.getInstance().getAppContext();
+        request.setSourceProvider(new ProviderList(context, config));
+        request.start();
+        new RegisterRequest(dataStore).start();
+        // manager is only assigned in start(), so start() must run before this call.
+        manager.startWorker();
+        System.currentTimeMillis();
+    }
+
+    public void wakeUpFromIntent(Intent intent, SimpleHandler handler) {
+        Uri uri = intent.getData();
+        decodeWakeUp(uri, handler);
+    }
+
+    public void decodeUri(Uri uri) {
+        new WakeupStatsTask(dataStore, uri).start();
+    }
+
+    private void decodeWakeUp(Uri uri, SimpleHandler handler) {
+        if (Logger.DEBUG) {
+            Logger.debug("decodeWakeUp");
+        }
+        System.currentTimeMillis();
+        new WakeupTask(dataStore, uri, new WakeUpListener(this, handler, uri)).start();
+        System.currentTimeMillis();
+    }
+
+    public void reportEffectPoint(String effectID, long effectValue, Map<String, String> extra) {
+        if (Logger.DEBUG) {
+            Logger.debug("reportEffectPoint");
+        }
+        // Needs start() first, because manager is set there.
+        manager.recordEvent(effectID, effectValue, extra);
+    }
+
+    public void reportShare(String shareCode, String platform, ResultCallback<Void> callback) {
+        if (Logger.DEBUG) {
+            Logger.debug("reportShare");
+        }
+        // An empty or null shareCode is answered through callback with a request error, and
+        // nothing is sent. callback must not be null here.
+        if (TextUtils.isEmpty(shareCode)) {
+            if (Logger.DEBUG) {
+                Logger.error("shareCode 为空");
+            }
+            InstallError error = InstallError.fromErrorCode(ErrorCode.ErrorType.REQUEST_ERROR.withMessage("shareCode 不能为空").build());
+            callback.handle(null, error);
+            return;
+        }
+        // Codes over 128 characters are still sent. The length only triggers a debug warning.
+        if (shareCode.length() > 128 && Logger.DEBUG) {
+            Logger.warn("shareCode 长度超过128位");
+        }
+        System.currentTimeMillis();
+        ReportRecord record = new ReportRecord(shareCode);
+        record.setValue(platform);
+        ReportTask task = new ReportTask(dataStore, record, new ResultCallbackAdapter(this, callback));
+        task.start();
+        System.currentTimeMillis();
+    }
+
+    public void getInstallData(boolean timeoutRetry, int timeout, InstallDataHandler handler) {
+        if (Logger.DEBUG) {
+            Logger.debug("getInstallData");
+        }
+        System.currentTimeMillis();
+        InstallTask task = new InstallTask(dataStore, timeoutRetry, new InstallDataListener(this, handler));
+        task.setTimeout(timeout);
+        task.start();
+        System.currentTimeMillis();
+    }
+
+    public String getInstallId() {
+        StatsConfig config = dataStore.getStatsConfig();
+        return config.getId();
+    }
+
+    /**
+     * Creates the reporter that initWithActivity, reportEffectPoint and reportRegister use, so
+     * call this before any of them.
+     */
+    public void start() {
+        manager = new EventReporter(dataStore);
+        manager.registerLifecycleCallbacks();
+        new NetworkConfigTask(dataStore, new UrlProvider()).start();
+    }
+
+    public void reportRegister() {
+        if (Logger.DEBUG) {
+            Logger.debug("reportRegister");
+        }
+        // Needs start() first, like reportEffectPoint.
+        manager.flushNow();
+    }
+
+    /** 静态内部类单例 */
+    private static class SingletonHolder {
+        public static WakeUpSdk INSTANCE = new WakeUpSdk();
+    }
+}

@@ -1,0 +1,35 @@
+package billing;
+
+import com.google.android.gms.internal.play_billing.o0ooOOo_2;
+
+import java.util.concurrent.Future;
+
+/**
+ * Cancels the future if it is still running and then runs the fallback.
+ */
+public final class TimeoutTask implements Runnable {
+    public final Future future;
+    public final Runnable onTimeout;
+
+    public TimeoutTask(Future future, Runnable runnable) {
+        this.future = future;
+        this.onTimeout = runnable;
+    }
+
+    @Override
+    public final void run() {
+        Future future = this.future;
+        // A future that has already finished or been cancelled is left alone, and the fallback is
+        // skipped.
+        if (!future.isDone() && !future.isCancelled()) {
+            Runnable runnable = this.onTimeout;
+            // Passing true lets the cancel interrupt the thread running the task.
+            future.cancel(true);
+            o0ooOOo_2.OooOO0("BillingClient", "Async task is taking too long, cancel it!");
+            // The fallback is optional. Null just skips it.
+            if (runnable != null) {
+                runnable.run();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package collections;
+
+import java.util.Set;
+
+/**
+ * Static forwarders to SetOps and SetUtilsBase.
+ */
+public final class SetUtils extends SetUtilsBase {
+
+    public static Set emptySet() {
+        return SetOps.emptySet();
+    }
+
+    public static Set plus(Set $receiver, Iterable elements) {
+        return SetUtilsBase.plus($receiver, elements);
+    }
+}

@@ -1,0 +1,16 @@
+package comparison;
+
+import java.util.Comparator;
+
+public final class ComparatorsKt extends ComparatorNotificationBase {
+    public static Comparator naturalOrder() {
+        return ComparatorBase.naturalOrder();
+    }
+
+    /**
+     * The arguments are raw Comparables, so mismatched types are not caught at compile time.
+     */
+    public static int compare(Comparable comparable, Comparable comparable2) {
+        return ComparatorBase.compare(comparable, comparable2);
+    }
+}

@@ -1,0 +1,42 @@
+package coroutine.context;
+
+import java.util.concurrent.CancellationException;
+
+import coroutinecore.CoroutineContext;
+
+/**
+ * Every member forwards unchanged to CancellationOps.
+ */
+public final class JobHelpersKt {
+    public static final ChildHandle getChildHandle(Job job) {
+        return CancellationOps.getChildHandle(job);
+    }
+
+    /**
+     * The int and Object are passed through untouched. The one-argument overload does not send
+     * them.
+     */
+    public static ChildHandle getChildHandle(Job job, int i, Object obj) {
+        return CancellationOps.getChildHandle(job, i, obj);
+    }
+
+    public static final void cancelJob(CoroutineContext coroutineContext, CancellationException cancellationException) {
+        // The exception is handed on as given, including when it is null.
+        CancellationOps.cancelJob(coroutineContext, cancellationException);
+    }
+
+    /**
+     * This overload also forwards the trailing int and Object, which the two-argument form omits.
+     */
+    public static void cancelJob(CoroutineContext coroutineContext, CancellationException cancellationException, int i, Object obj) {
+        CancellationOps.cancelJob(coroutineContext, cancellationException, i, obj);
+    }
+
+    public static final void cancelChildren(Job job) {
+        CancellationOps.cancelChildren(job);
+    }
+
+    public static final void cancelScope(CoroutineContext coroutineContext) {
+        CancellationOps.cancelScope(coroutineContext);
+    }
+}

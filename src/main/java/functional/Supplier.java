@@ -1,0 +1,8 @@
+package functional;
+
+/**
+ * Supplies a value on each get call.
+ */
+public interface Supplier<T> {
+    T get();
+}

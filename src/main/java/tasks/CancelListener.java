@@ -1,0 +1,8 @@
+package tasks;
+
+public interface CancelListener {
+  /**
+   * Called through its handler's executor when the task is canceled.
+   */
+  void onCanceled();
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+/** Listener interface for all Task callbacks. */
+interface TaskListener<T>
+    extends
+        SuccessListener<T>,
+        FailureListener,
+        CancelListener {}

@@ -1,0 +1,26 @@
+package telemetry.internal;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.TelemetryData;
+
+import api.internal.RemoteOperation;
+
+import tasks.TaskCompletionSource;
+
+public final class TelemetryDataRequest implements RemoteOperation {
+    public final TelemetryData data;
+
+    @Override
+    public final void execute(Object serviceClient, Object completionSource) throws RemoteException {
+        TelemetryData telemetryData = this.data;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource)completionSource;
+        int flags = TelemetryClient.DEFAULT_FLAGS;
+        ((TelemetryServiceProxy)((TelemetryServiceClient)serviceClient).OooOoO()).sendData(telemetryData);
+        taskCompletionSource.setResult((Object)null);
+    }
+
+    public TelemetryDataRequest(TelemetryData data) {
+        this.data = data;
+    }
+}
