@@ -2,10 +2,21 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Looper;
+import app.tasks.PushClient;
+import app.tasks.ResultCallback;
+import app.tasks.ServiceUtils;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
+import pushservice.VendorPushService;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 import tasks.TaskExecutors;
@@ -29,5 +40,35 @@ public class HostAppExample {
         source.setResult("hello, host");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("tasks: result=" + source.getTask().getResult() + " continued=" + length.getResult());
+    }
+
+    @Test
+    public void pushToken() {
+        // Push client: the app asks the vendor push service (stand-in in stubs/) for its token.
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName(ServiceUtils.PUSH_SERVICE_PACKAGE, "PushService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager())
+                .addIntentFilterForService(service, new IntentFilter(ServiceUtils.PUSH_SERVICE_ACTION));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                ServiceUtils.serviceIntent(), service, new VendorPushService());
+        List<String> outcome = new ArrayList<>();
+        PushClient.getInstance().init(app, false);
+        PushClient.getInstance().getToken(new ResultCallback<String>() {
+            public void onSuccess(String token) {
+                outcome.add("token=" + token);
+            }
+
+            public void onFailure(int errorCode, String errorMsg) {
+                outcome.add("error " + errorCode + ": " + errorMsg);
+            }
+        });
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && outcome.isEmpty(); i++) {
+            main.idle();
+            main.poll(50);
+        }
+        System.out.println("push: serviceAvailable=" + PushClient.getInstance().isServiceAvailable()
+                + " " + outcome);
     }
 }

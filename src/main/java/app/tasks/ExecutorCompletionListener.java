@@ -29,7 +29,7 @@ public final class ExecutorCompletionListener<TResult> implements OnCompleteList
         // The null check and countdown run together under lock; waiter must be a LatchWaiter.
         synchronized (lock) {
             if (waiter != null) {
-                task.getResult();
+                task.getException();
                 ((LatchWaiter) waiter).latch.countDown();
             }
         }

@@ -11,8 +11,6 @@ import android.util.Log;
 
 import com.hihonor.push.framework.aidl.IPushInvoke;
 
-import client.PushClientHost;
-
 import status.PushStatus;
 
 /**
@@ -22,12 +20,12 @@ import status.PushStatus;
 public class ServiceBinder implements ServiceConnection {
 
     public static final Object lock = new Object();
-    public final PushClientHost owner;
+    public final PushConnectionClient owner;
     public ConnectionListener listener;
     public Handler timeoutHandler = null;
     public boolean skipNullBinding = false;
 
-    public ServiceBinder(PushClientHost client) {
+    public ServiceBinder(PushConnectionClient client) {
         this.owner = client;
     }
 

@@ -7,8 +7,8 @@ public class TaskCompletionSource<TResult> {
         PushTask task = state;
         synchronized (task.lock) {
             // The first call wins; later setResult or setException calls change nothing.
-            if (!task.complete) {
-                task.complete = true;
+            if (!task.completed) {
+                task.completed = true;
                 task.exception = exception;
                 // Wakes threads waiting on task.lock, then runs listeners while the lock is still
                 // held.
@@ -21,8 +21,8 @@ public class TaskCompletionSource<TResult> {
     public void setResult(TResult result) {
         PushTask task = state;
         synchronized (task.lock) {
-            if (!task.complete) {
-                task.complete = true;
+            if (!task.completed) {
+                task.completed = true;
                 task.result = result;
                 task.lock.notifyAll();
                 task.notifyListeners();
