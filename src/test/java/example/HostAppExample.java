@@ -6,9 +6,12 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import sequence.Sequence;
+import sequence.SequencesKt;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 import tasks.TaskExecutors;
+import text.StringsKt;
 
 /**
  * Plays the host app under Robolectric and prints what the library's entry points return.
@@ -29,5 +32,14 @@ public class HostAppExample {
         source.setResult("hello, host");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("tasks: result=" + source.getTask().getResult() + " continued=" + length.getResult());
+    }
+
+    @Test
+    public void helpers() throws Exception {
+        // Helper facades: a lazy sequence filtered and joined, and a string split with its default mask.
+        Sequence powers = SequencesKt.generateSequence(1, x -> (Integer) x < 500 ? (Integer) x * 2 : null);
+        Sequence oddPowers = SequencesKt.filterNot(powers, x -> (Integer) x % 3 == 1);
+        System.out.println("helpers: " + SequencesKt.joinToString(oddPowers, " ", "[", "]", 4, "...", null, 0, null)
+                + " split=" + StringsKt.split("a,b;c", new char[] {',', ';'}, false, 2, 4, null));
     }
 }

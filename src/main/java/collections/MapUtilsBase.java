@@ -1,0 +1,7 @@
+package collections;
+
+/**
+ * Base of MapUtils.
+ */
+public class MapUtilsBase {
+}

@@ -1,0 +1,7 @@
+package comparison;
+
+/**
+ * Base of ComparatorsKt.
+ */
+public class ComparatorNotificationBase {
+}

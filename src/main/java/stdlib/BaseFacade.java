@@ -1,0 +1,7 @@
+package stdlib;
+
+/**
+ * Base of Facade.
+ */
+public class BaseFacade {
+}

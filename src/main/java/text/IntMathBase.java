@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * Base of IntsKt.
+ */
+public class IntMathBase {
+}
