@@ -3,6 +3,13 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import basetypes.Unit;
+import coroutine.context.ContextBuildersKt;
+import coroutine.context.CoroutineScope;
+import coroutine.context.CoroutineStart;
+import coroutine.context.Job;
+import coroutine.context.JobHelpersKt;
+import coroutinecore.CoroutineContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,5 +48,18 @@ public class HostAppExample {
         Sequence oddPowers = SequencesKt.filterNot(powers, x -> (Integer) x % 3 == 1);
         System.out.println("helpers: " + SequencesKt.joinToString(oddPowers, " ", "[", "]", 4, "...", null, 0, null)
                 + " split=" + StringsKt.split("a,b;c", new char[] {',', ';'}, false, 2, 4, null));
+    }
+
+    @Test
+    public void coroutines() {
+        // Coroutine facades: blocks started as child jobs of a scope, then the scope's job cancelled.
+        Job root = new Job(null);
+        CoroutineScope scope = new CoroutineScope(new CoroutineContext(root, Runnable::run));
+        StringBuilder ran = new StringBuilder();
+        Job now = ContextBuildersKt.withContext(scope, CoroutineContext.EMPTY, CoroutineStart.DEFAULT, (s, c) -> ran.append("block"));
+        Job lazy = ContextBuildersKt.withContext(scope, CoroutineContext.EMPTY, CoroutineStart.LAZY, (s, c) -> Unit.INSTANCE);
+        JobHelpersKt.cancelJob(scope.getCoroutineContext(), null);
+        System.out.println("coroutines: ran=" + ran + " completed=" + now.isCompleted() + " lazy cancelled=" + lazy.isCancelled()
+                + " root active=" + root.isActive());
     }
 }
