@@ -9,6 +9,13 @@ import android.os.Looper;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
+import basetypes.Unit;
+import coroutine.context.ContextBuildersKt;
+import coroutine.context.CoroutineScope;
+import coroutine.context.CoroutineStart;
+import coroutine.context.Job;
+import coroutine.context.JobHelpersKt;
+import coroutinecore.CoroutineContext;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -17,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import pushservice.VendorPushService;
+import sequence.Sequence;
+import sequence.SequencesKt;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 import tasks.TaskExecutors;
+import text.StringsKt;
 
 /**
  * Plays the host app under Robolectric and prints what the library's entry points return.
@@ -70,5 +80,27 @@ public class HostAppExample {
         }
         System.out.println("push: serviceAvailable=" + PushClient.getInstance().isServiceAvailable()
                 + " " + outcome);
+    }
+
+    @Test
+    public void helpers() throws Exception {
+        // Helper facades: a lazy sequence filtered and joined, and a string split with its default mask.
+        Sequence powers = SequencesKt.generateSequence(1, x -> (Integer) x < 500 ? (Integer) x * 2 : null);
+        Sequence oddPowers = SequencesKt.filterNot(powers, x -> (Integer) x % 3 == 1);
+        System.out.println("helpers: " + SequencesKt.joinToString(oddPowers, " ", "[", "]", 4, "...", null, 0, null)
+                + " split=" + StringsKt.split("a,b;c", new char[] {',', ';'}, false, 2, 4, null));
+    }
+
+    @Test
+    public void coroutines() {
+        // Coroutine facades: blocks started as child jobs of a scope, then the scope's job cancelled.
+        Job root = new Job(null);
+        CoroutineScope scope = new CoroutineScope(new CoroutineContext(root, Runnable::run));
+        StringBuilder ran = new StringBuilder();
+        Job now = ContextBuildersKt.withContext(scope, CoroutineContext.EMPTY, CoroutineStart.DEFAULT, (s, c) -> ran.append("block"));
+        Job lazy = ContextBuildersKt.withContext(scope, CoroutineContext.EMPTY, CoroutineStart.LAZY, (s, c) -> Unit.INSTANCE);
+        JobHelpersKt.cancelJob(scope.getCoroutineContext(), null);
+        System.out.println("coroutines: ran=" + ran + " completed=" + now.isCompleted() + " lazy cancelled=" + lazy.isCancelled()
+                + " root active=" + root.isActive());
     }
 }
