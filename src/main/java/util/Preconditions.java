@@ -1,5 +1,8 @@
 package util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /** Argument and state checks that throw at once when a condition does not hold. */
 public final class Preconditions {
 
@@ -26,5 +29,11 @@ public final class Preconditions {
 
     public static <T> T requireNonNull(T reference) {
         return checkNotNull(reference);
+    }
+
+    /** Throws IllegalStateException unless called on the thread of the handler's looper. */
+    public static void checkHandlerThread(Handler handler) {
+        Looper looper = handler.getLooper();
+        checkState(Looper.myLooper() == looper, "Must be called on " + looper.getThread().getName() + " thread");
     }
 }

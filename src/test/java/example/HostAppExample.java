@@ -2,7 +2,12 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import api.internal.LifecycleFragment;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,5 +34,16 @@ public class HostAppExample {
         source.setResult("hello, host");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("tasks: result=" + source.getTask().getResult() + " continued=" + length.getResult());
+    }
+
+    @Test
+    public void lifecycleCallbacks() {
+        // Client layer: a tagged callback follows its activity through LifecycleFragment.
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        LifecycleFragment.getFragment(activity.get()).addCallback("example", new LifecycleCallback() {
+            @Override public void onStop() { System.out.println("lifecycle: callback stopped"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.pause().stop();
     }
 }

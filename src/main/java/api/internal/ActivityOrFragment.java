@@ -2,9 +2,9 @@ package api.internal;
 
 import android.app.Activity;
 
-import androidx.fragment.app.OooO0o_2;
+import androidx.fragment.app.FragmentActivity;
 
-import common.Preconditions;
+import util.Preconditions;
 
 public class ActivityOrFragment {
     private final Object target;
@@ -17,8 +17,8 @@ public class ActivityOrFragment {
     /**
      * Check isFragment first; the cast throws ClassCastException when the target is an Activity.
      */
-    public final OooO0o_2 getFragment() {
-        return (OooO0o_2)this.target;
+    public final FragmentActivity getFragment() {
+        return (FragmentActivity)this.target;
     }
 
     public final boolean isActivity() {
@@ -26,7 +26,7 @@ public class ActivityOrFragment {
     }
 
     public final boolean isFragment() {
-        return this.target instanceof OooO0o_2;
+        return this.target instanceof FragmentActivity;
     }
 
     /**

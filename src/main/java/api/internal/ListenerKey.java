@@ -7,6 +7,11 @@ public final class ListenerKey<L> {
     private L listener;
     private String subKey;
 
+    public ListenerKey(L listener, String subKey) {
+        this.listener = listener;
+        this.subKey = subKey;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -9,6 +9,7 @@ import java.util.Set;
 
 import app.api.AvailabilityException;
 
+import tasks.Task;
 import tasks.TaskCompletionSource;
 
 /**
@@ -23,6 +24,21 @@ public final class PendingResultTracker {
      * Results still expected; the task completes when this reaches zero.
      */
     private int remaining;
+
+    /** Expects one result for each of the keys; the task completes once all have answered. */
+    public PendingResultTracker(Iterable<? extends ApiKey<?>> apiKeys) {
+        this.connectionResults = new ResultMap<>();
+        this.messages = new ResultMap<>();
+        this.callback = new TaskCompletionSource<>();
+        for (ApiKey<?> key : apiKeys) {
+            this.connectionResults.put(key, null);
+        }
+        this.remaining = this.connectionResults.size();
+    }
+
+    public final Task<Map<ApiKey<?>, String>> getTask() {
+        return this.callback.getTask();
+    }
 
     public final Set<ApiKey<?>> getApiKeys() {
         return this.connectionResults.keySet();

@@ -15,7 +15,7 @@ import api.internal.ConnectionCallbacks;
 import api.internal.OnConnectionFailedListener;
 
 import common.ClientSettings;
-import common.Preconditions;
+import util.Preconditions;
 
 /**
  * Binds a display name to the builder and key used to create its client.

@@ -12,7 +12,7 @@ import java.util.List;
 
 import api.internal.ApiKey;
 
-import common.Preconditions;
+import util.Preconditions;
 
 public class AvailabilityException extends Exception {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.logging.ErrorLogger;
+import util.ErrorLogger;
 
 public final class CallbackDispatcher {
     // Map of pending callback listeners

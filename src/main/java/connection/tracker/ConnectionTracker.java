@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
 import wrappers.PackageHelperHolder;
 
 import common.GuardedServiceConnection;
-import common.Preconditions;
+import util.Preconditions;
 import util.PlatformVersion;
 
 public class ConnectionTracker {

@@ -1,0 +1,8 @@
+// Stand-in for the purchase response type
+// of the billing client library, which this build does not have.
+// Types only, named by the project's billing listeners; no billing service stands behind it.
+package com.android.billingclient.api;
+
+/** The purchase a purchase response listener receives. */
+public final class OooO0O0_2 {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the purchase history record type
+// of the billing client library, which this build does not have.
+// Types only, named by the project's billing listeners; no billing service stands behind it.
+package com.android.billingclient.api;
+
+/** One entry of the purchase history. */
+public final class PurchaseHistoryRecord {
+}
