@@ -2,14 +2,17 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Looper;
+import api.internal.LifecycleFragment;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
 import basetypes.Unit;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
 import coroutine.context.ContextBuildersKt;
 import coroutine.context.CoroutineScope;
 import coroutine.context.CoroutineStart;
@@ -20,8 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
 import pushservice.VendorPushService;
 import sequence.Sequence;
@@ -102,5 +107,16 @@ public class HostAppExample {
         JobHelpersKt.cancelJob(scope.getCoroutineContext(), null);
         System.out.println("coroutines: ran=" + ran + " completed=" + now.isCompleted() + " lazy cancelled=" + lazy.isCancelled()
                 + " root active=" + root.isActive());
+    }
+
+    @Test
+    public void lifecycleCallbacks() {
+        // Client layer: a tagged callback follows its activity through LifecycleFragment.
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        LifecycleFragment.getFragment(activity.get()).addCallback("example", new LifecycleCallback() {
+            @Override public void onStop() { System.out.println("lifecycle: callback stopped"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.pause().stop();
     }
 }
