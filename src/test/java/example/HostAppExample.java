@@ -3,9 +3,13 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import app.push2.HttpResponse;
+import app.push2.HttpUtils;
+import localserver.LocalHttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 import tasks.TaskExecutors;
@@ -29,5 +33,14 @@ public class HostAppExample {
         source.setResult("hello, host");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("tasks: result=" + source.getTask().getResult() + " continued=" + length.getResult());
+    }
+
+    @Test
+    public void pushHttpClient() throws Exception {
+        // Push client foundation: a POST through HttpUtils to the local HTTP server stand-in.
+        try (LocalHttpServer server = new LocalHttpServer()) {
+            HttpResponse response = HttpUtils.request(RuntimeEnvironment.getApplication(), server.url("/hello"), "POST", null, "hi");
+            System.out.println("push2: status=" + response.statusCode + " echoed=" + response.body.trim().replace('\n', '|'));
+        }
     }
 }

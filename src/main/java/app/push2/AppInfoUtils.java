@@ -18,7 +18,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.log.PushLog;
+import app.log.Logger;
 
 import java.util.Map;
 
@@ -28,6 +28,13 @@ import java.util.Map;
 public class AppInfoUtils {
 
     private static AppSettingsProvider settingsProvider;
+
+    /**
+     * The host app hands in what getExtras, isPackageActive and isSupportedApp answer from.
+     */
+    public static void setSettingsProvider(AppSettingsProvider provider) {
+        settingsProvider = provider;
+    }
 
     /**
      * The own package is read straight from the context. An unknown package gives null and a log
@@ -41,7 +48,7 @@ public class AppInfoUtils {
             try {
                 info = context.getPackageManager().getApplicationInfo(fullname, 0);
             } catch (PackageManager.NameNotFoundException e) {
-                PushLog.debug("not found app info " + fullname);
+                Logger.debug("not found app info " + fullname);
             }
         }
         return info;
@@ -61,7 +68,7 @@ public class AppInfoUtils {
                     drawable = info.loadLogo(context.getPackageManager());
                 }
             } catch (Exception e) {
-                PushLog.debug("get app icon drawable failed, " + e);
+                Logger.debug("get app icon drawable failed, " + e);
             }
 
         }
@@ -210,7 +217,7 @@ public class AppInfoUtils {
                 Integer MODE_ALLOWED = (Integer) ReflectUtils.getStaticField(AppOpsManager.class, "MODE_ALLOWED");
                 Integer MODE_IGNORED = (Integer) ReflectUtils.getStaticField(AppOpsManager.class, "MODE_IGNORED");
 
-                PushLog.verbose(String.format("get app mode %s|%s|%s", result, MODE_ALLOWED, MODE_IGNORED));
+                Logger.verbose(String.format("get app mode %s|%s|%s", result, MODE_ALLOWED, MODE_IGNORED));
 
                 // Falls back to the public SDK constants when reflection cannot read them.
                 if (MODE_ALLOWED == null) {
@@ -230,7 +237,7 @@ public class AppInfoUtils {
                 }
             }
         } catch (Throwable e) {
-            PushLog.debug("get app op error " + e);
+            Logger.debug("get app op error " + e);
         }
         return UNKNOWN;
     }
@@ -259,7 +266,7 @@ public class AppInfoUtils {
                         manager = context.getSystemService("security");
                     }
                     if (manager != null) {
-                        enabled = (Boolean) ReflectUtils.callMethod(manager, "areNotificationsEnabledForPackage", info.packageName, info.uid);
+                        enabled = (Boolean) ReflectUtils.invokeMethod(manager, "areNotificationsEnabledForPackage", info.packageName, info.uid);
                     }
                 }
 
@@ -267,7 +274,7 @@ public class AppInfoUtils {
                     return enabled ? ALLOWED : NOT_ALLOWED;
                 }
             } catch (Exception e) {
-                PushLog.debug("are notifications enabled error " + e);
+                Logger.debug("are notifications enabled error " + e);
             }
         }
         return UNKNOWN;
@@ -291,10 +298,10 @@ public class AppInfoUtils {
                     manager = context.getSystemService("security");
                 }
                 if (manager != null) {
-                    ReflectUtils.callMethod(manager, "setNotificationsEnabledForPackage", info.packageName, info.uid, enabled);
+                    ReflectUtils.invokeMethod(manager, "setNotificationsEnabledForPackage", info.packageName, info.uid, enabled);
                 }
             } catch (Exception e) {
-                PushLog.debug("set notifications enabled error " + e);
+                Logger.debug("set notifications enabled error " + e);
             }
         }
     }

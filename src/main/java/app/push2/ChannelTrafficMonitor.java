@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.push.service.XMPushService;
 
+import app.log.Logger;
+
 /**
  * Sums how long the network and the push channel were up, in elapsedRealtime milliseconds, and
  * reports them as BindStats. It also keeps the first close error of each connection attempt.
@@ -44,7 +46,7 @@ public class ChannelTrafficMonitor
     }
     catch (Exception localException)
     {
-      LogUtil.PushLog.debug("Failed to obtain traffic data during initialization: " + localException);
+      Logger.debug("Failed to obtain traffic data during initialization: " + localException);
       // -1 marks the traffic counters as unavailable for the next delta log.
       this.lastRxBytes = -1L;
       this.lastTxBytes = -1L;
@@ -70,7 +72,7 @@ public class ChannelTrafficMonitor
 
   private synchronized void uploadStats()
   {
-    LogUtil.PushLog.traceDebug("stat connpt = " + this.connectionPoint + " netDuration = " + this.netDuration + " ChannelDuration = " + this.channelDuration + " channelConnectedTime = " + this.channelConnectedTime);
+    Logger.traceDebug("stat connpt = " + this.connectionPoint + " netDuration = " + this.netDuration + " ChannelDuration = " + this.channelDuration + " channelConnectedTime = " + this.channelConnectedTime);
     BindStats localBindStats = new BindStats();
     localBindStats.type = 0;
     localBindStats.setEvent(ErrorCode.CHANNEL_ONLINE_RATE.getValue());
@@ -122,10 +124,10 @@ public class ChannelTrafficMonitor
     }
     catch (Exception localException)
     {
-      LogUtil.PushLog.debug("Failed to obtain traffic data: " + localException);
+      Logger.debug("Failed to obtain traffic data: " + localException);
       txBytes = -1L;
     }
-    LogUtil.PushLog.traceDebug("Stats rx=" + (rxBytes - this.lastRxBytes) + ", tx=" + (txBytes - this.lastTxBytes));
+    Logger.traceDebug("Stats rx=" + (rxBytes - this.lastRxBytes) + ", tx=" + (txBytes - this.lastTxBytes));
     this.lastRxBytes = rxBytes;
     this.lastTxBytes = txBytes;
   }

@@ -174,7 +174,7 @@ public class ClientReportHelper {
                     }
                 }
             } catch (Throwable th) {
-                Logger.PushLog.errorLog(th.getMessage());
+                Logger.errorLog(th.getMessage());
             }
         }
     }

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.log.Logger;
+
 /**
  * Title, text, large icon and actions are held in fields. The overridden builder setters only
  * store them, and the values reach the underlying builder through applyCustomExtras or
@@ -85,7 +87,7 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
             remoteViews = new RemoteViews(getContext().getPackageName(), resourceIdentifier);
             customLayoutReady = hasCustomLayout();
         } else {
-            Logger.PushLog.debug("create RemoteViews failed, no such layout resource was found");
+            Logger.debug("create RemoteViews failed, no such layout resource was found");
         }
     }
 

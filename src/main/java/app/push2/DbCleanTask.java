@@ -37,7 +37,7 @@ public class DbCleanTask implements Runnable {
 
             DbJobManager.getInstance(context).rejectPending(deleteJob);
         } else {
-            Logger.PushLog.verbose("=====> do not need clean db");
+            Logger.verbose("=====> do not need clean db");
         }
     }
 }

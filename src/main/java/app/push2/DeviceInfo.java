@@ -46,7 +46,7 @@ public class DeviceInfo {
 
     @TargetApi(17)
     public static int getUserId() {
-        Object object = ReflectionUtils.invokeStatic("android.os.UserHandle", "myUserId");
+        Object object = ReflectUtils.invokeStatic("android.os.UserHandle", "myUserId");
         if (null == object) {
             return -1;
         }
@@ -60,7 +60,7 @@ public class DeviceInfo {
             preferences.edit().putString("default_id", defaultId).apply();
             return;
         }
-        Logger.PushLog.debug("default_id exist,do not change it.");
+        Logger.debug("default_id exist,do not change it.");
 
     }
 
@@ -122,11 +122,11 @@ public class DeviceInfo {
             } else {
                 resultId = identifier + androidPrefix + imeiOrSerial;
             }
-            Logger.PushLog.verbose("devid rule select:" + selectedRule);
+            Logger.verbose("devid rule select:" + selectedRule);
             if (selectedRule == 3) {
                 deviceId = resultId;
             } else {
-                deviceId = getIdPrefix(selectedRule) + HashUtils.hash(resultId);
+                deviceId = getIdPrefix(selectedRule) + HashUtils.sha1(resultId);
             }
         }
         return deviceId;
@@ -165,7 +165,7 @@ public class DeviceInfo {
     // 8388608 (0x800000) is ApplicationInfo.FLAG_INSTALLED.
     public static boolean isPackageAbsent(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
-        PackageInfo packageInfo = (PackageInfo) ReflectionUtils.invoke(packageManager, "getPackageInfoAsUser", packageName, 0, 999);
+        PackageInfo packageInfo = (PackageInfo) ReflectUtils.invokeMethod(packageManager, "getPackageInfoAsUser", packageName, 0, 999);
         return packageInfo == null || packageInfo.applicationInfo == null || (packageInfo.applicationInfo.flags & 8388608) != 8388608;
     }
 
@@ -236,7 +236,7 @@ public class DeviceInfo {
             if (hashedDeviceId != null) {
                 return hashedDeviceId;
             } else {
-                hashedDeviceId = HashUtils.hash(getAndroidId(context) + getLegacyImei(context));
+                hashedDeviceId = HashUtils.sha1(getAndroidId(context) + getLegacyImei(context));
                 return hashedDeviceId;
             }
         }
@@ -253,7 +253,7 @@ public class DeviceInfo {
         try {
             androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         } catch (Throwable e) {
-            Logger.PushLog.debug("failure to get androidId: " + e);
+            Logger.debug("failure to get androidId: " + e);
         }
         return androidId;
     }
@@ -289,7 +289,7 @@ public class DeviceInfo {
     }
 
     public static synchronized String getFallbackId(Context context) {
-        return HashUtils.hash(getAndroidId(context) + (String) null);
+        return HashUtils.sha1(getAndroidId(context) + (String) null);
     }
 
     private static String getOrCreateDefaultId(Context context) {
@@ -349,7 +349,7 @@ public class DeviceInfo {
                 "_" +
                 System.currentTimeMillis() +
                 "_" +
-                HashUtils.randomString(16);
+                HashUtils.randomAlphanumeric(16);
         return EncodeUtils.encode(infoBuilder);
     }
 }

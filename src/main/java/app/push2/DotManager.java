@@ -132,7 +132,7 @@ public class DotManager {
             this.dotEnabled = true;
             this.dotStartTime = System.currentTimeMillis();
             this.dotDurationMs = durationMs;
-            Logger.PushLog.traceDebug("enable dot duration = " + durationMs + " start = " + this.dotStartTime);
+            Logger.traceDebug("enable dot duration = " + durationMs + " start = " + this.dotStartTime);
          }
 
       }

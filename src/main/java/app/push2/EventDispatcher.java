@@ -11,6 +11,12 @@ public class EventDispatcher implements EventSink {
     // 唯一的EventSink
     private EventSink sink;
 
+    /**
+     * Sets where every later event goes.
+     */
+    public void setSink(EventSink sink) {
+        this.sink = sink;
+    }
 
     /**
      * The holder class creates the instance lazily and thread-safely on first access.

@@ -5,7 +5,7 @@ import android.system.Os;
 
 import java.io.File;
 
-import app.log.PushLog;
+import app.log.Logger;
 
 public class FileUtils {
   public static long getFileSize(String str) {
@@ -16,7 +16,7 @@ public class FileUtils {
       }
       return Os.stat(str).st_size;
     } catch (Exception e) {
-      PushLog.error(e);
+      Logger.error(e);
       return 0;
     }
   }

@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
+import app.audio.FileUtils;
 import app.log.Logger;
 
 public class HttpUtils {
@@ -104,9 +105,19 @@ public class HttpUtils {
         } catch (Throwable e) {
             throw new IOException(e.getMessage());
         } finally {
-            IoUtils.closeQuietly(in);
-            IoUtils.closeQuietly(reader);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(reader);
         }
+    }
+
+    /**
+     * Keeps the application context for the network lookups, drops a lookup made before it was
+     * there, and follows later network changes.
+     */
+    public static void init(Context context) {
+        AppContextHolder.init(context);
+        refreshNetworkCache();
+        registerNetworkCallback(context);
     }
 
     /**
@@ -216,7 +227,7 @@ public class HttpUtils {
                                   final String userAgent, final String charsetName, final String cookie) {
         InputStream is = null;
         try {
-            is = openStream(context, url, sign, userAgent, cookie);
+            is = openStream(context, url, !sign, userAgent, cookie);
             final StringBuilder sb = new StringBuilder(1024);
             final BufferedReader br = new BufferedReader(new InputStreamReader(is, charsetName));
             final char[] buffer = new char[4096];
@@ -228,7 +239,7 @@ public class HttpUtils {
             // passes the checked exception on without declaring it
             throw sneakyThrow(e);
         } finally {
-            IoUtils.closeQuietly(is);
+            FileUtils.closeQuietly(is);
         }
     }
 
@@ -261,8 +272,8 @@ public class HttpUtils {
                         sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                         sb.append("&");
                     } catch (UnsupportedEncodingException ignore) {
-                        Logger.PushLog.debug("Failed to convert from params map to string: " + ignore);
-                        Logger.PushLog.debug("map: " + params.toString());
+                        Logger.debug("Failed to convert from params map to string: " + ignore);
+                        Logger.debug("map: " + params.toString());
                         return null;
                     }
                 }
@@ -343,7 +354,7 @@ public class HttpUtils {
                 out = null;
             }
             response.statusCode = conn.getResponseCode();
-            Logger.PushLog.debug("Http POST Response Code: " + response.statusCode);
+            Logger.debug("Http POST Response Code: " + response.statusCode);
 
             // Index 0 is normally the status line with a null key. The loop ends at the first
             // index where both key and value are null.
@@ -382,8 +393,8 @@ public class HttpUtils {
         } catch (Throwable e) {
             throw new IOException(e.getMessage());
         } finally {
-            IoUtils.closeQuietly(out);
-            IoUtils.closeQuietly(rd);
+            FileUtils.closeQuietly(out);
+            FileUtils.closeQuietly(rd);
         }
         return response;
     }

@@ -62,6 +62,8 @@ class HuaweiIdProvider implements IdSupplier {
 	}
 
 	class HuaweiServiceConnection implements ServiceConnection {
+		final HuaweiIdProvider provider = HuaweiIdProvider.this;
+
 		private HuaweiServiceConnection() {
 		}
 
@@ -99,7 +101,7 @@ class HuaweiIdProvider implements IdSupplier {
 	}
 
 	@Override
-	public boolean isLimitTrackingEnabled() {
+	public boolean isSupported() {
 		// Returns the static flag that isAvailable sets, which stays false until isAvailable has
 		// run.
 		return supported;
@@ -145,7 +147,7 @@ class HuaweiIdProvider implements IdSupplier {
 		if (this.bindState == 1 && Looper.myLooper() != Looper.getMainLooper()) {
 			synchronized (this.lock) {
 				try {
-					Logger.PushLog.debug("huawei's " + str + " wait...");
+					Logger.debug("huawei's " + str + " wait...");
 					this.lock.wait(3000L);
 				} catch (Exception e) {
 				}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import app.log.PushLog;
+import app.log.Logger;
 
 /**
  * Builds int bitmasks of notification settings. Each setting owns a pair of bits, one for on and
@@ -290,7 +290,7 @@ public class NotificationFlags {
             return new ThriftSerializer(new BasicProtocol.Factory()).serialize(record);
         }
         catch (ProtocolException protocolException) {
-            PushLog.errorWithThrowable("convertThriftObjectToBytes catch TException.", protocolException);
+            Logger.errorWithThrowable("convertThriftObjectToBytes catch TException.", protocolException);
             return null;
         }
     }

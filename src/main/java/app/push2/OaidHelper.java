@@ -9,7 +9,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import app.log.PushLog;
+import app.log.Logger;
 
 /**
  * Reads identifiers from an optional SDK through reflection. This object also serves as the
@@ -70,7 +70,7 @@ class OaidHelper implements IdSupplier, InvocationHandler {
   }
 
   private static void logDebug(String str) {
-    PushLog.debug("mdid:" + str);
+    Logger.debug("mdid:" + str);
   }
 
   private static Class<?> loadClass(Context context, String str) {

@@ -2,6 +2,8 @@ package app.push2;
 
 import android.content.Context;
 
+import app.log.Logger;
+
 class PongTask implements Runnable {
 	final Context context;
 	final long timeout;
@@ -19,7 +21,7 @@ class PongTask implements Runnable {
 		try {
 			PowerStats.handlePong(context, timeout, force);
 		} catch (final Exception localException) {
-			Logger.PushLog.debug("PowerStatsSP onPong exception: " + localException.getMessage());
+			Logger.debug("PowerStatsSP onPong exception: " + localException.getMessage());
 		}
 	};
 }

@@ -93,7 +93,7 @@ public class PowerStatsHelper {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.PushLog.errorLog("PERF_ERROR : parse Notification type error");
+                        Logger.errorLog("PERF_ERROR : parse Notification type error");
                     }
                 }
                 break;
@@ -119,7 +119,7 @@ public class PowerStatsHelper {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.PushLog.errorLog("PERF_ERROR : parse Command type error");
+                        Logger.errorLog("PERF_ERROR : parse Command type error");
                     }
                 }
                 break;
@@ -197,7 +197,7 @@ public class PowerStatsHelper {
             ContainerCodec.deserialize(container, packedBytes);
             recordContainer(eventName, context, container, packedBytes.length);
         } catch (DecodeException e) {
-            Logger.PushLog.debug("fail to convert bytes to container");
+            Logger.debug("fail to convert bytes to container");
         }
     }
 }

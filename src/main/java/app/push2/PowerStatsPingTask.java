@@ -25,7 +25,7 @@ class PowerStatsPingTask implements Runnable {
             // running the task.
             PowerStatsSP.recordPing(context, timestamp, flag);
         } catch (Exception e) {
-            Logger.PushLog.debug("PowerStatsSP onPing exception: "+e.getMessage());
+            Logger.debug("PowerStatsSP onPing exception: "+e.getMessage());
         }
     }
 

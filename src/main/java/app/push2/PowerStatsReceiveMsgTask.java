@@ -25,7 +25,7 @@ class PowerStatsReceiveMsgTask implements Runnable {
             // running the task.
             PowerStatsSP.recordReceiveMsg(context, timestamp, flag);
         } catch (Exception e) {
-            Logger.PushLog.debug("PowerStatsSP onReceiveMsg exception: "+e.getMessage());
+            Logger.debug("PowerStatsSP onReceiveMsg exception: "+e.getMessage());
         }
     }
 

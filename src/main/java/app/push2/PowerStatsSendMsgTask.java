@@ -26,7 +26,7 @@ class PowerStatsSendMsgTask implements Runnable {
             // running the task.
             PowerStatsSP.recordSendMsg(context, timestamp, flag);
         } catch (Exception e) {
-            Logger.PushLog.debug("PowerStatsSP onSendMsg exception: "+e.getMessage());
+            Logger.debug("PowerStatsSP onSendMsg exception: "+e.getMessage());
         }
     }
 

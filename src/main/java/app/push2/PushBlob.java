@@ -2,7 +2,7 @@ package app.push2;
 
 import android.text.TextUtils;
 
-import app.log.PushLog;
+import app.log.Logger;
 
 import com.xiaomi.push.service.o00000_2;
 import com.xiaomi.push.service.o0000OO0_2;
@@ -59,7 +59,7 @@ public class PushBlob {
             chid = Integer.parseInt(packet.getChannelId());
         }
         catch (Exception exception) {
-            PushLog.debug("Blob parse chid err " + exception.getMessage());
+            Logger.debug("Blob parse chid err " + exception.getMessage());
             chid = 1;
         }
         blob.setChid(chid);
@@ -78,7 +78,7 @@ public class PushBlob {
             }
         }
         catch (UnsupportedEncodingException exception2) {
-            PushLog.debug("Blob setPayload err\uff1a " + exception2.getMessage());
+            Logger.debug("Blob setPayload err\uff1a " + exception2.getMessage());
         }
         return blob;
     }
@@ -105,7 +105,7 @@ public class PushBlob {
             return blob;
         }
         catch (Exception exception) {
-            PushLog.debug("read Blob err :" + exception.getMessage());
+            Logger.debug("read Blob err :" + exception.getMessage());
             throw new IOException("Malformed Input");
         }
     }
@@ -229,7 +229,7 @@ public class PushBlob {
             return BlobCipher.process(this, this.payload);
         }
         // Unknown codes are logged, and the payload is then treated as plain.
-        PushLog.debug("unknow cipher = " + this.meta.getCode());
+        Logger.debug("unknow cipher = " + this.meta.getCode());
         return BlobCipher.process(this, this.payload);
     }
 
@@ -289,7 +289,7 @@ public class PushBlob {
                 this.meta.setAddress(address);
             }
             catch (Exception exception) {
-                PushLog.debug("Blob parse user err " + exception.getMessage());
+                Logger.debug("Blob parse user err " + exception.getMessage());
             }
         }
     }

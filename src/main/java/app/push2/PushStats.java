@@ -6,6 +6,8 @@ import com.xiaomi.push.service.XMPushService;
 
 import java.util.Hashtable;
 
+import app.log.Logger;
+
 public class PushStats {
     //统计上报
     private static final int pingStatsKey = ErrorCode.PING_RTT.getValue();
@@ -55,7 +57,7 @@ public class PushStats {
         if (value < 0x00FFFFFF) {
             StartTimes.startTimes.put(id << 24 | value ,System.currentTimeMillis());
         } else {
-            Logger.PushLog.errorLog("stats key should less than 16777215");
+            Logger.errorLog("stats key should less than 16777215");
         }
     }
 
@@ -96,7 +98,7 @@ public class PushStats {
             // Each start is reported at most once; a second end for the same key only logs.
             StartTimes.startTimes.remove(parent << 24 | id);
         } else {
-            Logger.PushLog.errorLog("stats key not found");
+            Logger.errorLog("stats key not found");
         }
     }
     public static void reportGslbResult(String gslbServer, int result, Exception e) {

@@ -2,7 +2,7 @@ package app.push2;
 
 import android.content.Context;
 
-import app.log.PushLog;
+import app.log.Logger;
 import app.report.EventReport;
 import app.report.PerfReport;
 import app.report.ReportTask;
@@ -28,7 +28,7 @@ public class ReportUploadTask implements Runnable {
       if (reportTask != null) {
         reportTask.execute();
       }
-      PushLog.traceDebug("begin read and send perf / event");
+      Logger.traceDebug("begin read and send perf / event");
       ReportTask reportTask2 = this.listener;
       if (reportTask2 instanceof EventReport) {
         ClientStatusPrefs.getInstance(this.context).putLong("sp_client_report_status", "event_last_upload_time", System.currentTimeMillis());
@@ -37,7 +37,7 @@ public class ReportUploadTask implements Runnable {
       }
     } catch (Exception e) {
       // Exceptions are logged and not rethrown, so the running thread carries on.
-      PushLog.error(e);
+      Logger.error(e);
     }
   }
 }

@@ -13,14 +13,14 @@ class ServiceConnectTask implements Runnable {
     @Override
     public void run() {
         try {
-            connection.provider.oaid = HuaweiIdProvider.OpenIdProxy.getOaid(binder);
-            connection.provider.limitTracking = HuaweiIdProvider.OpenIdProxy.isOaidTrackingLimited(binder);
+            connection.provider.oaid = HuaweiIdProvider.IdServiceProxy.getOaid(binder);
+            connection.provider.trackingLimited = HuaweiIdProvider.IdServiceProxy.isOaidTrackLimited(binder);
         } catch (Exception e) {
             // the cleanup below runs for this case as well
         } catch (Throwable th) {
             // Errors get the same cleanup before being rethrown, so waiters are still woken.
-            connection.provider.unbindService();
-            connection.provider.status = 2;
+            connection.provider.unbind();
+            connection.provider.bindState = 2;
             synchronized (connection.provider.lock) {
                 try {
                     connection.provider.lock.notifyAll();
@@ -29,9 +29,9 @@ class ServiceConnectTask implements Runnable {
             }
             throw th;
         }
-        connection.provider.unbindService();
+        connection.provider.unbind();
         // The status is set before waiters are woken.
-        connection.provider.status = 2;
+        connection.provider.bindState = 2;
         synchronized (connection.provider.lock) {
             try {
                 connection.provider.lock.notifyAll();

@@ -18,7 +18,7 @@ public class SizedJsonArray extends JSONArray implements Sized {
 	public int size() {
 		// Counts the brackets, plus the sizes of Sized elements, plus one comma per gap. Other
 		// values add only their comma.
-		return baseSize + (length() - 1);
+		return baseSize + Math.max(length() - 1, 0);
 	}
 
 	@Override

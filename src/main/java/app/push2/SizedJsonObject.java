@@ -29,7 +29,7 @@ public class SizedJsonObject extends JSONObject implements Sized {
 		}
 
 		// for last, no "," required
-		size += length() - 1;
+		size += Math.max(length() - 1, 0);
 		return size;
 	}
 

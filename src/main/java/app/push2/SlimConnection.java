@@ -138,7 +138,7 @@ public class SlimConnection extends Connection {
                 // the base class still runs.
                 writer.shutdown();
             } catch (Exception ex) {
-                Logger.PushLog.errorLog("SlimConnection shutdown cause exception: " + ex);
+                Logger.errorLog("SlimConnection shutdown cause exception: " + ex);
             }
             writer = null;
         }
@@ -153,7 +153,7 @@ public class SlimConnection extends Connection {
             throw new ChannelException("The BlobWriter is null.");
         }
         PushBlob pingPacket = createPingPacket(needToken);
-        Logger.PushLog.debug("[Slim] SND ping id=" + pingPacket.getPacketId());
+        Logger.debug("[Slim] SND ping id=" + pingPacket.getPacketId());
         writePacket(pingPacket);
         // Reached only after writePacket returned without throwing.
         onPingSent();
@@ -177,7 +177,7 @@ public class SlimConnection extends Connection {
 
         }
         if (blob.isEncrypted()) {
-            Logger.PushLog.debug("[Slim] RCV blob chid=" + blob.getChid()
+            Logger.debug("[Slim] RCV blob chid=" + blob.getChid()
                     + "; id=" + blob.getPacketId()
                     + "; errCode=" + blob.getFlags()
                     + "; err=" + blob.getMsgId());
@@ -186,7 +186,7 @@ public class SlimConnection extends Connection {
         // with reason 13.
         if (blob.getChid() == 0) {
             if ("PING".equals(blob.getCommand())) {
-                Logger.PushLog.debug("[Slim] RCV ping id=" + blob.getPacketId());
+                Logger.debug("[Slim] RCV ping id=" + blob.getPacketId());
                 onPingReceived();
             } else if ("CLOSE".equals(blob.getCommand())) {
                 disconnect(13, null);

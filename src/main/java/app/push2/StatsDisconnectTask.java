@@ -2,7 +2,7 @@ package app.push2;
 
 import android.content.Context;
 
-import app.log.PushLog;
+import app.log.Logger;
 
 /**
  * Holds the disconnect details so that StatsSender.reportDisconnect runs later on whatever thread
@@ -24,7 +24,7 @@ class StatsDisconnectTask implements Runnable {
         try {
             StatsSender.reportDisconnect(context, key, success, durationMs, code, sizeBytes, retries, message, status);
         } catch (Exception e) {
-            PushLog.debug("DisconnectStatsSP onDisconnection exception: " + e.getMessage());
+            Logger.debug("DisconnectStatsSP onDisconnection exception: " + e.getMessage());
         }
     }
 

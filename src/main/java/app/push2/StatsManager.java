@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import com.xiaomi.push.service.o0O0O00_2;
 
+import app.log.Logger;
+
 /**
  * One shared instance per process. The context from the first call is kept and later contexts are
  * ignored. The volatile field lets the unlocked null check see a fully built instance.
@@ -76,7 +78,7 @@ public class StatsManager {
             application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(context, String.valueOf(System.currentTimeMillis() / 1000L)));
             return true;
         } catch (Exception e) {
-            PushLogger.Logger.error(e);
+            Logger.error(e);
         }
         return false;
     }

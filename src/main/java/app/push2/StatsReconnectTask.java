@@ -2,7 +2,7 @@ package app.push2;
 
 import android.content.Context;
 
-import app.log.PushLog;
+import app.log.Logger;
 
 /**
  * Defers StatsSender.reportReconnect to the executing thread. Exceptions are logged at debug
@@ -17,7 +17,7 @@ class StatsReconnectTask implements Runnable {
         try {
             StatsSender.reportReconnect(context, timestamp);
         } catch (Exception e) {
-            PushLog.debug("DisconnectStatsSP onReconnection exception: " + e.getMessage());
+            Logger.debug("DisconnectStatsSP onReconnection exception: " + e.getMessage());
         }
     }
 

@@ -26,7 +26,7 @@ public class TinyDataManager  {
      */
     public static TinyDataManager getInstance(Context context) {
         if (context == null) {
-            Logger.PushLog.errorLog("[TinyDataManager]:mContext is null, TinyDataManager.getInstance(Context) failed.");
+            Logger.errorLog("[TinyDataManager]:mContext is null, TinyDataManager.getInstance(Context) failed.");
             return null;
         }
         if (instance == null) {
@@ -73,11 +73,11 @@ public class TinyDataManager  {
 
     public void addUploader(DataUploader mUploader, String resource) {
         if (mUploader == null) {
-            Logger.PushLog.errorLog("[TinyDataManager]: please do not add null mUploader to TinyDataManager.");
+            Logger.errorLog("[TinyDataManager]: please do not add null mUploader to TinyDataManager.");
             return;
         }
         if (TextUtils.isEmpty(resource)) {
-            Logger.PushLog.errorLog("[TinyDataManager]: can not add a provider from unkown resource.");
+            Logger.errorLog("[TinyDataManager]: can not add a provider from unkown resource.");
             return;
         }
         // A second uploader added under the same resource replaces the first.
@@ -91,7 +91,7 @@ public class TinyDataManager  {
 
     public boolean uploadItem(ClientUploadDataItem item, String pkgName) {
         if (TextUtils.isEmpty(pkgName)) {
-            Logger.PushLog.debug("pkgName is null or empty, upload ClientUploadDataItem failed.");
+            Logger.debug("pkgName is null or empty, upload ClientUploadDataItem failed.");
             return false;
         } else if (o000OOo0_2.OooO0o(item, false)) {
             return false;

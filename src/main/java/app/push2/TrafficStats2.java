@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.log.Logger;
+
 public class TrafficStats2
 {
 	private static ExecutorPool scheduler = new ExecutorPool(true);
@@ -175,7 +177,7 @@ public class TrafficStats2
 				}
 			}
 		} catch (Throwable th) {
-			Logger.PushLog.error(th);
+			Logger.error(th);
 		}
 	}
 

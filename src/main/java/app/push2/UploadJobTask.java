@@ -14,7 +14,7 @@ class UploadJobTask extends JobScheduler.Job {
 
     @Override
     public void run() {
-        Logger.PushLog.traceDebug("exec== mUploadJob");
+        Logger.traceDebug("exec== mUploadJob");
         // Without an uploader nothing is sent and the upload_time stamp stays unchanged.
         if (owner.uploader != null) {
             owner.uploader.upload(owner.payload);

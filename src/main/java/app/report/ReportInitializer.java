@@ -2,7 +2,7 @@ package app.report;
 
 import android.content.Context;
 
-import app.log.PushLog;
+import app.log.Logger;
 import app.push2.AppInfoUtils;
 import app.queue.EventQueue;
 import app.queue.PerfQueue;
@@ -15,14 +15,14 @@ public class ReportInitializer {
     public static void init(Context appContext, ReportConfig config, EventQueue eventQueue,
         PerfQueue perfQueue) {
 
-        PushLog.traceDebug("init in " +
+        Logger.traceDebug("init in " +
                 " pid :" + android.os.Process.myPid() + " threadId: " + Thread.currentThread().getId());
         // Every process gets a configured manager, but only the main process schedules the
         // periodic upload jobs.
         ReportManager.getInstance(appContext).init(config, eventQueue, perfQueue);
 
         if (AppInfoUtils.isMainProcess(appContext)) {
-            PushLog.traceDebug("init in process　start scheduleJob");
+            Logger.traceDebug("init in process　start scheduleJob");
             ReportManager.getInstance(appContext).startJobs();
         }
     }

@@ -2,7 +2,7 @@ package app.report;
 
 import android.content.Context;
 
-import app.log.PushLog;
+import app.log.Logger;
 import app.push2.AesKeyProvider;
 import app.push2.ClientStatusPrefs;
 import app.push2.ConnectionUtil;
@@ -10,7 +10,7 @@ import app.push2.EventUploadTask;
 import app.push2.JobScheduler;
 import app.push2.PerfUploadTask;
 import app.push2.ReportUploadTask;
-import app.push2.StringUtils;
+import app.push2.HashUtils;
 import app.queue.EventQueue;
 import app.queue.PerfQueue;
 import app.stats2.BaseReport;
@@ -115,7 +115,7 @@ public class ReportManager {
         try {
             this.eventQueue.flush();
         } catch (Exception e) {
-            PushLog.errorLog("we: " + e.getMessage());
+            Logger.errorLog("we: " + e.getMessage());
         }
 
     }
@@ -185,7 +185,7 @@ public class ReportManager {
         try {
             this.perfQueue.flush();
         } catch (Exception e) {
-            PushLog.errorLog("wp: " + e.getMessage());
+            Logger.errorLog("wp: " + e.getMessage());
         }
 
     }
@@ -226,7 +226,7 @@ public class ReportManager {
         report.eventContent = content;
         report.eventTime = System.currentTimeMillis();
         report.eventType = eventType;
-        report.eventId = StringUtils.randomAlphanumeric(6);
+        report.eventId = HashUtils.randomAlphanumeric(6);
         report.production = 1000;
         report.reportType = 1001;
         report.clientInterfaceId = "E100004";
@@ -299,14 +299,14 @@ public class ReportManager {
             if (!this.config.isEventUploadOpen()) {
                 JobScheduler.getInstance(this.appContext).reportCode("100886");
             } else if (oldEventInterval != this.config.getEventUploadFrequency()) {
-                PushLog.traceDebug(appContext.getPackageName() + "reset event job " + this.config.getEventUploadFrequency());
+                Logger.traceDebug(appContext.getPackageName() + "reset event job " + this.config.getEventUploadFrequency());
                 this.scheduleEventJob();
             }
 
             if (!this.config.isPerfUploadOpen()) {
                 JobScheduler.getInstance(this.appContext).reportCode("100887");
             } else if (oldPerfInterval != this.config.getPerfUploadFrequency()) {
-                PushLog.traceDebug(appContext.getPackageName() + " reset perf job " + this.config.getPerfUploadFrequency());
+                Logger.traceDebug(appContext.getPackageName() + " reset perf job " + this.config.getPerfUploadFrequency());
                 this.schedulePerfJob();
             }
         }

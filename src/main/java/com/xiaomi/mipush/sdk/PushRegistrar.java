@@ -33,10 +33,10 @@ import pushcore.RegisterReason;
 import pushcore.RegisterRequest;
 import app.push2.ReportUploadAction;
 import app.push2.StatsKey;
-import app.push2.StringUtils;
+import app.push2.HashUtils;
 import pushcore.SubscribeRequest;
 import pushcore.UnregisterRequest;
-import app.log.PushLog;
+import app.log.Logger;
 import app.report.ReportInitializer;
 import app.report.ReportManager;
 import app.stats2.ReportConfig;
@@ -279,8 +279,8 @@ public abstract class PushRegistrar {
     static void doRegister(Context context, String appId, String appToken, PushCallback callback,
                            String account, ResultCallback resultCallback) {
         try {
-            PushLog.init(context.getApplicationContext());
-            PushLog.debugWithFallback("sdk_version = 5_6_2-C");
+            Logger.init(context.getApplicationContext());
+            Logger.debugWithFallback("sdk_version = 5_6_2-C");
             ProcessInitializer.getInstance(context).init();
             PowerStatsExecutor.init(context);
             if (callback != null) {
@@ -301,7 +301,7 @@ public abstract class PushRegistrar {
             // Throttle repeated register requests within 5 seconds
             if (!pkgUpdated && !shouldRegisterAgain(appContext)) {
                 PushServiceClient.getInstance(appContext).processPendingRequests();
-                PushLog.debug("Could not send  register message within 5s repeatly .");
+                Logger.debug("Could not send  register message within 5s repeatly .");
                 return;
             }
             if (!pkgUpdated && UserInfoManager.getInstance(appContext).isAppMatched(appId, appToken)
@@ -362,7 +362,7 @@ public abstract class PushRegistrar {
             } else {
                 // This 6-character random token is stored with the app info and also sent as the
                 // client token in the request, so both must use the same value.
-                String workerToken = StringUtils.randomAlphanumeric(6);
+                String workerToken = HashUtils.randomAlphanumeric(6);
                 UserInfoManager.getInstance(appContext).clear();
                 UserInfoManager.getInstance(appContext).setVersionCode(VersionInfo.getCode());
                 UserInfoManager.getInstance(appContext).setAppInfo(appId, appToken, workerToken);
@@ -391,7 +391,7 @@ public abstract class PushRegistrar {
                 if (!ConnectionUtil.isDeviceIdRestricted()) {
                     String mac = DeviceInfo.getLegacyMacAddress(appContext);
                     if (!TextUtils.isEmpty(mac)) {
-                        workerInfo.setDeviceInfo(StringUtils.md5Hex(mac) + "," + DeviceInfo.getLegacyOaid(appContext));
+                        workerInfo.setDeviceInfo(HashUtils.md5Hex(mac) + "," + DeviceInfo.getLegacyOaid(appContext));
                     }
                 }
                 int spaceId = DeviceInfo.getSpaceId();
@@ -416,12 +416,12 @@ public abstract class PushRegistrar {
                 if (PendingSettings.get() != null) {
                     PendingSettings.apply(appContext, PendingSettings.get());
                 }
-                PushLog.setLogLevel(2);
+                Logger.setLogLevel(2);
             }
             // Runs on every register, after both branches.
             syncPendingCommands(context);
         } catch (Throwable e) {
-            PushLog.error(e);
+            Logger.error(e);
         }
     }
 
@@ -463,8 +463,8 @@ public abstract class PushRegistrar {
     }
 
     static void reRegisterPush(Context context, RegisterReason reason) {
-        PushLog.debugWithFallback("re-register reason: " + reason);
-        String workerToken = StringUtils.randomAlphanumeric(6);
+        Logger.debugWithFallback("re-register reason: " + reason);
+        String workerToken = HashUtils.randomAlphanumeric(6);
         // The app id and token are read before clear() because clear() wipes them. They are then
         // stored again with a new client token.
         String appId = UserInfoManager.getInstance(context).getAppId();
@@ -501,7 +501,7 @@ public abstract class PushRegistrar {
             intentFilter.addCategory("android.intent.category.DEFAULT");
             ReceiverCompat.register(context.getApplicationContext(), new NetworkStatusReceiver(null), intentFilter, 2);
         } catch (Throwable e) {
-            PushLog.debug("dynamic register network status receiver failed:" + e);
+            Logger.debug("dynamic register network status receiver failed:" + e);
         }
         HttpUtils.init(appContext);
     }
@@ -561,7 +561,7 @@ public abstract class PushRegistrar {
         // registered, the click is not reported.
         if (TextUtils.isEmpty(appId)) {
             if (!UserInfoManager.getInstance(context).isRegistered()) {
-                PushLog.errorLog("do not report clicked message");
+                Logger.errorLog("do not report clicked message");
                 return;
             }
             activeMsg.setAppId(UserInfoManager.getInstance(context).getAppId());
@@ -591,7 +591,7 @@ public abstract class PushRegistrar {
         // Unlike reportNotificationClick, there is no fallback to the stored app id. An empty app
         // id drops the report.
         if (TextUtils.isEmpty(appId)) {
-            PushLog.errorLog("do not report clicked message");
+            Logger.errorLog("do not report clicked message");
             return;
         }
         activeMsg.setAppId(appId);
@@ -634,7 +634,7 @@ public abstract class PushRegistrar {
             }
         } else if (MiPushCommand.COMMAND_UNSET_ALIAS.value.equalsIgnoreCase(cmd) &&
                 getAliasTime(context, alias) < 0L) {
-            PushLog.debug("Don't cancel alias for " + StringUtils.maskString(params.toString(), 3) + " is unseted");
+            Logger.debug("Don't cancel alias for " + HashUtils.maskString(params.toString(), 3) + " is unseted");
         } else if (MiPushCommand.COMMAND_SET_ACCOUNT.value.equalsIgnoreCase(cmd) &&
                 Math.abs(System.currentTimeMillis() - getAccountTime(context, alias)) < 3600000L) {
             if (1 == CommandSender.getCallbackMode(context)) {
@@ -645,7 +645,7 @@ public abstract class PushRegistrar {
             }
         } else if (MiPushCommand.COMMAND_UNSET_ACCOUNT.value.equalsIgnoreCase(cmd)
                 && getAccountTime(context, alias) < 0L) {
-            PushLog.debug("Don't cancel account for " + StringUtils.maskString(params.toString(), 3) + " is unseted");
+            Logger.debug("Don't cancel account for " + HashUtils.maskString(params.toString(), 3) + " is unseted");
         } else {
             sendCommand(context, cmd, params, payload);
         }
@@ -664,7 +664,7 @@ public abstract class PushRegistrar {
             }
             miPushCommand.setCategory(category);
             miPushCommand.setPackageName(context.getPackageName());
-            PushLog.debugWithFallback("cmd:" + cmd + ", " + randomId);
+            Logger.debugWithFallback("cmd:" + cmd + ", " + randomId);
             PushServiceClient.getInstance(context).sendRequest(miPushCommand, MessageType.Command, null);
         }
     }
@@ -710,7 +710,7 @@ public abstract class PushRegistrar {
                 topicMessage.setTopic(topicId);
                 topicMessage.setPackageName(context.getPackageName());
                 topicMessage.setCategory(payload);
-                PushLog.debugWithFallback("cmd:" + MiPushCommand.COMMAND_SUBSCRIBE_TOPIC + ", " + randomId);
+                Logger.debugWithFallback("cmd:" + MiPushCommand.COMMAND_SUBSCRIBE_TOPIC + ", " + randomId);
                 PushServiceClient.getInstance(context).sendRequest(topicMessage, MessageType.Subscription, null);
             } else if (1 == CommandSender.getCallbackMode(context)) {
                 PushMessageHandler.dispatchSubscribeResult(context, payload, 0L, null, topicId);
