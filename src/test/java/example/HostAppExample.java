@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Looper;
 import api.internal.LifecycleFragment;
+import app.push2.HttpResponse;
+import app.push2.HttpUtils;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
@@ -21,6 +23,7 @@ import coroutine.context.JobHelpersKt;
 import coroutinecore.CoroutineContext;
 import java.util.ArrayList;
 import java.util.List;
+import localserver.LocalHttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,5 +121,14 @@ public class HostAppExample {
         });
         shadowOf(Looper.getMainLooper()).idle();
         activity.pause().stop();
+    }
+
+    @Test
+    public void pushHttpClient() throws Exception {
+        // Push client foundation: a POST through HttpUtils to the local HTTP server stand-in.
+        try (LocalHttpServer server = new LocalHttpServer()) {
+            HttpResponse response = HttpUtils.request(RuntimeEnvironment.getApplication(), server.url("/hello"), "POST", null, "hi");
+            System.out.println("push2: status=" + response.statusCode + " echoed=" + response.body.trim().replace('\n', '|'));
+        }
     }
 }
