@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Looper;
 import api.internal.LifecycleFragment;
+import app.envelope.CryptoSession;
+import app.envelope.Letter;
+import app.envelope.Packet;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
@@ -118,5 +121,14 @@ public class HostAppExample {
         });
         shadowOf(Looper.getMainLooper()).idle();
         activity.pause().stop();
+    }
+
+    @Test
+    public void envelope() {
+        // Small utilities: a letter packed into a length-prefixed packet (body gzip-encoded) and parsed back.
+        CryptoSession session = new CryptoSession(false);
+        Packet packet = session.buildPacket(new Letter("{\"type\":1}", "{\"msg\":\"hi\"}"), true, null);
+        System.out.println("envelope: " + packet.getData().length + " bytes, encoded=" + packet.isEncrypted()
+                + " parsed=" + session.parseLetter(packet, null));
     }
 }

@@ -61,8 +61,8 @@ public class ActionCall {
     public static void execute(ActionCall actionCall) {
         String[] parts = actionCall.getParts();
         // Only calls with exactly three arguments run. For example, name('tid','k','v') gives
-        // parts ["tid", "k", "v"], and that stores k to v.
-        if (parts.length != 3) {
+        // parts ["tid", "k", "v"], and that stores k to v. An entry without "( ... )" has no parts.
+        if (parts == null || parts.length != 3) {
             return;
         }
         String functionName = parts[0];

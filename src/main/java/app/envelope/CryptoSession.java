@@ -53,8 +53,8 @@ public final class CryptoSession {
         // 密钥交换后打包数据时加密报文
         byte[] packetData;
         if (this.useEncryption) {
-            // Encrypted layout: envelope, a hash of sessionKey with KeyConstants.KEY, then
-            // ciphertext, each length-prefixed.
+            // Encrypted layout: envelope, sessionKey wrapped under the peer's KeyConstants.KEY,
+            // then ciphertext, each length-prefixed.
             packetData = packFields(envelopeData, deriveKey(sessionKey, KeyConstants.KEY), encryptWithKey(sessionKey, bodyData, saltDynamic));
         } else {
             packetData = packFields(envelopeData, bodyData);
@@ -63,7 +63,8 @@ public final class CryptoSession {
     }
 
     /**
-     * Reads a five-digit length, the envelope, another five-digit length, then the body. Failures
+     * Reads a five-digit length, the envelope, another five-digit length, then the body; with
+     * encryption the wrapped-key segment between them is skipped, as buildPacket writes it. Failures
      * are logged; whatever was read is kept, and null is returned only if nothing was.
      */
     public Letter parseLetter(Packet packet, String dynamicSalt) {
@@ -80,6 +81,12 @@ public final class CryptoSession {
             byte[] envelopeBytes = new byte[envelopeLen];
             in.read(envelopeBytes);
             envelope = new String(envelopeBytes);
+
+            if (this.useEncryption) {
+                byte[] keyLenBytes = new byte[5];
+                in.read(keyLenBytes);
+                in.skip(parseLength(new String(keyLenBytes)));
+            }
 
             int bodyLen;
             byte[] lenBytes2 = new byte[5];
