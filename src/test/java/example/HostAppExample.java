@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Looper;
 import api.internal.LifecycleFragment;
+import app.envelope.CryptoSession;
+import app.envelope.Letter;
+import app.envelope.Packet;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
 import app.tasks.PushClient;
@@ -130,5 +133,14 @@ public class HostAppExample {
             HttpResponse response = HttpUtils.request(RuntimeEnvironment.getApplication(), server.url("/hello"), "POST", null, "hi");
             System.out.println("push2: status=" + response.statusCode + " echoed=" + response.body.trim().replace('\n', '|'));
         }
+    }
+
+    @Test
+    public void envelope() {
+        // Small utilities: a letter packed into a length-prefixed packet (body gzip-encoded) and parsed back.
+        CryptoSession session = new CryptoSession(false);
+        Packet packet = session.buildPacket(new Letter("{\"type\":1}", "{\"msg\":\"hi\"}"), true, null);
+        System.out.println("envelope: " + packet.getData().length + " bytes, encoded=" + packet.isEncrypted()
+                + " parsed=" + session.parseLetter(packet, null));
     }
 }
