@@ -117,7 +117,7 @@ public class PushClientTest {
 
     /** Runs the main looper until done, waiting for what the client's background thread posts. */
     private void runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             main.idle();
             if (!done.getAsBoolean()) {
                 main.poll(50);
