@@ -11,6 +11,10 @@ public class HttpResponseException extends Exception{
     private String statusMessage;
     private String errorMessage;
     private Response response;
+    /**
+     * The error body the server sent, as text; null when none was read.
+     */
+    private String data;
 
     public HttpResponseException() {};
     public HttpResponseException(Throwable cause) { super(cause); };
@@ -35,6 +39,12 @@ public class HttpResponseException extends Exception{
     }
     public void setErrorMessage(String errorString) {
         this.errorMessage = errorString;
+    }
+    public String getData() {
+        return data;
+    }
+    public void setData(String data) {
+        this.data = data;
     }
 
 }

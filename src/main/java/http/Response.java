@@ -112,6 +112,10 @@ public class Response {
         return body;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     @Override
     public String toString() {
         // request.url() cannot fail on null because build() rejects a missing request.

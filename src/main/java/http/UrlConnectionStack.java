@@ -2,9 +2,6 @@ package http;
 
 import android.net.TrafficStats;
 
-import com.meizu.cloud.pushsdk.c.g.OooO0OO_2;
-import com.meizu.cloud.pushsdk.c.g.OooO0o_2;
-import com.meizu.cloud.pushsdk.c.g.OooOO0O_2;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 
 import java.io.IOException;
@@ -12,7 +9,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import log.Logger;
+import app.io.BufferedSource;
+import app.io.ResponseMapper;
+import app.io.StreamAdapters;
+import app.log.Logger;
 
 /**
  * @description: HttpUrlConnection stack that uses the native
@@ -34,10 +34,10 @@ public class UrlConnectionStack implements HttpStack {
             InputStream source = isSuccessCode(connection.getResponseCode())
                     ? connection.getInputStream()
                     : connection.getErrorStream();
-            final OooO0o_2 body = OooOO0O_2.OooO0O0(OooOO0O_2.OooO0o(source));
+            final BufferedSource body = StreamAdapters.wrapSource(StreamAdapters.toSource(source));
             return new ResponseBody() {
                 @Override
-                public OooO0o_2 source() {
+                public BufferedSource source() {
                     return body;
                 }
             };
@@ -110,8 +110,8 @@ public class UrlConnectionStack implements HttpStack {
             // the stream opens.
             connection.setDoOutput(true);
             connection.addRequestProperty("Content-Type", body.contentType().toString());
-            OooO0OO_2 bufferedSink =
-                    OooOO0O_2.OooO00o(OooOO0O_2.OooO0OO(connection.getOutputStream()));
+            ResponseMapper bufferedSink =
+                    StreamAdapters.wrapSink(StreamAdapters.toSink(connection.getOutputStream()));
             body.writeTo(bufferedSink);
             bufferedSink.close();
         }
@@ -123,7 +123,7 @@ public class UrlConnectionStack implements HttpStack {
         for (String key : request.headers().names()) {
             final String value = request.header(key);
             // Header values may carry credentials, so only the name is logged
-            Logger.d("current header name " + key);
+            Logger.debug("current header name " + key);
             connection.addRequestProperty(key, value);
         }
         // Headers are added first because writing the body opens the output stream, after which

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.Settings;
+import app.push.strategy.PushRegisterStrategy;
 import api.internal.LifecycleFragment;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
@@ -15,6 +18,8 @@ import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
 import basetypes.Unit;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
+import config.StrategyConfig;
 import coroutine.context.ContextBuildersKt;
 import coroutine.context.CoroutineScope;
 import coroutine.context.CoroutineStart;
@@ -23,6 +28,8 @@ import coroutine.context.JobHelpersKt;
 import coroutinecore.CoroutineContext;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import localserver.LocalHttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
+import pushapi.PushApiServer;
 import pushservice.VendorPushService;
 import sequence.Sequence;
 import sequence.SequencesKt;
@@ -129,6 +137,28 @@ public class HostAppExample {
         try (LocalHttpServer server = new LocalHttpServer()) {
             HttpResponse response = HttpUtils.request(RuntimeEnvironment.getApplication(), server.url("/hello"), "POST", null, "hi");
             System.out.println("push2: status=" + response.statusCode + " echoed=" + response.body.trim().replace('\n', '|'));
+        }
+    }
+
+    @Test
+    public void pushRegister() throws Exception {
+        // Push strategies: register a push id with the push API server stand-in, then ask again.
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
+        try (PushApiServer server = new PushApiServer(86400)) {
+            server.addApp("demo-app", "demo-key");
+            PushRegisterStrategy strategy = new PushRegisterStrategy(app, new StrategyConfig(server.baseUrl()), exec);
+            strategy.setAppId("demo-app");
+            strategy.setAppKey("demo-key");
+            strategy.process();
+            strategy.process();
+            exec.submit(() -> { }).get();
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                System.out.println("register: " + intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS));
+            }
+        } finally {
+            exec.shutdown();
         }
     }
 }

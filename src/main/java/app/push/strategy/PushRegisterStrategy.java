@@ -27,7 +27,7 @@ import util.IdHasher;
 
 import config.StrategyConfig;
 
-import app.push.data.PushIdStore;
+import util.PushIdStore;
 
 /**
  * 注册策略
@@ -44,29 +44,27 @@ public class PushRegisterStrategy extends BasePushStrategy {
 
     public PushRegisterStrategy(Context context, String appId, String appKey, StrategyConfig strategyConfig, ScheduledExecutorService strategyScheduler) {
         super(context, appId, appKey, strategyConfig, strategyScheduler);
-    }
-
-    public PushRegisterStrategy(Context context, StrategyConfig strategyConfig, ScheduledExecutorService strategyScheduler, boolean force) {
-        this(context, strategyConfig, strategyScheduler);
-        forceFlag = force;
-    }
-
-    public PushRegisterStrategy(Context context, StrategyConfig strategyConfig, ScheduledExecutorService strategyScheduler) {
-        this(context, null, null, strategyConfig, strategyScheduler);
-        // Only this constructor sets scheduler and handler; the five-argument constructor leaves
-        // both null.
         scheduler = (ScheduledExecutorService) ScheduledExecutorProvider.getExecutor();
-        // Retry messages go to the main looper, so retryRegister runs on the main thread rather
-        // than on a scheduler thread.
+        // Retry messages go to the main looper, so the retry starts from the main thread rather
+        // than from a scheduler thread; process() then runs it on the executor.
         handler = new Handler(context.getMainLooper()) {
 
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    retryRegister();
+                    process();
                 }
             }
         };
+    }
+
+    public PushRegisterStrategy(Context context, StrategyConfig strategyConfig, ScheduledExecutorService strategyScheduler, boolean force) {
+        this(context, strategyConfig, strategyScheduler);
+        enableRpc = force;
+    }
+
+    public PushRegisterStrategy(Context context, StrategyConfig strategyConfig, ScheduledExecutorService strategyScheduler) {
+        this(context, null, null, strategyConfig, strategyScheduler);
     }
 
     /**
@@ -83,24 +81,24 @@ public class PushRegisterStrategy extends BasePushStrategy {
     }
 
     @Override
-    public void onPushStatus(BasicPushStatus status) {
+    public void sendStatus(BasicPushStatus status) {
         sendRegisterStatus((RegisterStatus) status);
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isParamsValid() {
         DebugLogger.e("Strategy", "isBrandMeizu " + MzSystemUtils.isBrandMeizu(context));
         // Only appId and appKey decide validity; the brand check is logged and nothing more.
         return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey);
     }
 
     @Override
-    protected BasicPushStatus createStatus() {
+    protected BasicPushStatus getParamErrorStatus() {
         return createParamErrorStatus();
     }
 
     @Override
-    public Intent buildIntent() {
+    public Intent createIntent() {
         Intent registerIntent = new Intent();
         registerIntent.putExtra("app_id", appId);
         registerIntent.putExtra("app_key", appKey);
@@ -110,12 +108,12 @@ public class PushRegisterStrategy extends BasePushStrategy {
     }
 
     @Override
-    public BasicPushStatus executeStrategy() {
+    public BasicPushStatus requestStatus() {
         return doRegister();
     }
 
     @Override
-    protected BasicPushStatus createFailStatus() {
+    protected BasicPushStatus getLocalStatus() {
         return createEmptyStatus();
     }
 
@@ -126,7 +124,7 @@ public class PushRegisterStrategy extends BasePushStrategy {
 
     public void sendRegisterStatus(RegisterStatus registerStatus) {
         // Falls back to this app's own package when no target package is set.
-        String packageName = !TextUtils.isEmpty(targetPackage) ? targetPackage : context.getPackageName();
+        String packageName = !TextUtils.isEmpty(this.packageName) ? this.packageName : context.getPackageName();
         PlatformMessageSender.OooO0Oo(context, packageName, registerStatus);
     }
 
@@ -174,12 +172,12 @@ public class PushRegisterStrategy extends BasePushStrategy {
 
     public RegisterStatus doRegister() {
         RegisterStatus registerStatus = new RegisterStatus();
-        String pushId = PushIdStore.getPushId(context, targetPackage);
-        int expiresTime = PushIdStore.getExpireTime(context, targetPackage);
+        String pushId = PushIdStore.getPushId(context, packageName);
+        int expiresTime = PushIdStore.getExpireTime(context, packageName);
         if (isRegisterExpired(pushId, expiresTime)) {
             // The stored push id is cleared before any attempt, so a failed or deferred
             // registration leaves none stored.
-            PushIdStore.setPushId(context, "", targetPackage);
+            PushIdStore.setPushId(context, "", packageName);
             String deviceId = DeviceIdProvider.getDeviceId(context);
             // Up to three deferred retries happen while the device id is empty, with delays of 0,
             // 10 and 20 seconds for retryCount 0, 1 and 2. The fourth call goes to the server even
@@ -192,18 +190,18 @@ public class PushRegisterStrategy extends BasePushStrategy {
                 registerStatus.setMessage("deviceId is empty");
             } else {
                 retryCount = 0;
-                ApiResponse apiResponse = strategyApi.register(appId, appKey, deviceId);
+                ApiResponse apiResponse = pushApi.register(appId, appKey, deviceId);
                 if (apiResponse.isSuccess()) {
-                    String successBody = (String) apiResponse.getBody();
+                    String successBody = (String) apiResponse.getResult();
                     registerStatus = new RegisterStatus(successBody);
                     DebugLogger.e("Strategy", "registerStatus " + registerStatus);
                     // Nothing is stored when the response carries no pushId.
                     if (!TextUtils.isEmpty(registerStatus.getPushId())) {
-                        PushIdStore.setPushId(context,registerStatus.getPushId(), targetPackage);
+                        PushIdStore.setPushId(context,registerStatus.getPushId(), packageName);
                         // Stores an absolute expiry in epoch seconds. For example, now at
                         // 1,700,000,000 with an expire time of 86,400 stores 1,700,086,400.
                         int expires = (int) (System.currentTimeMillis() / 1000 + registerStatus.getExpireTime());
-                        PushIdStore.setExpireTime(context, expires, targetPackage);
+                        PushIdStore.setExpireTime(context, expires, packageName);
                     }
                 } else {
                     HttpResponseException e = apiResponse.getError();

@@ -1,0 +1,63 @@
+package com.meizu.cloud.pushsdk.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Facts about the device and the app that the push SDK reports or checks.
+ */
+public class MzSystemUtils {
+
+    public static boolean isBrandMeizu(Context context) {
+        return "meizu".equalsIgnoreCase(Build.BRAND);
+    }
+
+    /**
+     * The type name of the active network ("WIFI", "MOBILE", ...), or "" when there is none.
+     */
+    public static String getNetWorkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null ? info.getTypeName() : "";
+    }
+
+    public static String getCurrentLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static String getAppVersionName(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info != null ? info.versionName : null;
+    }
+
+    public static int getAppVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info != null ? info.versionCode : 0;
+    }
+
+    /**
+     * The class name of a receiver in packageName that takes action, or null when there is none.
+     */
+    public static String findReceiver(Context context, String action, String packageName) {
+        List<ResolveInfo> receivers = context.getPackageManager()
+                .queryBroadcastReceivers(new Intent(action).setPackage(packageName), 0);
+        return receivers == null || receivers.isEmpty() ? null : receivers.get(0).activityInfo.name;
+    }
+
+    private static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
