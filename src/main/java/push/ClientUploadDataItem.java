@@ -1,5 +1,13 @@
 package push;
 
+import app.push2.CompareUtil;
+import app.push2.FieldDesc;
+import app.push2.MapDesc;
+import app.push2.Protocol;
+import app.push2.ProtocolException;
+import app.push2.ProtocolRecord;
+import app.push2.ProtocolUtil;
+import app.push2.StructDesc;
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.HashMap;

@@ -10,6 +10,8 @@ import android.os.Looper;
 import api.internal.LifecycleFragment;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
+import app.push2.NotificationFlags;
+import app.push2.PushMetaInfo;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
@@ -130,5 +132,17 @@ public class HostAppExample {
             HttpResponse response = HttpUtils.request(RuntimeEnvironment.getApplication(), server.url("/hello"), "POST", null, "hi");
             System.out.println("push2: status=" + response.statusCode + " echoed=" + response.body.trim().replace('\n', '|'));
         }
+    }
+
+    @Test
+    public void pushRecords() throws Exception {
+        // Record layer: a push meta info to bytes and back through NotificationFlags.
+        PushMetaInfo meta = new PushMetaInfo().setId("message-7");
+        meta.setMessageTsIsSet(true);
+        meta.putToExtra("channel_id", "news");
+        byte[] bytes = NotificationFlags.serialize(meta);
+        PushMetaInfo copy = new PushMetaInfo();
+        NotificationFlags.deserialize(copy, bytes);
+        System.out.println("records: " + bytes.length + " bytes -> " + copy + " equal=" + copy.equals(meta));
     }
 }

@@ -131,7 +131,7 @@ public class NotificationFlags {
         String channelId;
         // channelId stays null when the message has no meta info or extra map. pushMessage itself
         // must be non-null.
-        MessageMetaInfo metaInfo = pushMessage.getMetaInfo();
+        PushMetaInfo metaInfo = pushMessage.getMetaInfo();
         if (metaInfo != null && metaInfo.getExtra() != null) {
             channelId = (String)metaInfo.getExtra().get("channel_id");
         } else {
@@ -142,7 +142,7 @@ public class NotificationFlags {
 
     public static short getChannelFlagsFromMessageAsShort(Context context, PushMessage pushMessage) {
         String channelId;
-        MessageMetaInfo metaInfo = pushMessage.getMetaInfo();
+        PushMetaInfo metaInfo = pushMessage.getMetaInfo();
         if (metaInfo != null && metaInfo.getExtra() != null) {
             channelId = (String)metaInfo.getExtra().get("channel_id");
         } else {

@@ -1,0 +1,49 @@
+package com.xiaomi.push.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Notification channels of one package, as NotificationFlags looks them up. Android shows an app
+ * only its own channels, so another package's channels are not found.
+ */
+public class o0Oo0oo_2 {
+    private final Context context;
+    private final String packageName;
+
+    private o0Oo0oo_2(Context context, String packageName) {
+        this.context = context;
+        this.packageName = packageName;
+    }
+
+    public static o0Oo0oo_2 OooO0o0(Context context, String packageName) {
+        return new o0Oo0oo_2(context, packageName);
+    }
+
+    /**
+     * The id under which the channel is stored: the id as given.
+     */
+    public String OooO(String channelId) {
+        return channelId;
+    }
+
+    /**
+     * The channel with that id, or null (another package, no id, or before API 26).
+     */
+    public NotificationChannel OooO0O0(String channelId) {
+        if (Build.VERSION.SDK_INT < 26 || channelId == null || !this.packageName.equals(this.context.getPackageName())) {
+            return null;
+        }
+        return this.context.getSystemService(NotificationManager.class).getNotificationChannel(channelId);
+    }
+
+    /**
+     * True when notification channels are in force for this app: API 26 or later and the app
+     * targets it.
+     */
+    public static boolean OooOo00(Context context) {
+        return Build.VERSION.SDK_INT >= 26 && context.getApplicationInfo().targetSdkVersion >= 26;
+    }
+}
