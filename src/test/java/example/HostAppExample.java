@@ -16,6 +16,8 @@ import app.envelope.Packet;
 import app.push.strategy.PushRegisterStrategy;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
+import app.push2.NotificationFlags;
+import app.push2.PushMetaInfo;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
@@ -172,5 +174,17 @@ public class HostAppExample {
         } finally {
             exec.shutdown();
         }
+    }
+
+    @Test
+    public void pushRecords() throws Exception {
+        // Record layer: a push meta info to bytes and back through NotificationFlags.
+        PushMetaInfo meta = new PushMetaInfo().setId("message-7");
+        meta.setMessageTsIsSet(true);
+        meta.putToExtra("channel_id", "news");
+        byte[] bytes = NotificationFlags.serialize(meta);
+        PushMetaInfo copy = new PushMetaInfo();
+        NotificationFlags.deserialize(copy, bytes);
+        System.out.println("records: " + bytes.length + " bytes -> " + copy + " equal=" + copy.equals(meta));
     }
 }
