@@ -14,7 +14,7 @@ public abstract class AbstractRequest extends BaseTask {
         try {
             ret = doRequest();
         } catch (Exception e) {
-            ret = ErrorCode.ResultCode.REQUEST_FAIL.withMessage(e.getMessage());
+            ret = ErrorCode.ErrorType.REQUEST_FAIL.create(e.getMessage());
         }
         return ret;
     }

@@ -11,10 +11,10 @@ public abstract class AbstractRequest2 extends BaseTask {
     protected ErrorCode fetchResult() {
         ErrorCode code;
         try {
-            getNetwork().waitForReady();
-            if (!getNetwork().isCompleted()) {
+            getNetwork().awaitInit(getTaskName(), getTimeout());
+            if (!getNetwork().isReady()) {
                 code = ErrorCode.ErrorType.REQUEST_TIMEOUT.create();
-            } else if (!getNetwork().isSuccessful()) {
+            } else if (!getNetwork().isInitialized()) {
                 String msg = getDevice().getErrorMessage();
                 code = ErrorCode.ErrorType.INIT_ERROR.create(msg);
             } else {

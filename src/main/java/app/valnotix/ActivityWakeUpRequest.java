@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ActivityWakeUpRequest extends AbstractRequest {
     private final WeakReference<Activity> activityRef;
-    private SourceProvider sourceProvider;
+    private ProviderFactory sourceProvider;
     private ClipPayload cachedConfig;
 
     public ActivityWakeUpRequest(AppInitializer services, WeakReference<Activity> activityRef) {
@@ -72,7 +72,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
         }
         async += 1;
         getExecutor().execute(new ChannelQueryTask(this, rx));
-        for (RequestParams p : sourceProvider.getSources()) {
+        for (RequestParams p : sourceProvider.getProviders()) {
             if (p.isReady()) {
                 async += 1;
                 getExecutor().execute(new SourceTask(this, rx, p));
@@ -95,7 +95,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
                 if (!TextUtils.isEmpty(sourceResult.getKey()) && !TextUtils.isEmpty(sourceResult.getValue())) {
                     params.put(sourceResult.getKey(), sourceResult.getValue());
                     if (Logger.enabled) {
-                        Logger.debug(LogMessage.getting_data.getMessage(), sourceResult.getData());
+                        Logger.debug(LogMessages.getting_data.getText(), sourceResult.getData());
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
                 mWait = (mWait * 2 > 60) ? 60 : (mWait * 2);
             }
 
-            ParsedResult rTable = protocolResult.getParsed();
+            ParsedValue rTable = protocolResult.getParsed();
             if (rTable.getStatusCode() == 0) {
                 getDevice().saveInstallId(rTable.getInstallId());
                 getDevice().saveMessage(rTable.getMessage());
@@ -193,7 +193,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
         throw new AbstractMethodError();
     }
 
-    public void setSourceProvider(SourceProvider sourceProvider) {
+    public void setSourceProvider(ProviderFactory sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 }

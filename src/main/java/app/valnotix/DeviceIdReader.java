@@ -102,7 +102,7 @@ public class DeviceIdReader {
         if (imei != null) return imei;
         String id = null;
         // Without phone-state permission no lookup is made, and "" is cached.
-        if (DeviceCompat.hasPhoneStatePermission(context)) {
+        if (PermissionUtils.hasPhoneStatePermission(context)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 // getImei exists from API 26; older releases only provide getDeviceId.

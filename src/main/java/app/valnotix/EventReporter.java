@@ -121,9 +121,9 @@ public class EventReporter {
      */
     public void recordEvent(String eventName, long duration, Map<String, String> extra) {
         if (!this.isValidEventName(eventName)) {
-            if (DebugLog.enabled) DebugLog.warn(LogMessages.event_name_invalid.getText(), eventName);
+            if (Logger.enabled) Logger.warn(LogMessages.event_name_invalid.getText(), eventName);
         } else if (extra != null && extra.size() > 10) {
-            if (DebugLog.enabled) DebugLog.error(LogMessages.event_extra_larger.getText());
+            if (Logger.enabled) Logger.error(LogMessages.event_extra_larger.getText());
         } else {
             // Not marked reported, so named events wait for the period or a full cache.
             TrackEvent event = TrackEvent.forNamed(eventName, duration, extra);

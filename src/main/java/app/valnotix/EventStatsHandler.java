@@ -82,20 +82,20 @@ public class EventStatsHandler extends Handler {
     */
    private boolean isStatsEnabled(TrackEvent event) {
      if (event.getType() == 2 && !this.config.isEventStatsEnabled()) {
-       if (DebugLog.enabled) {
-         DebugLog.warn("eventStatsEnabled is false");
+       if (Logger.enabled) {
+         Logger.warn("eventStatsEnabled is false");
        }
 
        return false;
      } else if (event.getType() == 1 && !this.config.isEventStatsEnabled()) {
-       if (DebugLog.enabled) {
-         DebugLog.warn("eventStatsEnabled is false");
+       if (Logger.enabled) {
+         Logger.warn("eventStatsEnabled is false");
        }
 
        return false;
      } else if (event.getType() == 0 && !this.config.isRegisterStatsEnabled()) {
-       if (DebugLog.enabled) {
-         DebugLog.warn("registerStatsEnabled is false");
+       if (Logger.enabled) {
+         Logger.warn("registerStatsEnabled is false");
        }
 
        return false;
@@ -139,8 +139,8 @@ public class EventStatsHandler extends Handler {
          // The temp batch is cleared only on status 0; otherwise readBatch returns it again next
          // time.
          if (result.getParsed().getStatus() == 0) {
-           if (DebugLog.enabled) {
-             DebugLog.debug("statEvents success");
+           if (Logger.enabled) {
+             Logger.debug("statEvents success");
            }
 
            this.resetRetry();
@@ -150,9 +150,9 @@ public class EventStatsHandler extends Handler {
          // Saved on any successful call, even with a nonzero status.
          this.timer.saveLastTime(this.lastSendTime);
        } else {
-         if (DebugLog.enabled) {
+         if (Logger.enabled) {
            Object[] args = new Object[]{result.getMessage()};
-           DebugLog.error("statEvents fail : %s", args);
+           Logger.error("statEvents fail : %s", args);
          }
 
          this.incrementRetry();

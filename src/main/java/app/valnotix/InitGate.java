@@ -60,8 +60,8 @@ public class InitGate {
                 // Returns after the timeout even if markDone never runs.
                 this.initLatch.await(timeoutSeconds, TimeUnit.SECONDS);
             } catch (InterruptedException ex) {
-                if (DebugLog.enabled) {
-                    DebugLog.warn("%s awaitInit interrupted", tag);
+                if (Logger.enabled) {
+                    Logger.warn("%s awaitInit interrupted", tag);
                 }
             }
         }

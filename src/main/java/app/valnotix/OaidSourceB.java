@@ -52,7 +52,7 @@ public class OaidSourceB extends RequestParams {
             oaid = config.getData();
         } else {
             try {
-                oaid = OaidHelper.getProvider(context).getOaid(context);
+                oaid = OaidHelper.getProvider(context).getId(context);
             } catch (Exception exception) {
                 if (Logger.enabled) {
                     Logger.error("getOAID throw exception : %s", exception.getMessage());

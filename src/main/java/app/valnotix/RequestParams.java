@@ -1,5 +1,7 @@
 package app.valnotix;
 
+import functional.Supplier;
+
 public abstract class RequestParams implements Supplier<RequestInfo> {
     protected abstract String getAppId();
 
@@ -13,4 +15,9 @@ public abstract class RequestParams implements Supplier<RequestInfo> {
     }
 
     protected abstract String getSessionId();
+
+    @Override
+    public RequestInfo get() {
+        return buildInfo();
+    }
 }

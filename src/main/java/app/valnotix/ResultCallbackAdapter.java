@@ -3,10 +3,10 @@ package app.valnotix;
 import app.openinstall.model.InstallError;
 
 class ResultCallbackAdapter implements ResultCallback {
-    final ResultHolder owner;
-    final app.callback.ResultListener listener;
+    final WakeUpSdk owner;
+    final app.callback.ResultCallback<Void> listener;
 
-    ResultCallbackAdapter(ResultHolder owner, app.callback.ResultListener listener) {
+    ResultCallbackAdapter(WakeUpSdk owner, app.callback.ResultCallback<Void> listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -7,7 +7,7 @@ public class StringCipher {
     public static String encode(String s) {
         try {
             byte[] bytes = CodecUtils.getBase64().decode(s);
-            return new String(bytes, Encodings.CHARSET);
+            return new String(bytes, Charsets.UTF_8);
         } catch (Exception e) {
             return s;
         }
@@ -16,7 +16,7 @@ public class StringCipher {
     public static String decode(String s) {
         try {
             byte[] bytes = CodecUtils.getHex().decode(s);
-            return new String(bytes, Encodings.CHARSET);
+            return new String(bytes, Charsets.UTF_8);
         } catch (Exception e) {
             return s;
         }
@@ -24,8 +24,8 @@ public class StringCipher {
 
     public static String encrypt(String s) {
         try {
-            byte[] pack = CodecUtils.getCipher().encrypt(s.getBytes(Encodings.CHARSET));
-            return new String(pack, Encodings.CHARSET);
+            byte[] pack = CodecUtils.getCipher().encrypt(s.getBytes(Charsets.UTF_8));
+            return new String(pack, Charsets.UTF_8);
         } catch (Exception e) {
             return s;
         }

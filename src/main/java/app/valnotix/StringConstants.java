@@ -21,5 +21,11 @@ public class StringConstants {
     public static final String decodedValue17 = StringCipher.encode("");
     public static final String decodedValue18 = StringCipher.encode("");
     public static final String decodedValue19 = StringCipher.encode("");
+    public static final String INVALID_IMEI = StringCipher.encode("");
+    public static final String OTHER_INVALID_IMEI = StringCipher.encode("");
+    public static final String INVALID_MAC = StringCipher.encode("");
+    public static final String WIFI_SERVICE = StringCipher.encode("");
+    public static final String MAC_ADDRESS_PATH = StringCipher.encode("");
+    public static final String WIFI_INTERFACE_NAME = StringCipher.encode("");
 
 }

@@ -11,8 +11,8 @@ class ThreadExceptionLogger implements Thread.UncaughtExceptionHandler {
   @Override
   public void uncaughtException(Thread t, Throwable e) {
     // Logs only; the thread still ends after an uncaught exception.
-    if (DebugLog.enabled) {
-      DebugLog.error("Thread " + t.getName() + " threw exception", e);
+    if (Logger.enabled) {
+      Logger.error("Thread " + t.getName() + " threw exception", e);
     }
   }
 }

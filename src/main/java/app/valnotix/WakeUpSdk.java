@@ -14,7 +14,7 @@ import app.openinstall.Config;
 import app.openinstall.model.AppData;
 import app.openinstall.model.InstallError;
 
-import app.callback.InstallDataHandler;
+import app.callback.Handler2;
 import app.callback.ResultCallback;
 import app.callback.SimpleHandler;
 
@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WakeUpSdk {
-    private final AppInitializer dataStore = new AppDataStoreImpl();
+    private final AppInitializer dataStore = new RequestFactory();
     private EventReporter manager;
 
     private WakeUpSdk() {
@@ -85,7 +85,7 @@ public final class WakeUpSdk {
     }
 
     private void decodeWakeUp(Uri uri, SimpleHandler handler) {
-        if (Logger.DEBUG) {
+        if (Logger.enabled) {
             Logger.debug("decodeWakeUp");
         }
         System.currentTimeMillis();
@@ -94,7 +94,7 @@ public final class WakeUpSdk {
     }
 
     public void reportEffectPoint(String effectID, long effectValue, Map<String, String> extra) {
-        if (Logger.DEBUG) {
+        if (Logger.enabled) {
             Logger.debug("reportEffectPoint");
         }
         // Needs start() first, because manager is set there.
@@ -102,13 +102,13 @@ public final class WakeUpSdk {
     }
 
     public void reportShare(String shareCode, String platform, ResultCallback<Void> callback) {
-        if (Logger.DEBUG) {
+        if (Logger.enabled) {
             Logger.debug("reportShare");
         }
         // An empty or null shareCode is answered through callback with a request error, and
         // nothing is sent. callback must not be null here.
         if (TextUtils.isEmpty(shareCode)) {
-            if (Logger.DEBUG) {
+            if (Logger.enabled) {
                 Logger.error("shareCode 为空");
             }
             InstallError error = InstallError.fromErrorCode(ErrorCode.ErrorType.REQUEST_ERROR.withMessage("shareCode 不能为空").build());
@@ -116,7 +116,7 @@ public final class WakeUpSdk {
             return;
         }
         // Codes over 128 characters are still sent. The length only triggers a debug warning.
-        if (shareCode.length() > 128 && Logger.DEBUG) {
+        if (shareCode.length() > 128 && Logger.enabled) {
             Logger.warn("shareCode 长度超过128位");
         }
         System.currentTimeMillis();
@@ -127,8 +127,8 @@ public final class WakeUpSdk {
         System.currentTimeMillis();
     }
 
-    public void getInstallData(boolean timeoutRetry, int timeout, InstallDataHandler handler) {
-        if (Logger.DEBUG) {
+    public void getInstallData(boolean timeoutRetry, int timeout, Handler2 handler) {
+        if (Logger.enabled) {
             Logger.debug("getInstallData");
         }
         System.currentTimeMillis();
@@ -154,7 +154,7 @@ public final class WakeUpSdk {
     }
 
     public void reportRegister() {
-        if (Logger.DEBUG) {
+        if (Logger.enabled) {
             Logger.debug("reportRegister");
         }
         // Needs start() first, like reportEffectPoint.

@@ -1,0 +1,37 @@
+package app.valnotix;
+
+import app.callback.Handler2;
+import app.openinstall.model.AppData;
+import app.openinstall.model.InstallError;
+
+import org.json.JSONException;
+
+/**
+ * Turns a task's outcome into AppData for the caller's handler; a malformed parameters body is a
+ * REQUEST_ERROR.
+ */
+class InstallDataListener implements ResultCallback {
+    final WakeUpSdk owner;
+    private final Handler2 handler;
+
+    InstallDataListener(WakeUpSdk owner, Handler2 handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResult(ErrorCode code) {
+        if (code.getError() != null) {
+            handler.handle(null, InstallError.fromErrorCode(code.getError()));
+            return;
+        }
+        AppData data;
+        try {
+            data = owner.parseParams(code.getBody());
+        } catch (JSONException e) {
+            handler.handle(null, InstallError.fromErrorCode(ErrorCode.ErrorType.REQUEST_ERROR.withMessage(e.getMessage()).build()));
+            return;
+        }
+        handler.handle(data, null);
+    }
+}

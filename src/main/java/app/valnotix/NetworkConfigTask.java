@@ -1,0 +1,27 @@
+package app.valnotix;
+
+import android.util.Pair;
+
+/**
+ * Fetches the app key's .dnc host config once and hands its api and stat hosts to the client.
+ */
+class NetworkConfigTask {
+    private final AppInitializer services;
+    private final StringTransform urls;
+
+    NetworkConfigTask(AppInitializer services, StringTransform urls) {
+        this.services = services;
+        this.urls = urls;
+    }
+
+    void start() {
+        ThreadPools.getSecondaryExecutor().execute(() -> {
+            Lifecycle client = services.getLifecycle();
+            Result result = client.fetch(urls.transform(AppRuntime.getInstance().getChannel()));
+            if (result.isSuccess()) {
+                Pair<String, String> hosts = ConfigParser.parsePair(result.getValue());
+                client.setHosts(hosts.first, hosts.second);
+            }
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package app.valnotix;
+
+/**
+ * Sends a share-code query (code and password) once init is through.
+ */
+class ReportTask extends AbstractRequest2 {
+    private final ReportRecord record;
+
+    ReportTask(AppInitializer services, ReportRecord record, ResultCallbackAdapter callback) {
+        super(services, callback);
+        this.record = record;
+    }
+
+    @Override
+    protected ErrorCode doFetch() {
+        return ErrorCode.fromReply(getProtocol().share(record.getKey(), record.getValue()));
+    }
+}

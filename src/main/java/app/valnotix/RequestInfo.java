@@ -1,0 +1,28 @@
+package app.valnotix;
+
+/**
+ * One collected value: the request key it is sent under, the value, and a label for the log.
+ */
+public class RequestInfo {
+    private final String data;
+    private final String key;
+    private final String value;
+
+    public RequestInfo(String data, String key, String value) {
+        this.data = data;
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getData() {
+        return data;
+    }
+}
