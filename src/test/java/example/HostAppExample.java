@@ -13,6 +13,7 @@ import api.internal.LifecycleFragment;
 import app.envelope.CryptoSession;
 import app.envelope.Letter;
 import app.envelope.Packet;
+import app.openinstall.InstallSdk;
 import app.push.strategy.PushRegisterStrategy;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
@@ -21,6 +22,7 @@ import app.push2.PushMetaInfo;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
+import app.valnotix.Lifecycle;
 import basetypes.Unit;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
@@ -33,8 +35,10 @@ import coroutine.context.JobHelpersKt;
 import coroutinecore.CoroutineContext;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import localserver.LocalHttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,7 @@ import pushapi.PushApiServer;
 import pushservice.VendorPushService;
 import sequence.Sequence;
 import sequence.SequencesKt;
+import standin.AttributionServer;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 import tasks.TaskExecutors;
@@ -186,5 +191,25 @@ public class HostAppExample {
         PushMetaInfo copy = new PushMetaInfo();
         NotificationFlags.deserialize(copy, bytes);
         System.out.println("records: " + bytes.length + " bytes -> " + copy + " equal=" + copy.equals(meta));
+    }
+    }
+
+    @Test
+    public void installAttribution() throws Exception {
+        // Install attribution against the stand-in server: init, install id, install parameters.
+        try (AttributionServer server = new AttributionServer()) {
+            System.setProperty(Lifecycle.SERVER_PROPERTY, server.url());
+            InstallSdk.init(RuntimeEnvironment.getApplication(), "demokey", null);
+            for (int i = 0; i < 200 && InstallSdk.getInstallId() == null; i++) {
+                Thread.sleep(50);
+            }
+            server.setInstallParams(InstallSdk.getInstallId(), "spring-campaign", "{\"invitedBy\":\"u42\"}");
+            CountDownLatch done = new CountDownLatch(1);
+            InstallSdk.getInstall((data, error) -> {
+                System.out.println("install: id=" + InstallSdk.getInstallId() + " data=" + data + " error=" + error);
+                done.countDown();
+            }, 10);
+            done.await(20, TimeUnit.SECONDS);
+        }
     }
 }
