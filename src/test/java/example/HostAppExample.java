@@ -5,14 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Binder;
 import android.os.Looper;
+import api.internal.ConnectionCallbacks;
 import api.internal.LifecycleFragment;
+import api.internal.NonGmsServiceBrokerClient;
+import api.internal.OnConnectionFailedListener;
+import app.api.Api;
+import app.api.GoogleApi;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
 import basetypes.Unit;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.OooO0OO_2;
+import common.ClientSettings;
 import coroutine.context.ContextBuildersKt;
 import coroutine.context.CoroutineScope;
 import coroutine.context.CoroutineStart;
@@ -118,5 +127,28 @@ public class HostAppExample {
         });
         shadowOf(Looper.getMainLooper()).idle();
         activity.pause().stop();
+    }
+
+    @Test
+    public void apiCallOnBoundService() {
+        // Connection engine: a GoogleApi call waits for its plain service to bind, then runs on it.
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName echo = new ComponentName("com.example.echo", "EchoService");
+        shadowOf(app).setComponentNameAndServiceForBindService(echo, new Binder());
+        Api<Api.ApiOptions> api = new Api<>("Echo.API", new Api.ClientBuilder<NonGmsServiceBrokerClient, Api.ApiOptions>() {
+            @Override public NonGmsServiceBrokerClient buildClient(Context context, Looper looper, ClientSettings settings,
+                    Api.ApiOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
+                return new NonGmsServiceBrokerClient(context, looper, null, null, echo, callbacks, listener);
+            }
+        }, new Api.ClientKey<>());
+        Task<String> call = new GoogleApi<>(app, api, null, GoogleApi.Settings.DEFAULT_SETTINGS).doWrite(
+                OooO0OO_2.<NonGmsServiceBrokerClient, String>OooO00o()
+                        .OooO0O0((client, source) -> source.setResult("ran on " + client.getRemoteServiceName())).OooO00o());
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !call.isComplete(); i++) {
+            main.idle();
+            main.poll(50);
+        }
+        System.out.println("engine: " + call.getResult());
     }
 }

@@ -1,7 +1,7 @@
 package api.internal;
 
 import app.api.Api;
-import app.api.ApiInstance;
+import app.api.GoogleApi;
 
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
@@ -13,8 +13,8 @@ public final class ConnectionlessApiWrapper<O extends Api.ApiOptions> extends Co
      * Wrapped client; the superclass supplies the fixed unsupported-method message.
      */
     @NotOnlyInitialized
-    private final ApiInstance<O> client;
-    public ConnectionlessApiWrapper(ApiInstance<O> client) {
+    private final GoogleApi<O> client;
+    public ConnectionlessApiWrapper(GoogleApi<O> client) {
         // This text is passed to the superclass, which sets its own fixed message.
         super("Method is not supported by connectionless client. APIs supporting connectionless client must not call this method.");
         this.client = client;

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
@@ -39,6 +40,20 @@ public final class NonGmsServiceBrokerClient implements Api.Client, ServiceConne
     private IBinder binder;
     private boolean connecting;
     private Handler handler;
+
+    /**
+     * Binds to componentName when it is set, else to packageName with action. The callbacks and
+     * the failure listener are called on the looper's thread.
+     */
+    public NonGmsServiceBrokerClient(Context context, Looper looper, String packageName, String action, ComponentName componentName, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failedListener) {
+        this.context = context;
+        this.handler = new Handler(looper);
+        this.packageName = packageName;
+        this.action = action;
+        this.componentName = componentName;
+        this.connectionCallbacks = connectionCallbacks;
+        this.failedListener = failedListener;
+    }
 
     /**
      * Throws unless called on the handler's looper thread, which is where binder and connecting
@@ -183,6 +198,11 @@ public final class NonGmsServiceBrokerClient implements Api.Client, ServiceConne
     @Override
     public final String getServiceDescriptor() {
         return this.endpoint;
+    }
+
+    @Override
+    public final boolean requiresGooglePlayServices() {
+        return false;
     }
 
     @Override

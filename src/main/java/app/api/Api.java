@@ -7,7 +7,9 @@ import android.os.Looper;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.OooOo_2;
 import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.OooO00o_2;
 
 import java.util.Set;
 
@@ -120,5 +122,46 @@ public final class Api<O extends Api.ApiOptions> {
         String getServiceDescriptor();
 
         Feature[] getRequiredFeatures();
+    }
+
+    /**
+     * The client the connection engine drives: an {@link ApiClient} with the short names the engine
+     * calls, which default to their readable twins.
+     */
+    public interface Client extends ApiClient {
+        boolean requiresAccount();
+
+        /** Whether the client signs the user in before it connects. */
+        default boolean OooOO0o() {
+            return requiresSignIn();
+        }
+
+        default void OooO0o(OooO00o_2.OooO0OO_2 callbacks) {
+            connect(callbacks);
+        }
+
+        /** Disconnects for the given reason; clients name this setAttributionTag. */
+        default void OooO0OO(String reason) {
+            setAttributionTag(reason);
+        }
+
+        /** The features the connected service offers; none by default. */
+        default Feature[] OooOO0() {
+            return new Feature[0];
+        }
+
+        /** What result trackers are given for a successful connection: the remote service's name. */
+        default String OooO0Oo() {
+            return getRemoteServiceName();
+        }
+
+        /** Whether calls in flight stay pending when the connection is suspended. */
+        default boolean OooOO0O() {
+            return false;
+        }
+
+        /** Signs the account out; a client without an account has nothing to do. */
+        default void OooO0oO(OooOo_2 callback) {
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.DeadObjectException;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -38,7 +39,7 @@ import api.internal.RegistrationParams;
 import util.FeatureUtils;
 import telemetry.internal.TelemetryServiceClient;
 import common.Objects;
-import common.Preconditions;
+import util.Preconditions;
 import collection.ResultMap;
 import tasks.TaskCompletionSource;
 
@@ -91,9 +92,15 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         OooO0OO(ConnectionResult.OooOo0);
         OooOOO0();
         Iterator<RegistrationParams> iterator = OooOo0O.values().iterator();
-        if (iterator.hasNext()) {
-            ListenerApiCall<Api.OooO0O0_2, ?> listenerCall = iterator.next().listenerHolder;
-            throw null;
+        while (iterator.hasNext()) {
+            ListenerApiCall<Api.ClientMarker, ?> listenerCall = iterator.next().listenerHolder;
+            // Listeners registered before a suspension are registered again on the new binding;
+            // one the service refuses is dropped.
+            try {
+                listenerCall.registerListener(OooOOo, new TaskCompletionSource<>());
+            } catch (RemoteException e) {
+                iterator.remove();
+            }
         }
         OooO0oO();
         OooOO0O();

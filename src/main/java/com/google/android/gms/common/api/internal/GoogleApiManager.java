@@ -1,0 +1,189 @@
+package com.google.android.gms.common.api.internal;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.api.GoogleApi;
+
+import api.internal.ApiClientRegistration;
+import api.internal.ApiKey;
+
+/**
+ * Runs the API calls of an app. It keeps one connection ({@link Oooo000_2}) per API key and does
+ * all connection work on its own handler thread, where calls, resume and idle timers arrive as
+ * messages.
+ */
+public final class GoogleApiManager implements Handler.Callback {
+    /** The status queued calls fail with when the user signs out. */
+    static final Status Oooo00o = new Status(4, "The user signed out; sign in again to make this API call.");
+    private static final Object lock = new Object();
+    private static GoogleApiManager instance;
+
+    private final Context context;
+    private final Handler handler;
+    private final ServiceAvailability availability = new ServiceAvailability();
+    final Map<ApiKey<?>, Oooo000_2<?>> connections = new ConcurrentHashMap<>();
+    private final AtomicInteger nextClientId = new AtomicInteger();
+    /** Takes the failures of the keys it covers; none is set while no screen resolves them. */
+    private Resolver resolver;
+    private final Set<ApiKey<?>> resolverKeys = new HashSet<>();
+    /** Whether calls wait for missing features and failures wait for a resolution. */
+    private final boolean holdCalls = true;
+    /** Set after a telemetry client failed; message 19 clears it. */
+    private volatile boolean telemetryBackOff;
+    /** Delay of a reconnect (message 9) and of a missing-feature retry (message 15). */
+    private final long retryDelay = 5000L;
+    /** Delay of the resume timeout (message 11) and of giving up on a missing feature (message 16). */
+    private final long timeout = 120000L;
+    /** Idle time after which a connection with nothing in flight disconnects (message 12). */
+    private final Long idleTimeout = 10000L;
+
+    /** Takes a connection failure, e.g. to let the user resolve it. */
+    interface Resolver {
+        void OooOOoo(ConnectionResult result, int clientId);
+    }
+
+    private GoogleApiManager(Context context, Looper looper) {
+        this.context = context;
+        this.handler = new Handler(looper, this);
+    }
+
+    /** The manager of the application; a new application context gets a new manager. */
+    public static GoogleApiManager getInstance(Context context) {
+        synchronized (lock) {
+            Context application = context.getApplicationContext();
+            if (instance == null || instance.context != application) {
+                HandlerThread thread = new HandlerThread("GoogleApiHandler");
+                thread.start();
+                instance = new GoogleApiManager(application, thread.getLooper());
+            }
+            return instance;
+        }
+    }
+
+    public int nextClientId() {
+        return nextClientId.getAndIncrement();
+    }
+
+    /** Hands the call to the connection of the instance's key, on the handler thread. */
+    public void enqueue(GoogleApi<?> api, o0O0O00_2 call) {
+        handler.sendMessage(handler.obtainMessage(4, new ApiClientRegistration(call, api.getClientId(), api)));
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        if (message.what == 4) {
+            ApiClientRegistration registration = (ApiClientRegistration) message.obj;
+            Oooo000_2<?> connection = connections.get(registration.client.getApiKey());
+            if (connection == null) {
+                connection = new Oooo000_2<>(this, registration.client);
+                connections.put(registration.client.getApiKey(), connection);
+            }
+            connection.OooOooo(registration.api);
+            return true;
+        } else if (message.what == 19) {
+            telemetryBackOff = false;
+            return true;
+        }
+        // The other messages carry the API key, or for 15 and 16 the missing-feature key.
+        Object key = message.obj instanceof Oooo0_2 ? Oooo0_2.OooO0O0((Oooo0_2) message.obj) : message.obj;
+        Oooo000_2<?> connection = key == null ? null : connections.get(key);
+        if (connection == null) {
+            return false;
+        }
+        switch (message.what) {
+            case 9:
+                connection.Oooo0O0();
+                return true;
+            case 11:
+                connection.Oooo0o0();
+                return true;
+            case 12:
+                connection.OooO00o();
+                return true;
+            case 15:
+                Oooo000_2.OooOoOO(connection, (Oooo0_2) message.obj);
+                return true;
+            case 16:
+                Oooo000_2.OooOoo0(connection, (Oooo0_2) message.obj);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Whether the manager takes the failure itself; nothing here shows a resolution to the user. */
+    final boolean OooO0oO(ConnectionResult result, int clientId) {
+        return false;
+    }
+
+    static Handler OooOOo(GoogleApiManager manager) {
+        return manager.handler;
+    }
+
+    static Context OooOOo0(GoogleApiManager manager) {
+        return manager.context;
+    }
+
+    static long OooOOO(GoogleApiManager manager) {
+        return manager.retryDelay;
+    }
+
+    static long OooOOOO(GoogleApiManager manager) {
+        return manager.timeout;
+    }
+
+    static Long OooOOOo(GoogleApiManager manager) {
+        return manager.idleTimeout;
+    }
+
+    static boolean OooO0o0(GoogleApiManager manager) {
+        return manager.holdCalls;
+    }
+
+    static void OooOoo(GoogleApiManager manager, boolean backOff) {
+        manager.telemetryBackOff = backOff;
+    }
+
+    static ServiceAvailability OooOoO0(GoogleApiManager manager) {
+        return manager.availability;
+    }
+
+    static ServiceAvailability OooOOoo(GoogleApiManager manager) {
+        return manager.availability;
+    }
+
+    static Resolver OooOo0O(GoogleApiManager manager) {
+        return manager.resolver;
+    }
+
+    static Set<ApiKey<?>> OooOoo0(GoogleApiManager manager) {
+        return manager.resolverKeys;
+    }
+
+    static Object OooOoO() {
+        return lock;
+    }
+
+    /** The status calls fail with when the connection needs a signed-in user (code 4). */
+    static Status OooOo00() {
+        return new Status(4, "The user must be signed in to make this API call.");
+    }
+
+    /** The status calls fail with when the API's connection failed; it keeps the failure's code. */
+    static Status OooOo0(ApiKey<?> key, ConnectionResult result) {
+        return new Status(result.OooO0O0(), "API: " + key.getApiName() + " is not available on this device. Connection failed with: " + result);
+    }
+}

@@ -1,0 +1,65 @@
+package com.google.android.gms.common.api.internal;
+
+import android.os.DeadObjectException;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Status;
+
+import app.api.Api;
+
+import api.internal.ConnectionlessApiCall;
+import api.internal.ExceptionConverter;
+
+import tasks.TaskCompletionSource;
+
+/** Runs a task call on its connection and completes the call's Task. */
+public final class TaskApiCallRunner<A extends Api.ClientMarker, R> extends ConnectionlessApiCall {
+    private final OooO0OO_2<A, R> call;
+    private final TaskCompletionSource<R> source;
+    private final ExceptionConverter exceptionConverter;
+
+    public TaskApiCallRunner(int type, OooO0OO_2<A, R> call, TaskCompletionSource<R> source, ExceptionConverter exceptionConverter) {
+        super(type);
+        this.call = call;
+        this.source = source;
+        this.exceptionConverter = exceptionConverter;
+    }
+
+    @Override
+    public boolean appliesTo(Oooo000_2<?> connection) {
+        return call.waitForFeatures;
+    }
+
+    @Override
+    public Feature[] getRequiredFeatures(Oooo000_2<?> connection) {
+        return call.features;
+    }
+
+    @Override
+    public void OooO00o(Status status) {
+        source.trySetException(exceptionConverter.toException(status));
+    }
+
+    @Override
+    public void OooO0O0(Exception exception) {
+        source.trySetException(exception);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void OooO0OO(Oooo000_2<?> connection) throws DeadObjectException {
+        try {
+            call.execute((A) connection.OooOo0(), source);
+        } catch (DeadObjectException e) {
+            throw e;
+        } catch (RemoteException | RuntimeException e) {
+            source.trySetException(e);
+        }
+    }
+
+    @Override
+    public void OooO0Oo(OooO_2 tracker, boolean requiresSignIn) {
+        tracker.track(source, requiresSignIn);
+    }
+}
