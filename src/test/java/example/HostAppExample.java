@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Binder;
 import android.os.Looper;
 import api.internal.ConnectionCallbacks;
@@ -21,7 +23,10 @@ import app.tasks.ServiceUtils;
 import basetypes.Unit;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.OooO0OO_2;
+import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.TelemetryData;
 import common.ClientSettings;
+import common.TelemetryOptions;
 import coroutine.context.ContextBuildersKt;
 import coroutine.context.CoroutineScope;
 import coroutine.context.CoroutineStart;
@@ -43,6 +48,8 @@ import sequence.SequencesKt;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 import tasks.TaskExecutors;
+import telemetry.internal.TelemetryClient;
+import telemetryservice.DeviceTelemetryService;
 import text.StringsKt;
 
 /**
@@ -150,5 +157,26 @@ public class HostAppExample {
             main.poll(50);
         }
         System.out.println("engine: " + call.getResult());
+    }
+
+    @Test
+    public void telemetry() {
+        // Client telemetry: the data goes through the engine to the telemetry service (stand-in in stubs/).
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo services = new PackageInfo();
+        services.packageName = OooO0O0_2.SERVICES_PACKAGE;
+        services.setLongVersionCode(203400000);
+        shadowOf(app.getPackageManager()).installPackage(services);
+        DeviceTelemetryService service = new DeviceTelemetryService();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.gms.common.telemetry.service.START").setPackage(OooO0O0_2.SERVICES_PACKAGE),
+                new ComponentName(OooO0O0_2.SERVICES_PACKAGE, "TelemetryService"), service);
+        Task<Void> sent = new TelemetryClient(app, new TelemetryOptions()).sendTelemetryData(new TelemetryData("Echo.write", 0, 12L));
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !sent.isComplete(); i++) {
+            main.idle();
+            main.poll(50);
+        }
+        System.out.println("telemetry: sent=" + sent.isSuccessful() + " service received " + service.received);
     }
 }
