@@ -5,11 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Binder;
 import android.os.Looper;
 import android.provider.Settings;
+import api.internal.ConnectionCallbacks;
 import api.internal.LifecycleFragment;
+import api.internal.NonGmsServiceBrokerClient;
+import api.internal.OnConnectionFailedListener;
+import app.api.Api;
+import app.api.GoogleApi;
 import app.envelope.CryptoSession;
 import app.envelope.Letter;
 import app.envelope.Packet;
@@ -25,7 +33,12 @@ import app.tasks.ServiceUtils;
 import app.valnotix.Lifecycle;
 import basetypes.Unit;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.OooO0OO_2;
+import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.TelemetryData;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
+import common.ClientSettings;
+import common.TelemetryOptions;
 import config.StrategyConfig;
 import coroutine.context.ContextBuildersKt;
 import coroutine.context.CoroutineScope;
@@ -55,6 +68,8 @@ import standin.AttributionServer;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 import tasks.TaskExecutors;
+import telemetry.internal.TelemetryClient;
+import telemetryservice.DeviceTelemetryService;
 import text.StringsKt;
 
 /**
@@ -192,7 +207,6 @@ public class HostAppExample {
         NotificationFlags.deserialize(copy, bytes);
         System.out.println("records: " + bytes.length + " bytes -> " + copy + " equal=" + copy.equals(meta));
     }
-    }
 
     @Test
     public void installAttribution() throws Exception {
@@ -211,5 +225,49 @@ public class HostAppExample {
             }, 10);
             done.await(20, TimeUnit.SECONDS);
         }
+    }
+
+    @Test
+    public void apiCallOnBoundService() {
+        // Connection engine: a GoogleApi call waits for its plain service to bind, then runs on it.
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName echo = new ComponentName("com.example.echo", "EchoService");
+        shadowOf(app).setComponentNameAndServiceForBindService(echo, new Binder());
+        Api<Api.ApiOptions> api = new Api<>("Echo.API", new Api.ClientBuilder<NonGmsServiceBrokerClient, Api.ApiOptions>() {
+            @Override public NonGmsServiceBrokerClient buildClient(Context context, Looper looper, ClientSettings settings,
+                    Api.ApiOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
+                return new NonGmsServiceBrokerClient(context, looper, null, null, echo, callbacks, listener);
+            }
+        }, new Api.ClientKey<>());
+        Task<String> call = new GoogleApi<>(app, api, null, GoogleApi.Settings.DEFAULT_SETTINGS).doWrite(
+                OooO0OO_2.<NonGmsServiceBrokerClient, String>OooO00o()
+                        .OooO0O0((client, source) -> source.setResult("ran on " + client.getRemoteServiceName())).OooO00o());
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !call.isComplete(); i++) {
+            main.idle();
+            main.poll(50);
+        }
+        System.out.println("engine: " + call.getResult());
+    }
+
+    @Test
+    public void telemetry() {
+        // Client telemetry: the data goes through the engine to the telemetry service (stand-in in stubs/).
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo services = new PackageInfo();
+        services.packageName = OooO0O0_2.SERVICES_PACKAGE;
+        services.setLongVersionCode(203400000);
+        shadowOf(app.getPackageManager()).installPackage(services);
+        DeviceTelemetryService service = new DeviceTelemetryService();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.gms.common.telemetry.service.START").setPackage(OooO0O0_2.SERVICES_PACKAGE),
+                new ComponentName(OooO0O0_2.SERVICES_PACKAGE, "TelemetryService"), service);
+        Task<Void> sent = new TelemetryClient(app, new TelemetryOptions()).sendTelemetryData(new TelemetryData("Echo.write", 0, 12L));
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !sent.isComplete(); i++) {
+            main.idle();
+            main.poll(50);
+        }
+        System.out.println("telemetry: sent=" + sent.isSuccessful() + " service received " + service.received);
     }
 }
