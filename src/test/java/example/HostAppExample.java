@@ -3,9 +3,14 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import app.audio.AudioRecorder;
+import java.io.File;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.locks.LockSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import tasks.Task;
 import tasks.TaskCompletionSource;
 import tasks.TaskExecutors;
@@ -29,5 +34,29 @@ public class HostAppExample {
         source.setResult("hello, host");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("tasks: result=" + source.getTask().getResult() + " continued=" + length.getResult());
+    }
+
+    @Test
+    public void audio() throws Exception {
+        // Robolectric's microphone, giving silence in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                LockSupport.parkNanos(size * 62500L);
+                return size;
+            }
+        });
+        LinkedBlockingQueue<String> done = new LinkedBlockingQueue<>();
+        AudioRecorder recorder = AudioRecorder.create(AudioRecorder.SampleRate.F_8000);
+        recorder.startRecording(new AudioRecorder.RecordingCallback() {
+            public void onLevel(double db) { }
+            public void onError(int errorCode) { done.add("error " + errorCode); }
+            public void onStart() { }
+            public String getFilePath() { return "/tmp/take" + System.nanoTime(); }
+            public void onRecordingFinished(File f, Double s) { done.add(f + " " + f.length() + " B " + s + " s"); }
+        });
+        Thread.sleep(500);
+        recorder.stopRecording();
+        System.out.println("audio: recorded " + done.take());
     }
 }

@@ -156,17 +156,17 @@ public final class AudioRecorder extends Handler {
          */
         private void startLevelTimer() {
             TimerManager.obtainBuilder()
-                    .setTag(timerTag)
-                    .setDelay(0)
-                    .setPeriod(100)
-                    .setCallback(
+                    .setTag2(timerTag)
+                    .setInitDelay(0)
+                    .setDelay(100)
+                    .setCallbacks(
                             new TimerCallback() {
                                 @Override
                                 public void onTick(long duration) {
                                     currentLevel = duration / 10.0;
                                 }
                             })
-                    .schedule();
+                    .build();
         }
 
         public void stopRecordingLoop() {
@@ -199,7 +199,7 @@ public final class AudioRecorder extends Handler {
                 max = count - 1;
             }
 
-            double[] samples = new double[max];
+            double[] samples = new double[max / 2];
 
             for (int index = offset; index < offset + max; index += 2) {
                 double sample = 1.0 * (double) toShort(buffer[index], buffer[index + 1]);
@@ -245,7 +245,6 @@ public final class AudioRecorder extends Handler {
         private void recordLoop(final RecordingCallback callback) {
             currentLevel = 0.0;
 
-            TimerManager.start(timerTag);
             Log.e("AudioHandler", "call start record");
 
             if (!bufferReady) {
@@ -299,6 +298,7 @@ public final class AudioRecorder extends Handler {
                     // channel must match audioFormat and channelConfig.
                     WavWriter.writeWavHeader(output, sampleRate, 16, 1);
                 }
+                TimerManager.start(timerTag);
                 audioRecord.startRecording();
                 discardOutput = false;
 
@@ -343,6 +343,7 @@ public final class AudioRecorder extends Handler {
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
+                TimerManager.stop(timerTag);
                 releaseRecorder();
                 // Closing flushes the buffered stream, so the file length seen by fixHeaderSizes
                 // includes all samples.
@@ -359,7 +360,6 @@ public final class AudioRecorder extends Handler {
                 } else {
                     file = recordFile;
                 }
-                TimerManager.stop(timerTag);
                 callback.onRecordingFinished(file, currentLevel);
             }
         }

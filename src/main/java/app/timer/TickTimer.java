@@ -28,7 +28,7 @@ public class TickTimer {
             return;
         }
         state = 2;
-        startTimer(false);
+        stopTimer(false);
     }
 
     public void resume() {
@@ -36,7 +36,7 @@ public class TickTimer {
             return;
         }
         state = 1;
-        stopTimer(false);
+        startTimer(false);
     }
 
     public void start() {
