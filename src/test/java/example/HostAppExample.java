@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.audio.AudioRecorder;
+import app.locale.LocalePlugin;
+import io.flutter.embedding.engine.systemchannels.LocalizationChannel;
 import java.io.File;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.LockSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import tasks.Task;
 import tasks.TaskCompletionSource;
@@ -58,5 +63,13 @@ public class HostAppExample {
         Thread.sleep(500);
         recorder.stopRecording();
         System.out.println("audio: recorded " + done.take());
+    }
+
+    @Test
+    public void locale() {
+        LocalizationChannel channel = new LocalizationChannel();
+        LocalePlugin plugin = new LocalePlugin(RuntimeEnvironment.getApplication(), channel);
+        System.out.println("locale: greeting de=" + channel.getStringResource("greeting", "de")
+                + " resolved=" + plugin.resolveLocale(List.of(Locale.ITALIAN, Locale.US)));
     }
 }

@@ -129,8 +129,10 @@ public class ZipParser {
         // Only the last 65557 bytes can hold the record's start.
         long lowerBound = fileLength > searchSpan ? fileLength - searchSpan : 0;
         long upperBound = fileLength - blockSize;
-        // Widened by one step so the last window still reaches down to the span's lower edge.
-        lowerBound = Math.max(0, lowerBound - overlapSize);
+        // Widened by one step so the last window still reaches down to the span's lower edge. A
+        // window that starts before the file is zero-filled in front, so files under 128 bytes
+        // are searched too.
+        lowerBound = lowerBound - overlapSize;
 
         long position = upperBound;
         for (position = upperBound; position >= lowerBound; position -= overlapSize) {
