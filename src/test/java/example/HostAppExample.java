@@ -18,9 +18,11 @@ import api.internal.NonGmsServiceBrokerClient;
 import api.internal.OnConnectionFailedListener;
 import app.api.Api;
 import app.api.GoogleApi;
+import app.audio.AudioRecorder;
 import app.envelope.CryptoSession;
 import app.envelope.Letter;
 import app.envelope.Packet;
+import app.locale.LocalePlugin;
 import app.openinstall.InstallSdk;
 import app.push.strategy.PushRegisterStrategy;
 import app.push2.HttpResponse;
@@ -46,12 +48,17 @@ import coroutine.context.CoroutineStart;
 import coroutine.context.Job;
 import coroutine.context.JobHelpersKt;
 import coroutinecore.CoroutineContext;
+import io.flutter.embedding.engine.systemchannels.LocalizationChannel;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import localserver.LocalHttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPausedLooper;
 import pushapi.PushApiServer;
 import pushservice.VendorPushService;
@@ -269,5 +277,37 @@ public class HostAppExample {
             main.poll(50);
         }
         System.out.println("telemetry: sent=" + sent.isSuccessful() + " service received " + service.received);
+    }
+
+    @Test
+    public void audio() throws Exception {
+        // Robolectric's microphone, giving silence in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                LockSupport.parkNanos(size * 62500L);
+                return size;
+            }
+        });
+        LinkedBlockingQueue<String> done = new LinkedBlockingQueue<>();
+        AudioRecorder recorder = AudioRecorder.create(AudioRecorder.SampleRate.F_8000);
+        recorder.startRecording(new AudioRecorder.RecordingCallback() {
+            public void onLevel(double db) { }
+            public void onError(int errorCode) { done.add("error " + errorCode); }
+            public void onStart() { }
+            public String getFilePath() { return "/tmp/take" + System.nanoTime(); }
+            public void onRecordingFinished(File f, Double s) { done.add(f + " " + f.length() + " B " + s + " s"); }
+        });
+        Thread.sleep(500);
+        recorder.stopRecording();
+        System.out.println("audio: recorded " + done.take());
+    }
+
+    @Test
+    public void locale() {
+        LocalizationChannel channel = new LocalizationChannel();
+        LocalePlugin plugin = new LocalePlugin(RuntimeEnvironment.getApplication(), channel);
+        System.out.println("locale: greeting de=" + channel.getStringResource("greeting", "de")
+                + " resolved=" + plugin.resolveLocale(List.of(Locale.ITALIAN, Locale.US)));
     }
 }
