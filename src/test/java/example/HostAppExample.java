@@ -10,6 +10,10 @@ import android.os.Looper;
 import api.internal.LifecycleFragment;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
+import app.push2.ListMessage;
+import app.push2.Packet;
+import app.push2.PacketExtension;
+import app.push2.PushBlob;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
@@ -21,6 +25,7 @@ import coroutine.context.CoroutineStart;
 import coroutine.context.Job;
 import coroutine.context.JobHelpersKt;
 import coroutinecore.CoroutineContext;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import localserver.LocalHttpServer;
@@ -130,5 +135,19 @@ public class HostAppExample {
             HttpResponse response = HttpUtils.request(RuntimeEnvironment.getApplication(), server.url("/hello"), "POST", null, "hi");
             System.out.println("push2: status=" + response.statusCode + " echoed=" + response.body.trim().replace('\n', '|'));
         }
+    }
+
+    @Test
+    public void pushFrames() {
+        // Push frame format: a stanza packed into a ciphered blob, and a proto message round trip.
+        Packet message = new Packet() {
+            public String getElementName() { return "message"; }
+        };
+        message.setChannelId("5");
+        message.addExtension(new PacketExtension("body", "urn:example", "hi & bye"));
+        PushBlob blob = PushBlob.fromMessage(message, "secret");
+        ListMessage list = ListMessage.parseFrom(new ListMessage().setCount(3).addItem("a").toByteArray());
+        System.out.println("push2 frame: " + blob + " length=" + blob.getLength() + " payload="
+                + new String(blob.encryptPayload("secret"), StandardCharsets.UTF_8) + " list=" + list.getCount() + list.getItems());
     }
 }

@@ -14,4 +14,11 @@ public class EncodeUtils {
     public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
+
+    /**
+     * Decodes nothing: the text comes back unchanged, so encoded constants stay as they are.
+     */
+    public static String decode(String text) {
+        return text;
+    }
 }

@@ -63,6 +63,10 @@ public abstract class Packet {
     private final Map<String, Object> properties = new HashMap<>();
     private StanzaError error = null;
     private String channelId = null;
+    /**
+     * Handed on to the blob by PushBlob.fromMessage; not part of the Bundle or XML form.
+     */
+    private String tag = null;
 
 
     public Packet() {
@@ -188,6 +192,14 @@ public abstract class Packet {
 
     public String getChannelId() {
         return this.channelId;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public String getTo() {

@@ -23,10 +23,10 @@ public final class PingPacket extends PushBlob
   }
 
   @Override
-  ByteBuffer writeTo(ByteBuffer paramByteBuffer)
+  ByteBuffer toByteBuffer(ByteBuffer paramByteBuffer)
   {
     if (getEncryptedPayload().length == 0)
       return paramByteBuffer;
-    return super.writeTo(paramByteBuffer);
+    return super.toByteBuffer(paramByteBuffer);
   }
 }

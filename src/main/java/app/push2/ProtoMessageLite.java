@@ -2,9 +2,6 @@ package app.push2;
 
 import java.io.IOException;
 
-import app.push2.o000000_2;
-import app.push2.o000OOo0_2;
-
 /**
  * Defines common methods for ProtoMessageLite.
  *
@@ -16,14 +13,14 @@ public abstract class ProtoMessageLite {
 
   public abstract int getCachedSize();
 
-  public abstract void writeTo(o000OOo0_2 output) throws IOException;
+  public abstract void writeTo(ProtoWriter output) throws IOException;
 
-  protected boolean skipField(o000000_2 input, int tag) {
+  protected boolean skipField(ProtoReader input, int tag) {
 
-    return input.OooOOO0(tag);
+    return input.skipField(tag);
   }
 
-  public abstract ProtoMessageLite mergeFrom(o000000_2 input);
+  public abstract ProtoMessageLite mergeFrom(ProtoReader input);
 
   public ProtoMessageLite mergeFrom(byte[] data) {
     // Reads the whole array. A null array throws NullPointerException here.
@@ -36,9 +33,9 @@ public abstract class ProtoMessageLite {
    */
   public ProtoMessageLite mergeFrom(byte[] data, int start, int len) {
     try {
-      o000000_2 input = o000000_2.OooO0oo(data, start, len);
+      ProtoReader input = ProtoReader.newInstance(data, start, len);
       mergeFrom(input);
-      input.OooOO0(0);
+      input.checkLastTagWas(0);
       return this;
     } catch (ProtoParseException e) {
       // passed on unchanged without being declared
@@ -53,9 +50,9 @@ public abstract class ProtoMessageLite {
 
   public void writeTo(byte[] data, int start, int len) {
     try {
-      o000OOo0_2 output = o000OOo0_2.OooOOOo(data, start, len);
+      ProtoWriter output = ProtoWriter.newInstance(data, start, len);
       writeTo(output);
-      output.Oooo0OO();
+      output.checkNoSpaceLeft();
     } catch (IOException e) {
       throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).");
     }

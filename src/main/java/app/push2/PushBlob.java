@@ -257,7 +257,7 @@ public class PushBlob {
     }
 
     public boolean hasUser() {
-        return this.meta.hasUser();
+        return this.meta.hasTimestamp();
     }
 
     public String getMsgId() {

@@ -70,8 +70,9 @@ public class StringUtils2 {
 						&& (Character.isDigit(input[(i + 2)]))
 						&& (Character.isDigit(input[(i + 3)]))
 						&& (Character.isDigit(input[(i + 4)])) && (input[(i + 5)] == ';'))) {
-					// last is not advanced, so the '&' is copied later with its following run.
-					// "&#123;" stays intact, but "&#12;" becomes "&amp;#12;".
+					// The run before it is flushed, so last moves to the '&', which is copied later
+					// with its following run. "&#123;" stays intact, but "&#12;" becomes "&amp;#12;".
+					last = i;
 					break;
 				}
 
