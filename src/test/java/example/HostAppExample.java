@@ -8,6 +8,12 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Looper;
 import api.internal.LifecycleFragment;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import app.push2.DbCleanTask;
+import app.push2.DbConfig;
+import app.push2.DbHelper;
+import app.push2.DbJobManager;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
 import app.push2.ListMessage;
@@ -25,9 +31,12 @@ import coroutine.context.CoroutineStart;
 import coroutine.context.Job;
 import coroutine.context.JobHelpersKt;
 import coroutinecore.CoroutineContext;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import localserver.LocalHttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,5 +158,32 @@ public class HostAppExample {
         ListMessage list = ListMessage.parseFrom(new ListMessage().setCount(3).addItem("a").toByteArray());
         System.out.println("push2 frame: " + blob + " length=" + blob.getLength() + " payload="
                 + new String(blob.encryptPayload("secret"), StandardCharsets.UTF_8) + " list=" + list.getCount() + list.getItems());
+    }
+
+    @Test
+    public void pushMessageDbPruning() throws Exception {
+        // Push client: the app's message database pruned (status-2 rows deleted) once past DbConfig.maxDbSize.
+        Application app = RuntimeEnvironment.getApplication();
+        String path = app.getDatabasePath("messages.db").getAbsolutePath();
+        DbHelper db = new DbHelper(app, path, 1) {
+            public String getHelperName() { return "message"; }
+            public void onCreate(SQLiteDatabase d) { d.execSQL("CREATE TABLE message (id INTEGER PRIMARY KEY, status INTEGER)"); }
+            public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) { }
+        };
+        for (int status : new int[] {0, 2, 2, 1}) {
+            db.getWritableDatabase().execSQL("INSERT INTO message (status) VALUES (?)", new Object[] {status});
+        }
+        DbJobManager manager = DbJobManager.getInstance(app);
+        manager.register(path, db);
+        long limit = DbConfig.maxDbSize;
+        DbConfig.maxDbSize = 0;
+        new DbCleanTask(path, new WeakReference<>(app)).run();
+        DbConfig.maxDbSize = limit;
+        for (int i = 0; i < 3; i++) { // delete, count, query: each step queues the next
+            CountDownLatch step = new CountDownLatch(1);
+            manager.submit(step::countDown);
+            step.await(10, TimeUnit.SECONDS);
+        }
+        System.out.println("push2 db: rows left=" + DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "message"));
     }
 }

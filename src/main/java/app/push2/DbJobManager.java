@@ -43,6 +43,7 @@ public class DbJobManager {
         DbHelper helper = helpers.get(path);
         if (helper == null) {
             synchronized (helpers) {
+                helper = helpers.get(path);
                 if (helper == null) {
                     throw new NullPointerException();
                 }
@@ -79,8 +80,30 @@ public class DbJobManager {
         }
     }
 
+    /**
+     * The init method: registers the helper of the database file at path. Jobs on that path
+     * open their database through it and work on the table named by its getHelperName.
+     */
+    public void register(String path, DbHelper helper) {
+        synchronized (helpers) {
+            helpers.put(path, helper);
+        }
+    }
+
+    /**
+     * Gives the job the helper registered for its path, that helper's table and the context,
+     * then queues it. A path with no helper registered throws.
+     */
     public void rejectPending(DbJob retryJob) {
-        if (retryJob != null) throw new IllegalStateException("should exec init method first!");
+        if (retryJob == null) return;
+        String path = retryJob.getFilePath();
+        synchronized (helpers) {
+            if (!helpers.containsKey(path)) throw new IllegalStateException("should exec init method first!");
+        }
+        retryJob.helper = getHelper(path);
+        retryJob.tableName = retryJob.helper.getHelperName();
+        retryJob.contextRef = new WeakReference<>(appContext);
+        submit(retryJob);
     }
 
     /**
