@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Binder;
 import android.os.Looper;
 import android.provider.Settings;
@@ -25,9 +27,16 @@ import app.envelope.Packet;
 import app.locale.LocalePlugin;
 import app.openinstall.InstallSdk;
 import app.push.strategy.PushRegisterStrategy;
+import app.push2.DbCleanTask;
+import app.push2.DbConfig;
+import app.push2.DbHelper;
+import app.push2.DbJobManager;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
+import app.push2.ListMessage;
 import app.push2.NotificationFlags;
+import app.push2.PacketExtension;
+import app.push2.PushBlob;
 import app.push2.PushMetaInfo;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
@@ -50,6 +59,8 @@ import coroutine.context.JobHelpersKt;
 import coroutinecore.CoroutineContext;
 import io.flutter.embedding.engine.systemchannels.LocalizationChannel;
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -309,5 +320,46 @@ public class HostAppExample {
         LocalePlugin plugin = new LocalePlugin(RuntimeEnvironment.getApplication(), channel);
         System.out.println("locale: greeting de=" + channel.getStringResource("greeting", "de")
                 + " resolved=" + plugin.resolveLocale(List.of(Locale.ITALIAN, Locale.US)));
+    }
+
+    @Test
+    public void pushFrames() {
+        // Push frame format: a stanza packed into a ciphered blob, and a proto message round trip.
+        app.push2.Packet message = new app.push2.Packet() {
+            public String getElementName() { return "message"; }
+        };
+        message.setChannelId("5");
+        message.addExtension(new PacketExtension("body", "urn:example", "hi & bye"));
+        PushBlob blob = PushBlob.fromMessage(message, "secret");
+        ListMessage list = ListMessage.parseFrom(new ListMessage().setCount(3).addItem("a").toByteArray());
+        System.out.println("push2 frame: " + blob + " length=" + blob.getLength() + " payload="
+                + new String(blob.encryptPayload("secret"), StandardCharsets.UTF_8) + " list=" + list.getCount() + list.getItems());
+    }
+
+    @Test
+    public void pushMessageDbPruning() throws Exception {
+        // Push client: the app's message database pruned (status-2 rows deleted) once past DbConfig.maxDbSize.
+        Application app = RuntimeEnvironment.getApplication();
+        String path = app.getDatabasePath("messages.db").getAbsolutePath();
+        DbHelper db = new DbHelper(app, path, 1) {
+            public String getHelperName() { return "message"; }
+            public void onCreate(SQLiteDatabase d) { d.execSQL("CREATE TABLE message (id INTEGER PRIMARY KEY, status INTEGER)"); }
+            public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) { }
+        };
+        for (int status : new int[] {0, 2, 2, 1}) {
+            db.getWritableDatabase().execSQL("INSERT INTO message (status) VALUES (?)", new Object[] {status});
+        }
+        DbJobManager manager = DbJobManager.getInstance(app);
+        manager.register(path, db);
+        long limit = DbConfig.maxDbSize;
+        DbConfig.maxDbSize = 0;
+        new DbCleanTask(path, new WeakReference<>(app)).run();
+        DbConfig.maxDbSize = limit;
+        for (int i = 0; i < 3; i++) { // delete, count, query: each step queues the next
+            CountDownLatch step = new CountDownLatch(1);
+            manager.submit(step::countDown);
+            step.await(10, TimeUnit.SECONDS);
+        }
+        System.out.println("push2 db: rows left=" + DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "message"));
     }
 }
