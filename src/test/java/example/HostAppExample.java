@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
+import push.client.PushClientManager;
+import push.client.PushClientManagerTest;
 import pushservice.VendorPushService;
 import sequence.Sequence;
 import sequence.SequencesKt;
@@ -130,5 +132,16 @@ public class HostAppExample {
             HttpResponse response = HttpUtils.request(RuntimeEnvironment.getApplication(), server.url("/hello"), "POST", null, "hi");
             System.out.println("push2: status=" + response.statusCode + " echoed=" + response.body.trim().replace('\n', '|'));
         }
+    }
+
+    @Test
+    public void pushClientState() {
+        // Push client core: initialize against an installed push app, then keep tags.
+        Application app = RuntimeEnvironment.getApplication();
+        PushClientManagerTest.installPushApp(app, 1230);
+        PushClientManager.getInstance().initialize(app);
+        PushClientManager.getInstance().setTags(List.of("news"));
+        System.out.println("push client: support=" + PushClientManager.getInstance().checkSupport()
+                + " tags=" + app.getSharedPreferences(PushClientManagerTest.PREFS, 0).getString("APP_TAGS", null));
     }
 }

@@ -17,7 +17,7 @@ public final class AppCommand extends BaseAppCommand
 	@Override
 	public final String toString()
 	{
-		return "AppCommand:" + getRequestId();
+		return "AppCommand:" + getReqId();
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import push.client.CommandParams;
 import push.client.PushCommand;
 
-import app.util.PushLogger;
-import app.util.PushPackageUtils;
+import push.common.PushLogger;
+import push.common.PushPackageUtils;
 
 public class BaseAppCommand extends PushCommand {
     private int category;
@@ -56,11 +56,11 @@ public class BaseAppCommand extends PushCommand {
         if (this.pushAppStatus == -1) {
             String str = this.packageName;
             if (TextUtils.isEmpty(str)) {
-                PushLogger.log("BaseAppCommand", "pkg name is null");
+                PushLogger.logInfo("BaseAppCommand", "pkg name is null");
                 // Falls back to the command source when no package name was set.
                 str = getSource();
                 if (TextUtils.isEmpty(str)) {
-                    PushLogger.log("BaseAppCommand", "src is null");
+                    PushLogger.logInfo("BaseAppCommand", "src is null");
                     return -1;
                 }
             }

@@ -20,10 +20,10 @@ final class AliasTask extends CallbackTask {
     protected final void execute(PushCommand pushCommand) {
         OnBindCommand onBindCommand = (OnBindCommand) pushCommand;
         String clientToken = onBindCommand.getClientToken();
-        PushClientManager.getInstance().notifyApp(onBindCommand.getSequence(), onBindCommand.getResultCode(), clientToken);
+        PushClientManager.getInstance().notifyApp(onBindCommand.getReqId(), onBindCommand.getStatusMsgCode(), clientToken);
         // The token is stored only when the sequence is empty and the token is non-empty. The
         // callback is posted in every case.
-        if (TextUtils.isEmpty(onBindCommand.getSequence()) && !TextUtils.isEmpty(clientToken)) {
+        if (TextUtils.isEmpty(onBindCommand.getReqId()) && !TextUtils.isEmpty(clientToken)) {
             PushClientManager.getInstance().setToken(clientToken);
         }
         ThreadHelper.post(new BindCallback(this, clientToken, onBindCommand));

@@ -2,7 +2,7 @@ package app.push;
 
 import push.client.PushCommand;
 import util.PushInfoStore;
-import util.PushLogger;
+import push.common.PushLogger;
 
 /**
  * Clears all stored push info for this context. The command's contents are not used.
@@ -14,7 +14,7 @@ final class ClearPushTask extends CallbackTask {
 
     @Override
     protected final void execute(PushCommand pushCommand) {
-        PushLogger.d("OnClearCacheTask", "delete push info " + context.getPackageName());
+        PushLogger.logInfo("OnClearCacheTask", "delete push info " + context.getPackageName());
         PushInfoStore.getInstance(context).clear();
     }
 }

@@ -29,8 +29,8 @@ final class DelTagsAliasTask extends CallbackTask {
         ArrayList aliases = new ArrayList<>();
         ArrayList failedTags = new ArrayList();
         ArrayList failedAliases = new ArrayList();
-        int resultCode = onSetTagsCommand.getResultCode();
-        String sequence = onSetTagsCommand.getSequence();
+        int resultCode = onSetTagsCommand.getStatusMsgCode();
+        String sequence = onSetTagsCommand.getReqId();
         // Entries are prefixed with "ali/" for aliases and "tag/" for tags
         if (content != null) {
             for (String str : content) {
@@ -57,7 +57,7 @@ final class DelTagsAliasTask extends CallbackTask {
                 // Only successfully deleted tags are removed locally.
                 PushClientManager.getInstance().deleteTags(tags);
             }
-            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getSequence(), failedTags.size() > 0 ? 10000 : resultCode);
+            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getReqId(), failedTags.size() > 0 ? 10000 : resultCode);
             ThreadHelper.post(new DelTagsCallback(this, resultCode, tags, failedTags, sequence));
         }
         // The alias branch reports the command's result code even when some aliases failed.
@@ -66,7 +66,7 @@ final class DelTagsAliasTask extends CallbackTask {
                 // All deleted aliases are passed, not just the first as on set.
                 PushClientManager.getInstance().removeAliasIfListed(aliases);
             }
-            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getSequence(), resultCode);
+            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getReqId(), resultCode);
             ThreadHelper.post(new DelAliasCallback(this, resultCode, aliases, failedAliases, sequence));
         }
     }

@@ -20,6 +20,6 @@ final class ListTagsCallback implements Runnable {
     @Override
     public final void run() {
         ListTagsTask listTagsTask = owner;
-        listTagsTask.callback.onListTags(listTagsTask.context, result.getResultCode(), result.getTags(), result.getSequence());
+        listTagsTask.callback.onListTags(listTagsTask.context, result.getStatusMsgCode(), result.getTags(), result.getReqId());
     }
 }

@@ -8,7 +8,7 @@ import app.command.ConnectConfigUpdateCommand;
 import model.PushPackageInfo;
 import transport.CommandSender;
 import util.CommandChecker;
-import util.PushPackageUtils;
+import push.common.PushPackageUtils;
 
 /**
  * Handles a login check the same way LoginTask handles a login: early result code, or send for the

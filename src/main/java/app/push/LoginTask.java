@@ -8,7 +8,7 @@ import app.command.ConnectConfigUpdateCommand;
 import model.PushPackageInfo;
 import transport.CommandSender;
 import util.CommandChecker;
-import util.PushPackageUtils;
+import push.common.PushPackageUtils;
 
 /**
  * Handles a login request: reports an early result code, or sends the command (or a config update

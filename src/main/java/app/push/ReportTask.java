@@ -3,7 +3,7 @@ package app.push;
 import push.client.PushCommand;
 import client.PushTask;
 import identity.IdProvider;
-import util.PushLogger;
+import push.common.PushLogger;
 
 /**
  * Ignores the command and reports the id from IdProvider for this context.

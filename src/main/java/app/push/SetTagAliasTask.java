@@ -29,8 +29,8 @@ final class SetTagAliasTask extends CallbackTask {
         ArrayList aliases = new ArrayList<>();
         ArrayList failedTags = new ArrayList();
         ArrayList failedAliases = new ArrayList();
-        int resultCode = onSetTagsCommand.getResultCode();
-        String sequence = onSetTagsCommand.getSequence();
+        int resultCode = onSetTagsCommand.getStatusMsgCode();
+        String sequence = onSetTagsCommand.getReqId();
         // Entries are prefixed with "ali/" for aliases and "tag/" for tags
         if (content != null) {
             for (String str : content) {
@@ -57,7 +57,7 @@ final class SetTagAliasTask extends CallbackTask {
                 // Only successful tags are stored; failed ones go to the callback.
                 PushClientManager.getInstance().setTags(tags);
             }
-            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getSequence(), failedTags.size() > 0 ? 10000 : resultCode);
+            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getReqId(), failedTags.size() > 0 ? 10000 : resultCode);
             ThreadHelper.post(new SetTagsCallback(this, resultCode, tags, failedTags, sequence));
         }
         // The alias branch passes the result code through even when some aliases failed.
@@ -66,7 +66,7 @@ final class SetTagAliasTask extends CallbackTask {
                 // Only the first successful alias is kept, e.g. ["a", "b"] stores "a".
                 PushClientManager.getInstance().setAlias((String) aliases.get(0));
             }
-            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getSequence(), resultCode);
+            PushClientManager.getInstance().notifyStatusChanged(onSetTagsCommand.getReqId(), resultCode);
             ThreadHelper.post(new SetAliasCallback(this, resultCode, aliases, failedAliases, sequence));
         }
     }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import push.common.AppInfoUtils;
+import app.push2.AppInfoUtils;
 import push.common.PushLogger;
 import push.common.PushPackageUtils;
 

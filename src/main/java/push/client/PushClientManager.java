@@ -13,7 +13,10 @@ import app.command.BaseAppCommand;
 import app.command.InitCommand;
 import app.command.OnLogCommand;
 
-import app.push.ReceiveCommandTask;
+import app.push.CallbackTask;
+
+import client.PushTask;
+import client.ThreadHelper;
 
 import push.callback.CommandListener;
 
@@ -104,7 +107,7 @@ public final class PushClientManager {
     }
 
     private void saveTokenAsync(final String token) {
-        TaskExecutor.runInBackground(
+        TaskExecutor.execute(
                 new TokenRunnable(this, token));
     }
 
@@ -128,7 +131,7 @@ public final class PushClientManager {
     }
 
     final void postAsync(final String command) {
-        TaskExecutor.post(new
+        ThreadHelper.post(new
                 PostRunnable(this, command));
     }
 
@@ -252,7 +255,7 @@ public final class PushClientManager {
             }
             return;
         }
-        final ReceiveCommandTask task = commandParser.createReceiveTask(command);
+        final CallbackTask task = commandParser.createReceiveTask(command);
         if (task == null) {
             PushLogger.logError("PushClientManager", "sendCommand, null command task! pushCommand = " + command);
             if (ctx != null) {
@@ -323,10 +326,10 @@ public final class PushClientManager {
         }
 
         final AppCommand command = new AppCommand(true, appId);
-        command.fillClientInfo();
-        command.fillVersionInfo();
-        command.fillExtraInfo();
-        command.setRequestCode(100);
+        command.clearAppId();
+        command.clearAppKey();
+        command.clearHybridVersion();
+        command.setCategory(100);
 
         // With push enabled, or in mode 2, registration goes through a tracked task whose result
         // reaches RegisterResultCallback. Other modes send the command and report 0 immediately.
@@ -345,7 +348,7 @@ public final class PushClientManager {
 
             task.execute();
         } else {
-            if (command.resolveMode(this.context) == 2) {
+            if (command.resolveAppStatus(this.context) == 2) {
                 ClientTask task = createTask(command, callback);
                 task.setResultCallback(
                         new RegisterResultCallback(this, task));
@@ -368,7 +371,7 @@ public final class PushClientManager {
             }
             return;
         }
-        SendCommandTask task = commandParser.createSendTask(command);
+        PushTask task = commandParser.createSendTask(command);
         if (task == null) {
             PushLogger.logError("PushClientManager", "sendCommand, null command task! pushCommand = " + command);
             if (ctx != null) {

@@ -1,0 +1,24 @@
+package push.model;
+
+import org.json.JSONObject;
+
+/**
+ * A notification as the push app sends it: its JSON fields, and the notify id that travels beside
+ * them in the command. NotifyCodec converts it to and from text.
+ */
+public final class NotifyMessage {
+    private final JSONObject fields;
+    private long notifyId = -1;
+
+    public NotifyMessage(JSONObject fields) {
+        this.fields = fields;
+    }
+
+    public JSONObject getFields() {
+        return fields;
+    }
+
+    public void setNotifyId(long notifyId) {
+        this.notifyId = notifyId;
+    }
+}

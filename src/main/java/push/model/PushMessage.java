@@ -1,0 +1,23 @@
+package push.model;
+
+/**
+ * A pass-through message as the push app sends it: its JSON text, and the notify id that travels
+ * beside it in the command.
+ */
+public final class PushMessage {
+    private final String json;
+    private long notifyId = -1;
+
+    public PushMessage(String json) {
+        this.json = json;
+    }
+
+    /** The JSON text it was made from. */
+    public String serialize() {
+        return json;
+    }
+
+    public void setNotifyId(long notifyId) {
+        this.notifyId = notifyId;
+    }
+}
