@@ -79,6 +79,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPausedLooper;
+import push.client.PushClientManager;
+import push.client.PushClientManagerTest;
 import pushapi.PushApiServer;
 import pushservice.VendorPushService;
 import sequence.Sequence;
@@ -361,5 +363,16 @@ public class HostAppExample {
             step.await(10, TimeUnit.SECONDS);
         }
         System.out.println("push2 db: rows left=" + DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "message"));
+    }
+
+    @Test
+    public void pushClientState() {
+        // Push client core: initialize against an installed push app, then keep tags.
+        Application app = RuntimeEnvironment.getApplication();
+        PushClientManagerTest.installPushApp(app, 1230);
+        PushClientManager.getInstance().initialize(app);
+        PushClientManager.getInstance().setTags(List.of("news"));
+        System.out.println("push client: support=" + PushClientManager.getInstance().checkSupport()
+                + " tags=" + app.getSharedPreferences(PushClientManagerTest.PREFS, 0).getString("APP_TAGS", null));
     }
 }
