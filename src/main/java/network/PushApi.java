@@ -44,6 +44,67 @@ public class PushApi {
         return post("register", params);
     }
 
+    public ApiResponse<String> subscribeAlias(String appId, String appKey, String pushId, String alias) {
+        Map<String, Object> params = credentials(appId, appKey, pushId);
+        params.put("alias", alias);
+        return post("subscribeAlias", params);
+    }
+
+    public ApiResponse<String> unsubscribeAlias(String appId, String appKey, String pushId, String alias) {
+        Map<String, Object> params = credentials(appId, appKey, pushId);
+        params.put("alias", alias);
+        return post("unsubscribeAlias", params);
+    }
+
+    /**
+     * Subscribes the tags of the comma-separated list; the reply lists all tags now held.
+     */
+    public ApiResponse<String> subscribeTags(String appId, String appKey, String pushId, String tags) {
+        Map<String, Object> params = credentials(appId, appKey, pushId);
+        params.put("tags", tags);
+        return post("subscribeTags", params);
+    }
+
+    public ApiResponse<String> unsubscribeTags(String appId, String appKey, String pushId, String tags) {
+        Map<String, Object> params = credentials(appId, appKey, pushId);
+        params.put("tags", tags);
+        return post("unsubscribeTags", params);
+    }
+
+    public ApiResponse<String> unsubscribeAllTags(String appId, String appKey, String pushId) {
+        return post("unsubscribeAllTags", credentials(appId, appKey, pushId));
+    }
+
+    public ApiResponse<String> checkSubscribeTags(String appId, String appKey, String pushId) {
+        return post("checkSubscribeTags", credentials(appId, appKey, pushId));
+    }
+
+    /**
+     * Sets one switch (type 0 notification, 1 through message); the reply carries both switches.
+     */
+    public ApiResponse<String> switchPush(String appId, String appKey, String pushId, int type, boolean enabled) {
+        Map<String, Object> params = credentials(appId, appKey, pushId);
+        params.put("type", type);
+        params.put("enabled", enabled);
+        return post("switchPush", params);
+    }
+
+    public ApiResponse<String> switchAll(String appId, String appKey, String pushId, boolean enabled) {
+        Map<String, Object> params = credentials(appId, appKey, pushId);
+        params.put("enabled", enabled);
+        return post("switchAll", params);
+    }
+
+    public ApiResponse<String> checkPush(String appId, String appKey, String pushId) {
+        return post("checkPush", credentials(appId, appKey, pushId));
+    }
+
+    private Map<String, Object> credentials(String appId, String appKey, String pushId) {
+        Map<String, Object> params = credentials(appId, appKey);
+        params.put("pushId", pushId);
+        return params;
+    }
+
     protected Map<String, Object> credentials(String appId, String appKey) {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("appId", appId);

@@ -26,6 +26,7 @@ import app.envelope.Letter;
 import app.envelope.Packet;
 import app.locale.LocalePlugin;
 import app.openinstall.InstallSdk;
+import app.push.strategy.AliasStrategy;
 import app.push.strategy.PushRegisterStrategy;
 import app.push2.DbCleanTask;
 import app.push2.DbConfig;
@@ -209,6 +210,31 @@ public class HostAppExample {
             exec.submit(() -> { }).get();
             for (Intent intent : shadowOf(app).getBroadcastIntents()) {
                 System.out.println("register: " + intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS));
+            }
+        } finally {
+            exec.shutdown();
+        }
+    }
+
+    @Test
+    public void pushAlias() throws Exception {
+        // Push strategies: register a push id, then subscribe an alias for it.
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
+        try (PushApiServer server = new PushApiServer(86400)) {
+            server.addApp("demo-app", "demo-key");
+            StrategyConfig config = new StrategyConfig(server.baseUrl());
+            new PushRegisterStrategy(app, "demo-app", "demo-key", config, exec).process();
+            exec.submit(() -> { }).get();
+            String pushId = util.PushIdStore.getPushId(app, null);
+            AliasStrategy alias = new AliasStrategy(app, "demo-app", "demo-key", pushId, config, exec);
+            alias.setChildType(0);
+            alias.setStrategyParams("demo-user");
+            alias.process();
+            exec.submit(() -> { }).get();
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                System.out.println("strategy: " + intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS));
             }
         } finally {
             exec.shutdown();

@@ -167,8 +167,8 @@ public class AliasStrategy extends BasePushStrategy {
                     // The flag is set before the call, so a failed or non-200 response leaves it
                     // true and the next identical request goes to the network again.
                     putCacheFlag(true);
-                    // Only the cloud service package writes the alias store itself. It writes
-                    // before the request, whatever the outcome.
+                    // Only the cloud service package writes the alias store before the request,
+                    // whatever the outcome; the others keep the server's alias after a "200".
                     if(isCloudServicePackage()) saveLocalAlias(params);
                     anResponse = pushApi.subscribeAlias(appId, appKey, pushId, params);
                 }
@@ -202,17 +202,18 @@ public class AliasStrategy extends BasePushStrategy {
                 DebugLogger.e("Strategy", "network subAliasStatus " + subAliasStatus);
                 if("200".equals(subAliasStatus.getCode())) {
                     // Only code "200" clears the flag, which lets later identical requests be
-                    // answered locally.
+                    // answered locally, and keeps the server's alias as the local one.
                     putCacheFlag(false);
+                    saveLocalAlias(subAliasStatus.getAlias());
                 }
             } else {
                 HttpResponseException httpResponseException = anResponse.getError();
-                if (httpResponseException.getErrorBody() != null) {
-                    DebugLogger.e("Strategy", "status code=" + httpResponseException.getErrorCode() + " data=" + httpResponseException.getErrorBody());
+                if (httpResponseException.getData() != null) {
+                    DebugLogger.e("Strategy", "status code=" + httpResponseException.getStatusCode() + " data=" + httpResponseException.getData());
                 }
                 // The HTTP error code becomes the status code as text, e.g. 500 -> "500".
-                subAliasStatus.setCode(String.valueOf(httpResponseException.getErrorCode()));
-                subAliasStatus.setMessage(httpResponseException.getErrorDetail());
+                subAliasStatus.setCode(String.valueOf(httpResponseException.getStatusCode()));
+                subAliasStatus.setMessage(httpResponseException.getErrorMessage());
                 DebugLogger.e("Strategy", "subAliasStatus " + subAliasStatus);
             }
         }

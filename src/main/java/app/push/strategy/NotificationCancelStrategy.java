@@ -26,27 +26,27 @@ public class NotificationCancelStrategy extends BasePushStrategy {
 
     public NotificationCancelStrategy(Context context, String appId, String appKey, StrategyConfig strategyConfig, ScheduledExecutorService strategyScheduler) {
         super(context, appId, appKey, strategyConfig, strategyScheduler);
-        // Records whether the device supports a drawable small icon. executeStrategy runs the same
+        // Records whether the device supports a drawable small icon. requestStatus runs the same
         // check again for its own use.
         smallIconSupported = MinSdkChecker.isSupportSetDrawableSmallIcon();
     }
 
     public NotificationCancelStrategy(Context context, ScheduledExecutorService strategyScheduler, boolean force) {
         this(context, null, null, null, strategyScheduler);
-        // forceFlag is assigned after delegating, so this value overrides anything set during
+        // enableRpc is assigned after delegating, so this value overrides anything set during
         // construction.
-        forceFlag = force;
+        enableRpc = force;
     }
 
     @Override
-    protected void onPushStatus(BasicPushStatus pushStatus) {
+    protected void sendStatus(BasicPushStatus pushStatus) {
     }
 
     /**
      * 按子类型检查所需参数是否齐全
      */
     @Override
-    protected boolean isValid() {
+    protected boolean isParamsValid() {
         // Type 0 needs nothing, type 1 needs at least one notify id, type 2 needs non-empty
         // params, and any other type is invalid.
         if (childType != 0) {
@@ -59,12 +59,12 @@ public class NotificationCancelStrategy extends BasePushStrategy {
     }
 
     @Override
-    protected BasicPushStatus createStatus() {
+    protected BasicPushStatus getParamErrorStatus() {
         return null;
     }
 
     @Override
-    protected Intent buildIntent() {
+    protected Intent createIntent() {
         Intent intent = new Intent();
         intent.putExtra("strategy_package_name", context.getPackageName());
         intent.putExtra("strategy_type", getStrategyType());
@@ -80,7 +80,7 @@ public class NotificationCancelStrategy extends BasePushStrategy {
     }
 
     @Override
-    protected BasicPushStatus executeStrategy() {
+    protected BasicPushStatus requestStatus() {
         switch (childType) {
             case 0:
                 // When the small icon check fails (the log names Android 6.0), every notification
@@ -90,19 +90,19 @@ public class NotificationCancelStrategy extends BasePushStrategy {
                     DebugLogger.e("Strategy", "android 6.0 blow so cancel all by context");
                     NotificationCanceller.cancelAll(context);
                 }
-                NotificationCanceller.cancelByPackage(context, targetPackage);
+                NotificationCanceller.cancelByPackage(context, packageName);
                 break;
             case 1:
-                // Null ids cancel nothing; isValid already rejects that case for type 1.
+                // Null ids cancel nothing; isParamsValid already rejects that case for type 1.
                 if (notifyIds != null) {
                     for (int id : notifyIds) {
                         DebugLogger.e("Strategy", "clear notifyId " + id);
-                        NotificationCanceller.cancelById(context, targetPackage, id);
+                        NotificationCanceller.cancelById(context, packageName, id);
                     }
                 }
                 break;
             case 2:
-                NotificationCanceller.cancelWithParams(context, targetPackage, params);
+                NotificationCanceller.cancelWithParams(context, packageName, params);
                 break;
             default:
                 break;
@@ -132,7 +132,7 @@ public class NotificationCancelStrategy extends BasePushStrategy {
     }
 
     @Override
-    protected BasicPushStatus createFailStatus() {
+    protected BasicPushStatus getLocalStatus() {
         return null;
     }
 

@@ -256,7 +256,11 @@ public class SwitchStrategy extends BasePushStrategy {
             if (anResponse.isSuccess()) {
                 final PushSwitchStatus switchStatus = new PushSwitchStatus(anResponse.getResult());
                 DebugLogger.e("Strategy", "network pushSwitchStatus " + switchStatus);
-                if("200".equals(pushSwitchStatus.getCode())) {
+                // The server's code and message replace the preset ones; only its "200" updates
+                // the local switches and clears the sync flag.
+                pushSwitchStatus.setCode(switchStatus.getCode());
+                pushSwitchStatus.setMessage(switchStatus.getMessage());
+                if("200".equals(switchStatus.getCode())) {
                     putCacheFlag(false);
                     DebugLogger.e("Strategy", "update local switch preference");
                     pushSwitchStatus.setSwitchNotificationMessage(switchStatus.isSwitchNotificationMessage());
@@ -268,11 +272,11 @@ public class SwitchStrategy extends BasePushStrategy {
                 }
             } else {
                 HttpResponseException httpResponseException = anResponse.getError();
-                if (httpResponseException.getErrorBody() != null) {
-                    DebugLogger.e("Strategy", "status code=" + httpResponseException.getErrorCode() + " data=" + httpResponseException.getErrorBody());
+                if (httpResponseException.getData() != null) {
+                    DebugLogger.e("Strategy", "status code=" + httpResponseException.getStatusCode() + " data=" + httpResponseException.getData());
                 }
-                pushSwitchStatus.setCode(String.valueOf(httpResponseException.getErrorCode()));
-                pushSwitchStatus.setMessage(httpResponseException.getErrorDetail());
+                pushSwitchStatus.setCode(String.valueOf(httpResponseException.getStatusCode()));
+                pushSwitchStatus.setMessage(httpResponseException.getErrorMessage());
                 DebugLogger.e("Strategy", "pushSwitchStatus " + pushSwitchStatus);
             }
         }

@@ -159,11 +159,11 @@ public class TagsStrategy extends BasePushStrategy {
             DebugLogger.e("Strategy", "network subTagsStatus " + subTagsStatus);
         } else {
             HttpResponseException httpResponseException = anResponse.getError();
-            if (httpResponseException.getErrorBody() != null) {
-                DebugLogger.e("Strategy", "status code=" + httpResponseException.getErrorCode() + " data=" + httpResponseException.getErrorBody());
+            if (httpResponseException.getData() != null) {
+                DebugLogger.e("Strategy", "status code=" + httpResponseException.getStatusCode() + " data=" + httpResponseException.getData());
             }
-            subTagsStatus.setCode(String.valueOf(httpResponseException.getErrorCode()));
-            subTagsStatus.setMessage(httpResponseException.getErrorDetail());
+            subTagsStatus.setCode(String.valueOf(httpResponseException.getStatusCode()));
+            subTagsStatus.setMessage(httpResponseException.getErrorMessage());
             DebugLogger.e("Strategy", "subTagsStatus " + subTagsStatus);
         }
         return subTagsStatus;
