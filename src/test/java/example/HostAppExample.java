@@ -362,4 +362,13 @@ public class HostAppExample {
         }
         System.out.println("push2 db: rows left=" + DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "message"));
     }
+
+    @Test
+    public void pushNotificationFlags() {
+        // Push client: notification-settings bits of the host app and of a channel.
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = app.getPackageName();
+        System.out.println("notification flags: app=" + NotificationFlags.getNotificationFlags(app, pkg) + " channel="
+                + NotificationFlags.getChannelFlags(app, pkg, new android.app.NotificationChannel("news", "News", 4)));
+    }
 }

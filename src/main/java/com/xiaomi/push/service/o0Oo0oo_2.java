@@ -4,10 +4,16 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.service.notification.StatusBarNotification;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Notification channels of one package, as NotificationFlags looks them up. Android shows an app
- * only its own channels, so another package's channels are not found.
+ * Notification channels and showing notifications of one package, as NotificationFlags and
+ * CustomNotificationBuilder look them up. Android shows an app only its own, so another package's
+ * are not found.
  */
 public class o0Oo0oo_2 {
     private final Context context;
@@ -20,6 +26,17 @@ public class o0Oo0oo_2 {
 
     public static o0Oo0oo_2 OooO0o0(Context context, String packageName) {
         return new o0Oo0oo_2(context, packageName);
+    }
+
+    /**
+     * The package's notifications now showing: the app's own through NotificationManager (API 23
+     * and later); an empty list for another package, whose notifications an app cannot see.
+     */
+    public List<StatusBarNotification> OooOoO() {
+        if (Build.VERSION.SDK_INT < 23 || !this.context.getPackageName().equals(this.packageName)) {
+            return Collections.emptyList();
+        }
+        return Arrays.asList(this.context.getSystemService(NotificationManager.class).getActiveNotifications());
     }
 
     /**
