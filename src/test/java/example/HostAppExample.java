@@ -401,4 +401,13 @@ public class HostAppExample {
         System.out.println("push client: support=" + PushClientManager.getInstance().checkSupport()
                 + " tags=" + app.getSharedPreferences(PushClientManagerTest.PREFS, 0).getString("APP_TAGS", null));
     }
+
+    @Test
+    public void pushNotificationFlags() {
+        // Push client: notification-settings bits of the host app and of a channel.
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = app.getPackageName();
+        System.out.println("notification flags: app=" + NotificationFlags.getNotificationFlags(app, pkg) + " channel="
+                + NotificationFlags.getChannelFlags(app, pkg, new android.app.NotificationChannel("news", "News", 4)));
+    }
 }
