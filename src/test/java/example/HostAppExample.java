@@ -32,13 +32,16 @@ import app.push2.DbCleanTask;
 import app.push2.DbConfig;
 import app.push2.DbHelper;
 import app.push2.DbJobManager;
+import app.push2.HostRegistry;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
 import app.push2.ListMessage;
 import app.push2.NotificationFlags;
 import app.push2.PacketExtension;
+import app.push2.Param;
 import app.push2.PushBlob;
 import app.push2.PushMetaInfo;
+import app.push2.RequestSender;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
@@ -184,6 +187,18 @@ public class HostAppExample {
         try (LocalHttpServer server = new LocalHttpServer()) {
             HttpResponse response = HttpUtils.request(RuntimeEnvironment.getApplication(), server.url("/hello"), "POST", null, "hi");
             System.out.println("push2: status=" + response.statusCode + " echoed=" + response.body.trim().replace('\n', '|'));
+        }
+    }
+
+    @Test
+    public void pushHostFallback() throws Exception {
+        // Push client: a GET through the hosts the registry keeps for its host, each try weighed and stored.
+        Application app = RuntimeEnvironment.getApplication();
+        HttpUtils.init(app);
+        try (LocalHttpServer server = new LocalHttpServer()) {
+            HostRegistry.getInstance().updateHost(server.url("/"), true);
+            String answer = RequestSender.requestUrl(app, server.url("/config"), List.of(new Param("v", "1")));
+            System.out.println("push2 hosts: answer=" + answer.trim() + " stored=" + app.getSharedPreferences("host_registry", 0).getAll());
         }
     }
 

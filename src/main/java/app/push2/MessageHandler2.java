@@ -17,12 +17,12 @@ public abstract class MessageHandler2 {
         return this.type;
     }
 
-    public abstract String buildUrl(Context context, String str, List<PushTarget> list) throws MalformedURLException;
+    public abstract String buildUrl(Context context, String str, List<Param> list) throws MalformedURLException;
 
     /**
      * By default every send is allowed. Subclasses override this to skip a send.
      */
-    public boolean shouldSend(Context context, String str, List<PushTarget> list) {
+    public boolean shouldSend(Context context, String str, List<Param> list) {
         return true;
     }
 }
