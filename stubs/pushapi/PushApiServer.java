@@ -37,6 +37,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "code" (the HTTP status as text), "message" and, on success, "pushId" plus what the route
  * concerns: "expireTime", "alias", "tags" (array), "switchNotificationMessage" and
  * "switchThroughMessage" (switches start on).
+ *
+ * It also stands in for the report server of net.HttpClient: POST "/" takes a device statistics
+ * report (needs a "di" object), POST "/receipt" a message receipt (needs taskId and packageName);
+ * each is kept, see reports(kind), with no credentials asked.
  */
 public class PushApiServer implements Closeable {
 
@@ -60,6 +64,7 @@ public class PushApiServer implements Closeable {
     private final Map<String, String> appKeys = new ConcurrentHashMap<>();
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
     private final List<String> routes = new CopyOnWriteArrayList<>();
+    private final Map<String, List<JSONObject>> reports = new ConcurrentHashMap<>();
 
     /**
      * Starts the server; issued push ids stay valid for expireTime seconds.
@@ -93,6 +98,13 @@ public class PushApiServer implements Closeable {
         return devices.get(pushId);
     }
 
+    /**
+     * The reports of one kind ("stats" or "receipt") received so far, oldest first.
+     */
+    public List<JSONObject> reports(String kind) {
+        return reports.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>());
+    }
+
     @Override
     public void close() {
         server.stop(0);
@@ -124,6 +136,15 @@ public class PushApiServer implements Closeable {
     }
 
     private int answer(String route, JSONObject in, JSONObject reply) throws JSONException {
+        if (route.isEmpty() || route.equals("receipt")) {
+            boolean stats = route.isEmpty();
+            if (stats ? in.optJSONObject("di") == null : in.optString("taskId").isEmpty() || in.optString("packageName").isEmpty()) {
+                reply.put("message", stats ? "no device info" : "no taskId or packageName");
+                return 400;
+            }
+            reports(stats ? "stats" : "receipt").add(in);
+            return 200;
+        }
         String appId = in.optString("appId");
         if (appId.isEmpty() || !in.optString("appKey").equals(appKeys.get(appId))) {
             reply.put("message", "unknown app or wrong key");

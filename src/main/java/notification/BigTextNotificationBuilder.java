@@ -7,11 +7,13 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 
+import notificationbase.NotificationBuilderBase;
+
 /**
  * Expands the notification into big-text style, using the message title as the big title and the
  * full content as the body.
  */
-public class BigTextNotificationBuilder extends StyleNotificationBase {
+public class BigTextNotificationBuilder extends NotificationBuilderBase {
 
     public BigTextNotificationBuilder(Context context, PushNotificationBuilder builder) {
         super(context, builder);

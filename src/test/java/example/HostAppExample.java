@@ -26,6 +26,7 @@ import app.envelope.Letter;
 import app.envelope.Packet;
 import app.locale.LocalePlugin;
 import app.openinstall.InstallSdk;
+import app.push.handler.ScheduleNotificationHandler;
 import app.push.strategy.PushRegisterStrategy;
 import app.push2.DbCleanTask;
 import app.push2.DbConfig;
@@ -47,6 +48,7 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.OooO0OO_2;
 import com.google.android.gms.common.internal.OooO0O0_2;
 import com.google.android.gms.common.internal.TelemetryData;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import common.ClientSettings;
 import common.TelemetryOptions;
@@ -71,6 +73,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import localserver.LocalHttpServer;
+import net.HttpClient;
+import options.PushHandlerConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +85,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPausedLooper;
 import pushapi.PushApiServer;
 import pushservice.VendorPushService;
+import scheduler.ScheduledExecutorProvider;
 import sequence.Sequence;
 import sequence.SequencesKt;
 import standin.AttributionServer;
@@ -361,5 +366,24 @@ public class HostAppExample {
             step.await(10, TimeUnit.SECONDS);
         }
         System.out.println("push2 db: rows left=" + DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "message"));
+    }
+
+    @Test
+    public void pushMessages() throws Exception {
+        // Push messages: a scheduled message handed to the app, its receipt sent to the report server.
+        Application app = RuntimeEnvironment.getApplication();
+        try (PushApiServer server = new PushApiServer(86400)) {
+            System.setProperty(HttpClient.SERVER_PROPERTY, server.baseUrl());
+            MessageV3 message = new MessageV3();
+            message.setUploadDataPackageName(app.getPackageName());
+            message.setTaskId("task-1");
+            new ScheduleNotificationHandler(app, new PushHandlerConfig(m -> System.out.println("messages: got " + m.getTaskId())))
+                    .process(new Intent("com.meizu.flyme.push.intent.MESSAGE").putExtra("message_type", "schedule_notification")
+                            .putExtra("extra_app_push_schedule_notification_message", message));
+            ScheduledExecutorProvider.getExecutor().submit(() -> { }).get();
+            System.out.println("messages: receipts " + server.reports("receipt"));
+        } finally {
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+        }
     }
 }

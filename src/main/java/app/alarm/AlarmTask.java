@@ -51,8 +51,13 @@ public class AlarmTask {
         completed = false;
         receiver = new AlarmReceiver();
         // The receiver is registered before the alarm is set, so the broadcast always has a
-        // listener when it arrives.
-        this.context.registerReceiver(receiver, new IntentFilter("alarm.util"));
+        // listener when it arrives. It takes only the app's own alarm broadcast: apps that target
+        // Android 14 must say so.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(receiver, new IntentFilter("alarm.util"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(receiver, new IntentFilter("alarm.util"));
+        }
         keyword = String.valueOf(System.currentTimeMillis());
         // A new token is made on each start. The receiver ignores broadcasts with any other token,
         // since every instance uses the "alarm.util" action.
@@ -87,6 +92,7 @@ public class AlarmTask {
             DebugLogger.i("AlarmUtils", "cancel  delayed task, keyword: " + keyword);
             alarmManager.cancel(pendingIntent);
         }
+        completed = true;
         clearReceiver();
     }
 
