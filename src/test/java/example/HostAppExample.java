@@ -27,6 +27,7 @@ import app.envelope.Packet;
 import app.locale.LocalePlugin;
 import app.openinstall.InstallSdk;
 import app.push.strategy.PushRegisterStrategy;
+import app.push2.ClientReportHelper;
 import app.push2.DbCleanTask;
 import app.push2.DbConfig;
 import app.push2.DbHelper;
@@ -37,7 +38,10 @@ import app.push2.ListMessage;
 import app.push2.NotificationFlags;
 import app.push2.PacketExtension;
 import app.push2.PushBlob;
+import app.push2.PushEventReporter;
 import app.push2.PushMetaInfo;
+import app.report.ReportManager;
+import app.stats2.ReportConfig;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
@@ -361,5 +365,21 @@ public class HostAppExample {
             step.await(10, TimeUnit.SECONDS);
         }
         System.out.println("push2 db: rows left=" + DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "message"));
+    }
+
+    @Test
+    public void clientReports() throws Exception {
+        // Client reports: push events queued, flushed to a file at 10, uploaded as client-upload items to the sender.
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> uploaded = new ArrayList<>();
+        CountDownLatch all = new CountDownLatch(10);
+        ClientReportHelper.setSender((c, item) -> { uploaded.add(item.name + " " + item.data); all.countDown(); });
+        ClientReportHelper.uploadWithConfig(app, ReportConfig.builder().setEventUploadOpen(true).build(app));
+        for (int i = 0; i < 10; i++) {
+            PushEventReporter.getInstance(app).reportClicked("app-1", "E100000", "msg-" + i, "opened");
+        }
+        ReportManager.getInstance(app).uploadEvents();
+        all.await(10, TimeUnit.SECONDS);
+        System.out.println("reports: uploaded=" + uploaded.size() + " first=" + uploaded.get(0));
     }
 }

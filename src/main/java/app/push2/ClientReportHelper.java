@@ -12,6 +12,7 @@ import app.report.ReportInitializer;
 import app.stats2.EventReport;
 import app.stats2.PerfReport;
 import app.stats2.ReportConfig;
+import push.ClientUploadDataItem;
 
 public class ClientReportHelper {
 
@@ -70,17 +71,17 @@ public class ClientReportHelper {
         int frequency = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.PerfUploadFrequency.getKey(), 86400);
         int frequency2 = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.EventUploadFrequency.getKey(), 86400);
         return ReportConfig.builder()
-                .setEventUploadSwitchOpen(enableUploadEvent)
-                .setEventUploadFrequency(frequency2).setPerfUploadSwitchOpen(perfUploadEnable).setPerfUploadFrequency(frequency).build(context);
+                .setEventUploadOpen(enableUploadEvent)
+                .setEventUploadFrequency(frequency2).setPerfUploadOpen(perfUploadEnable).setPerfUploadFrequency(frequency).build(context);
     }
 
     // ***********************Perf**************************
     public static EventReport newPerfItem(String interfaceId) {
         EventReport perfItem = new EventReport();
-        perfItem.module = 1000;
+        perfItem.production = 1000;
         // Event items use reportType 1001; count items from newDefaultEvent use 1000.
         perfItem.reportType = 1001;
-        perfItem.interfaceId = interfaceId;
+        perfItem.clientInterfaceId = interfaceId;
         return perfItem;
     }
 
@@ -96,9 +97,9 @@ public class ClientReportHelper {
 
     public static PerfReport newDefaultEvent(){
         PerfReport defaultEvent = new PerfReport();
-        defaultEvent.module = 1000;
+        defaultEvent.production = 1000;
         defaultEvent.reportType = 1000;
-        defaultEvent.interfaceId = "P100000";
+        defaultEvent.clientInterfaceId = "P100000";
         return defaultEvent;
     }
     public static PerfReport newCountEvent(Context context, int i, long j, long j2) {
@@ -188,7 +189,7 @@ public class ClientReportHelper {
         }
     }
     public static void uploadWithConfig(Context context, ReportConfig reportConfig) {
-        ReportInitializer.init(context, reportConfig, new PerfUploadAction(context), new ReportUploadAction(context));
+        ReportInitializer.init(context, reportConfig, new ReportUploadAction(context), new PerfUploadAction(context));
     }
     public static void setSender(ReportSender reportSender) {
         sender = reportSender;

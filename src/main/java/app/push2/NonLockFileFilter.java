@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class NonLockFileFilter implements FilenameFilter {
-  NonLockFileFilter() {
+public class NonLockFileFilter implements FilenameFilter {
+  public NonLockFileFilter() {
   }
 
   @Override // java.io.FilenameFilter

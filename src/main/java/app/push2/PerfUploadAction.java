@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.upload.PerfUploader;
+import app.queue.PerfQueue;
 
-public class PerfUploadAction extends PerfUploader {
+public class PerfUploadAction extends PerfQueue {
 
 
     public PerfUploadAction(Context context) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.upload.ReportUploader;
+import app.queue.EventQueue;
 
-public class ReportUploadAction extends ReportUploader {
+public class ReportUploadAction extends EventQueue {
     public ReportUploadAction(Context context) {
         super(context);
     }

@@ -3,8 +3,8 @@ package app.push2;
 import android.content.Context;
 
 import app.log.Logger;
-import app.report.EventReport;
-import app.report.PerfReport;
+import app.queue.EventQueue;
+import app.queue.PerfQueue;
 import app.report.ReportTask;
 
 public class ReportUploadTask implements Runnable {
@@ -21,7 +21,7 @@ public class ReportUploadTask implements Runnable {
 
   @Override // java.lang.Runnable
   public void run() {
-    // The upload time is stored only after execute returns, and only for event or perf reports. A
+    // The upload time is stored only after execute returns, and only for the event or perf queue. A
     // null listener stores nothing.
     try {
       ReportTask reportTask = this.listener;
@@ -30,9 +30,9 @@ public class ReportUploadTask implements Runnable {
       }
       Logger.traceDebug("begin read and send perf / event");
       ReportTask reportTask2 = this.listener;
-      if (reportTask2 instanceof EventReport) {
+      if (reportTask2 instanceof EventQueue) {
         ClientStatusPrefs.getInstance(this.context).putLong("sp_client_report_status", "event_last_upload_time", System.currentTimeMillis());
-      } else if (reportTask2 instanceof PerfReport) {
+      } else if (reportTask2 instanceof PerfQueue) {
         ClientStatusPrefs.getInstance(this.context).putLong("sp_client_report_status", "perf_last_upload_time", System.currentTimeMillis());
       }
     } catch (Exception e) {

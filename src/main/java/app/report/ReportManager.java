@@ -3,9 +3,9 @@ package app.report;
 import android.content.Context;
 
 import app.log.Logger;
-import app.push2.AesKeyProvider;
 import app.push2.ClientStatusPrefs;
 import app.push2.ConnectionUtil;
+import app.push2.DeviceUtil;
 import app.push2.EventUploadTask;
 import app.push2.JobScheduler;
 import app.push2.PerfUploadTask;
@@ -85,7 +85,7 @@ public class ReportManager {
     }
 
     /**
-     * Adds PerfReport.count values, not entries, so one entry can contribute several; other
+     * Adds PerfReport.perfCounts values, not entries, so one entry can contribute several; other
      * BaseReport types are skipped.
      */
     final int getPendingPerfCount() {
@@ -98,7 +98,7 @@ public class ReportManager {
                     for (String reportKey : reports.keySet()) {
                         BaseReport report = reports.get(reportKey);
                         if (report instanceof PerfReport) {
-                            amount += ((PerfReport) report).count;
+                            amount += ((PerfReport) report).perfCounts;
                         }
                     }
                 }
@@ -295,7 +295,7 @@ public class ReportManager {
         if (this.config != null && (eventUploadOpen != this.config.isEventUploadOpen() || perfUploadOpen != this.config.isPerfUploadOpen() || eventUploadFrequency != this.config.getEventUploadFrequency() || perfUploadFrequency != this.config.getPerfUploadFrequency())) {
             long oldEventInterval = this.config.getEventUploadFrequency();
             long oldPerfInterval = this.config.getPerfUploadFrequency();
-            this.config = ReportConfig.builder().aesKey(AesKeyProvider.getKey(this.appContext)).eventEncrypted(this.config.isEventEncrypted()).eventUploadOpen(eventUploadOpen).eventUploadFrequency(eventUploadFrequency).perfUploadOpen(perfUploadOpen).perfUploadFrequency(perfUploadFrequency).build(this.appContext);
+            this.config = ReportConfig.builder().setAesKey(DeviceUtil.getAesKey(this.appContext)).setEventEncrypted(this.config.isEventEncrypted()).setEventUploadOpen(eventUploadOpen).setEventUploadFrequency(eventUploadFrequency).setPerfUploadOpen(perfUploadOpen).setPerfUploadFrequency(perfUploadFrequency).build(this.appContext);
             if (!this.config.isEventUploadOpen()) {
                 JobScheduler.getInstance(this.appContext).reportCode("100886");
             } else if (oldEventInterval != this.config.getEventUploadFrequency()) {

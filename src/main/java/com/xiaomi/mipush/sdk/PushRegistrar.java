@@ -266,11 +266,11 @@ public abstract class PushRegistrar {
 
     private static void initServices(Context context) {
         ClientReportHelper.setSender(new ResultHolder());
-        ReportConfig config = ClientReportHelper.getConfig(context);
+        ReportConfig config = ClientReportHelper.buildUploadConfig(context);
         // The channel string and the "5_6_2-C" / 50602 values in doRegister and reRegisterPush
         // describe the same SDK build. Change them together.
         ReportManager.getInstance(context).setChannel("5_6_2-C");
-        ReportInitializer.init(context, config, new PerfUploadAction(context), new ReportUploadAction(context));
+        ReportInitializer.init(context, config, new ReportUploadAction(context), new PerfUploadAction(context));
         StartupHelper.start(context);
         ReportSetup.init(context, config);
         ServiceConfig.getInstance(context).registerUpdateJob(new PerfEventJob(100, "perf event job update", context));
