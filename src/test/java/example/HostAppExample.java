@@ -29,6 +29,7 @@ import app.openinstall.InstallSdk;
 import app.push.handler.ScheduleNotificationHandler;
 import app.push.strategy.AliasStrategy;
 import app.push.strategy.PushRegisterStrategy;
+import app.push2.ClientReportHelper;
 import app.push2.DbCleanTask;
 import app.push2.DbConfig;
 import app.push2.DbHelper;
@@ -41,8 +42,11 @@ import app.push2.NotificationFlags;
 import app.push2.PacketExtension;
 import app.push2.Param;
 import app.push2.PushBlob;
+import app.push2.PushEventReporter;
 import app.push2.PushMetaInfo;
 import app.push2.RequestSender;
+import app.report.ReportManager;
+import app.stats2.ReportConfig;
 import app.tasks.PushClient;
 import app.tasks.ResultCallback;
 import app.tasks.ServiceUtils;
@@ -448,5 +452,21 @@ public class HostAppExample {
         } finally {
             System.clearProperty(HttpClient.SERVER_PROPERTY);
         }
+    }
+
+    @Test
+    public void clientReports() throws Exception {
+        // Client reports: push events queued, flushed to a file at 10, uploaded as client-upload items to the sender.
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> uploaded = new ArrayList<>();
+        CountDownLatch all = new CountDownLatch(10);
+        ClientReportHelper.setSender((c, item) -> { uploaded.add(item.name + " " + item.data); all.countDown(); });
+        ClientReportHelper.uploadWithConfig(app, ReportConfig.builder().setEventUploadOpen(true).build(app));
+        for (int i = 0; i < 10; i++) {
+            PushEventReporter.getInstance(app).reportClicked("app-1", "E100000", "msg-" + i, "opened");
+        }
+        ReportManager.getInstance(app).uploadEvents();
+        all.await(10, TimeUnit.SECONDS);
+        System.out.println("reports: uploaded=" + uploaded.size() + " first=" + uploaded.get(0));
     }
 }
