@@ -43,8 +43,10 @@ import app.push2.PacketExtension;
 import app.push2.Param;
 import app.push2.PushBlob;
 import app.push2.PushEventReporter;
+import app.push2.PushHandlerRouter;
 import app.push2.PushMetaInfo;
 import app.push2.RequestSender;
+import app.push2.StatsListener2;
 import app.report.ReportManager;
 import app.stats2.ReportConfig;
 import app.tasks.PushClient;
@@ -72,6 +74,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
@@ -468,5 +471,23 @@ public class HostAppExample {
         ReportManager.getInstance(app).uploadEvents();
         all.await(10, TimeUnit.SECONDS);
         System.out.println("reports: uploaded=" + uploaded.size() + " first=" + uploaded.get(0));
+    }
+
+    @Test
+    public void pushAwake() throws Exception {
+        // Push client: a wake message routed to a service of another app, the outcome reported to the listener.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName("com.example.target", "com.example.target.WakeService"));
+        CountDownLatch reported = new CountDownLatch(1);
+        PushHandlerRouter router = PushHandlerRouter.getInstance(app);
+        router.init("app-1", "alias", 1, new StatsListener2() {
+            public void onEvent(Context c, HashMap<String, String> map) { System.out.println("awake: reported " + map); reported.countDown(); }
+            public void onPerf(Context c, HashMap<String, String> map) { }
+            public void onCount(Context c, HashMap<String, String> map) { }
+        });
+        router.handleMessage(app, "msg-1", 1, "app-1", "{\"awake_type\":2,\"awake_pkg\":\"com.example.target\","
+                + "\"awake_target\":\"com.example.target.WakeService\",\"awake_info\":\"hello\"}");
+        reported.await(10, TimeUnit.SECONDS);
+        System.out.println("awake: started " + shadowOf(app).getNextStartedService());
     }
 }

@@ -80,7 +80,7 @@ public final class PushHandlerRouter {
         // pushType lives on the shared instance, so each message overwrites the previous value.
         setPushType(pushType);
         // The scheduler uses the stored context, while the task receives the caller's context.
-        TaskScheduler.getInstance(this.context).post(new MessageTask(this,messageId,context,appId,extras));
+        JobScheduler.getInstance(this.context).postDelayed(new MessageTask(this,messageId,context,appId,extras), 0);
     }
 
     public void setPushType(int pushType) {

@@ -1,0 +1,53 @@
+package app.push2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+/**
+ * Wakes one kind of component of another app. {@link #dispatch} turns a wake message into the
+ * intent that names its target; {@link #dispatchIntent} starts that target and reports the outcome
+ * through {@link AwakeReporter}. The message holds the message id in its description, the target
+ * package in its title, the target (class name, action or content uri) in its url and the info
+ * handed to the target in its content.
+ */
+public abstract class MessageHandler {
+    public static final String EXTRA_AWAKE_INFO = "awake_info";
+    public static final String EXTRA_MESSAGE_ID = "messageId";
+
+    public void dispatch(Context context, PushMessage3 message) {
+        String messageId = message.getDescription();
+        if (TextUtils.isEmpty(message.getTitle()) || TextUtils.isEmpty(message.getUrl())) {
+            AwakeReporter.reportAwake(context, messageId + "", AwakeReporter.INCORRECT,
+                    "A receive a incorrect message with empty target");
+            return;
+        }
+        Intent intent = buildIntent(message.getTitle(), message.getUrl());
+        intent.putExtra(EXTRA_AWAKE_INFO, message.getContent());
+        intent.putExtra(EXTRA_MESSAGE_ID, messageId);
+        dispatchIntent(context, intent, messageId);
+    }
+
+    /**
+     * Starts the intent's target when the package manager knows it, and reports whether it was
+     * woken, not found or refused.
+     */
+    public void dispatchIntent(Context context, Intent intent, String messageId) {
+        if (!resolves(context, intent)) {
+            AwakeReporter.reportAwake(context, messageId, AwakeReporter.NOT_FOUND, "target not found: " + intent);
+            return;
+        }
+        try {
+            start(context, intent);
+            AwakeReporter.reportAwake(context, messageId, AwakeReporter.WOKEN, "woken: " + intent);
+        } catch (RuntimeException e) {
+            AwakeReporter.reportAwake(context, messageId, AwakeReporter.FAILED, e.toString());
+        }
+    }
+
+    abstract Intent buildIntent(String packageName, String target);
+
+    abstract boolean resolves(Context context, Intent intent);
+
+    abstract void start(Context context, Intent intent);
+}
