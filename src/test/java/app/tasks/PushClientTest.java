@@ -95,7 +95,9 @@ public class PushClientTest {
         runUntil(() -> results.size() == 2);
         assertEquals(8002001, results.get(1));
 
-        // The service goes away while binding.
+        // The service goes away while binding. Binds from here on get no answer, so idling the
+        // looper cannot deliver a connect before the disconnect and end the binding early.
+        shadowOf(app).declareActionUnbindable(ServiceUtils.PUSH_SERVICE_ACTION);
         PushConnectionClient failed = ApiHub.INSTANCE.client;
         PushClient.getInstance().getToken(callback);
         runUntil(() -> ApiHub.INSTANCE.client != failed && ApiHub.INSTANCE.client.status.get() == 4);
@@ -104,7 +106,6 @@ public class PushClientTest {
         assertEquals(8002002, results.get(2));
 
         // The service never connects: the bind times out after 10 s of the main looper's clock.
-        shadowOf(app).declareActionUnbindable(ServiceUtils.PUSH_SERVICE_ACTION);
         PushConnectionClient disconnected = ApiHub.INSTANCE.client;
         PushClient.getInstance().getToken(callback);
         runUntil(() -> ApiHub.INSTANCE.client != disconnected && !main.getNextScheduledTaskTime().isZero());
