@@ -37,6 +37,7 @@ import app.push2.DbJobManager;
 import app.push2.HostRegistry;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
+import app.push2.JobScheduler;
 import app.push2.ListMessage;
 import app.push2.NotificationFlags;
 import app.push2.PacketExtension;
@@ -45,6 +46,8 @@ import app.push2.PushBlob;
 import app.push2.PushEventReporter;
 import app.push2.PushMetaInfo;
 import app.push2.RequestSender;
+import app.push2.StatsManager;
+import app.push2.TinyDataManager;
 import app.report.ReportManager;
 import app.stats2.ReportConfig;
 import app.tasks.PushClient;
@@ -57,6 +60,7 @@ import com.google.android.gms.common.api.internal.OooO0OO_2;
 import com.google.android.gms.common.internal.OooO0O0_2;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.xiaomi.push.service.o00_2;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import common.ClientSettings;
 import common.TelemetryOptions;
@@ -93,6 +97,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPausedLooper;
 import push.client.PushClientManager;
 import push.client.PushClientManagerTest;
+import xmsf.SystemPushApp;
 import pushapi.PushApiServer;
 import pushservice.VendorPushService;
 import scheduler.ScheduledExecutorProvider;
@@ -468,5 +473,24 @@ public class HostAppExample {
         ReportManager.getInstance(app).uploadEvents();
         all.await(10, TimeUnit.SECONDS);
         System.out.println("reports: uploaded=" + uploaded.size() + " first=" + uploaded.get(0));
+    }
+
+    @Test
+    public void statsAndTinyData() throws Exception {
+        // Stats and tiny data: past the two-day grace, start() collects storage; a tiny-data item reaches the system push app.
+        Application app = RuntimeEnvironment.getApplication();
+        SystemPushApp pushApp = new SystemPushApp();
+        o00_2.setIntake(pushApp);
+        app.getSharedPreferences("mipush_extra", 0).edit().putLong("first_try_ts", System.currentTimeMillis() - 3 * 86400000L).commit();
+        StatsManager.getInstance(app).start();
+        System.out.println("tiny data: sent=" + TinyDataManager.getInstance(app).uploadData("perf", "launch", 120, "cold"));
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            JobScheduler.getInstance(app).postDelayed(done::countDown, 0);
+            done.await(10, TimeUnit.SECONDS);
+        }
+        System.out.println("tiny data: received=" + pushApp.received().get(0).name + " id=" + pushApp.received().get(0).id
+                + "; stats collected=" + app.getSharedPreferences("mipush_stats", 0).getString("collected", null));
+        JobScheduler.getInstance(app).reportCode("10050");
     }
 }

@@ -1,10 +1,10 @@
 package app.push2;
 
-class DeleteTimeTask extends TaskScheduler.TimerTask
+class DeleteTimeTask extends JobScheduler.Job
 {
-  final TimerOwner owner;
+  final UploadManager owner;
 
-  DeleteTimeTask(TimerOwner owner)
+  DeleteTimeTask(UploadManager owner)
   {
     this.owner = owner;
   }
@@ -16,11 +16,11 @@ class DeleteTimeTask extends TaskScheduler.TimerTask
   public void run() {
     if (this.owner.handler != null) {
       this.owner.handler.remove(this.owner.key);
-      this.owner.recordEvent("delete_time");
+      this.owner.saveTimestamp("delete_time");
     }
   }
 
-  public String getId()
+  public String getCode()
   {
     return "10053";
   }

@@ -56,7 +56,7 @@ public class StatsManager {
         scheduleUpload(settingsModel, jobScheduler, false);
         if (settingsModel.OooOOO0(StatsKey.StorageCollectionSwitch.getKey(), true)) {
             int periodicTaskDelay = clampFrequency(settingsModel.OooO00o(StatsKey.StorageCollectionFrequency.getKey(), 86400));
-            jobScheduler.scheduleRepeating(new StorageTask(this.context, periodicTaskDelay), periodicTaskDelay, 0);
+            jobScheduler.schedulePeriodic(new StorageTask(this.context, periodicTaskDelay), periodicTaskDelay, 0);
         }
 
         if (ConnectionUtil.isWifi(this.context) && this.callback != null) {
@@ -88,11 +88,18 @@ public class StatsManager {
             UploadTask uploadTask = new UploadTask(this.context);
             if (hasDelay) {
                 int uploadDelay = clampFrequency(xmPushAllSettingsModel.OooO00o(StatsKey.UploadFrequency.getKey(), 86400));
-                jobScheduler.scheduleDelayed(uploadTask, uploadDelay);
+                jobScheduler.schedule(uploadTask, uploadDelay);
             } else {
                 jobScheduler.schedule(uploadTask);
             }
         }
+    }
+
+    /**
+     * The callback run at each start of the periodic tasks, after the grace period, when on Wi-Fi.
+     */
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     public void start() {

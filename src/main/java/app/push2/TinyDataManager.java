@@ -11,6 +11,8 @@ import com.xiaomi.push.service.o00_2;
 import java.util.HashMap;
 import java.util.Map;
 
+import push.ClientUploadDataItem;
+
 public class TinyDataManager  {
     private static volatile TinyDataManager instance;
     private final Context context;
@@ -102,7 +104,13 @@ public class TinyDataManager  {
             }
             // Overwrites any package name already on the item with the one passed in.
             item.setPkgName(pkgName);
-            o00_2.OooO00o(context, item);
+            // A registered uploader (getUploader) sends it; without one, the default delivery.
+            DataUploader uploader = getUploader();
+            if (uploader != null) {
+                uploader.upload(item);
+            } else {
+                o00_2.OooO00o(context, item);
+            }
             return true;
         }
     }

@@ -23,7 +23,7 @@ class UploadJobTask extends JobScheduler.Job {
     }
 
     @Override
-    public String getJobId() {
+    public String getCode() {
         return "10052";
     }
 }
