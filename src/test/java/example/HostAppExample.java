@@ -37,6 +37,7 @@ import app.push2.DbJobManager;
 import app.push2.HostRegistry;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
+import app.push2.JobScheduler;
 import app.push2.ListMessage;
 import app.push2.NotificationFlags;
 import app.push2.PacketExtension;
@@ -47,6 +48,8 @@ import app.push2.PushHandlerRouter;
 import app.push2.PushMetaInfo;
 import app.push2.RequestSender;
 import app.push2.StatsListener2;
+import app.push2.StatsManager;
+import app.push2.TinyDataManager;
 import app.report.ReportManager;
 import app.stats2.ReportConfig;
 import app.tasks.PushClient;
@@ -60,6 +63,7 @@ import com.google.android.gms.common.internal.OooO0O0_2;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
+import com.xiaomi.push.service.o00_2;
 import common.ClientSettings;
 import common.TelemetryOptions;
 import config.StrategyConfig;
@@ -108,6 +112,7 @@ import tasks.TaskExecutors;
 import telemetry.internal.TelemetryClient;
 import telemetryservice.DeviceTelemetryService;
 import text.StringsKt;
+import xmsf.SystemPushApp;
 
 /**
  * Plays the host app under Robolectric and prints what the library's entry points return.
@@ -489,5 +494,24 @@ public class HostAppExample {
                 + "\"awake_target\":\"com.example.target.WakeService\",\"awake_info\":\"hello\"}");
         reported.await(10, TimeUnit.SECONDS);
         System.out.println("awake: started " + shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void statsAndTinyData() throws Exception {
+        // Stats and tiny data: past the two-day grace, start() collects storage; a tiny-data item reaches the system push app.
+        Application app = RuntimeEnvironment.getApplication();
+        SystemPushApp pushApp = new SystemPushApp();
+        o00_2.setIntake(pushApp);
+        app.getSharedPreferences("mipush_extra", 0).edit().putLong("first_try_ts", System.currentTimeMillis() - 3 * 86400000L).commit();
+        StatsManager.getInstance(app).start();
+        System.out.println("tiny data: sent=" + TinyDataManager.getInstance(app).uploadData("perf", "launch", 120, "cold"));
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            JobScheduler.getInstance(app).postDelayed(done::countDown, 0);
+            done.await(10, TimeUnit.SECONDS);
+        }
+        System.out.println("tiny data: received=" + pushApp.received().get(0).name + " id=" + pushApp.received().get(0).id
+                + "; stats collected=" + app.getSharedPreferences("mipush_stats", 0).getString("collected", null));
+        JobScheduler.getInstance(app).reportCode("10050");
     }
 }
