@@ -88,7 +88,8 @@ public class StatsManager {
             UploadTask uploadTask = new UploadTask(this.context);
             if (hasDelay) {
                 int uploadDelay = clampFrequency(xmPushAllSettingsModel.OooO00o(StatsKey.UploadFrequency.getKey(), 86400));
-                jobScheduler.schedule(uploadTask, uploadDelay);
+                // Posted without its code: the immediate upload of this run is still pending.
+                jobScheduler.postDelayed(uploadTask, uploadDelay);
             } else {
                 jobScheduler.schedule(uploadTask);
             }

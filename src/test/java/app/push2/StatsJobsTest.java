@@ -20,7 +20,9 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -89,6 +91,10 @@ public class StatsJobsTest {
         Robolectric.buildActivity(Activity.class).setup().pause();
         settle();
         assertTrue(collected().getJSONObject(1).getString("content").startsWith("android.app.Activity,"));
+        // The delayed upload of the same start comes a day later.
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        settle();
+        assertEquals(2, intake.received().size());
         JobScheduler.getInstance(app).reportCode("10050");
     }
 
