@@ -64,6 +64,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -81,6 +82,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPausedLooper;
 import push.client.PushClientManager;
 import push.client.PushClientManagerTest;
+import push.client.RegisterTest;
+import app.push.ResultTasksTest;
 import pushapi.PushApiServer;
 import pushservice.VendorPushService;
 import sequence.Sequence;
@@ -374,5 +377,20 @@ public class HostAppExample {
         PushClientManager.getInstance().setTags(List.of("news"));
         System.out.println("push client: support=" + PushClientManager.getInstance().checkSupport()
                 + " tags=" + app.getSharedPreferences(PushClientManagerTest.PREFS, 0).getString("APP_TAGS", null));
+    }
+
+    @Test
+    public void pushClientRegister() throws Exception {
+        // Push client: register with the push app stand-in over its IPC service; the bind reply
+        // reaches the host receiver and the token the push app issued is kept.
+        Application app = RuntimeEnvironment.getApplication();
+        PushClientManagerTest.newManager();
+        List<String> calls = new ArrayList<>();
+        RegisterTest.hostApp(app, 1260, true, ResultTasksTest.recorder(app, calls));
+        List<Integer> results = new CopyOnWriteArrayList<>();
+        PushClientManager.getInstance().register(results::add);
+        RegisterTest.await(() -> !calls.isEmpty());
+        System.out.println("push client register: result=" + results + " listener=" + calls
+                + " token=" + PushClientManager.getInstance().getToken());
     }
 }

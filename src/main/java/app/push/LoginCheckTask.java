@@ -28,20 +28,20 @@ final class LoginCheckTask extends PushTask {
         BaseAppCommand baseAppCommand = (BaseAppCommand) pushCommand;
         PushPackageInfo pushPackageInfo = PushPackageUtils.getPushPackageInfo(context);
         if (pushPackageInfo == null) {
-            PushClientManager.getInstance().notifyResult(baseAppCommand.getReqId(), 1005);
+            PushClientManager.getInstance().notifyStatusChanged(baseAppCommand.getReqId(), 1005);
             return;
         }
         String packageName = pushPackageInfo.getPackageName();
         // A pending config update reports 1004 and sends a ConnectConfigUpdateCommand in place of
         // the checked request.
         if (pushPackageInfo.needsConfigUpdate()) {
-            PushClientManager.getInstance().notifyResult(baseAppCommand.getReqId(), 1004);
+            PushClientManager.getInstance().notifyStatusChanged(baseAppCommand.getReqId(), 1004);
             pushCommand = new ConnectConfigUpdateCommand();
         } else {
             int errorCode = CommandChecker.check(baseAppCommand);
             // A non-zero checker code is reported and nothing is sent.
             if (errorCode != 0) {
-                PushClientManager.getInstance().notifyResult(baseAppCommand.getReqId(), errorCode);
+                PushClientManager.getInstance().notifyStatusChanged(baseAppCommand.getReqId(), errorCode);
                 return;
             }
         }

@@ -93,13 +93,13 @@ public final class TaskFactory {
     }
 
     /**
-     * Returns only CallbackTask types. Codes 0, 12, 100, 101, 2006, 2007 and anything unlisted
-     * give null here.
+     * Returns only CallbackTask types. Codes 0, 100, 101, 2006, 2007 and anything unlisted give
+     * null here.
      */
     public static CallbackTask createLegacy(PushCommand pushCommand) {
         CallbackTask task;
         int command = pushCommand.getCommand();
-        // Codes 20 and 2016 are matched before the switch; the switch covers 1 to 11.
+        // Codes 20 and 2016 are matched before the switch; the switch covers 1 to 12.
         if (command == 20) {
             task = new Command20Task(pushCommand);
         } else if (command == 2016) {
@@ -138,6 +138,9 @@ public final class TaskFactory {
                     break;
                 case 11:
                     task = new Command11Task(pushCommand);
+                    break;
+                case 12:
+                    task = new Command12Task(pushCommand);
                     break;
                 default:
                     task = null;

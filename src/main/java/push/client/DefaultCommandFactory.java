@@ -22,12 +22,11 @@ import app.command.OnUndoMsgCommand;
 import app.command.PushModeCommand;
 import app.command.StopServiceCommand;
 import app.push.CallbackTask;
+import app.push.TaskFactory;
 import client.PushTask;
 
 /**
- * Picks the command class by the type in the intent. The tasks are app.push.TaskFactory's, which
- * is not in the build yet (it names the send and event tasks still missing); until it is, no
- * command has a task.
+ * Picks the command class by the type in the intent; the tasks are app.push.TaskFactory's.
  */
 public final class DefaultCommandFactory implements CommandFactory {
 
@@ -93,11 +92,11 @@ public final class DefaultCommandFactory implements CommandFactory {
 
     @Override
     public CallbackTask createReceiveTask(PushCommand command) {
-        return null;
+        return TaskFactory.createLegacy(command);
     }
 
     @Override
     public PushTask createSendTask(PushCommand command) {
-        return null;
+        return TaskFactory.create(command);
     }
 }

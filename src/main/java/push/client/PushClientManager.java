@@ -289,7 +289,7 @@ public final class PushClientManager {
      * Result codes seen here: 102 means no context, 0 means a token already exists or the command
      * was sent, 1002 means throttled within 2 s, and 101 means push is unavailable.
      */
-    final void register(ResultCallback callback) {
+    public final void register(ResultCallback callback) {
         if (context == null) {
             if (callback != null) {
                 callback.onResult(102);

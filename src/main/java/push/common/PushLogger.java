@@ -35,4 +35,9 @@ public final class PushLogger {
     public static void reportError(Context context, String msg) {
         Log.e(REPORT_TAG, context.getPackageName() + ": " + msg);
     }
+
+    /** A report line that names no app, such as the device id. */
+    public static void report(String msg) {
+        Log.i(REPORT_TAG, String.valueOf(msg));
+    }
 }

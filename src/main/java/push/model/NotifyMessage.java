@@ -21,4 +21,19 @@ public final class NotifyMessage {
     public void setNotifyId(long notifyId) {
         this.notifyId = notifyId;
     }
+
+    /** The id it is shown under; -1 when the command carried none. */
+    public long getNotifyId() {
+        return notifyId;
+    }
+
+    /** Field "title". */
+    public String getTitle() {
+        return fields.optString("title", null);
+    }
+
+    /** Field "content". */
+    public String getContent() {
+        return fields.optString("content", null);
+    }
 }

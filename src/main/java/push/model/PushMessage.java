@@ -1,5 +1,8 @@
 package push.model;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A pass-through message as the push app sends it: its JSON text, and the notify id that travels
  * beside it in the command.
@@ -19,5 +22,18 @@ public final class PushMessage {
 
     public void setNotifyId(long notifyId) {
         this.notifyId = notifyId;
+    }
+
+    public long getNotifyId() {
+        return notifyId;
+    }
+
+    /** The message body, field "content" of the JSON; null when the text is no JSON object. */
+    public String getContent() {
+        try {
+            return new JSONObject(json).optString("content", null);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

@@ -5,11 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import java.util.List;
+import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,13 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import push.common.PushException;
 import push.common.PushPackageUtils;
 import push.common.PushSettings;
+import pushapp.PushAppService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushClientManagerTest {
     public static final String PREFS = "com.vivo.push_preferences.appconfig_v1";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The manager is a process singleton; each test starts with a new one. */
+    /** The managers are process singletons; each test starts with new ones. */
     @Before
     public void reset() throws Exception {
         newManager();
@@ -35,18 +37,22 @@ public class PushClientManagerTest {
         java.lang.reflect.Field instance = PushClientManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        java.lang.reflect.Field ipc = IpcConnectionManager.class.getDeclaredField("instances");
+        ipc.setAccessible(true);
+        ((Map<?, ?>) ipc.get(null)).clear();
     }
 
-    /** Installs a push app whose service answers the push action. */
-    public static void installPushApp(Application app, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "push.service.app";
-        info.versionCode = versionCode;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName service = new ComponentName(info.packageName, "PushService");
+    /** Installs the push app stand-in; its service answers the push action, and binding it gives the stand-in. */
+    public static PushAppService installPushApp(Application app, int versionCode) {
+        PushAppService pushApp = new PushAppService(app);
+        shadowOf(app.getPackageManager()).installPackage(pushApp.packageInfo(versionCode));
+        ComponentName service = new ComponentName(PushAppService.PACKAGE, "PushService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager())
                 .addIntentFilterForService(service, new IntentFilter(PushPackageUtils.ACTION_PUSH_SERVICE));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(PushPackageUtils.ACTION_PUSH_SERVICE).setPackage(PushAppService.PACKAGE), service, pushApp);
+        return pushApp;
     }
 
     @Test

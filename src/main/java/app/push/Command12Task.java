@@ -1,0 +1,21 @@
+package app.push;
+
+import app.command.OnChangePushStatusCommand;
+import client.ThreadHelper;
+import push.client.PushCommand;
+
+/**
+ * The push app asks to change the app's push service and receiver status; the app is told.
+ */
+final class Command12Task extends CallbackTask {
+    Command12Task(PushCommand pushCommand) {
+        super(pushCommand);
+    }
+
+    @Override
+    protected final void execute(PushCommand pushCommand) {
+        OnChangePushStatusCommand command = (OnChangePushStatusCommand) pushCommand;
+        ThreadHelper.post(() -> callback.onPushStatusChanged(context,
+                command.getServiceStatus(), command.getReceiverStatus()));
+    }
+}
