@@ -26,6 +26,7 @@ import app.envelope.Letter;
 import app.envelope.Packet;
 import app.locale.LocalePlugin;
 import app.openinstall.InstallSdk;
+import app.push.ResultTasksTest;
 import app.push.handler.ScheduleNotificationHandler;
 import app.push.strategy.AliasStrategy;
 import app.push.strategy.PushRegisterStrategy;
@@ -81,6 +82,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -100,6 +102,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowPausedLooper;
 import push.client.PushClientManager;
 import push.client.PushClientManagerTest;
+import push.client.RegisterTest;
 import pushapi.PushApiServer;
 import pushservice.VendorPushService;
 import scheduler.ScheduledExecutorProvider;
@@ -513,5 +516,20 @@ public class HostAppExample {
         System.out.println("tiny data: received=" + pushApp.received().get(0).name + " id=" + pushApp.received().get(0).id
                 + "; stats collected=" + app.getSharedPreferences("mipush_stats", 0).getString("collected", null));
         JobScheduler.getInstance(app).reportCode("10050");
+    }
+
+    @Test
+    public void pushClientRegister() throws Exception {
+        // Push client: register with the push app stand-in over its IPC service; the bind reply
+        // reaches the host receiver and the token the push app issued is kept.
+        Application app = RuntimeEnvironment.getApplication();
+        PushClientManagerTest.newManager();
+        List<String> calls = new ArrayList<>();
+        RegisterTest.hostApp(app, 1260, true, ResultTasksTest.recorder(app, calls));
+        List<Integer> results = new CopyOnWriteArrayList<>();
+        PushClientManager.getInstance().register(results::add);
+        RegisterTest.await(() -> !calls.isEmpty());
+        System.out.println("push client register: result=" + results + " listener=" + calls
+                + " token=" + PushClientManager.getInstance().getToken());
     }
 }
