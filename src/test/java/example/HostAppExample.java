@@ -29,6 +29,7 @@ import app.openinstall.InstallSdk;
 import app.push.handler.ScheduleNotificationHandler;
 import app.push.strategy.AliasStrategy;
 import app.push.strategy.PushRegisterStrategy;
+import app.push2.BasicProtocol;
 import app.push2.ClientReportHelper;
 import app.push2.DbCleanTask;
 import app.push2.DbConfig;
@@ -38,13 +39,16 @@ import app.push2.HostRegistry;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
 import app.push2.ListMessage;
+import app.push2.MessageType;
 import app.push2.NotificationFlags;
 import app.push2.PacketExtension;
 import app.push2.Param;
+import app.push2.PushActionNotification;
 import app.push2.PushBlob;
 import app.push2.PushEventReporter;
 import app.push2.PushMetaInfo;
 import app.push2.RequestSender;
+import app.push2.ThriftSerializer;
 import app.report.ReportManager;
 import app.stats2.ReportConfig;
 import app.tasks.PushClient;
@@ -58,6 +62,8 @@ import com.google.android.gms.common.internal.OooO0O0_2;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
+import com.xiaomi.push.service.XMPushService;
+import com.xiaomi.push.service.o00000OO_2;
 import common.ClientSettings;
 import common.TelemetryOptions;
 import config.StrategyConfig;
@@ -468,5 +474,35 @@ public class HostAppExample {
         ReportManager.getInstance(app).uploadEvents();
         all.await(10, TimeUnit.SECONDS);
         System.out.println("reports: uploaded=" + uploaded.size() + " first=" + uploaded.get(0));
+    }
+
+    @Test
+    public void pushService() throws Exception {
+        // Push service: started by Android, it connects to the push server (stand-in) of the setting,
+        // binds the push channel, sends a notification and hands on what the server pushes.
+        try (pushserver.PushServer server = new pushserver.PushServer()) {
+            System.setProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY, server.address());
+            XMPushService service = Robolectric.buildService(XMPushService.class).create().startCommand(0, 1).get();
+            o00000OO_2.OooO0O0_2 channel = service.bind(XMPushService.PUSH_CHID, "user-1", "token-1");
+            LinkedBlockingQueue<PushBlob> pushed = new LinkedBlockingQueue<>();
+            service.addReceiver(new app.push2.BaseConnection.PacketListener() {
+                public void onPacket(app.push2.Packet packet) { }
+                public void onBlob(PushBlob blob) { pushed.add(blob); }
+            });
+            for (int i = 0; i < 500 && channel.getState() != o00000OO_2.OooO0OO_2.binded; i++) {
+                Thread.sleep(10);
+            }
+            PushActionNotification note = new PushActionNotification("n-1", false).setType("bar:click");
+            service.send(XMPushService.PUSH_CHID, MessageType.Notification, new ThriftSerializer(new BasicProtocol.Factory()).serialize(note));
+            String id = server.push(5, MessageType.Notification, new PushActionNotification("m-1", true).setType("msg"));
+            PushBlob blob = pushed.poll(5, TimeUnit.SECONDS);
+            for (int i = 0; i < 500 && server.notifications.isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            System.out.println("push service: connected=" + service.c_4() + " host=" + service.a_11().getHost()
+                    + " channel=" + channel.getState() + " server got=" + server.notifications.get(0).type
+                    + " pushed " + id + " -> " + blob.getCommand() + "/" + blob.getUserAddress() + " " + blob.encryptPayload("token-1").length + " B");
+            System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
+        }
     }
 }

@@ -1,20 +1,16 @@
 package app.push2;
 
-import com.xiaomi.push.service.o000O0Oo_2;
+/**
+ * Hears the states of a connection to the push server (added with
+ * BaseConnection.addConnectionListener): a connect starts, fails, is made (the server answered
+ * the handshake), or the connection closes with a reason code.
+ */
+public interface ConnectionListener {
+    void onConnecting(ConnectionState connection);
 
-class ConnectionListener extends o000O0Oo_2.OooO00o_2 {
-    final DotManager outer;
+    void onConnectFailed(ConnectionState connection, Exception e);
 
-    ConnectionListener(DotManager outer) {
-        super();
-        this.outer = outer;
-    }
+    void onConnected(ConnectionState connection);
 
-    @Override
-    public void OooO0OO(PushMessage2 message) {
-        // Messages without a dot switch are ignored.
-        if (message.hasDotSwitch()) {
-            DotManager.getInstance().enableDot(message.getDotSwitch());
-        }
-    }
+    void onClosed(ConnectionState connection, int reason, Exception e);
 }

@@ -32,14 +32,14 @@ public class SlimConnection extends Connection {
      * is available, otherwise the ping goes out without a payload.
      */
     private PushBlob createPingPacket(boolean pingSid) {
-        PushBlob ping = new PingBlob();
+        PushBlob ping = new PingPacket();
         if (pingSid) {
             ping.setToken("1");
         }
         byte[] uuid = UuidHelper.getUuidBytes();
         if (uuid != null) {
             IdProvider p = new IdProvider();
-            p.setId(BytesEncoder.encode(uuid));
+            p.setId(EncodeUtils.encode(uuid));
             ping.setPayload(p.toByteArray(), null);
         }
         return ping;
@@ -77,7 +77,7 @@ public class SlimConnection extends Connection {
     @Override
     @Deprecated
     public void sendPacketSync(Packet packet) throws ChannelException {
-        PushBlob blob = PushBlob.fromPacket(packet, null);
+        PushBlob blob = PushBlob.fromMessage(packet, null);
         writePacket(blob);
     }
 

@@ -19,6 +19,11 @@ public class o0O0O00_2 {
         return new o0O0O00_2(context);
     }
 
+    /** Stores the value of a key, as a config message gives it. */
+    public void put(int key, String value) {
+        this.prefs.edit().putString(String.valueOf(key), value).apply();
+    }
+
     /** A boolean value: "true" or "false", any case. */
     public boolean OooOOO0(int key, boolean defaultValue) {
         String value = this.prefs.getString(String.valueOf(key), null);

@@ -1,0 +1,349 @@
+package com.xiaomi.push.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import app.log.Logger;
+import app.push2.BaseConnection;
+import app.push2.BasicProtocol;
+import app.push2.ChannelException;
+import app.push2.Connection;
+import app.push2.ConnectionConfiguration;
+import app.push2.ConnectionListener;
+import app.push2.ConnectionState;
+import app.push2.MessageType;
+import app.push2.Packet;
+import app.push2.ProtocolException;
+import app.push2.PushActionNotification;
+import app.push2.PushBlob;
+import app.push2.SlimConnection;
+import app.push2.ThriftSerializer;
+
+/**
+ * The SDK's push service. It keeps one connection (SlimConnection) to the push server that the
+ * setting ConnectionConfiguration.SERVER_PROPERTY names, binds the channels its clients open
+ * (after each connect again), sends their data, and hands on what the server sends: data blobs
+ * to the receivers, config messages to o000O0Oo_2. Its jobs (OooOOOO_2) run one at a time on
+ * its job thread. A closed connection is opened again, at once and then after a back-off that
+ * doubles from RECONNECT_BASE_MS. Client-upload items (o00_2) go out on the push channel.
+ * It connects when started (onStartCommand) or bound; clients in the app's process reach it
+ * through the binder that onBind returns.
+ */
+public class XMPushService extends Service implements ConnectionListener {
+    /** The channel of the apps' push messages. */
+    public static final String PUSH_CHID = "5";
+    /** Notification type of a client-upload item (in its binary extra). */
+    public static final String UPLOAD_TYPE = "upload_data";
+    public static final long RECONNECT_BASE_MS = 1000;
+    static final long RECONNECT_MAX_MS = 300000;
+
+    /**
+     * A job of the service, of a kind (an int); OooO00o tells what it does, OooO0O0 does it.
+     */
+    public abstract static class OooOOOO_2 implements Runnable {
+        protected final int type;
+
+        protected OooOOOO_2(int type) {
+            this.type = type;
+        }
+
+        public abstract String OooO00o();
+
+        public abstract void OooO0O0();
+
+        @Override
+        public final void run() {
+            try {
+                OooO0O0();
+            } catch (RuntimeException e) {
+                Logger.errorWithThrowable("job " + type + " failed: " + OooO00o(), e);
+            }
+        }
+    }
+
+    /** A job from a description and a Runnable. */
+    private static final class Job extends OooOOOO_2 {
+        private final String description;
+        private final Runnable body;
+
+        Job(int type, String description, Runnable body) {
+            super(type);
+            this.description = description;
+            this.body = body;
+        }
+
+        @Override
+        public String OooO00o() {
+            return description;
+        }
+
+        @Override
+        public void OooO0O0() {
+            body.run();
+        }
+    }
+
+    /** What onBind returns: the service, for clients in its process. */
+    public class LocalBinder extends Binder {
+        public XMPushService getService() {
+            return XMPushService.this;
+        }
+    }
+
+    private final o00000OO_2 channels = new o00000OO_2();
+    private final List<BaseConnection.PacketListener> receivers = new CopyOnWriteArrayList<>();
+    private ScheduledThreadPoolExecutor jobs;
+    private SlimConnection connection;
+    private volatile boolean stopped;
+    private volatile int session;
+    private int retries;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        jobs = new ScheduledThreadPoolExecutor(1, r -> {
+            Thread thread = new Thread(r, "XMPushService jobs");
+            thread.setDaemon(true);
+            return thread;
+        });
+        jobs.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
+        o00_2.setIntake(this::upload);
+        ConnectionConfiguration config = ConnectionConfiguration.fromSettings();
+        if (config == null) {
+            Logger.errorLog("no push server set (" + ConnectionConfiguration.SERVER_PROPERTY + ")");
+            return;
+        }
+        connection = new SlimConnection(this, config);
+        connection.addConnectionListener(this);
+        connection.addPacketListener(new BaseConnection.PacketListener() {
+            @Override
+            public void onPacket(Packet packet) {
+                for (BaseConnection.PacketListener receiver : receivers) {
+                    receiver.onPacket(packet);
+                }
+            }
+
+            @Override
+            public void onBlob(PushBlob blob) {
+                received(blob);
+            }
+        }, null);
+    }
+
+    /** Connects when not connected. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (connection != null && !c_4()) {
+            connect(0);
+        }
+        return START_STICKY;
+    }
+
+    /** Connects as onStartCommand does. */
+    @Override
+    public IBinder onBind(Intent intent) {
+        onStartCommand(intent, 0, 0);
+        return new LocalBinder();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopped = true;
+        o00_2.setIntake(null);
+        if (connection != null) {
+            a(new Job(2, "stop", () -> connection.disconnect(0, null)));
+        }
+        jobs.shutdown();
+        super.onDestroy();
+    }
+
+    /** Whether the connection is made (the server answered the handshake). */
+    public boolean c_4() {
+        return connection != null && connection.isConnected();
+    }
+
+    /** The connection; null when no push server is set. */
+    public Connection a_11() {
+        return connection;
+    }
+
+    /** Queues a job. */
+    public void a(OooOOOO_2 job) {
+        a(job, 0);
+    }
+
+    /** Queues a job to run after delayMs. */
+    public void a(OooOOOO_2 job, long delayMs) {
+        try {
+            jobs.schedule(job, delayMs, TimeUnit.MILLISECONDS);
+        } catch (RejectedExecutionException e) {
+            Logger.debug("service stopped, job dropped: " + job.OooO00o());
+        }
+    }
+
+    /** Closes the connection with a reason code; it is opened again unless the service stopped. */
+    public void a(int reason, Exception e) {
+        if (connection != null) {
+            connection.disconnect(reason, e);
+        }
+    }
+
+    /** Queues a blob to send (dropped while not connected). */
+    public void send(PushBlob blob) {
+        a(new o000O00O_2(this, blob));
+    }
+
+    /**
+     * Sends a record of a kind on a bound channel: a SECMSG blob, its sub-command the kind's name,
+     * its payload the record's bytes under the channel's token. False when the channel is not bound.
+     */
+    public boolean send(String chid, MessageType type, byte[] record) {
+        o00000OO_2.OooO0O0_2 login = channels.get(chid);
+        if (login == null || login.getState() != o00000OO_2.OooO0OO_2.binded) {
+            return false;
+        }
+        PushBlob blob = new PushBlob();
+        blob.setChid(Integer.parseInt(chid));
+        blob.setCommand("SECMSG", type.name());
+        blob.setPayload(record, login.token);
+        send(blob);
+        return true;
+    }
+
+    /**
+     * Opens a channel: keeps its login and binds it now when connected, and after each connect.
+     */
+    public o00000OO_2.OooO0O0_2 bind(String chid, String user, String token) {
+        o00000OO_2.OooO0O0_2 login = new o00000OO_2.OooO0O0_2(chid, user, token);
+        channels.put(login);
+        if (c_4()) {
+            bind(login);
+        }
+        return login;
+    }
+
+    /** The login of a channel; null when none was opened. */
+    public o00000OO_2.OooO0O0_2 getChannel(String chid) {
+        return channels.get(chid);
+    }
+
+    /**
+     * Adds a receiver of what the server sends on the channels (channel 0 stays with the service).
+     */
+    public void addReceiver(BaseConnection.PacketListener receiver) {
+        receivers.add(receiver);
+    }
+
+    public void removeReceiver(BaseConnection.PacketListener receiver) {
+        receivers.remove(receiver);
+    }
+
+    private void bind(o00000OO_2.OooO0O0_2 login) {
+        a(new Job(7, "bind channel " + login.OooO0oo, () -> {
+            login.setState(o00000OO_2.OooO0OO_2.binding, 0);
+            try {
+                connection.sendPacket(login);
+            } catch (ChannelException e) {
+                a(10, e);
+            }
+        }));
+    }
+
+    private void received(PushBlob blob) {
+        if (blob.getChid() == 0) {
+            // the sub-command is kept under the meta's token
+            if ("SYNC".equals(blob.getCommand()) && "CONF".equals(blob.getUserAddress())) {
+                o000O0Oo_2.OooO0O0().apply(this, blob.getEncryptedPayload());
+            }
+        } else if ("BIND".equals(blob.getCommand())) {
+            o00000OO_2.OooO0O0_2 login = channels.get(String.valueOf(blob.getChid()));
+            if (login != null) {
+                login.setState(o00000OO_2.OooO0OO_2.binded, 0);
+            }
+        } else {
+            for (BaseConnection.PacketListener receiver : receivers) {
+                receiver.onBlob(blob);
+            }
+        }
+    }
+
+    /** The intake of client-upload items: each goes out as a notification on the push channel. */
+    private void upload(Context context, byte[] item) {
+        PushActionNotification notification = new PushActionNotification(o000OOo0_2.OooO00o(), false)
+                .setType(UPLOAD_TYPE).setPackageName(context.getPackageName()).setBinaryExtraBytes(item);
+        try {
+            if (!send(PUSH_CHID, MessageType.Notification, new ThriftSerializer(new BasicProtocol.Factory()).serialize(notification))) {
+                Logger.errorLog("push channel not bound, upload item dropped");
+            }
+        } catch (ProtocolException e) {
+            Logger.error(e);
+        }
+    }
+
+    private void connect(long delayMs) {
+        a(new Job(1, "connect", () -> {
+            try {
+                connection.connect();
+            } catch (ChannelException e) {
+                Logger.debug(e.getMessage());
+            }
+        }), delayMs);
+    }
+
+    private synchronized void reconnect() {
+        if (!stopped) {
+            connect(retries == 0 ? 0 : Math.min(RECONNECT_BASE_MS << Math.min(retries - 1, 16), RECONNECT_MAX_MS));
+            retries++;
+        }
+    }
+
+    private void keepAlive(int forSession) {
+        a(new Job(6, "keep alive", () -> {
+            if (forSession == session && c_4()) {
+                try {
+                    connection.ping(false);
+                } catch (ChannelException e) {
+                    a(10, e);
+                }
+                keepAlive(forSession);
+            }
+        }), o00Oo00_2.OooO0OO(this).interval());
+    }
+
+    @Override
+    public void onConnecting(ConnectionState state) {
+    }
+
+    @Override
+    public void onConnectFailed(ConnectionState state, Exception e) {
+        reconnect();
+    }
+
+    @Override
+    public void onConnected(ConnectionState state) {
+        synchronized (this) {
+            retries = 0;
+        }
+        keepAlive(++session);
+        for (o00000OO_2.OooO0O0_2 login : channels.all()) {
+            bind(login);
+        }
+    }
+
+    @Override
+    public void onClosed(ConnectionState state, int reason, Exception e) {
+        for (o00000OO_2.OooO0O0_2 login : channels.all()) {
+            login.setState(o00000OO_2.OooO0OO_2.unbind, reason);
+        }
+        reconnect();
+    }
+}

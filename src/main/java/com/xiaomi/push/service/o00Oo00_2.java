@@ -1,0 +1,32 @@
+package com.xiaomi.push.service;
+
+import android.content.Context;
+
+/**
+ * The push service's keep-alive: pings go out every interval while connected. Each ping that
+ * went unanswered (OooOOO0) halves the interval, down to a quarter of the first.
+ */
+public class o00Oo00_2 {
+    /** The first keep-alive interval, ms. */
+    static final long PING_INTERVAL_MS = 240000;
+
+    private static o00Oo00_2 instance;
+    private int timeouts;
+
+    public static synchronized o00Oo00_2 OooO0OO(Context context) {
+        if (instance == null) {
+            instance = new o00Oo00_2();
+        }
+        return instance;
+    }
+
+    /** Marks a ping that went unanswered. */
+    public synchronized void OooOOO0() {
+        timeouts++;
+    }
+
+    /** The keep-alive interval now, ms. */
+    public synchronized long interval() {
+        return PING_INTERVAL_MS >> Math.min(timeouts, 2);
+    }
+}

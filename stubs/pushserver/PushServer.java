@@ -1,0 +1,245 @@
+/*
+ * Stand-in for the push server that com.xiaomi.push.service.XMPushService connects to through
+ * app.push2.SlimConnection: a TCP server on 127.0.0.1 at a free port, whose "host:port"
+ * (address()) goes into the setting app.push2.ConnectionConfiguration.SERVER_PROPERTY. It speaks
+ * the blob frames (2-byte type, 2-byte meta length, 4-byte payload length, meta, payload) with
+ * the client's ciphers (o0000OO0_2: session key from challenge and client id, per-packet keys
+ * from a channel's token) and record layer. It answers the handshake with a challenge, accepts
+ * binds, answers pings, keeps the ACK_RTT acks, decodes the channel data (notifications, and the
+ * client-upload items they carry) and keeps it; it can push messages and config, and send CLOSE.
+ * Register, alias and topic requests are kept by kind only: their records are not written yet.
+ */
+package pushserver;
+
+import app.push2.BasicProtocol;
+import app.push2.IdProvider;
+import app.push2.InfoMessage;
+import app.push2.MessageType;
+import app.push2.NormalConfig;
+import app.push2.ProtocolException;
+import app.push2.ProtocolRecord;
+import app.push2.PushActionNotification;
+import app.push2.ThriftDeserializer;
+import app.push2.ThriftSerializer;
+import com.xiaomi.push.service.XMPushService;
+import com.xiaomi.push.service.o0000OO0_2;
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import push.ClientUploadDataItem;
+
+public class PushServer implements Closeable {
+    private final ServerSocket server;
+    private final List<Client> clients = new CopyOnWriteArrayList<>();
+    private final AtomicLong sequence = new AtomicLong();
+    /** Counts of what came in: connects, binds, pings. */
+    public final AtomicInteger connects = new AtomicInteger();
+    public final AtomicInteger binds = new AtomicInteger();
+    public final AtomicInteger pings = new AtomicInteger();
+    /** Packet ids of the pushed blobs the client acked. */
+    public final List<String> acks = new CopyOnWriteArrayList<>();
+    public final List<PushActionNotification> notifications = new CopyOnWriteArrayList<>();
+    public final List<ClientUploadDataItem> uploads = new CopyOnWriteArrayList<>();
+    /** Kinds (MessageType names) of the data received that is not decoded here. */
+    public final List<String> otherData = new CopyOnWriteArrayList<>();
+
+    public PushServer() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(() -> {
+            try {
+                while (true) {
+                    Client client = new Client(server.accept());
+                    clients.add(client);
+                    new Thread(client::serve, "push server client").start();
+                }
+            } catch (IOException closed) {
+                // server closed
+            }
+        }, "push server");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public String address() {
+        return "127.0.0.1:" + server.getLocalPort();
+    }
+
+    /**
+     * Pushes a record of a kind to each client that bound the channel; the blob is numbered, so
+     * the client acks it. Returns the packet id.
+     */
+    public String push(int chid, MessageType type, ProtocolRecord record) throws IOException {
+        String id = "srv-" + sequence.incrementAndGet();
+        for (Client client : clients) {
+            String token = client.tokens.get(chid);
+            if (token != null) {
+                InfoMessage meta = meta(chid, "SECMSG", type.name()).setReason(id).setCode(1)
+                        .setStartTime(sequence.get()).setTimestamp(System.currentTimeMillis());
+                client.sendSecure(meta, o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, id), serialize(record)));
+            }
+        }
+        return id;
+    }
+
+    /** Pushes a config message (SYNC/CONF on channel 0) to each client. */
+    public void pushConfig(NormalConfig config) throws IOException {
+        for (Client client : clients) {
+            client.sendSecure(meta(0, "SYNC", "CONF"), serialize(config));
+        }
+    }
+
+    /** Sends CLOSE to each client. */
+    public void closeClients() throws IOException {
+        for (Client client : clients) {
+            client.send(meta(0, "CLOSE", null), new byte[0]);
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.close();
+        for (Client client : clients) {
+            client.socket.close();
+        }
+    }
+
+    private static InfoMessage meta(int chid, String command, String subCommand) {
+        InfoMessage meta = new InfoMessage().setId(chid).setTitle(command);
+        return subCommand == null ? meta : meta.setToken(subCommand);
+    }
+
+    private static byte[] serialize(ProtocolRecord record) throws IOException {
+        try {
+            return new ThriftSerializer(new BasicProtocol.Factory()).serialize(record);
+        } catch (ProtocolException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static <T extends ProtocolRecord> T deserialize(T record, byte[] data) throws IOException {
+        try {
+            new ThriftDeserializer(new BasicProtocol.Factory(data.length)).deserialize(record, data);
+            return record;
+        } catch (ProtocolException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static String secondHalf(String s) {
+        return s.substring(s.length() / 2);
+    }
+
+    private class Client {
+        final Socket socket;
+        final OutputStream out;
+        /** Token per bound channel. */
+        final Map<Integer, String> tokens = new ConcurrentHashMap<>();
+        byte[] sessionKey;
+
+        Client(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        void serve() {
+            try (DataInputStream in = new DataInputStream(socket.getInputStream())) {
+                while (true) {
+                    byte[] header = new byte[8];
+                    in.readFully(header);
+                    ByteBuffer head = ByteBuffer.wrap(header);
+                    byte[] metaBytes = new byte[head.getShort(2) & 0xFFFF];
+                    byte[] payload = new byte[head.getInt(4)];
+                    in.readFully(metaBytes);
+                    in.readFully(payload);
+                    if (!handle((InfoMessage) new InfoMessage().mergeFrom(metaBytes), payload)) {
+                        break;
+                    }
+                }
+            } catch (IOException | RuntimeException e) {
+                // the client went away
+            }
+            clients.remove(this);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        /** Handles one blob from the client; false when the connection ends. */
+        boolean handle(InfoMessage meta, byte[] payload) throws IOException {
+            int chid = meta.getId();
+            switch (meta.getTitle()) {
+                case "CONN":
+                    String clientId = ((IdProvider) new IdProvider().mergeFrom(payload)).getId();
+                    String challenge = UUID.randomUUID().toString().replace("-", "");
+                    sessionKey = o0000OO0_2.OooO(challenge.getBytes(StandardCharsets.UTF_8),
+                            (secondHalf(challenge) + secondHalf(clientId)).getBytes(StandardCharsets.UTF_8));
+                    connects.incrementAndGet();
+                    send(meta(0, "CONN", null), challenge.getBytes(StandardCharsets.UTF_8));
+                    return true;
+                case "PING":
+                    pings.incrementAndGet();
+                    send(meta(0, "PING", null).setReason(meta.getReason()), payload);
+                    return true;
+                case "BIND":
+                    tokens.put(chid, ((IdProvider) new IdProvider().mergeFrom(payload)).getId());
+                    binds.incrementAndGet();
+                    send(meta(chid, "BIND", "OK"), new byte[0]);
+                    return true;
+                case "SYNC":
+                    if ("ACK_RTT".equals(meta.getToken())) {
+                        acks.add(meta.getReason());
+                    }
+                    return true;
+                case "SECMSG":
+                    String token = tokens.get(chid);
+                    byte[] data = meta.getCode() == 1 ? o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, meta.getReason()), payload) : payload;
+                    keep(meta.getToken(), data);
+                    return true;
+                case "CLOSE":
+                    return false;
+                default:
+                    return true;
+            }
+        }
+
+        void keep(String kind, byte[] data) throws IOException {
+            if (!MessageType.Notification.name().equals(kind)) {
+                otherData.add(kind);
+                return;
+            }
+            PushActionNotification notification = deserialize(new PushActionNotification(), data);
+            if (XMPushService.UPLOAD_TYPE.equals(notification.type)) {
+                uploads.add(deserialize(new ClientUploadDataItem(), notification.getBinaryExtra()));
+            } else {
+                notifications.add(notification);
+            }
+        }
+
+        /** Sends a blob whose payload is under the session key (marked in the meta's mode). */
+        void sendSecure(InfoMessage meta, byte[] payload) throws IOException {
+            send(meta.setMode(1), o0000OO0_2.OooO(sessionKey, payload));
+        }
+
+        synchronized void send(InfoMessage meta, byte[] payload) throws IOException {
+            byte[] metaBytes = meta.toByteArray();
+            ByteBuffer frame = ByteBuffer.allocate(8 + metaBytes.length + payload.length);
+            frame.putShort((short) 2).putShort((short) metaBytes.length).putInt(payload.length).put(metaBytes).put(payload);
+            out.write(frame.array());
+            out.flush();
+        }
+    }
+}
