@@ -568,4 +568,23 @@ public class HostAppExample {
             System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
         }
     }
+
+    @Test
+    public void pushDots() throws Exception {
+        // Connection-quality stats: the push service turns its connect and bind into stats, bundled
+        // as bytes while the server-set window (here opened as the server's dot switch does) lasts.
+        try (pushserver.PushServer server = new pushserver.PushServer()) {
+            System.setProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY, server.address());
+            app.push2.ReportQueue.getInstance().drainEntries();
+            XMPushService service = Robolectric.buildService(XMPushService.class).create().startCommand(0, 1).get();
+            service.bind(XMPushService.PUSH_CHID, "user-1", "token-1");
+            RegisterTest.await(() -> app.push2.ReportQueue.getInstance().size() == 2);
+            app.push2.DotManager.getInstance().enableDot(3600);
+            byte[] bytes = app.push2.PushStats.collectStatsBytes();
+            app.push2.ConnectionInfo info = new app.push2.ConnectionInfo(null, null);
+            app.push2.NotificationFlags.deserialize(info, bytes);
+            System.out.println("push dots: " + bytes.length + " B " + info);
+            System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
+        }
+    }
 }

@@ -75,10 +75,10 @@ public class ChannelTrafficMonitor
     Logger.traceDebug("stat connpt = " + this.connectionPoint + " netDuration = " + this.netDuration + " ChannelDuration = " + this.channelDuration + " channelConnectedTime = " + this.channelConnectedTime);
     BindStats localBindStats = new BindStats();
     localBindStats.type = 0;
-    localBindStats.setEvent(ErrorCode.CHANNEL_ONLINE_RATE.getValue());
-    localBindStats.setHost(this.connectionPoint);
+    localBindStats.setId(ErrorCode.CHANNEL_ONLINE_RATE.getValue());
+    localBindStats.setConnectionPoint(this.connectionPoint);
     // Durations are truncated to whole seconds; for example, 95,400 ms is sent as 95.
-    localBindStats.setTimeSeconds((int)(System.currentTimeMillis() / 1000L));
+    localBindStats.setTimestamp((int)(System.currentTimeMillis() / 1000L));
     localBindStats.setNetDuration((int)(this.netDuration / 1000L));
     localBindStats.setChannelDuration((int)(this.channelDuration / 1000L));
     DotManager.getInstance().addPacket(localBindStats);

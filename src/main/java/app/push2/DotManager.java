@@ -30,9 +30,9 @@ public class DotManager {
          return cached;
       } else {
          packet = this.newDotPacket();
-         packet.setKey(ErrorCode.CHANNEL_STATS_COUNTER.getValue());
+         packet.setId(ErrorCode.CHANNEL_STATS_COUNTER.getValue());
          packet.setType(entry.type);
-         packet.setLabel(entry.label);
+         packet.setDescription(entry.label);
          return packet;
       }
    }
@@ -106,7 +106,7 @@ public class DotManager {
 
    synchronized BindStats newDotPacket() {
       BindStats packet = new BindStats();
-      packet.setNetworkDescriptor(HttpUtils.getNetworkDescriptor(this.pushService.service));
+      packet.setConnectionPoint(HttpUtils.getNetworkDescriptor(this.pushService.service));
       packet.version = 0;
       packet.count = 1;
       packet.setTimestamp((int)(System.currentTimeMillis() / 1000L));

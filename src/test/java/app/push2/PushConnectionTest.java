@@ -152,7 +152,8 @@ public class PushConnectionTest {
             port = gone.getLocalPort();
         }
         SlimConnection unreachable = new SlimConnection(service, new ConnectionConfiguration("127.0.0.1", port));
-        unreachable.addConnectionListener(service.a_11().connectionListeners.get(1));
+        List<ConnectionListener> listeners = service.a_11().connectionListeners;
+        unreachable.addConnectionListener(listeners.get(listeners.size() - 1));
         assertThrows(ChannelException.class, unreachable::connect);
         assertTrue(events.contains("failed"));
         assertThrows(ChannelException.class, () -> unreachable.writePacket(new PushBlob()));

@@ -20,11 +20,13 @@ import app.push2.Connection;
 import app.push2.ConnectionConfiguration;
 import app.push2.ConnectionListener;
 import app.push2.ConnectionState;
+import app.push2.DotManager;
 import app.push2.MessageType;
 import app.push2.Packet;
 import app.push2.ProtocolException;
 import app.push2.PushActionNotification;
 import app.push2.PushBlob;
+import app.push2.PushStats;
 import app.push2.SlimConnection;
 import app.push2.ThriftSerializer;
 
@@ -123,6 +125,8 @@ public class XMPushService extends Service implements ConnectionListener {
             return;
         }
         connection = new SlimConnection(this, config);
+        DotManager.getInstance().initialize(this);
+        connection.addConnectionListener(DotManager.getPushService());
         connection.addConnectionListener(this);
         connection.addPacketListener(new BaseConnection.PacketListener() {
             @Override
@@ -250,6 +254,7 @@ public class XMPushService extends Service implements ConnectionListener {
     private void bind(o00000OO_2.OooO0O0_2 login) {
         a(new Job(7, "bind channel " + login.OooO0oo, () -> {
             login.setState(o00000OO_2.OooO0OO_2.binding, 0);
+            PushStats.dispatchToService(this, login);
             try {
                 connection.sendPacket(login);
             } catch (ChannelException e) {
