@@ -36,6 +36,9 @@ import app.push2.DbCleanTask;
 import app.push2.DbConfig;
 import app.push2.DbHelper;
 import app.push2.DbJobManager;
+import app.push2.Event;
+import app.push2.EventDispatcher;
+import app.push2.EventSink;
 import app.push2.HostRegistry;
 import app.push2.HttpResponse;
 import app.push2.HttpUtils;
@@ -44,6 +47,8 @@ import app.push2.ListMessage;
 import app.push2.MessageType;
 import app.push2.NotificationFlags;
 import app.push2.PacketExtension;
+import app.push2.PowerStatsController;
+import app.push2.PowerStatsSP;
 import app.push2.Param;
 import app.push2.PushActionNotification;
 import app.push2.PushBlob;
@@ -51,6 +56,7 @@ import app.push2.PushEventReporter;
 import app.push2.PushHandlerRouter;
 import app.push2.PushMetaInfo;
 import app.push2.RequestSender;
+import app.push2.StatsKey;
 import app.push2.StatsListener2;
 import app.push2.StatsManager;
 import app.push2.ThriftSerializer;
@@ -71,6 +77,7 @@ import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.o00000OO_2;
 import com.xiaomi.push.service.o00_2;
+import com.xiaomi.push.service.o0O0O00_2;
 import common.ClientSettings;
 import common.TelemetryOptions;
 import config.StrategyConfig;
@@ -88,6 +95,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -567,5 +575,25 @@ public class HostAppExample {
                     + " pushed " + id + " -> " + blob.getCommand() + "/" + blob.getUserAddress() + " " + blob.encryptPayload("token-1").length + " B");
             System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
         }
+    }
+
+    @Test
+    public void powerStats() throws Exception {
+        // Power stats: with the switch on, connection events are counted per screen state; the first
+        // event with the screen on a day after the period began uploads the period as one event.
+        Application app = RuntimeEnvironment.getApplication();
+        CountDownLatch sent = new CountDownLatch(1);
+        EventDispatcher.getInstance().setSink(new EventSink() {
+            public void dispatch(Event event) { }
+            public void sendEvent(String name, Map<String, Object> params) {
+                System.out.println("power stats: " + name + " " + params);
+                sent.countDown();
+            }
+        });
+        o0O0O00_2.OooO0Oo(app).put(StatsKey.PowerStatsSwitch.getKey(), "true");
+        PowerStatsController.onPing(app);
+        PowerStatsController.onPong(app);
+        PowerStatsSP.onReceiveMsg(app, System.currentTimeMillis() + 86400000L, true);
+        sent.await(10, TimeUnit.SECONDS);
     }
 }

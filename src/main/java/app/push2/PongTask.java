@@ -19,7 +19,7 @@ class PongTask implements Runnable {
 	public void run() {
 		// Any exception is logged and dropped, so run never throws to whatever executes it.
 		try {
-			PowerStats.handlePong(context, timeout, force);
+			PowerStatsSP.recordPong(context, timeout, force);
 		} catch (final Exception localException) {
 			Logger.debug("PowerStatsSP onPong exception: " + localException.getMessage());
 		}

@@ -17,4 +17,11 @@ public class PowerStatsExecutor {
     public static void init(Context context){
     }
 
+    /**
+     * Runs the power-stats tasks that PowerStatsSP queues.
+     */
+    static void execute(Runnable task) {
+        executor.execute(task);
+    }
+
 }

@@ -69,8 +69,8 @@ public class PowerStatsHelper {
                     // Any lookup failure is logged and the code set before it is kept, so one bad
                     // record never stops the count.
                     try {
-                        if (record instanceof NotificationAction) {
-                            NotificationAction notification = (NotificationAction) record;
+                        if (record instanceof PushActionNotification) {
+                            PushActionNotification notification = (PushActionNotification) record;
                             String channelId = notification.type;
                             if (!TextUtils.isEmpty(channelId)
                                     && ClientReportHelper.enumToCode(ClientReportHelper.findChannel(channelId)) != -1) {
@@ -159,7 +159,7 @@ public class PowerStatsHelper {
      *
      * @param size a non-positive value means the size is taken from the serialized container
      */
-    public static void recordContainer(String eventName, Context context, PushContainer container, int size) {
+    public static void recordContainer(String eventName, Context context, PushMessage container, int size) {
         // A null context or container records nothing.
         if (context == null || container == null) {
             return;
@@ -171,7 +171,7 @@ public class PowerStatsHelper {
             // A positive caller size wins. Otherwise the serialized length is used, and a failed
             // serialization gives 0, which recordStat drops.
             if(size <= 0) {
-                byte[] rawbytes = ContainerCodec.serialize(container);
+                byte[] rawbytes = NotificationFlags.serialize(container);
                 if (rawbytes != null) {
                     size = rawbytes.length;
                 } else {
@@ -190,13 +190,13 @@ public class PowerStatsHelper {
         if (context == null || packedBytes == null || packedBytes.length <= 0) {
             return;
         }
-        PushContainer container = new PushContainer();
+        PushMessage container = new PushMessage();
         try {
             // Passing the packed length as the size keeps recordContainer from serializing the
             // container again.
-            ContainerCodec.deserialize(container, packedBytes);
+            NotificationFlags.deserialize(container, packedBytes);
             recordContainer(eventName, context, container, packedBytes.length);
-        } catch (DecodeException e) {
+        } catch (ProtocolException e) {
             Logger.debug("fail to convert bytes to container");
         }
     }

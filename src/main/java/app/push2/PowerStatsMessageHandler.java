@@ -2,7 +2,7 @@ package app.push2;
 
 import android.content.Context;
 
-public class PowerStatsMessageHandler implements MessageHandler3, MessageFilter {
+public class PowerStatsMessageHandler implements BaseConnection.PacketListener, MessageFilter {
 
     private Context context;
 
@@ -11,12 +11,12 @@ public class PowerStatsMessageHandler implements MessageHandler3, MessageFilter 
     }
 
     @Override
-    public void onPacketSent(Packet packet) {
+    public void onPacket(Packet packet) {
         PowerStatsController.onSendMsg(context);
     }
 
     @Override
-    public void onCommand(PushBlob blob) {
+    public void onBlob(PushBlob blob) {
         // Only a PING on channel 0 counts as a ping. Every other command, including a null blob,
         // counts as a sent message.
         if (blob!=null&&blob.getChid()==0&&"PING".equals(blob.getCommand())) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 收到消息或 ping 回复时通知功耗统计
  */
-public class PushReceiver implements MessageHandler3, MessageFilter {
+public class PushReceiver implements BaseConnection.PacketListener, MessageFilter {
 
     private Context context = null;
 
@@ -14,12 +14,12 @@ public class PushReceiver implements MessageHandler3, MessageFilter {
     }
 
     @Override
-    public void onPacketSent(Packet packet) {
+    public void onPacket(Packet packet) {
         PowerStatsController.onReceiveMsg(this.context);
     }
 
     @Override
-    public void onCommand(PushBlob packet) {
+    public void onBlob(PushBlob packet) {
         // Only a non-null blob on channel 0 with command PING counts as a pong. Anything else,
         // including null, counts as a received message.
         if (packet != null && (packet.getChid() == 0) && ("PING".equals(packet.getCommand()))) {

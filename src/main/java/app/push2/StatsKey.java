@@ -15,7 +15,8 @@ public enum StatsKey {
     PerfUploadSwitch(8),
     PerfUploadFrequency(9),
     EventUploadNewSwitch(10),
-    EventUploadFrequency(11);
+    EventUploadFrequency(11),
+    PowerStatsSwitch(12);
 
     private final int key;
 

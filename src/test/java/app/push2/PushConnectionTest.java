@@ -152,7 +152,7 @@ public class PushConnectionTest {
             port = gone.getLocalPort();
         }
         SlimConnection unreachable = new SlimConnection(service, new ConnectionConfiguration("127.0.0.1", port));
-        unreachable.addConnectionListener(service.a_11().connectionListeners.get(1));
+        unreachable.addConnectionListener(service.a_11().connectionListeners.get(service.a_11().connectionListeners.size() - 1));
         assertThrows(ChannelException.class, unreachable::connect);
         assertTrue(events.contains("failed"));
         assertThrows(ChannelException.class, () -> unreachable.writePacket(new PushBlob()));

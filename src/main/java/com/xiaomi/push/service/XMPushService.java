@@ -22,6 +22,8 @@ import app.push2.ConnectionListener;
 import app.push2.ConnectionState;
 import app.push2.MessageType;
 import app.push2.Packet;
+import app.push2.PowerStatsCallback;
+import app.push2.PowerStatsController;
 import app.push2.ProtocolException;
 import app.push2.PushActionNotification;
 import app.push2.PushBlob;
@@ -124,6 +126,8 @@ public class XMPushService extends Service implements ConnectionListener {
         }
         connection = new SlimConnection(this, config);
         connection.addConnectionListener(this);
+        connection.addConnectionListener(new PowerStatsCallback(this));
+        PowerStatsController.startStats(this, connection);
         connection.addPacketListener(new BaseConnection.PacketListener() {
             @Override
             public void onPacket(Packet packet) {
@@ -160,6 +164,7 @@ public class XMPushService extends Service implements ConnectionListener {
         stopped = true;
         o00_2.setIntake(null);
         if (connection != null) {
+            PowerStatsController.stopStats(this, connection);
             a(new Job(2, "stop", () -> connection.disconnect(0, null)));
         }
         jobs.shutdown();
