@@ -122,7 +122,10 @@ public class DotsTest {
             public void dispatch(Event event) { }
             public void sendEvent(String name, Map<String, Object> params) { sent.add(params); }
         });
+        // A connect first ends what an earlier service left open; its stat is not this test's.
         ConnectionStats.recordConnected(service);
+        ConnectionStats.executor.submit(() -> { }).get();
+        sent.clear();
         ConnectionStats.recordClosed(service, "h:1", 13);
         ConnectionStats.recordClosed(service, "h:1", 22);
         ConnectionStats.recordConnected(service);

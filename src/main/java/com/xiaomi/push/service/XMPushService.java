@@ -23,6 +23,8 @@ import app.push2.ConnectionState;
 import app.push2.DotManager;
 import app.push2.MessageType;
 import app.push2.Packet;
+import app.push2.PowerStatsCallback;
+import app.push2.PowerStatsController;
 import app.push2.ProtocolException;
 import app.push2.PushActionNotification;
 import app.push2.PushBlob;
@@ -128,6 +130,8 @@ public class XMPushService extends Service implements ConnectionListener {
         DotManager.getInstance().initialize(this);
         connection.addConnectionListener(DotManager.getPushService());
         connection.addConnectionListener(this);
+        connection.addConnectionListener(new PowerStatsCallback(this));
+        PowerStatsController.startStats(this, connection);
         connection.addPacketListener(new BaseConnection.PacketListener() {
             @Override
             public void onPacket(Packet packet) {
@@ -164,6 +168,7 @@ public class XMPushService extends Service implements ConnectionListener {
         stopped = true;
         o00_2.setIntake(null);
         if (connection != null) {
+            PowerStatsController.stopStats(this, connection);
             a(new Job(2, "stop", () -> connection.disconnect(0, null)));
         }
         jobs.shutdown();
