@@ -7,7 +7,9 @@
  * from a channel's token) and record layer. It answers the handshake with a challenge, accepts
  * binds, answers pings, keeps the ACK_RTT acks, decodes the channel data (notifications, and the
  * client-upload items they carry) and keeps it; it can push messages and config, and send CLOSE.
- * Register, alias and topic requests are kept by kind only: their records are not written yet.
+ * It keeps the apps' registrations: a register request gets a new reg id (refused when the app id
+ * was registered before with another token), an unregister request drops a known one; each is
+ * answered with a RequestResult of the request's kind. Other requests are kept by kind only.
  */
 package pushserver;
 
@@ -40,6 +42,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import push.ClientUploadDataItem;
+import pushcore.RegisterRequest;
+import pushcore.RequestResult;
+import pushcore.UnregisterRequest;
 
 public class PushServer implements Closeable {
     private final ServerSocket server;
@@ -53,6 +58,11 @@ public class PushServer implements Closeable {
     public final List<String> acks = new CopyOnWriteArrayList<>();
     public final List<PushActionNotification> notifications = new CopyOnWriteArrayList<>();
     public final List<ClientUploadDataItem> uploads = new CopyOnWriteArrayList<>();
+    /** The requests decoded, in order. */
+    public final List<ProtocolRecord> requests = new CopyOnWriteArrayList<>();
+    /** Registrations by reg id, and the token of each app id registered. */
+    public final Map<String, RegisterRequest> registrations = new ConcurrentHashMap<>();
+    private final Map<String, String> appTokens = new ConcurrentHashMap<>();
     /** Kinds (MessageType names) of the data received that is not decoded here. */
     public final List<String> otherData = new CopyOnWriteArrayList<>();
 
@@ -84,12 +94,7 @@ public class PushServer implements Closeable {
     public String push(int chid, MessageType type, ProtocolRecord record) throws IOException {
         String id = "srv-" + sequence.incrementAndGet();
         for (Client client : clients) {
-            String token = client.tokens.get(chid);
-            if (token != null) {
-                InfoMessage meta = meta(chid, "SECMSG", type.name()).setReason(id).setCode(1)
-                        .setStartTime(sequence.get()).setTimestamp(System.currentTimeMillis());
-                client.sendSecure(meta, o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, id), serialize(record)));
-            }
+            client.deliver(id, chid, type, record);
         }
         return id;
     }
@@ -207,7 +212,7 @@ public class PushServer implements Closeable {
                 case "SECMSG":
                     String token = tokens.get(chid);
                     byte[] data = meta.getCode() == 1 ? o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, meta.getReason()), payload) : payload;
-                    keep(meta.getToken(), data);
+                    keep(chid, meta.getToken(), data);
                     return true;
                 case "CLOSE":
                     return false;
@@ -216,7 +221,56 @@ public class PushServer implements Closeable {
             }
         }
 
-        void keep(String kind, byte[] data) throws IOException {
+        /** Sends a numbered record of a kind on a channel the client bound. */
+        void deliver(String id, int chid, MessageType type, ProtocolRecord record) throws IOException {
+            String token = tokens.get(chid);
+            if (token != null) {
+                InfoMessage meta = meta(chid, "SECMSG", type.name()).setReason(id).setCode(1)
+                        .setStartTime(sequence.get()).setTimestamp(System.currentTimeMillis());
+                sendSecure(meta, o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, id), serialize(record)));
+            }
+        }
+
+        void answer(int chid, MessageType type, String requestId, String appId, long errorCode, String reason)
+                throws IOException {
+            RequestResult result = new RequestResult();
+            result.id = requestId;
+            result.appId = appId;
+            result.errorCode = errorCode;
+            result.reason = reason;
+            answer(chid, type, result);
+        }
+
+        void answer(int chid, MessageType type, RequestResult result) throws IOException {
+            deliver("srv-" + sequence.incrementAndGet(), chid, type, result);
+        }
+
+        void keep(int chid, String kind, byte[] data) throws IOException {
+            if (MessageType.Registration.name().equals(kind)) {
+                RegisterRequest request = deserialize(new RegisterRequest(), data);
+                requests.add(request);
+                String token = appTokens.putIfAbsent(request.appId, request.token);
+                if (token != null && !token.equals(request.token)) {
+                    answer(chid, MessageType.Registration, request.id, request.appId, 1, "invalid token");
+                    return;
+                }
+                RequestResult result = new RequestResult();
+                result.id = request.id;
+                result.appId = request.appId;
+                result.errorCode = 0L;
+                result.regId = UUID.randomUUID().toString().replace("-", "");
+                registrations.put(result.regId, request);
+                answer(chid, MessageType.Registration, result);
+                return;
+            }
+            if (MessageType.UnRegistration.name().equals(kind)) {
+                UnregisterRequest request = deserialize(new UnregisterRequest(), data);
+                requests.add(request);
+                RegisterRequest known = request.regId == null ? null : registrations.get(request.regId);
+                boolean found = known != null && known.appId.equals(request.appId) && registrations.remove(request.regId) != null;
+                answer(chid, MessageType.UnRegistration, request.id, request.appId, found ? 0 : 1, found ? null : "unknown reg id");
+                return;
+            }
             if (!MessageType.Notification.name().equals(kind)) {
                 otherData.add(kind);
                 return;

@@ -568,4 +568,25 @@ public class HostAppExample {
             System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
         }
     }
+
+    @Test
+    public void pushRegistrar() throws Exception {
+        // Push client API: registerApp goes through PushServiceClient and XMPushService (bound in the app's
+        // process) to the push server (stand-in), which gives a reg id; the client keeps it.
+        try (pushserver.PushServer server = new pushserver.PushServer()) {
+            System.setProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY, server.address());
+            Application host = RuntimeEnvironment.getApplication();
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.xiaomi.mipush.sdk.PushServiceClient.class, "instance", null);
+            XMPushService service = Robolectric.buildService(XMPushService.class).create().get();
+            shadowOf(host).setComponentNameAndServiceForBindService(new ComponentName(host, XMPushService.class), service.onBind(new Intent()));
+            com.xiaomi.mipush.sdk.PushRegistrar.registerApp(host, "1000001", "app-token-1");
+            for (int i = 0; i < 1000 && com.xiaomi.mipush.sdk.PushRegistrar.getPushToken(host) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            System.out.println("push registrar: server got " + server.requests.get(0) + " -> reg id "
+                    + com.xiaomi.mipush.sdk.PushRegistrar.getPushToken(host) + " connected=" + com.xiaomi.mipush.sdk.PushRegistrar.isPushConnected(host));
+            System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
+        }
+    }
 }

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.xiaomi.push.service.IdGenerator;
-import com.xiaomi.push.service.ServiceConfig;
+import com.xiaomi.push.service.o0O0O00_2;
 import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
 
 import app.push2.AppContextHolder;
-import pushcore.AppInfoUtils;
+import app.push2.AppInfoUtils;
 import pushcore.AwakeRequest;
 import com.xiaomi.mipush.sdk.ClientInfoType;
 import app.push2.ClientReportHelper;
@@ -19,7 +19,7 @@ import app.push2.ConnectionUtil;
 import app.push2.DeviceInfo;
 import app.push2.HttpUtils;
 import app.push2.JobScheduler;
-import pushcore.MessageType;
+import app.push2.MessageType;
 import com.xiaomi.mipush.sdk.MiPushCommand;
 import app.push2.PerfUploadAction;
 import app.push2.PowerStatsExecutor;
@@ -267,20 +267,19 @@ public abstract class PushRegistrar {
     private static void initServices(Context context) {
         ClientReportHelper.setSender(new ResultHolder());
         ReportConfig config = ClientReportHelper.buildUploadConfig(context);
-        // The channel string and the "5_6_2-C" / 50602 values in doRegister and reRegisterPush
-        // describe the same SDK build. Change them together.
-        ReportManager.getInstance(context).setChannel("5_6_2-C");
+        // The channel is the SDK version name (VersionInfo), as in doRegister and reRegisterPush.
+        ReportManager.getInstance(context).setChannel(VersionInfo.NAME);
         ReportInitializer.init(context, config, new ReportUploadAction(context), new PerfUploadAction(context));
         StartupHelper.start(context);
         ReportSetup.init(context, config);
-        ServiceConfig.getInstance(context).registerUpdateJob(new PerfEventJob(100, "perf event job update", context));
+        o0O0O00_2.OooO0Oo(context).registerUpdateJob(new PerfEventJob(100, "perf event job update", context));
     }
 
     static void doRegister(Context context, String appId, String appToken, PushCallback callback,
                            String account, ResultCallback resultCallback) {
         try {
             Logger.init(context.getApplicationContext());
-            Logger.debugWithFallback("sdk_version = 5_6_2-C");
+            Logger.debugWithFallback("sdk_version = " + VersionInfo.NAME);
             ProcessInitializer.getInstance(context).init();
             PowerStatsExecutor.init(context);
             if (callback != null) {
@@ -308,9 +307,9 @@ public abstract class PushRegistrar {
                     && !UserInfoManager.getInstance(appContext).isInvalidated()) {
                 // Already registered for this app: report the stored regId instead of registering again
                 if (1 == CommandSender.getCallbackMode(appContext)) {
-                    // With callback mode 1 a null callback throws IllegalArgumentException here.
-                    // The outer catch logs it and swallows it, and the steps after this point are
-                    // skipped.
+                    // The callback given to registerWithCallback comes here through RegisterTask.
+                    // A null one throws IllegalArgumentException; the outer catch logs it, and the
+                    // steps after this point are skipped.
                     checkNotNull(callback, "callback");
                     callback.onRegisterResult(0L, null, UserInfoManager.getInstance(appContext).getRegId());
                 } else {
@@ -332,8 +331,8 @@ public abstract class PushRegistrar {
                     activeMsg.extra.put("app_version", AppInfoUtils.getVersionName(appContext, appContext.getPackageName()));
                     activeMsg.extra.put("app_version_code",
                             Integer.toString(AppInfoUtils.getVersionCode(appContext, appContext.getPackageName())));
-                    activeMsg.extra.put("push_sdk_vn", "5_6_2-C");
-                    activeMsg.extra.put("push_sdk_vc", Integer.toString(50602));
+                    activeMsg.extra.put("push_sdk_vn", VersionInfo.NAME);
+                    activeMsg.extra.put("push_sdk_vc", Integer.toString(VersionInfo.CODE));
                     String deviceId = UserInfoManager.getInstance(appContext).getDeviceId();
                     if (!TextUtils.isEmpty(deviceId)) {
                         activeMsg.extra.put("deviceid", deviceId);
@@ -354,7 +353,7 @@ public abstract class PushRegistrar {
                     pullMsg.setAppId(UserInfoManager.getInstance(appContext).getAppId());
                     pullMsg.setType(ClientInfoType.PullOfflineMessage.value);
                     pullMsg.setId(IdGenerator.nextId());
-                    pullMsg.setNeedAck(false);
+                    pullMsg.setRequireAck(false);
                     PushServiceClient.getInstance(appContext).sendMessageNow(pullMsg, MessageType.Notification, false, null,
                             false);
                     saveLastPullNotificationTime(appContext);
@@ -380,8 +379,8 @@ public abstract class PushRegistrar {
                 workerInfo.setClientToken(workerToken);
                 workerInfo.setAppVersion(AppInfoUtils.getVersionName(appContext, appContext.getPackageName()));
                 workerInfo.setAppVersionCode(AppInfoUtils.getVersionCode(appContext, appContext.getPackageName()));
-                workerInfo.setSdkVersion("5_6_2-C");
-                workerInfo.setSdkVersionCode(50602);
+                workerInfo.setSdkVersion(VersionInfo.NAME);
+                workerInfo.setSdkVersionCode(VersionInfo.CODE);
                 workerInfo.setReason(RegisterReason.Init);
                 if (!TextUtils.isEmpty(account)) {
                     workerInfo.setAccount(account);
@@ -394,7 +393,7 @@ public abstract class PushRegistrar {
                         workerInfo.setDeviceInfo(HashUtils.md5Hex(mac) + "," + DeviceInfo.getLegacyOaid(appContext));
                     }
                 }
-                int spaceId = DeviceInfo.getSpaceId();
+                int spaceId = DeviceInfo.getUserId();
                 // A negative space id is left out of the request.
                 if (spaceId >= 0) {
                     workerInfo.setSpaceId(spaceId);
@@ -484,10 +483,10 @@ public abstract class PushRegistrar {
         workerInfo.setPackageName(context.getPackageName());
         workerInfo.setAppVersion(AppInfoUtils.getVersionName(context, context.getPackageName()));
         workerInfo.setAppVersionCode(AppInfoUtils.getVersionCode(context, context.getPackageName()));
-        workerInfo.setSdkVersion("5_6_2-C");
-        workerInfo.setSdkVersionCode(50602);
+        workerInfo.setSdkVersion(VersionInfo.NAME);
+        workerInfo.setSdkVersionCode(VersionInfo.CODE);
         workerInfo.setReason(reason);
-        int spaceId = DeviceInfo.getSpaceId();
+        int spaceId = DeviceInfo.getUserId();
         if (spaceId >= 0) {
             workerInfo.setSpaceId(spaceId);
         }
@@ -531,7 +530,7 @@ public abstract class PushRegistrar {
         PushSwitchManager.getInstance(appContext).setRegisterCallback(callback);
         // Registration itself runs as a submitted job. This method returns before any request is
         // sent.
-        JobScheduler.getInstance(appContext).submit(new RegisterTask(appId, appToken, account, resultCallback));
+        JobScheduler.getInstance(appContext).postDelayed(new RegisterTask(appId, appToken, callback, account, resultCallback), 0);
     }
 
     static synchronized void removeAccount(Context context, String account) {
@@ -570,7 +569,7 @@ public abstract class PushRegistrar {
         }
         activeMsg.setType("bar:click");
         activeMsg.setId(messageId);
-        activeMsg.setNeedAck(false);
+        activeMsg.setRequireAck(false);
         PushServiceClient.getInstance(context).sendMessage(activeMsg, MessageType.Notification, false, miPushMessage);
     }
 
@@ -597,16 +596,16 @@ public abstract class PushRegistrar {
         activeMsg.setAppId(appId);
         activeMsg.setType("bar:click");
         activeMsg.setId(messageId);
-        activeMsg.setNeedAck(false);
+        activeMsg.setRequireAck(false);
         PushServiceClient.getInstance(context).sendMessageWithTarget(activeMsg, MessageType.Notification, false, true,
                 miPushMessage, true, notificationId, appId);
     }
 
     private static void checkDataCollection(Context context) {
-        int key = StatsKey.DataCollectionSwitch.getValue();
+        int key = StatsKey.DataCollectionSwitch.getKey();
         // The config value wins. When it is absent, the default comes from
         // ConnectionUtil.isDataCollectionDefault.
-        if (ServiceConfig.getInstance(appContext).getBooleanValue(key, checkSdkFlag())) {
+        if (o0O0O00_2.OooO0Oo(appContext).OooOOO0(key, checkSdkFlag())) {
             AwakeRequest.getInstance().execute(new DataCollectionTask(context));
             JobScheduler.getInstance(appContext).schedule(new DataCollectionJob(), 10);
         }
@@ -738,7 +737,7 @@ public abstract class PushRegistrar {
 
     public static void unregisterPush(Context context) {
         TrackerManager.reset(context);
-        ServiceConfig.getInstance(context).reset();
+        o0O0O00_2.OooO0Oo(context).reset();
         // The tracker and service config are reset even when nothing is registered. Only the
         // unregister request needs a registration.
         if (!UserInfoManager.getInstance(context).isRegistered()) {
@@ -764,7 +763,7 @@ public abstract class PushRegistrar {
     }
 
     private static void scheduleNextCheck() {
-        int interval = ServiceConfig.getInstance(appContext).getIntValue(StatsKey.OcVersionCheckFrequency.getValue(),
+        int interval = o0O0O00_2.OooO0Oo(appContext).OooO00o(StatsKey.OcVersionCheckFrequency.getKey(),
                 86400);
         // The interval comes from config and defaults to 86400 when no value is set.
         JobScheduler.getInstance(appContext).schedulePeriodic(new StatsReportTask(appContext), interval, 5);

@@ -57,6 +57,7 @@ public class o000O0Oo_2 {
             for (ConfigItem item : message.configItems) {
                 store.put(item.key, item.value);
             }
+            store.updated();
         } else {
             for (OooO00o_2 listener : listeners) {
                 listener.OooO0OO(message);

@@ -12,6 +12,7 @@ public class o00Oo00_2 {
 
     private static o00Oo00_2 instance;
     private int timeouts;
+    private long first = PING_INTERVAL_MS;
 
     public static synchronized o00Oo00_2 OooO0OO(Context context) {
         if (instance == null) {
@@ -25,8 +26,13 @@ public class o00Oo00_2 {
         timeouts++;
     }
 
+    /** Sets the first interval, ms; 0 or less sets back PING_INTERVAL_MS. */
+    public synchronized void setInterval(long ms) {
+        first = ms > 0 ? ms : PING_INTERVAL_MS;
+    }
+
     /** The keep-alive interval now, ms. */
     public synchronized long interval() {
-        return PING_INTERVAL_MS >> Math.min(timeouts, 2);
+        return first >> Math.min(timeouts, 2);
     }
 }

@@ -1,0 +1,24 @@
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+import app.push2.StatsManager;
+import app.report.ReportManager;
+import app.stats2.ReportConfig;
+
+/**
+ * On Wi-Fi (StatsManager's callback) the client reports go out whenever the periodic stats
+ * tasks start, as far as the config has their upload on.
+ */
+public class ReportSetup {
+    public static void init(Context context, ReportConfig config) {
+        StatsManager.getInstance(context).setCallback(() -> {
+            if (config.isEventUploadOpen()) {
+                ReportManager.getInstance(context).uploadEvents();
+            }
+            if (config.isPerfUploadOpen()) {
+                ReportManager.getInstance(context).uploadPerf();
+            }
+        });
+    }
+}

@@ -1,0 +1,83 @@
+package pushcore;
+
+import app.push2.FieldDesc;
+import app.push2.Protocol;
+import app.push2.ProtocolException;
+import app.push2.ProtocolRecord;
+import app.push2.StructDesc;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The push server's answer to a request, sent back with the request's MessageType: id (1, required,
+ * the request's), appId, cmdName (of a command), errorCode (i64, 0 on success), reason, params (list
+ * of strings: a command's or subscription's), category, regId (of a registration); a field is set
+ * when not null.
+ */
+public class RequestResult implements ProtocolRecord, Serializable, Cloneable {
+    private static final StructDesc STRUCT_DESC = new StructDesc("RequestResult");
+    private static final FieldDesc[] FIELDS = {
+            new FieldDesc("id", (byte) 11, (short) 1),
+            new FieldDesc("appId", (byte) 11, (short) 2),
+            new FieldDesc("cmdName", (byte) 11, (short) 3),
+            new FieldDesc("errorCode", (byte) 10, (short) 4),
+            new FieldDesc("reason", (byte) 11, (short) 5),
+            new FieldDesc("params", (byte) 15, (short) 6),
+            new FieldDesc("category", (byte) 11, (short) 7),
+            new FieldDesc("regId", (byte) 11, (short) 8)};
+    public String id;
+    public String appId;
+    public String cmdName;
+    public Long errorCode;
+    public String reason;
+    public List<String> params;
+    public String category;
+    public String regId;
+
+    private Object[] values() {
+        return new Object[]{id, appId, cmdName, errorCode, reason, params, category, regId};
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void read(Protocol protocol) throws ProtocolException {
+        Object[] v = RecordFields.read(protocol, FIELDS);
+        id = (String) v[0];
+        appId = (String) v[1];
+        cmdName = (String) v[2];
+        errorCode = (Long) v[3];
+        reason = (String) v[4];
+        params = (List<String>) v[5];
+        category = (String) v[6];
+        regId = (String) v[7];
+        RecordFields.validate("RequestResult", FIELDS, v);
+    }
+
+    @Override
+    public void write(Protocol protocol) throws ProtocolException {
+        Object[] v = values();
+        RecordFields.validate("RequestResult", FIELDS, v);
+        RecordFields.write(protocol, STRUCT_DESC, FIELDS, v);
+    }
+
+    @Override
+    public int compareTo(Object object) {
+        return RecordFields.compare(values(), ((RequestResult) object).values());
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        return object instanceof RequestResult && compareTo(object) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return RecordFields.toString("RequestResult", FIELDS, values());
+    }
+}

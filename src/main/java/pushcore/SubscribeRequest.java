@@ -1,0 +1,95 @@
+package pushcore;
+
+import app.push2.FieldDesc;
+import app.push2.Protocol;
+import app.push2.ProtocolException;
+import app.push2.ProtocolRecord;
+import app.push2.StructDesc;
+
+import java.io.Serializable;
+
+/**
+ * An app's topic subscription (MessageType.Subscription): id (1, required), appId, topic,
+ * packageName, category; a field is set when not null.
+ */
+public class SubscribeRequest implements ProtocolRecord, Serializable, Cloneable {
+    private static final StructDesc STRUCT_DESC = new StructDesc("SubscribeRequest");
+    private static final FieldDesc[] FIELDS = {
+            new FieldDesc("id", (byte) 11, (short) 1),
+            new FieldDesc("appId", (byte) 11, (short) 2),
+            new FieldDesc("topic", (byte) 11, (short) 3),
+            new FieldDesc("packageName", (byte) 11, (short) 4),
+            new FieldDesc("category", (byte) 11, (short) 5)};
+    public String id;
+    public String appId;
+    public String topic;
+    public String packageName;
+    public String category;
+
+    public SubscribeRequest setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public SubscribeRequest setAppId(String appId) {
+        this.appId = appId;
+        return this;
+    }
+
+    public SubscribeRequest setTopic(String topic) {
+        this.topic = topic;
+        return this;
+    }
+
+    public SubscribeRequest setPackageName(String packageName) {
+        this.packageName = packageName;
+        return this;
+    }
+
+    public SubscribeRequest setCategory(String category) {
+        this.category = category;
+        return this;
+    }
+
+    private Object[] values() {
+        return new Object[]{id, appId, topic, packageName, category};
+    }
+
+    @Override
+    public void read(Protocol protocol) throws ProtocolException {
+        Object[] v = RecordFields.read(protocol, FIELDS);
+        id = (String) v[0];
+        appId = (String) v[1];
+        topic = (String) v[2];
+        packageName = (String) v[3];
+        category = (String) v[4];
+        RecordFields.validate("SubscribeRequest", FIELDS, v);
+    }
+
+    @Override
+    public void write(Protocol protocol) throws ProtocolException {
+        Object[] v = values();
+        RecordFields.validate("SubscribeRequest", FIELDS, v);
+        RecordFields.write(protocol, STRUCT_DESC, FIELDS, v);
+    }
+
+    @Override
+    public int compareTo(Object object) {
+        return RecordFields.compare(values(), ((SubscribeRequest) object).values());
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        return object instanceof SubscribeRequest && compareTo(object) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return RecordFields.toString("SubscribeRequest", FIELDS, values());
+    }
+}
