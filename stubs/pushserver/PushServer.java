@@ -8,8 +8,9 @@
  * binds, answers pings, keeps the ACK_RTT acks, decodes the channel data (notifications, and the
  * client-upload items they carry) and keeps it; it can push messages and config, and send CLOSE.
  * It keeps the apps' registrations: a register request gets a new reg id (refused when the app id
- * was registered before with another token), an unregister request drops a known one; each is
- * answered with a RequestResult of the request's kind. Other requests are kept by kind only.
+ * was registered before with another token), an unregister request drops a known one; the
+ * commands set and unset the aliases and accounts of a registered app id, and subscriptions add
+ * its topics. Each is answered with a RequestResult of the request's kind.
  */
 package pushserver;
 
@@ -36,14 +37,17 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import push.ClientUploadDataItem;
+import pushcore.CommandRequest;
 import pushcore.RegisterRequest;
 import pushcore.RequestResult;
+import pushcore.SubscribeRequest;
 import pushcore.UnregisterRequest;
 
 public class PushServer implements Closeable {
@@ -63,6 +67,10 @@ public class PushServer implements Closeable {
     /** Registrations by reg id, and the token of each app id registered. */
     public final Map<String, RegisterRequest> registrations = new ConcurrentHashMap<>();
     private final Map<String, String> appTokens = new ConcurrentHashMap<>();
+    /** Per registered app id: its aliases, accounts and topics. */
+    public final Map<String, Set<String>> aliases = new ConcurrentHashMap<>();
+    public final Map<String, Set<String>> accounts = new ConcurrentHashMap<>();
+    public final Map<String, Set<String>> topics = new ConcurrentHashMap<>();
     /** Kinds (MessageType names) of the data received that is not decoded here. */
     public final List<String> otherData = new CopyOnWriteArrayList<>();
 
@@ -245,6 +253,37 @@ public class PushServer implements Closeable {
             deliver("srv-" + sequence.incrementAndGet(), chid, type, result);
         }
 
+        /**
+         * Applies a command or subscription of an app id to its state: fails when the app id has
+         * no registration, the command is unknown, or an unset finds nothing.
+         */
+        void answer(int chid, String kind, String id, String appId, String command, List<String> params, String category)
+                throws IOException {
+            String value = params == null || params.isEmpty() ? null : params.get(0);
+            boolean registered = registrations.values().stream().anyMatch(r -> r.appId.equals(appId));
+            String[] parts = command == null ? new String[0] : command.split("-", 2);
+            Map<String, Set<String>> state = parts.length < 2 ? null
+                    : parts[1].equals("alias") ? aliases : parts[1].equals("account") ? accounts : parts[1].equals("topic") ? topics : null;
+            String reason = !registered ? "not registered" : state == null || value == null ? "bad command" : null;
+            if (reason == null) {
+                Set<String> values = state.computeIfAbsent(appId, k -> ConcurrentHashMap.newKeySet());
+                if (!parts[0].equals("unset")) {
+                    values.add(value);
+                } else if (!values.remove(value)) {
+                    reason = "not set";
+                }
+            }
+            RequestResult result = new RequestResult();
+            result.id = id;
+            result.appId = appId;
+            result.cmdName = command;
+            result.params = params;
+            result.category = category;
+            result.errorCode = reason == null ? 0L : 1L;
+            result.reason = reason;
+            answer(chid, MessageType.valueOf(kind), result);
+        }
+
         void keep(int chid, String kind, byte[] data) throws IOException {
             if (MessageType.Registration.name().equals(kind)) {
                 RegisterRequest request = deserialize(new RegisterRequest(), data);
@@ -269,6 +308,18 @@ public class PushServer implements Closeable {
                 RegisterRequest known = request.regId == null ? null : registrations.get(request.regId);
                 boolean found = known != null && known.appId.equals(request.appId) && registrations.remove(request.regId) != null;
                 answer(chid, MessageType.UnRegistration, request.id, request.appId, found ? 0 : 1, found ? null : "unknown reg id");
+                return;
+            }
+            if (MessageType.Command.name().equals(kind)) {
+                CommandRequest request = deserialize(new CommandRequest(), data);
+                requests.add(request);
+                answer(chid, kind, request.id, request.appId, request.command, request.params, request.category);
+                return;
+            }
+            if (MessageType.Subscription.name().equals(kind)) {
+                SubscribeRequest request = deserialize(new SubscribeRequest(), data);
+                requests.add(request);
+                answer(chid, kind, request.id, request.appId, "subscribe-topic", List.of(request.topic), request.category);
                 return;
             }
             if (!MessageType.Notification.name().equals(kind)) {

@@ -586,6 +586,13 @@ public class HostAppExample {
             }
             System.out.println("push registrar: server got " + server.requests.get(0) + " -> reg id "
                     + com.xiaomi.mipush.sdk.PushRegistrar.getPushToken(host) + " connected=" + com.xiaomi.mipush.sdk.PushRegistrar.isPushConnected(host));
+            com.xiaomi.mipush.sdk.PushRegistrar.setAlias(host, "alias-1", null);
+            com.xiaomi.mipush.sdk.PushRegistrar.subscribeTopic(host, "news", null);
+            for (int i = 0; i < 1000 && (com.xiaomi.mipush.sdk.PushRegistrar.getTopicList(host).isEmpty() || com.xiaomi.mipush.sdk.PushRegistrar.getAliasList(host).isEmpty()); i++) {
+                Thread.sleep(10);
+            }
+            System.out.println("push registrar: aliases " + com.xiaomi.mipush.sdk.PushRegistrar.getAliasList(host) + " topics "
+                    + com.xiaomi.mipush.sdk.PushRegistrar.getTopicList(host) + "; server: " + server.aliases + " " + server.topics);
             System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
         }
     }

@@ -64,8 +64,9 @@ public class PushMessageHandler {
     }
 
     /**
-     * A result of the push server, of the kind of its request. A register result's reg id is
-     * stored for the app (when it succeeded) before the app hears of it.
+     * A result of the push server, of the kind of its request. What a successful one changes is
+     * stored before the app hears of it: a registration's reg id, a subscription's topic time, an
+     * alias's or account's time.
      */
     static void handleResult(Context context, MessageType type, RequestResult result) {
         long code = result.errorCode == null ? 0 : result.errorCode;
@@ -79,11 +80,42 @@ public class PushMessageHandler {
             params = Collections.singletonList(result.regId);
         } else if (type == MessageType.UnRegistration) {
             command = MiPushCommand.COMMAND_UNREGISTER.value;
+        } else if (type == MessageType.Subscription) {
+            String topic = params == null || params.isEmpty() ? null : params.get(0);
+            if (code == 0) {
+                PushRegistrar.saveTopicTime(context, topic);
+            }
+            if (1 == CommandSender.getCallbackMode(context)) {
+                dispatchSubscribeResult(context, result.category, code, result.reason, topic);
+                return;
+            }
+            command = MiPushCommand.COMMAND_SUBSCRIBE_TOPIC.value;
+        } else if (type == MessageType.Command) {
+            command = result.cmdName;
+            if (code == 0 && params != null && !params.isEmpty()) {
+                remember(context, command, params.get(0));
+            }
         } else {
             Logger.debug("result of " + type + " not handled: " + result);
             return;
         }
         report(context, command, params, code, result.reason, result.category);
+    }
+
+    /**
+     * The time of a successful set of an alias or account, so that setting it again soon gives
+     * only a local result; a successful unset drops it.
+     */
+    private static void remember(Context context, String command, String value) {
+        if (MiPushCommand.COMMAND_SET_ALIAS.value.equals(command)) {
+            PushRegistrar.saveAliasTime(context, value);
+        } else if (MiPushCommand.COMMAND_UNSET_ALIAS.value.equals(command)) {
+            PushRegistrar.removeAlias(context, value);
+        } else if (MiPushCommand.COMMAND_SET_ACCOUNT.value.equals(command)) {
+            PushRegistrar.saveAccountTime(context, value);
+        } else if (MiPushCommand.COMMAND_UNSET_ACCOUNT.value.equals(command)) {
+            PushRegistrar.removeAccount(context, value);
+        }
     }
 
     private static void report(Context context, String command, List<String> params, long code, String reason,

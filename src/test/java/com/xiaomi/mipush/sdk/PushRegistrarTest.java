@@ -12,12 +12,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import app.push2.BasicProtocol;
 import app.push2.ConnectionConfiguration;
 import app.push2.JobScheduler;
 import app.push2.ProtocolRecord;
 import app.push2.PushActionNotification;
+import app.push2.PushMetaInfo;
+import app.push2.ThriftDeserializer;
 import com.xiaomi.push.service.XMPushService;
+import com.xiaomi.push.service.o00Oo00_2;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
+import pushcore.CommandRequest;
 import pushcore.RegisterReason;
 import pushcore.RegisterRequest;
 import pushcore.UnregisterRequest;
@@ -44,10 +50,26 @@ public class PushRegistrarTest {
     PushServer server;
     ServiceController<XMPushService> controller;
     final List<String> results = new CopyOnWriteArrayList<>();
+    final List<String> commands = new CopyOnWriteArrayList<>();
     final RegisterCallback callback = new RegisterCallback() {
         @Override
         public void onRegisterResult(long code, String reason, String regId) {
             results.add(code + " " + reason + " " + regId);
+        }
+
+        @Override
+        public void onSetAliasResult(String alias, String reason, String category, boolean success) {
+            commands.add("alias " + alias + " " + reason + " " + category + " " + success);
+        }
+
+        @Override
+        public void onCommandResult(String command, long code, String reason, List<String> params) {
+            commands.add(command + " " + code + " " + reason + " " + params);
+        }
+
+        @Override
+        public void onSubscribeResult(long code, String reason, String topic) {
+            commands.add("topic " + code + " " + reason + " " + topic);
         }
     };
 
@@ -175,6 +197,97 @@ public class PushRegistrarTest {
         PushRegistrar.registerWithCallback(app, "app1", "other", callback);
         await(() -> results.size() == 2);
         assertEquals("1 invalid token null", results.get(1));
+        assertNull(PushRegistrar.getPushToken(app));
+    }
+
+    @Test
+    public void aliasAccountAndTopicGoToTheServerOnceAWindow() throws Exception {
+        PushRegistrar.setAlias(app, "a0", null);
+        PushRegistrar.subscribeTopic(app, "t0", null);
+        registered();
+        PushRegistrar.setAlias(app, "a1", "cat");
+        PushRegistrar.setAccount(app, "u1", null);
+        PushRegistrar.subscribeTopic(app, "t1", null);
+        await(() -> commands.size() == 3);
+        assertEquals(List.of(Set.of("a1"), Set.of("u1"), Set.of("t1")),
+                List.of(server.aliases.get("app1"), server.accounts.get("app1"), server.topics.get("app1")));
+        assertTrue(commands.containsAll(List.of("alias a1 null cat true", "set-account 0 null [u1]", "topic 0 null t1")));
+        assertEquals(4, server.requests.size());
+
+        PushRegistrar.setAlias(app, "a1", "cat");
+        PushRegistrar.setAccount(app, "u1", null);
+        PushRegistrar.subscribeTopic(app, "t1", null);
+        assertEquals(6, commands.size());
+        app.getSharedPreferences("mipush_extra", 0).edit().putLong("account_u1", System.currentTimeMillis() - 7200000).commit();
+        PushRegistrar.setAccount(app, "u1", null);
+        await(() -> commands.size() == 7);
+        assertEquals(5, server.requests.size());
+
+        // unset: one never set stays local, a set one is dropped; a refused one keeps its time
+        PushRegistrar.sendAliasOrAccountCommand(app, MiPushCommand.COMMAND_UNSET_ALIAS.value, "zz", null);
+        PushRegistrar.sendAliasOrAccountCommand(app, MiPushCommand.COMMAND_UNSET_ALIAS.value, "a1", null);
+        PushRegistrar.saveAliasTime(app, "ghost");
+        PushRegistrar.sendAliasOrAccountCommand(app, MiPushCommand.COMMAND_UNSET_ALIAS.value, "ghost", null);
+        await(() -> commands.size() == 9);
+        assertEquals(List.of("alias a1 null null true", "alias ghost not set null false"), commands.subList(7, 9));
+        assertEquals(List.of("ghost"), PushRegistrar.getAliasList(app));
+        assertEquals(7, server.requests.size());
+        assertTrue(received(CommandRequest.class).stream().noneMatch(c -> c.params.contains("a0") || c.params.contains("zz")));
+    }
+
+    @Test
+    public void switchesIntervalResumeStateAndTokenReachTheService() throws Exception {
+        registered();
+        PushRegistrar.disablePush(app);
+        PushRegistrar.enablePush(app);
+        PushRegistrar.updateTopicState(app, "t1", "on");
+        PushRegistrar.uploadFcmToken(app);
+        await(() -> notificationTypes().containsAll(List.of("disable_push", "enable_push", "update_state", "upload_fcm_token")));
+        assertEquals("on", server.notifications.get(notificationTypes().indexOf("update_state")).getExtra().get("t1"));
+        assertEquals("synced", SyncStateStore.getInstance(app).getState(TokenKey.ENABLE_PUSH));
+        PushRegistrar.setPushInterval(app, 60);
+        long oneMinute = o00Oo00_2.OooO0OO(app).interval();
+        PushRegistrar.resetRegisterInterval(app);
+        assertEquals(4 * oneMinute, o00Oo00_2.OooO0OO(app).interval());
+        while (shadowOf(app).getNextStartedService() != null) {
+            // started at register
+        }
+        PushRegistrar.resumePushService(app);
+        assertEquals(XMPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(PushRegistrar.isPushConnected(app));
+    }
+
+    @Test
+    public void clickReportsCarryTheAppIdAndTheMeta() throws Exception {
+        PushMetaInfo meta = new PushMetaInfo().setId("m1");
+        meta.setMessageTsIsSet(true);
+        PushRegistrar.reportNotificationClick(app, "m0", meta, "");
+        registered();
+        PushRegistrar.reportNotificationClick(app, "m1", meta, "");
+        PushRegistrar.reportBarClick(app, "m2", meta, "7", "");
+        PushRegistrar.reportBarClick(app, "m2", meta, "7", "app9");
+        await(() -> server.notifications.size() == 2);
+        PushActionNotification click = server.notifications.get(0);
+        PushActionNotification bar = server.notifications.get(1);
+        PushMetaInfo sent = new PushMetaInfo();
+        new ThriftDeserializer(new BasicProtocol.Factory()).deserialize(sent, click.getBinaryExtra());
+        assertEquals("bar:click m1 app1 m1", click.type + " " + click.getId() + " " + click.getAppId() + " " + sent.id);
+        assertEquals("m2 app9 7", bar.getId() + " " + bar.getTarget().userId + " " + bar.getExtra().get("notification_id"));
+    }
+
+    @Test
+    public void gettersReadTheStoredKeys() {
+        app.getSharedPreferences("mipush_extra", 0).edit().putLong("alias_a", 1).putLong("topic_t", 2)
+                .putLong("topic_**ALL**", 3).putLong("account_u", 4).commit();
+        app.getSharedPreferences("assemble_push", 0).edit().putBoolean("ASSEMBLE_PUSH_FCM", true).commit();
+        assertEquals(List.of("a", "t", "u", "00:00-23:59"), List.of(PushRegistrar.getAliasList(app).get(0),
+                PushRegistrar.getTopicList(app).get(0), PushRegistrar.getAccountList(app).get(0), PushRegistrar.getAcceptTime(app)));
+        assertEquals(1, PushRegistrar.getTopicList(app).size());
+        assertEquals(List.of(1L, 2L, 4L, -1L), List.of(PushRegistrar.getAliasTime(app, "a"), PushRegistrar.getTopicTime(app, "t"),
+                PushRegistrar.getAccountTime(app, "u"), PushRegistrar.getAliasTime(app, "b")));
+        PushRegistrar.saveAcceptTime(app, "08:00", "22:00");
+        assertEquals("08:00,22:00", PushRegistrar.getAcceptTime(app));
+        assertTrue(PushRegistrar.isFcmAssemblePush(app) && !PushRegistrar.isHuaweiAssemblePush(app));
         assertNull(PushRegistrar.getPushToken(app));
     }
 }
