@@ -7,7 +7,10 @@
  * from a channel's token) and record layer. It answers the handshake with a challenge, accepts
  * binds, answers pings, keeps the ACK_RTT acks, decodes the channel data (notifications, and the
  * client-upload items they carry) and keeps it; it can push messages and config, and send CLOSE.
- * Register, alias and topic requests are kept by kind only: their records are not written yet.
+ * It keeps the apps' registrations: a register request gets a new reg id (refused when the app id
+ * was registered before with another token), an unregister request drops a known one; the
+ * commands set and unset the aliases and accounts of a registered app id, and subscriptions add
+ * its topics. Each is answered with a RequestResult of the request's kind.
  */
 package pushserver;
 
@@ -34,12 +37,18 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import push.ClientUploadDataItem;
+import pushcore.CommandRequest;
+import pushcore.RegisterRequest;
+import pushcore.RequestResult;
+import pushcore.SubscribeRequest;
+import pushcore.UnregisterRequest;
 
 public class PushServer implements Closeable {
     private final ServerSocket server;
@@ -53,6 +62,15 @@ public class PushServer implements Closeable {
     public final List<String> acks = new CopyOnWriteArrayList<>();
     public final List<PushActionNotification> notifications = new CopyOnWriteArrayList<>();
     public final List<ClientUploadDataItem> uploads = new CopyOnWriteArrayList<>();
+    /** The requests decoded, in order. */
+    public final List<ProtocolRecord> requests = new CopyOnWriteArrayList<>();
+    /** Registrations by reg id, and the token of each app id registered. */
+    public final Map<String, RegisterRequest> registrations = new ConcurrentHashMap<>();
+    private final Map<String, String> appTokens = new ConcurrentHashMap<>();
+    /** Per registered app id: its aliases, accounts and topics. */
+    public final Map<String, Set<String>> aliases = new ConcurrentHashMap<>();
+    public final Map<String, Set<String>> accounts = new ConcurrentHashMap<>();
+    public final Map<String, Set<String>> topics = new ConcurrentHashMap<>();
     /** Kinds (MessageType names) of the data received that is not decoded here. */
     public final List<String> otherData = new CopyOnWriteArrayList<>();
 
@@ -84,12 +102,7 @@ public class PushServer implements Closeable {
     public String push(int chid, MessageType type, ProtocolRecord record) throws IOException {
         String id = "srv-" + sequence.incrementAndGet();
         for (Client client : clients) {
-            String token = client.tokens.get(chid);
-            if (token != null) {
-                InfoMessage meta = meta(chid, "SECMSG", type.name()).setReason(id).setCode(1)
-                        .setStartTime(sequence.get()).setTimestamp(System.currentTimeMillis());
-                client.sendSecure(meta, o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, id), serialize(record)));
-            }
+            client.deliver(id, chid, type, record);
         }
         return id;
     }
@@ -207,7 +220,7 @@ public class PushServer implements Closeable {
                 case "SECMSG":
                     String token = tokens.get(chid);
                     byte[] data = meta.getCode() == 1 ? o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, meta.getReason()), payload) : payload;
-                    keep(meta.getToken(), data);
+                    keep(chid, meta.getToken(), data);
                     return true;
                 case "CLOSE":
                     return false;
@@ -216,7 +229,99 @@ public class PushServer implements Closeable {
             }
         }
 
-        void keep(String kind, byte[] data) throws IOException {
+        /** Sends a numbered record of a kind on a channel the client bound. */
+        void deliver(String id, int chid, MessageType type, ProtocolRecord record) throws IOException {
+            String token = tokens.get(chid);
+            if (token != null) {
+                InfoMessage meta = meta(chid, "SECMSG", type.name()).setReason(id).setCode(1)
+                        .setStartTime(sequence.get()).setTimestamp(System.currentTimeMillis());
+                sendSecure(meta, o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, id), serialize(record)));
+            }
+        }
+
+        void answer(int chid, MessageType type, String requestId, String appId, long errorCode, String reason)
+                throws IOException {
+            RequestResult result = new RequestResult();
+            result.id = requestId;
+            result.appId = appId;
+            result.errorCode = errorCode;
+            result.reason = reason;
+            answer(chid, type, result);
+        }
+
+        void answer(int chid, MessageType type, RequestResult result) throws IOException {
+            deliver("srv-" + sequence.incrementAndGet(), chid, type, result);
+        }
+
+        /**
+         * Applies a command or subscription of an app id to its state: fails when the app id has
+         * no registration, the command is unknown, or an unset finds nothing.
+         */
+        void answer(int chid, String kind, String id, String appId, String command, List<String> params, String category)
+                throws IOException {
+            String value = params == null || params.isEmpty() ? null : params.get(0);
+            boolean registered = registrations.values().stream().anyMatch(r -> r.appId.equals(appId));
+            String[] parts = command == null ? new String[0] : command.split("-", 2);
+            Map<String, Set<String>> state = parts.length < 2 ? null
+                    : parts[1].equals("alias") ? aliases : parts[1].equals("account") ? accounts : parts[1].equals("topic") ? topics : null;
+            String reason = !registered ? "not registered" : state == null || value == null ? "bad command" : null;
+            if (reason == null) {
+                Set<String> values = state.computeIfAbsent(appId, k -> ConcurrentHashMap.newKeySet());
+                if (!parts[0].equals("unset")) {
+                    values.add(value);
+                } else if (!values.remove(value)) {
+                    reason = "not set";
+                }
+            }
+            RequestResult result = new RequestResult();
+            result.id = id;
+            result.appId = appId;
+            result.cmdName = command;
+            result.params = params;
+            result.category = category;
+            result.errorCode = reason == null ? 0L : 1L;
+            result.reason = reason;
+            answer(chid, MessageType.valueOf(kind), result);
+        }
+
+        void keep(int chid, String kind, byte[] data) throws IOException {
+            if (MessageType.Registration.name().equals(kind)) {
+                RegisterRequest request = deserialize(new RegisterRequest(), data);
+                requests.add(request);
+                String token = appTokens.putIfAbsent(request.appId, request.token);
+                if (token != null && !token.equals(request.token)) {
+                    answer(chid, MessageType.Registration, request.id, request.appId, 1, "invalid token");
+                    return;
+                }
+                RequestResult result = new RequestResult();
+                result.id = request.id;
+                result.appId = request.appId;
+                result.errorCode = 0L;
+                result.regId = UUID.randomUUID().toString().replace("-", "");
+                registrations.put(result.regId, request);
+                answer(chid, MessageType.Registration, result);
+                return;
+            }
+            if (MessageType.UnRegistration.name().equals(kind)) {
+                UnregisterRequest request = deserialize(new UnregisterRequest(), data);
+                requests.add(request);
+                RegisterRequest known = request.regId == null ? null : registrations.get(request.regId);
+                boolean found = known != null && known.appId.equals(request.appId) && registrations.remove(request.regId) != null;
+                answer(chid, MessageType.UnRegistration, request.id, request.appId, found ? 0 : 1, found ? null : "unknown reg id");
+                return;
+            }
+            if (MessageType.Command.name().equals(kind)) {
+                CommandRequest request = deserialize(new CommandRequest(), data);
+                requests.add(request);
+                answer(chid, kind, request.id, request.appId, request.command, request.params, request.category);
+                return;
+            }
+            if (MessageType.Subscription.name().equals(kind)) {
+                SubscribeRequest request = deserialize(new SubscribeRequest(), data);
+                requests.add(request);
+                answer(chid, kind, request.id, request.appId, "subscribe-topic", List.of(request.topic), request.category);
+                return;
+            }
             if (!MessageType.Notification.name().equals(kind)) {
                 otherData.add(kind);
                 return;
