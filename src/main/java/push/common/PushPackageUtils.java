@@ -62,7 +62,8 @@ public final class PushPackageUtils {
         return metaData == null ? null : metaData.getString(META_SECURITY_KEY);
     }
 
-    private static Bundle getMetaData(Context context, String packageName) {
+    /** The meta-data of the package's application, or null. */
+    static Bundle getMetaData(Context context, String packageName) {
         try {
             return context.getPackageManager()
                     .getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;

@@ -1,8 +1,6 @@
 package push.common;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
@@ -28,14 +26,7 @@ public final class PushSettings {
 
     /** (Re)reads the configuration from the app's manifest; a value not declared reads as null. */
     public void init(Context context) {
-        Bundle metaData = null;
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            metaData = info.metaData;
-        } catch (PackageManager.NameNotFoundException e) {
-            PushLogger.logException("PushSettings", "own package not found", e);
-        }
+        Bundle metaData = PushPackageUtils.getMetaData(context, context.getPackageName());
         appId = read(metaData, META_APP_ID);
         appKey = read(metaData, META_APP_KEY);
     }
