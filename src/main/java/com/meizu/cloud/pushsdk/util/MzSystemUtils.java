@@ -2,8 +2,6 @@ package com.meizu.cloud.pushsdk.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +9,8 @@ import android.os.Build;
 
 import java.util.List;
 import java.util.Locale;
+
+import app.push2.AppInfoUtils;
 
 /**
  * Facts about the device and the app that the push SDK reports or checks.
@@ -35,13 +35,11 @@ public class MzSystemUtils {
     }
 
     public static String getAppVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info != null ? info.versionName : null;
+        return AppInfoUtils.getVersionName(context, context.getPackageName());
     }
 
     public static int getAppVersionCode(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info != null ? info.versionCode : 0;
+        return AppInfoUtils.getVersionCode(context, context.getPackageName());
     }
 
     /**
@@ -51,13 +49,5 @@ public class MzSystemUtils {
         List<ResolveInfo> receivers = context.getPackageManager()
                 .queryBroadcastReceivers(new Intent(action).setPackage(packageName), 0);
         return receivers == null || receivers.isEmpty() ? null : receivers.get(0).activityInfo.name;
-    }
-
-    private static PackageInfo getPackageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
     }
 }
