@@ -49,14 +49,13 @@ public abstract class NotificationBuilderBase {
         } else {
             builder = new Notification.Builder(context);
         }
-        int icon = pushNotificationBuilder.getStatusBarIcon();
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent clickIntent = PendingIntent.getActivity(context, 0,
                 open != null ? open : new Intent(Intent.ACTION_MAIN).setPackage(context.getPackageName()),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentTitle(messageV3.getTitle())
                 .setContentText(messageV3.getContent())
-                .setSmallIcon(icon != 0 ? icon : ResourceIds.getSmallIconId(context))
+                .setSmallIcon(ResourceIds.getSmallIconId(context))
                 .setContentIntent(clickIntent)
                 .setAutoCancel(true);
         applyBigTextStyle(builder, messageV3);
