@@ -128,7 +128,7 @@ public class PushRegisterStrategyTest {
     @Test
     public void emptyDeviceIdIsRetriedThreeTimesThenSent() throws Exception {
         setDeviceId("");
-        // The five-argument constructor now sets up the retry scheduler too.
+        // The five-argument constructor sets up the retry scheduler too.
         PushRegisterStrategy strategy = new PushRegisterStrategy(app, "app1", "key1", config, exec);
         for (int i = 0; i < 3; i++) {
             RegisterStatus status = strategy.doRegister();
