@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.io2.StreamUtils;
+
 /**
  * The client of the attribution (api) and statistics (stat) servers: JSON bodies over HTTP POST,
  * the common parameters merged into each, replies read by {@link Result}.
@@ -160,11 +162,7 @@ public class Lifecycle {
     private static String readAll(InputStream in) throws java.io.IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = input.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            StreamUtils.copyLarge(input, out);
             return new String(out.toByteArray(), Charsets.UTF_8);
         }
     }
