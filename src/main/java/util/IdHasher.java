@@ -1,8 +1,6 @@
 package util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import app.push2.HashUtils;
 
 /**
  * The hashed form of a push id: lower-case hex MD5 of its UTF-8 bytes. The push API server issues
@@ -11,15 +9,6 @@ import java.security.NoSuchAlgorithmException;
 public class IdHasher {
 
     public static String hash(String value) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return HashUtils.md5HexOfBytes(HashUtils.toUtf8Bytes(value));
     }
 }
