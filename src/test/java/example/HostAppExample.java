@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationChannel;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -30,12 +31,16 @@ import app.push.ResultTasksTest;
 import app.push.handler.ScheduleNotificationHandler;
 import app.push.strategy.AliasStrategy;
 import app.push.strategy.PushRegisterStrategy;
+import app.push2.BaseConnection;
 import app.push2.BasicProtocol;
 import app.push2.ClientReportHelper;
+import app.push2.ConnectionConfiguration;
+import app.push2.ConnectionInfo;
 import app.push2.DbCleanTask;
 import app.push2.DbConfig;
 import app.push2.DbHelper;
 import app.push2.DbJobManager;
+import app.push2.DotManager;
 import app.push2.Event;
 import app.push2.EventDispatcher;
 import app.push2.EventSink;
@@ -55,6 +60,8 @@ import app.push2.PushBlob;
 import app.push2.PushEventReporter;
 import app.push2.PushHandlerRouter;
 import app.push2.PushMetaInfo;
+import app.push2.PushStats;
+import app.push2.ReportQueue;
 import app.push2.RequestSender;
 import app.push2.StatsKey;
 import app.push2.StatsListener2;
@@ -74,6 +81,8 @@ import com.google.android.gms.common.internal.OooO0O0_2;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
+import com.xiaomi.mipush.sdk.PushRegistrar;
+import com.xiaomi.mipush.sdk.PushServiceClient;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.o00000OO_2;
 import com.xiaomi.push.service.o00_2;
@@ -113,11 +122,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.util.ReflectionHelpers;
 import push.client.PushClientManager;
 import push.client.PushClientManagerTest;
 import push.client.RegisterTest;
 import pushapi.PushApiServer;
+import pushserver.PushServer;
 import pushservice.VendorPushService;
 import scheduler.ScheduledExecutorProvider;
 import sequence.Sequence;
@@ -129,6 +139,7 @@ import tasks.TaskExecutors;
 import telemetry.internal.TelemetryClient;
 import telemetryservice.DeviceTelemetryService;
 import text.StringsKt;
+import util.PushIdStore;
 import xmsf.SystemPushApp;
 
 /**
@@ -153,7 +164,7 @@ public class HostAppExample {
     }
 
     @Test
-    public void pushToken() {
+    public void pushToken() throws Exception {
         // Push client: the app asks the vendor push service (stand-in in stubs/) for its token.
         Application app = RuntimeEnvironment.getApplication();
         ComponentName service = new ComponentName(ServiceUtils.PUSH_SERVICE_PACKAGE, "PushService");
@@ -173,11 +184,7 @@ public class HostAppExample {
                 outcome.add("error " + errorCode + ": " + errorMsg);
             }
         });
-        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100 && outcome.isEmpty(); i++) {
-            main.idle();
-            main.poll(50);
-        }
+        RegisterTest.await(() -> !outcome.isEmpty());
         System.out.println("push: serviceAvailable=" + PushClient.getInstance().isServiceAvailable()
                 + " " + outcome);
     }
@@ -246,46 +253,26 @@ public class HostAppExample {
     }
 
     @Test
-    public void pushRegister() throws Exception {
-        // Push strategies: register a push id with the push API server stand-in, then ask again.
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
-        try (PushApiServer server = new PushApiServer(86400)) {
-            server.addApp("demo-app", "demo-key");
-            PushRegisterStrategy strategy = new PushRegisterStrategy(app, new StrategyConfig(server.baseUrl()), exec);
-            strategy.setAppId("demo-app");
-            strategy.setAppKey("demo-key");
-            strategy.process();
-            strategy.process();
-            exec.submit(() -> { }).get();
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-                System.out.println("register: " + intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS));
-            }
-        } finally {
-            exec.shutdown();
-        }
-    }
-
-    @Test
-    public void pushAlias() throws Exception {
-        // Push strategies: register a push id, then subscribe an alias for it.
+    public void pushStrategies() throws Exception {
+        // Push strategies: register a push id with the push API server stand-in, ask again, then
+        // subscribe an alias for it.
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
         try (PushApiServer server = new PushApiServer(86400)) {
             server.addApp("demo-app", "demo-key");
             StrategyConfig config = new StrategyConfig(server.baseUrl());
-            new PushRegisterStrategy(app, "demo-app", "demo-key", config, exec).process();
+            PushRegisterStrategy register = new PushRegisterStrategy(app, "demo-app", "demo-key", config, exec);
+            register.process();
+            register.process();
             exec.submit(() -> { }).get();
-            String pushId = util.PushIdStore.getPushId(app, null);
-            AliasStrategy alias = new AliasStrategy(app, "demo-app", "demo-key", pushId, config, exec);
+            AliasStrategy alias = new AliasStrategy(app, "demo-app", "demo-key", PushIdStore.getPushId(app, null), config, exec);
             alias.setChildType(0);
             alias.setStrategyParams("demo-user");
             alias.process();
             exec.submit(() -> { }).get();
             for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-                System.out.println("strategy: " + intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS));
+                System.out.println("strategies: " + intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS));
             }
         } finally {
             exec.shutdown();
@@ -310,9 +297,7 @@ public class HostAppExample {
         try (AttributionServer server = new AttributionServer()) {
             System.setProperty(Lifecycle.SERVER_PROPERTY, server.url());
             InstallSdk.init(RuntimeEnvironment.getApplication(), "demokey", null);
-            for (int i = 0; i < 200 && InstallSdk.getInstallId() == null; i++) {
-                Thread.sleep(50);
-            }
+            RegisterTest.await(() -> InstallSdk.getInstallId() != null);
             server.setInstallParams(InstallSdk.getInstallId(), "spring-campaign", "{\"invitedBy\":\"u42\"}");
             CountDownLatch done = new CountDownLatch(1);
             InstallSdk.getInstall((data, error) -> {
@@ -324,7 +309,7 @@ public class HostAppExample {
     }
 
     @Test
-    public void apiCallOnBoundService() {
+    public void apiCallOnBoundService() throws Exception {
         // Connection engine: a GoogleApi call waits for its plain service to bind, then runs on it.
         Application app = RuntimeEnvironment.getApplication();
         ComponentName echo = new ComponentName("com.example.echo", "EchoService");
@@ -338,16 +323,12 @@ public class HostAppExample {
         Task<String> call = new GoogleApi<>(app, api, null, GoogleApi.Settings.DEFAULT_SETTINGS).doWrite(
                 OooO0OO_2.<NonGmsServiceBrokerClient, String>OooO00o()
                         .OooO0O0((client, source) -> source.setResult("ran on " + client.getRemoteServiceName())).OooO00o());
-        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100 && !call.isComplete(); i++) {
-            main.idle();
-            main.poll(50);
-        }
+        RegisterTest.await(call::isComplete);
         System.out.println("engine: " + call.getResult());
     }
 
     @Test
-    public void telemetry() {
+    public void telemetry() throws Exception {
         // Client telemetry: the data goes through the engine to the telemetry service (stand-in in stubs/).
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo services = new PackageInfo();
@@ -359,11 +340,7 @@ public class HostAppExample {
                 new Intent("com.google.android.gms.common.telemetry.service.START").setPackage(OooO0O0_2.SERVICES_PACKAGE),
                 new ComponentName(OooO0O0_2.SERVICES_PACKAGE, "TelemetryService"), service);
         Task<Void> sent = new TelemetryClient(app, new TelemetryOptions()).sendTelemetryData(new TelemetryData("Echo.write", 0, 12L));
-        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100 && !sent.isComplete(); i++) {
-            main.idle();
-            main.poll(50);
-        }
+        RegisterTest.await(sent::isComplete);
         System.out.println("telemetry: sent=" + sent.isSuccessful() + " service received " + service.received);
     }
 
@@ -457,7 +434,7 @@ public class HostAppExample {
         Application app = RuntimeEnvironment.getApplication();
         String pkg = app.getPackageName();
         System.out.println("notification flags: app=" + NotificationFlags.getNotificationFlags(app, pkg) + " channel="
-                + NotificationFlags.getChannelFlags(app, pkg, new android.app.NotificationChannel("news", "News", 4)));
+                + NotificationFlags.getChannelFlags(app, pkg, new NotificationChannel("news", "News", 4)));
     }
 
     @Test
@@ -551,29 +528,25 @@ public class HostAppExample {
     public void pushService() throws Exception {
         // Push service: started by Android, it connects to the push server (stand-in) of the setting,
         // binds the push channel, sends a notification and hands on what the server pushes.
-        try (pushserver.PushServer server = new pushserver.PushServer()) {
-            System.setProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY, server.address());
+        try (PushServer server = new PushServer()) {
+            System.setProperty(ConnectionConfiguration.SERVER_PROPERTY, server.address());
             XMPushService service = Robolectric.buildService(XMPushService.class).create().startCommand(0, 1).get();
             o00000OO_2.OooO0O0_2 channel = service.bind(XMPushService.PUSH_CHID, "user-1", "token-1");
             LinkedBlockingQueue<PushBlob> pushed = new LinkedBlockingQueue<>();
-            service.addReceiver(new app.push2.BaseConnection.PacketListener() {
+            service.addReceiver(new BaseConnection.PacketListener() {
                 public void onPacket(app.push2.Packet packet) { }
                 public void onBlob(PushBlob blob) { pushed.add(blob); }
             });
-            for (int i = 0; i < 500 && channel.getState() != o00000OO_2.OooO0OO_2.binded; i++) {
-                Thread.sleep(10);
-            }
+            RegisterTest.await(() -> channel.getState() == o00000OO_2.OooO0OO_2.binded);
             PushActionNotification note = new PushActionNotification("n-1", false).setType("bar:click");
             service.send(XMPushService.PUSH_CHID, MessageType.Notification, new ThriftSerializer(new BasicProtocol.Factory()).serialize(note));
             String id = server.push(5, MessageType.Notification, new PushActionNotification("m-1", true).setType("msg"));
             PushBlob blob = pushed.poll(5, TimeUnit.SECONDS);
-            for (int i = 0; i < 500 && server.notifications.isEmpty(); i++) {
-                Thread.sleep(10);
-            }
+            RegisterTest.await(() -> !server.notifications.isEmpty());
             System.out.println("push service: connected=" + service.c_4() + " host=" + service.a_11().getHost()
                     + " channel=" + channel.getState() + " server got=" + server.notifications.get(0).type
                     + " pushed " + id + " -> " + blob.getCommand() + "/" + blob.getUserAddress() + " " + blob.encryptPayload("token-1").length + " B");
-            System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
+            System.clearProperty(ConnectionConfiguration.SERVER_PROPERTY);
         }
     }
 
@@ -581,18 +554,18 @@ public class HostAppExample {
     public void pushDots() throws Exception {
         // Connection-quality stats: the push service turns its connect and bind into stats, bundled
         // as bytes while the server-set window (here opened as the server's dot switch does) lasts.
-        try (pushserver.PushServer server = new pushserver.PushServer()) {
-            System.setProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY, server.address());
-            app.push2.ReportQueue.getInstance().drainEntries();
+        try (PushServer server = new PushServer()) {
+            System.setProperty(ConnectionConfiguration.SERVER_PROPERTY, server.address());
+            ReportQueue.getInstance().drainEntries();
             XMPushService service = Robolectric.buildService(XMPushService.class).create().startCommand(0, 1).get();
             service.bind(XMPushService.PUSH_CHID, "user-1", "token-1");
-            RegisterTest.await(() -> app.push2.ReportQueue.getInstance().size() == 2);
-            app.push2.DotManager.getInstance().enableDot(3600);
-            byte[] bytes = app.push2.PushStats.collectStatsBytes();
-            app.push2.ConnectionInfo info = new app.push2.ConnectionInfo(null, null);
-            app.push2.NotificationFlags.deserialize(info, bytes);
+            RegisterTest.await(() -> ReportQueue.getInstance().size() == 2);
+            DotManager.getInstance().enableDot(3600);
+            byte[] bytes = PushStats.collectStatsBytes();
+            ConnectionInfo info = new ConnectionInfo(null, null);
+            NotificationFlags.deserialize(info, bytes);
             System.out.println("push dots: " + bytes.length + " B " + info);
-            System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
+            System.clearProperty(ConnectionConfiguration.SERVER_PROPERTY);
         }
     }
 
@@ -614,33 +587,29 @@ public class HostAppExample {
         PowerStatsController.onPong(app);
         PowerStatsSP.onReceiveMsg(app, System.currentTimeMillis() + 86400000L, true);
         sent.await(10, TimeUnit.SECONDS);
+        EventDispatcher.getInstance().setSink(null);
     }
 
     @Test
     public void pushRegistrar() throws Exception {
         // Push client API: registerApp goes through PushServiceClient and XMPushService (bound in the app's
         // process) to the push server (stand-in), which gives a reg id; the client keeps it.
-        try (pushserver.PushServer server = new pushserver.PushServer()) {
-            System.setProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY, server.address());
+        try (PushServer server = new PushServer()) {
+            System.setProperty(ConnectionConfiguration.SERVER_PROPERTY, server.address());
             Application host = RuntimeEnvironment.getApplication();
-            org.robolectric.util.ReflectionHelpers.setStaticField(com.xiaomi.mipush.sdk.PushServiceClient.class, "instance", null);
+            ReflectionHelpers.setStaticField(PushServiceClient.class, "instance", null);
             XMPushService service = Robolectric.buildService(XMPushService.class).create().get();
             shadowOf(host).setComponentNameAndServiceForBindService(new ComponentName(host, XMPushService.class), service.onBind(new Intent()));
-            com.xiaomi.mipush.sdk.PushRegistrar.registerApp(host, "1000001", "app-token-1");
-            for (int i = 0; i < 1000 && com.xiaomi.mipush.sdk.PushRegistrar.getPushToken(host) == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            PushRegistrar.registerApp(host, "1000001", "app-token-1");
+            RegisterTest.await(() -> PushRegistrar.getPushToken(host) != null);
             System.out.println("push registrar: server got " + server.requests.get(0) + " -> reg id "
-                    + com.xiaomi.mipush.sdk.PushRegistrar.getPushToken(host) + " connected=" + com.xiaomi.mipush.sdk.PushRegistrar.isPushConnected(host));
-            com.xiaomi.mipush.sdk.PushRegistrar.setAlias(host, "alias-1", null);
-            com.xiaomi.mipush.sdk.PushRegistrar.subscribeTopic(host, "news", null);
-            for (int i = 0; i < 1000 && (com.xiaomi.mipush.sdk.PushRegistrar.getTopicList(host).isEmpty() || com.xiaomi.mipush.sdk.PushRegistrar.getAliasList(host).isEmpty()); i++) {
-                Thread.sleep(10);
-            }
-            System.out.println("push registrar: aliases " + com.xiaomi.mipush.sdk.PushRegistrar.getAliasList(host) + " topics "
-                    + com.xiaomi.mipush.sdk.PushRegistrar.getTopicList(host) + "; server: " + server.aliases + " " + server.topics);
-            System.clearProperty(app.push2.ConnectionConfiguration.SERVER_PROPERTY);
+                    + PushRegistrar.getPushToken(host) + " connected=" + PushRegistrar.isPushConnected(host));
+            PushRegistrar.setAlias(host, "alias-1", null);
+            PushRegistrar.subscribeTopic(host, "news", null);
+            RegisterTest.await(() -> !PushRegistrar.getTopicList(host).isEmpty() && !PushRegistrar.getAliasList(host).isEmpty());
+            System.out.println("push registrar: aliases " + PushRegistrar.getAliasList(host) + " topics "
+                    + PushRegistrar.getTopicList(host) + "; server: " + server.aliases + " " + server.topics);
+            System.clearProperty(ConnectionConfiguration.SERVER_PROPERTY);
         }
     }
 }
