@@ -1,7 +1,5 @@
 package util;
 
-import java.nio.charset.StandardCharsets;
-
 import app.push2.HashUtils;
 
 /**
@@ -11,6 +9,6 @@ import app.push2.HashUtils;
 public class IdHasher {
 
     public static String hash(String value) {
-        return HashUtils.md5HexOfBytes(value.getBytes(StandardCharsets.UTF_8));
+        return HashUtils.md5HexOfBytes(HashUtils.toUtf8Bytes(value));
     }
 }
