@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the remote HTTP servers that the push client calls (request hosts, log upload):
+ * an in-process server on 127.0.0.1 at a free port, reached through the URLs that url() gives.
+ * It records every request: method, path, query, headers (lower-case names), the body with gzip
+ * undone and, for a multipart body, its file parts. It answers 200 with "METHOD path?query", a
+ * line break and the body; a path "/status/N" answers with status N instead.
+ */
 package localserver;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -21,13 +28,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
-/**
- * Stand-in for the remote HTTP servers that the push client calls (request hosts, log upload):
- * an in-process server on 127.0.0.1 at a free port, reached through the URLs that url() gives.
- * It records every request: method, path, query, headers (lower-case names), the body with gzip
- * undone and, for a multipart body, its file parts. It answers 200 with "METHOD path?query", a
- * line break and the body; a path "/status/N" answers with status N instead.
- */
 public class LocalHttpServer implements Closeable {
     private static final Pattern STATUS_PATH = Pattern.compile("/status/(\\d{3})");
     private static final Pattern PART_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");

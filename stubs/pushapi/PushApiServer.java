@@ -1,3 +1,22 @@
+/*
+ * Stand-in for the push platform's API server that network.PushApi calls: an in-process HTTP
+ * server on 127.0.0.1 at a free port; its baseUrl() goes into config.StrategyConfig.
+ *
+ * Every route is POST "/{route}" with a JSON object holding appId and appKey, which must be an app
+ * given to addApp (else 401). "register" takes deviceId (empty: 400) and issues the push id
+ * deviceId + 12 hex digits of SHA-1("appId:deviceId") with expireTime seconds. The other routes
+ * take a registered pushId of that app (else 404) and work on its state:
+ * subscribeAlias / unsubscribeAlias (alias), subscribeTags / unsubscribeTags (tags, comma
+ * separated), unsubscribeAllTags, checkSubscribeTags, switchPush (type 0 notification or
+ * 1 through message, enabled), switchAll (enabled), checkPush. Replies are JSON objects with
+ * "code" (the HTTP status as text), "message" and, on success, "pushId" plus what the route
+ * concerns: "expireTime", "alias", "tags" (array), "switchNotificationMessage" and
+ * "switchThroughMessage" (switches start on).
+ *
+ * It also stands in for the report server of net.HttpClient: POST "/" takes a device statistics
+ * report (needs a "di" object), POST "/receipt" a message receipt (needs taskId and packageName);
+ * each is kept, see reports(kind), with no credentials asked.
+ */
 package pushapi;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -23,25 +42,6 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the push platform's API server that network.PushApi calls: an in-process HTTP
- * server on 127.0.0.1 at a free port; its baseUrl() goes into config.StrategyConfig.
- *
- * Every route is POST "/{route}" with a JSON object holding appId and appKey, which must be an app
- * given to addApp (else 401). "register" takes deviceId (empty: 400) and issues the push id
- * deviceId + 12 hex digits of SHA-1("appId:deviceId") with expireTime seconds. The other routes
- * take a registered pushId of that app (else 404) and work on its state:
- * subscribeAlias / unsubscribeAlias (alias), subscribeTags / unsubscribeTags (tags, comma
- * separated), unsubscribeAllTags, checkSubscribeTags, switchPush (type 0 notification or
- * 1 through message, enabled), switchAll (enabled), checkPush. Replies are JSON objects with
- * "code" (the HTTP status as text), "message" and, on success, "pushId" plus what the route
- * concerns: "expireTime", "alias", "tags" (array), "switchNotificationMessage" and
- * "switchThroughMessage" (switches start on).
- *
- * It also stands in for the report server of net.HttpClient: POST "/" takes a device statistics
- * report (needs a "di" object), POST "/receipt" a message receipt (needs taskId and packageName);
- * each is kept, see reports(kind), with no credentials asked.
- */
 public class PushApiServer implements Closeable {
 
     /**

@@ -1,15 +1,15 @@
+/*
+ * Stand-in for the device's open-id service in package com.huawei.hwid (action
+ * "com.uodis.opendevice.OPENIDS_SERVICE"). A test registers it for that intent. It checks the
+ * interface token, then answers code 1 with the OAID it holds and code 2 with its limit-tracking
+ * flag, each after the no-exception header.
+ */
 package com.huawei.hwid;
 
 import android.os.Binder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the device's open-id service in package com.huawei.hwid (action
- * "com.uodis.opendevice.OPENIDS_SERVICE"). A test registers it for that intent. It checks the
- * interface token, then answers code 1 with the OAID it holds and code 2 with its limit-tracking
- * flag, each after the no-exception header.
- */
 public class OpenIdServiceBinder extends Binder {
     private static final String DESCRIPTOR = "com.uodis.opendevice.aidl.OpenDeviceIdentifierService";
     private final String oaid;

@@ -1,8 +1,8 @@
-package com.bun.miitmdid.supplier;
-
-/**
+/*
  * Stand-in (see com.bun.miitmdid.core.MdidSdk): holds the id that the SDK read.
  */
+package com.bun.miitmdid.supplier;
+
 public class IdSupplier {
     private final String oaid;
 

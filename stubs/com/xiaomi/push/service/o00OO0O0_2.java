@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the system's per-package notification-settings service (per app, or per channel
+ * with a channel id). It answers from a table that tests fill with setSettings; the keys are
+ * canShowFloat, canShowOnKeyguard, canShowBadge, canSound, canVibrate, canShowOngoing.
+ */
 package com.xiaomi.push.service;
 
 import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the system's per-package notification-settings service (per app, or per channel
- * with a channel id). It answers from a table that tests fill with setSettings; the keys are
- * canShowFloat, canShowOnKeyguard, canShowBadge, canSound, canVibrate, canShowOngoing.
- */
 public class o00OO0O0_2 {
     private static final Map<String, Bundle> SETTINGS = new HashMap<>();
 

@@ -1,14 +1,14 @@
-package com.xiaomi.push.service;
-
-import android.content.ContentResolver;
-import android.provider.Settings;
-
-/**
+/*
  * Stand-in for a system setting of the vendor OS, read through the content resolver: whether the
  * status bar draws a custom notification's title and text from its extras (mipush.customTitle,
  * mipush.customContent) instead of the builder's own fields. It reads the system setting SETTING
  * (1 on; unset or anything else off), which tests set with Settings.System.putInt.
  */
+package com.xiaomi.push.service;
+
+import android.content.ContentResolver;
+import android.provider.Settings;
+
 public class o0OO00O_2 {
     public static final String SETTING = "stubs.notification_custom_title";
 
