@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.log.Logger;
+import pushcore.CommandRequest;
+import pushcore.RequestResult;
 
 /**
  * PowerStatsHelper
@@ -103,16 +105,16 @@ public class PowerStatsHelper {
                 typeCodeInt = ClientReportHelper.toReportCode(messageType.getValue());
                 if (record != null) {
                     try {
-                        if (record instanceof CommandMessage) {
-                            CommandMessage command = (CommandMessage) record;
-                            String channelId = command.getCommandName();
+                        if (record instanceof CommandRequest) {
+                            CommandRequest command = (CommandRequest) record;
+                            String channelId = command.command;
                             if (!TextUtils.isEmpty(channelId)
                                     && CommandCodes.codeOf(channelId) != -1) {
                                 typeCodeInt = CommandCodes.codeOf(channelId);
                             }
-                        } else if (record instanceof CommandResult) {
-                            CommandResult command = (CommandResult) record;
-                            String channel = command.getCommandName();
+                        } else if (record instanceof RequestResult) {
+                            RequestResult command = (RequestResult) record;
+                            String channel = command.cmdName;
                             if (!TextUtils.isEmpty(channel)
                                     && CommandCodes.codeOf(channel) != -1) {
                                 typeCodeInt = CommandCodes.codeOf(channel);

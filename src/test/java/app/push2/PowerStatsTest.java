@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import pushcore.RequestResult;
 import pushserver.PushServer;
 
 /** P1-P2: power-use stats over the service's connection, traffic accounting. */
@@ -141,7 +142,7 @@ public class PowerStatsTest {
         PushActionNotification action = new PushActionNotification().setType("upload_tiny_data");
         NotificationMessage message = new NotificationMessage();
         message.type = "upload_tiny_data";
-        CommandResult result = new CommandResult();
+        RequestResult result = new RequestResult();
         result.cmdName = "unknown-command";
         assertEquals(2002, PowerStatsHelper.resolveTypeCode(action, MessageType.Notification));
         assertEquals(-1, PowerStatsHelper.resolveTypeCode(message, MessageType.Notification));
