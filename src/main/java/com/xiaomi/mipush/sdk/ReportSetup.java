@@ -8,17 +8,14 @@ import app.stats2.ReportConfig;
 
 /**
  * On Wi-Fi (StatsManager's callback) the client reports go out whenever the periodic stats
- * tasks start, as far as the config has their upload on.
+ * tasks start, as far as ReportManager's config at that time has their upload on (uploadEvents
+ * and uploadPerf check it).
  */
 public class ReportSetup {
     public static void init(Context context, ReportConfig config) {
         StatsManager.getInstance(context).setCallback(() -> {
-            if (config.isEventUploadOpen()) {
-                ReportManager.getInstance(context).uploadEvents();
-            }
-            if (config.isPerfUploadOpen()) {
-                ReportManager.getInstance(context).uploadPerf();
-            }
+            ReportManager.getInstance(context).uploadEvents();
+            ReportManager.getInstance(context).uploadPerf();
         });
     }
 }
