@@ -45,10 +45,6 @@ public abstract class BaseConnection {
         connectionListeners.add(listener);
     }
 
-    public void removeConnectionListener(ConnectionListener listener) {
-        connectionListeners.remove(listener);
-    }
-
     private static PacketListener filtered(PacketListener listener, MessageFilter filter) {
         if (filter == null) {
             return listener;

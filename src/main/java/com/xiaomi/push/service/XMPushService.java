@@ -252,10 +252,6 @@ public class XMPushService extends Service implements ConnectionListener {
         receivers.add(receiver);
     }
 
-    public void removeReceiver(BaseConnection.PacketListener receiver) {
-        receivers.remove(receiver);
-    }
-
     private void bind(o00000OO_2.OooO0O0_2 login) {
         a(new Job(7, "bind channel " + login.OooO0oo, () -> {
             login.setState(o00000OO_2.OooO0OO_2.binding, 0);
