@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+import com.meizu.cloud.pushsdk.notification.model.NotifyType;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 
 import java.io.IOException;
@@ -23,8 +24,8 @@ import notificationresources.ResourceIds;
 
 /**
  * Base of the push notification builders. show(message) builds the notification of a push
- * message (title, content, small icon, the channel on Android 8+, a click that opens the app),
- * lets the subclass style it through applyBigTextStyle and applyRichMedia, and posts it.
+ * message (title, content, small icon, its alerts, the channel on Android 8+, a click that opens
+ * the app), lets the subclass style it through applyBigTextStyle and applyRichMedia, and posts it.
  */
 public abstract class NotificationBuilderBase {
     public static final String CHANNEL_ID = "push";
@@ -58,6 +59,12 @@ public abstract class NotificationBuilderBase {
                 .setSmallIcon(ResourceIds.getSmallIconId(context))
                 .setContentIntent(clickIntent)
                 .setAutoCancel(true);
+        if (messageV3.getAdvanceSetting() != null) {
+            NotifyType alerts = messageV3.getAdvanceSetting().getNotifyType();
+            builder.setDefaults((alerts.isSound() ? Notification.DEFAULT_SOUND : 0)
+                    | (alerts.isLights() ? Notification.DEFAULT_LIGHTS : 0)
+                    | (alerts.isVibrate() ? Notification.DEFAULT_VIBRATE : 0));
+        }
         applyBigTextStyle(builder, messageV3);
         Notification notification = builder.build();
         applyRichMedia(notification, messageV3, clickIntent);

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
 import com.meizu.cloud.pushsdk.notification.model.AdvertisementOption;
 import com.meizu.cloud.pushsdk.notification.model.NotificationStyle;
 import java.io.File;
@@ -55,6 +56,11 @@ public class NotificationBuildersTest {
         assertEquals("Sale/Half price", text.extras.getCharSequence(Notification.EXTRA_TITLE_BIG) + "/"
                 + text.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
         assertEquals(ResourceIds.getSmallIconId(app), text.getSmallIcon().getResId());
+        MessageV3 quiet = message(null, null);
+        quiet.setAdvanceSetting(new AdvanceSetting());
+        quiet.getAdvanceSetting().getNotifyType().setSound(false);
+        assertEquals(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE,
+                new BigTextNotificationBuilder(app, new PushNotificationBuilder()).show(quiet).defaults);
 
         PushNotificationBuilder config = new PushNotificationBuilder();
         RichMediaNotificationBuilder builder = new RichMediaNotificationBuilder(app, config);
