@@ -3,7 +3,8 @@
  * registers it with Robolectric for the push service intent, or hands it the extras of a started
  * service intent), its command intake and its signing key. It keeps every command it receives,
  * answers a register (2006) with a bind reply (type 10) carrying the request id and a token it
- * issues and keeps per package, and an unregister (2007) with an unbind reply (type 11). Replies
+ * issues and keeps per package (a register without an app id and key is refused with status
+ * 1003), and an unregister (2007) with an unbind reply (type 11). Replies
  * are broadcast to the app's package with the push result action. It composes messages signed with
  * its key and describes itself as a package whose meta-data declares the public key.
  */
@@ -87,7 +88,10 @@ public final class PushAppService extends IPCInvoke.Stub {
                 .putExtra(PushCommand.EXTRA_SOURCE, PACKAGE)
                 .putExtra("req_id", params.getString("req_id"))
                 .putExtra("status_msg_code", 0);
-        if (type == 2006) {
+        if (type == 2006 && (params.getString("BaseAppCommand.EXTRA_APPID") == null
+                || params.getString("BaseAppCommand.EXTRA_APPKEY") == null)) {
+            reply.putExtra("status_msg_code", 1003);
+        } else if (type == 2006) {
             reply.putExtra("client_token", tokens.computeIfAbsent(app, k -> UUID.randomUUID().toString()));
         } else {
             tokens.remove(app);

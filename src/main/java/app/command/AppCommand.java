@@ -1,6 +1,7 @@
 package app.command;
 
 import push.client.CommandParams;
+import push.common.PushSettings;
 
 /**
  * Unlike the sibling commands, this one calls into BaseAppCommand, so the request id and type
@@ -51,6 +52,13 @@ public final class AppCommand extends BaseAppCommand
 	public final void clearAppKey()
 	{
 		this.appKey = null;
+	}
+
+	/** Takes the app id and key that initialize read from the app's manifest. */
+	public final void fillClientInfo()
+	{
+		this.appId = PushSettings.getInstance().getAppId();
+		this.appKey = PushSettings.getInstance().getAppKey();
 	}
 
     public AppCommand(boolean command, String requestId)

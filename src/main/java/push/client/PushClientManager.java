@@ -326,8 +326,7 @@ public final class PushClientManager {
         }
 
         final AppCommand command = new AppCommand(true, appId);
-        command.clearAppId();
-        command.clearAppKey();
+        command.fillClientInfo();
         command.clearHybridVersion();
         command.setCategory(100);
 

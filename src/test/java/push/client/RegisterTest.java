@@ -101,6 +101,8 @@ public class RegisterTest {
         Bundle sent = pushApp.received.get(0);
         assertEquals(2006, sent.getInt(PushCommand.EXTRA_COMMAND));
         assertEquals(app.getPackageName(), sent.getString(PushCommand.EXTRA_SOURCE));
+        assertEquals("1", sent.getString("BaseAppCommand.EXTRA_APPID"));
+        assertEquals("key", sent.getString("BaseAppCommand.EXTRA_APPKEY"));
     }
 
     @Test
