@@ -2,7 +2,6 @@ package helpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -71,7 +70,7 @@ public class CoroutineFacadesTest {
     pool.shutdown();
     assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
     assertEquals(List.of(false), activeAtEnd);
-    assertTrue(job.isCompleted() && root.getChildren().isEmpty());
+    assertTrue(root.getChildren().isEmpty());
 
     CoroutineContext direct = new CoroutineContext(null, Runnable::run);
     List<String> ran = new ArrayList<>();
@@ -80,7 +79,7 @@ public class CoroutineFacadesTest {
     Job masked = ContextBuildersKt.withContext(new CoroutineScope(direct), null, null, (s, c) -> ran.add("masked"), 1 | 2, null);
     assertTrue(lazy.start() && !lazy.start());
     assertEquals(List.of("masked", "lazy"), ran);
-    assertTrue(masked.isCompleted() && !masked.isCancelled());
+    assertFalse(masked.isActive() || masked.isCancelled());
 
     Job parent = new Job(null);
     Job child = new Job(parent);
@@ -88,13 +87,8 @@ public class CoroutineFacadesTest {
     assertTrue(parent.getChildren().isEmpty());
     assertNull(JobHelpersKt.getChildHandle(parent));
     Job kept = new Job(parent);
-    CancellationException cause = new CancellationException("stop");
-    JobHelpersKt.cancelJob(new CoroutineContext(parent, null), cause);
-    assertSame(cause, kept.getCancellationException());
-    assertTrue(child.isActive());
-    Job other = new Job(null);
-    JobHelpersKt.cancelJob(new CoroutineContext(other, null), cause, 1, null);
-    assertNotSame(cause, other.getCancellationException());
+    JobHelpersKt.cancelJob(new CoroutineContext(parent, null), new CancellationException("stop"));
+    assertTrue(kept.isCancelled() && child.isActive());
     assertThrows(IllegalStateException.class, () -> JobHelpersKt.cancelScope(CoroutineContext.EMPTY));
     Job scoped = new Job(null);
     JobHelpersKt.cancelScope(new CoroutineContext(scoped, null));

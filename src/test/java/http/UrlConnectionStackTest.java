@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R1 the HTTP transport against the local server stand-in, R2 the method rules, R4 the stream adapters. */
+/** The HTTP transport against the local server stand-in, the method rules, the stream adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlConnectionStackTest {
     private final Headers headers = new Headers.Builder().add("X-Tag", "t").build();

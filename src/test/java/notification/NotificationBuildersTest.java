@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M3 big-text and rich-media notifications. */
+/** Big-text and rich-media notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBuildersTest {
     private static final String IMAGE = new File("src/main/res/drawable/push_small_icon.png").toURI().toString();

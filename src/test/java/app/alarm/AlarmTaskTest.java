@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** M5 one-shot delayed task, in an app that targets Android 15 as the library's manifest does. */
+/** One-shot delayed task, in an app that targets Android 15 as the library's manifest does. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTaskTest {
 

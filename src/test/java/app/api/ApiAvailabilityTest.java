@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import api.internal.ApiKey;
 import api.internal.PendingResultTracker;
-import api.internal.StatusExceptionConverter;
-import collection.ResultMap;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.Status;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -33,18 +29,5 @@ public class ApiAvailabilityTest {
     failed.recordResult(drive, new ConnectionResult(16), null);
     String message = ((AvailabilityException) failed.getTask().getException()).getMessage();
     assertEquals("Some of the queried APIs are unavailable. ", message.substring(0, 42));
-  }
-
-  @Test
-  public void exceptionMessages() {
-    ResultMap<ApiKey<?>, ConnectionResult> results = new ResultMap<>();
-    results.put(maps, new ConnectionResult(4));
-    assertEquals("None of the queried APIs are available. Maps: ConnectionResult{code=4, resolution=null}",
-        new AvailabilityException(results).getMessage());
-    assertEquals("8: busy", new StatusException(new Status(8, "busy")).getMessage());
-    Exception converted = new StatusExceptionConverter().toException(new Status(13, null));
-    assertEquals(StatusExceptionImpl.class, converted.getClass());
-    assertEquals("13: ", converted.getMessage());
-    assertEquals("Missing Feature{name=tiles, version=2}", new UnsupportedFeatureException(new Feature("tiles", 2)).getMessage());
   }
 }

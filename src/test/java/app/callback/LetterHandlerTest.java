@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** M6 LetterHandler (FlagHandler runs in InstallDataTest through InstallSdk.getWakeUp). */
+/** LetterHandler (FlagHandler runs in InstallDataTest through InstallSdk.getWakeUp). */
 public class LetterHandlerTest {
 
     @Test

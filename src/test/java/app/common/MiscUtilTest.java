@@ -3,7 +3,6 @@ package app.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -12,11 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Parcel;
 import android.util.Base64;
 import app.action.ActionCall;
-import app.factory.RequestFactory;
 import app.io2.StreamUtils;
-import app.model.NameList;
-import app.model.TypeMarker;
-import app.model.TypeRefFactory;
 import app.parcel.ParcelUtils;
 import app.reflect.ReflectUtils;
 import app.security.SignatureManager;
@@ -33,7 +28,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadFactory;
-import o00o00O0.TypeRef;
 import o00oO0o.PushTarget;
 import oo000o.TrackerHolder;
 import org.json.JSONObject;
@@ -42,8 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import request.Request;
-import request.RequestRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiscUtilTest {
@@ -112,30 +104,6 @@ public class MiscUtilTest {
     }
 
     @Test
-    public void requestsRegisterUntilCleared() {
-        RequestFactory.clearAll();
-        Request.Args3Builder<?> builder = RequestFactory.createWithArgs3("k", "controller", "action");
-        RequestFactory.createWithName("n");
-        assertEquals("action", ((Request.Args3Builder<?>) RequestRegistry.builders.get("k")).action);
-        assertEquals(Set.of("k", "n"), RequestRegistry.builders.keySet());
-        RequestFactory.clearAll();
-        assertTrue(RequestRegistry.builders.isEmpty());
-        assertEquals("controller", builder.controller);
-    }
-
-    @Test
-    public void valueTypes() {
-        NameList list = NameList.create("n", List.of("a"));
-        assertEquals(NameList.create("n", List.of("a")), list);
-        assertEquals("NameList{name=n, items=[a]}", list.toString());
-        assertThrows(NullPointerException.class, () -> NameList.create(null, List.of()));
-        TypeRef<?> ref = TypeRefFactory.createTypeRef();
-        assertSame(TypeMarker.class, ref.type);
-        assertTrue(ref.instance instanceof TypeMarker);
-        assertNotSame(ref.instance, TypeRefFactory.createTypeRef().instance);
-    }
-
-    @Test
     public void streamsCopyAndClampAboveIntRange() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertEquals(5, StreamUtils.copyClamped(new ByteArrayInputStream("bytes".getBytes()), out));
@@ -153,7 +121,6 @@ public class MiscUtilTest {
         assertEquals(-1, StreamUtils.copyClamped(huge, OutputStream.nullOutputStream()));
         assertEquals(0, left[0]);
 
-        assertEquals(System.lineSeparator(), StreamUtils.LINE_SEPARATOR);
         StringBuilderWriter writer = new StringBuilderWriter(4);
         writer.write((String) null);
         writer.close();

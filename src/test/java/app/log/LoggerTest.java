@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F6: levels, timers and the swappable writer of the log facade. */
+/** Levels, timers and the swappable writer of the log facade. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
     private final List<String> lines = new ArrayList<>();

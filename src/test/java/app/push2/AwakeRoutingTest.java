@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** W1: wake messages routed to a service, an activity or a provider of another app, outcomes reported. */
+/** Wake messages routed to a service, an activity or a provider of another app, outcomes reported. */
 @RunWith(RobolectricTestRunner.class)
 public class AwakeRoutingTest {
     private static final String PKG = "com.example.target";

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B1: pruning the message database through the DbJobManager chain. */
+/** Pruning the message database through the DbJobManager chain. */
 @RunWith(RobolectricTestRunner.class)
 public class DbCleanTaskTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** F1-F3: app and package facts, device id and facts, OAID sources. */
+/** App and package facts, device id and facts, OAID sources. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFactsTest {
     private final Application app = RuntimeEnvironment.getApplication();

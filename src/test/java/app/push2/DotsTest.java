@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import pushserver.PushServer;
 
-/** D1-D2: connection-quality stats of the push service, and disconnect/reconnect stats. */
+/** Connection-quality stats of the push service, and disconnect/reconnect stats. */
 @RunWith(RobolectricTestRunner.class)
 public class DotsTest {
     private PushServer server;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M1-M4: proto messages, the blob frame and its ciphers, the payload envelope, the stanza model. */
+/** Proto messages, the blob frame and its ciphers, the payload envelope, the stanza model. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** F4 network state and F5 the HTTP client against the local server stand-in. */
+/** Network state and the HTTP client against the local server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();

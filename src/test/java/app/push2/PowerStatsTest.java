@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import pushcore.RequestResult;
 import pushserver.PushServer;
 
-/** P1-P2: power-use stats over the service's connection, traffic accounting. */
+/** Power-use stats over the service's connection, traffic accounting. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerStatsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** N1 notification-settings bits; N2 a host app's CustomNotificationBuilder (layouts in src/test/res). */
+/** Notification-settings bits; a host app's CustomNotificationBuilder (layouts in src/test/res). */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private final Context context = RuntimeEnvironment.getApplication();

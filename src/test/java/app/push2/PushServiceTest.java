@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2: the log files of a span cached in one file and uploaded to the log server. */
+/** The log files of a span cached in one file and uploaded to the log server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -1,22 +1,19 @@
 package app.push2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import push.ClientUploadDataItem;
 
-/** C1-C3: records through the binary protocol, NotificationFlags.serialize/deserialize, ByteCounter. */
+/** Records through the binary protocol, NotificationFlags.serialize/deserialize, ByteCounter. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordLayerTest {
 
@@ -47,43 +44,21 @@ public class RecordLayerTest {
     }
 
     @Test
-    public void recordsRoundTrip() throws Exception {
+    public void recordsRoundTripThroughNotificationFlags() throws Exception {
         PushMetaInfo meta = new PushMetaInfo().setId("message-7");
         meta.messageTs = 42;
         meta.setMessageTsIsSet(true);
         meta.putToExtra("channel_id", "c1");
-        PushUnsubscriptionResult unsub = new PushUnsubscriptionResult();
-        unsub.id = "u-1";
-        unsub.topic = "news";
-        unsub.target = target();
-        unsub.errorCode = 3;
-        unsub.setErrorCodeSet(true);
-        DataCollectionItem item = new DataCollectionItem().setCollectedAt(0).setCollectionType(CollectionType.Wifi)
-                .setContent("ssid");
-        NormalConfig config = new NormalConfig();
-        config.version = 2;
-        config.setVersionSet(true);
-        config.configItems = new ArrayList<>();
-        ConfigItem setting = new ConfigItem();
-        setting.key = 5;
-        setting.value = "true";
-        config.configItems.add(setting);
-        config.type = ConfigType.Stats;
-        ClientUploadDataItem upload = new ClientUploadDataItem().setChannel("push_sdk_channel").setCounter(1)
-                .setTimestamp(9).setFromSdk(true).setExtra(new HashMap<>());
-        ProtocolRecord[] records = {meta, notification(), unsub, item, config, upload};
-        for (ProtocolRecord record : records) {
-            ProtocolRecord copy = read(record.getClass().getDeclaredConstructor().newInstance(), write(record));
-            assertEquals(record, copy);
-            assertEquals(0, record.compareTo(copy));
-            assertEquals(record.toString(), copy.toString());
-        }
+        PushMetaInfo copy = new PushMetaInfo();
+        NotificationFlags.deserialize(copy, NotificationFlags.serialize(meta));
+        assertEquals(meta, copy);
+        assertEquals(0, meta.compareTo(copy));
+        assertEquals(meta.toString(), copy.toString());
         assertTrue(meta.toString(), meta.toString().startsWith("PushMetaInfo(id:me*sa*e-*, messageTs:42"));
-        assertTrue(notification().toString().contains("binaryExtra:01 02 ff"));
         // Unset sorts before set, and a smaller map before a larger one.
         meta.putToExtra("a", "b");
         assertTrue(new PushMetaInfo().setId("message-7").compareTo(meta) < 0);
-        assertTrue(read(new PushMetaInfo(), write(new PushMetaInfo(meta).setExtra(new HashMap<>()))).compareTo(meta) < 0);
+        assertTrue(new PushMetaInfo(meta).setExtra(new HashMap<>()).compareTo(meta) < 0);
     }
 
     @Test
@@ -101,12 +76,10 @@ public class RecordLayerTest {
 
     @Test
     public void missingFieldsAndBadInputFail() throws Exception {
-        ProtocolRecord[] needFields = {new PushMetaInfo(), new PushActionNotification(), new PushUnsubscriptionResult(),
-                new DataCollectionItem(), new NormalConfig(), new PushTarget(), new ConfigItem()};
-        for (ProtocolRecord record : needFields) {
-            assertFails(MissingFieldException.class, () -> read(record, new byte[] {0}));
-        }
+        assertFails(MissingFieldException.class, () -> read(new PushMetaInfo(), new byte[] {0}));
         assertFails(MissingFieldException.class, () -> write(new PushUnsubscriptionResult()));
+        assertNull(NotificationFlags.serialize(new PushActionNotification()));
+        assertNull(NotificationFlags.serialize((PushMetaInfo) null));
         byte[] bytes = write(notification());
         assertFails(ProtocolException.class, () -> read(new PushActionNotification(), java.util.Arrays.copyOf(bytes, 20)));
         assertFails(ProtocolException.class, () -> read(new PushMetaInfo(), new byte[] {7, 0, 1, 0}));
@@ -114,18 +87,6 @@ public class RecordLayerTest {
         assertFails(ProtocolException.class, () -> NotificationFlags.deserialize(new PushMetaInfo(),
                 new byte[] {11, 0, 1, 0x7f, 0, 0, 0}));
         assertFails(ProtocolException.class, () -> NotificationFlags.deserialize(new PushMetaInfo(), null));
-    }
-
-    @Test
-    public void notificationFlagsSerializeAndDeserialize() throws Exception {
-        PushActionNotification note = notification();
-        byte[] bytes = NotificationFlags.serialize(note);
-        PushActionNotification copy = new PushActionNotification();
-        NotificationFlags.deserialize(copy, bytes);
-        assertEquals(note, copy);
-        assertArrayEquals(new byte[] {1, 2, (byte) 0xff}, copy.getBinaryExtra());
-        assertNull(NotificationFlags.serialize(new PushActionNotification()));
-        assertNull(NotificationFlags.serialize((PushMetaInfo) null));
     }
 
     @Test

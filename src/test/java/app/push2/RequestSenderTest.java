@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H1: HTTP GET with host fallback, the hosts' weights kept in the registry. */
+/** HTTP GET with host fallback, the hosts' weights kept in the registry. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestSenderTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import push.ClientUploadDataItem;
 import xmsf.SystemPushApp;
 
-/** T1-T3: the periodic stats tasks, their upload and delete jobs, and tiny data. */
+/** The periodic stats tasks, their upload and delete jobs, and tiny data. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

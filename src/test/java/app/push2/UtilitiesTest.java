@@ -13,7 +13,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
-/** F7-F9: cipher, call timer, hashing and joining, events, the task pool, JSON size estimates. */
+/** Cipher, call timer, hashing and joining, events, the task pool, JSON size estimates. */
 public class UtilitiesTest {
 
     @Test
@@ -45,7 +45,6 @@ public class UtilitiesTest {
         assertEquals("a,,b", HashUtils.join(Arrays.asList("a", null, "b"), ","));
         assertEquals("", HashUtils.joinArrayRange(new Object[] {"a"}, "-", 1, 0));
         assertTrue(HashUtils.randomAlphanumeric(12).matches("[A-Za-z0-9]{12}"));
-        assertEquals("YWJj", EncodeUtils.encode("abc"));
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import push.ClientUploadDataItem;
 import xmsf.SystemPushApp;
 
-/** R1-R4: the client-report pipeline, from the reporters to the upload items. */
+/** The client-report pipeline, from the reporters to the upload items. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPipelineTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import pushapi.PushApiServer;
 
-/** M4 device and app info posted to the stats server. */
+/** Device and app info posted to the stats server. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsReporterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowApplication;
 import standin.AdIdService;
 import standin.OaidContentProvider;
 
-/** J13: the id sources gathered for the init request. */
+/** The id sources gathered for the init request. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdTest {
 

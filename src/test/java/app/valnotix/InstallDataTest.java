@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 install and J3 wake-up parameters, J4 deep links, J8 share code, J11 notice, J12 wake-up stats. */
+/** Install and wake-up parameters, deep links, share code, notice, wake-up stats. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallDataTest {
     private static final String LINK = "https://link.example/w/abc";

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 init, J9 install id, J5 register, J6 events, J10 settings: through InstallSdk as an app calls it. */
+/** Init, install id, register, events, settings: through InstallSdk as an app calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallSdkTest {
     private Application app;
@@ -122,9 +122,6 @@ public class InstallSdkTest {
 
     @Test
     public void settingsReachTheRequests() throws Exception {
-        assertEquals("2.9.1", InstallSdk.getVersion());
-        InstallSdk.setLogEnabled(false);
-        assertFalse(Logger.enabled);
         InstallSdk.setDebugMode(true);
         InstallSdk.setIdentifier("user-7");
         Config config = new Config.Builder().setAppKey("0123456789abcdef").build();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J7 foreground duration and J14 the event cache files. */
+/** Foreground duration and the event cache files. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import pushapi.PushApiServer;
 import scheduler.ScheduledExecutorProvider;
 
-/** M1 schedule and bright message handlers with their receipts; M2 bright notifications held until unlock. */
+/** Schedule and bright message handlers with their receipts; bright notifications held until unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageHandlersTest {
     private static final String SCHEDULE = "extra_app_push_schedule_notification_message";

@@ -34,7 +34,7 @@ import pushapi.PushApiServer;
 import scheduler.ScheduledExecutorProvider;
 import util.PushIdStore;
 
-/** R5 register push id through the push API server stand-in; R3 the API client's errors. */
+/** Register push id through the push API server stand-in; the API client's errors. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegisterStrategyTest {
     private static final String DEVICE = "0123456789abcdef";

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import pushapi.PushApiServer;
 import util.PushIdStore;
 
-/** S1-S4: alias, tags, switches and notification cancelling through the push API server stand-in. */
+/** Alias, tags, switches and notification cancelling through the push API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushStrategiesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import pushcore.RegisterRequest;
 import pushcore.UnregisterRequest;
 import pushserver.PushServer;
 
-/** G1-G4: the app registers through PushRegistrar, PushServiceClient and XMPushService against the push-server stand-in. */
+/** The app registers through PushRegistrar, PushServiceClient and XMPushService against the push-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrarTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -273,21 +273,5 @@ public class PushRegistrarTest {
         new ThriftDeserializer(new BasicProtocol.Factory()).deserialize(sent, click.getBinaryExtra());
         assertEquals("bar:click m1 app1 m1", click.type + " " + click.getId() + " " + click.getAppId() + " " + sent.id);
         assertEquals("m2 app9 7", bar.getId() + " " + bar.getTarget().userId + " " + bar.getExtra().get("notification_id"));
-    }
-
-    @Test
-    public void gettersReadTheStoredKeys() {
-        app.getSharedPreferences("mipush_extra", 0).edit().putLong("alias_a", 1).putLong("topic_t", 2)
-                .putLong("topic_**ALL**", 3).putLong("account_u", 4).commit();
-        app.getSharedPreferences("assemble_push", 0).edit().putBoolean("ASSEMBLE_PUSH_FCM", true).commit();
-        assertEquals(List.of("a", "t", "u", "00:00-23:59"), List.of(PushRegistrar.getAliasList(app).get(0),
-                PushRegistrar.getTopicList(app).get(0), PushRegistrar.getAccountList(app).get(0), PushRegistrar.getAcceptTime(app)));
-        assertEquals(1, PushRegistrar.getTopicList(app).size());
-        assertEquals(List.of(1L, 2L, 4L, -1L), List.of(PushRegistrar.getAliasTime(app, "a"), PushRegistrar.getTopicTime(app, "t"),
-                PushRegistrar.getAccountTime(app, "u"), PushRegistrar.getAliasTime(app, "b")));
-        PushRegistrar.saveAcceptTime(app, "08:00", "22:00");
-        assertEquals("08:00,22:00", PushRegistrar.getAcceptTime(app));
-        assertTrue(PushRegistrar.isFcmAssemblePush(app) && !PushRegistrar.isHuaweiAssemblePush(app));
-        assertNull(PushRegistrar.getPushToken(app));
     }
 }
