@@ -71,8 +71,6 @@ public class PushServer implements Closeable {
     public final Map<String, Set<String>> aliases = new ConcurrentHashMap<>();
     public final Map<String, Set<String>> accounts = new ConcurrentHashMap<>();
     public final Map<String, Set<String>> topics = new ConcurrentHashMap<>();
-    /** Kinds (MessageType names) of the data received that is not decoded here. */
-    public final List<String> otherData = new CopyOnWriteArrayList<>();
 
     public PushServer() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -323,7 +321,6 @@ public class PushServer implements Closeable {
                 return;
             }
             if (!MessageType.Notification.name().equals(kind)) {
-                otherData.add(kind);
                 return;
             }
             PushActionNotification notification = deserialize(new PushActionNotification(), data);

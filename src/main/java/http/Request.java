@@ -5,7 +5,6 @@ package http;
  * GET, POST, PUT, DELETE, HEAD and PATCH (see UrlConnectionStack).
  */
 public class Request {
-    public static final int GET = 0;
     public static final int POST = 1;
 
     private final String url;

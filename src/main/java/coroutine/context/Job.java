@@ -44,15 +44,6 @@ public final class Job {
         return cancellation != null;
     }
 
-    public boolean isCompleted() {
-        return completed;
-    }
-
-    /** The cause the job was cancelled with, or null while it is not cancelled. */
-    public CancellationException getCancellationException() {
-        return cancellation;
-    }
-
     /**
      * Cancels this job and, with the same cause, its children. A null cause means a plain
      * cancellation. A job that is no longer active stays as it is.

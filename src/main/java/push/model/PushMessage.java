@@ -24,10 +24,6 @@ public final class PushMessage {
         this.notifyId = notifyId;
     }
 
-    public long getNotifyId() {
-        return notifyId;
-    }
-
     /** The message body, field "content" of the JSON; null when the text is no JSON object. */
     public String getContent() {
         try {

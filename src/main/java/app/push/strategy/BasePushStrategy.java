@@ -55,10 +55,6 @@ public abstract class BasePushStrategy {
         this.appKey = appKey;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
-
     /**
      * Runs the strategy on the executor.
      */

@@ -93,10 +93,6 @@ public class MessageV3 implements Parcelable {
         return deviceId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public String getTaskId() {
         return taskId;
     }
@@ -109,10 +105,6 @@ public class MessageV3 implements Parcelable {
         return seqId;
     }
 
-    public void setSeqId(String seqId) {
-        this.seqId = seqId;
-    }
-
     /**
      * When the server pushed the message, in epoch milliseconds.
      */
@@ -120,19 +112,11 @@ public class MessageV3 implements Parcelable {
         return pushTimestamp;
     }
 
-    public void setPushTimestamp(long pushTimestamp) {
-        this.pushTimestamp = pushTimestamp;
-    }
-
     /**
      * How long the receipt waits before it is uploaded, in milliseconds.
      */
     public long getDelayedReportMillis() {
         return delayedReportMillis;
-    }
-
-    public void setDelayedReportMillis(long delayedReportMillis) {
-        this.delayedReportMillis = delayedReportMillis;
     }
 
     public String getTitle() {

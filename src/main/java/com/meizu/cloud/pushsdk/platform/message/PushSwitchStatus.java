@@ -25,10 +25,6 @@ public class PushSwitchStatus extends BasicPushStatus {
         switchThroughMessage = json.optBoolean("switchThroughMessage");
     }
 
-    public String getPushId() {
-        return pushId;
-    }
-
     public void setPushId(String pushId) {
         this.pushId = pushId;
     }

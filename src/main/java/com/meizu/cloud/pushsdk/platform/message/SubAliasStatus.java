@@ -23,10 +23,6 @@ public class SubAliasStatus extends BasicPushStatus {
         alias = json.optString("alias");
     }
 
-    public String getPushId() {
-        return pushId;
-    }
-
     public void setPushId(String pushId) {
         this.pushId = pushId;
     }

@@ -31,10 +31,6 @@ public class SubTagsStatus extends BasicPushStatus {
         }
     }
 
-    public String getPushId() {
-        return pushId;
-    }
-
     /**
      * The tags held; null when the status was not read from a reply.
      */
