@@ -274,4 +274,10 @@ public class PushRegistrarTest {
         assertEquals("bar:click m1 app1 m1", click.type + " " + click.getId() + " " + click.getAppId() + " " + sent.id);
         assertEquals("m2 app9 7", bar.getId() + " " + bar.getTarget().userId + " " + bar.getExtra().get("notification_id"));
     }
+
+    @Test
+    public void topicListLeavesOutTheAllTopic() {
+        app.getSharedPreferences("mipush_extra", 0).edit().putLong("topic_t", 2).putLong("topic_**ALL**", 3).commit();
+        assertEquals(List.of("t"), PushRegistrar.getTopicList(app));
+    }
 }
