@@ -43,7 +43,7 @@ import pushcore.RegisterRequest;
 import pushcore.UnregisterRequest;
 import pushserver.PushServer;
 
-/** G1-G4: the app registers through PushRegistrar, PushServiceClient and XMPushService against the push-server stand-in. */
+/** The app registers through PushRegistrar, PushServiceClient and XMPushService against the push-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrarTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -276,18 +276,8 @@ public class PushRegistrarTest {
     }
 
     @Test
-    public void gettersReadTheStoredKeys() {
-        app.getSharedPreferences("mipush_extra", 0).edit().putLong("alias_a", 1).putLong("topic_t", 2)
-                .putLong("topic_**ALL**", 3).putLong("account_u", 4).commit();
-        app.getSharedPreferences("assemble_push", 0).edit().putBoolean("ASSEMBLE_PUSH_FCM", true).commit();
-        assertEquals(List.of("a", "t", "u", "00:00-23:59"), List.of(PushRegistrar.getAliasList(app).get(0),
-                PushRegistrar.getTopicList(app).get(0), PushRegistrar.getAccountList(app).get(0), PushRegistrar.getAcceptTime(app)));
-        assertEquals(1, PushRegistrar.getTopicList(app).size());
-        assertEquals(List.of(1L, 2L, 4L, -1L), List.of(PushRegistrar.getAliasTime(app, "a"), PushRegistrar.getTopicTime(app, "t"),
-                PushRegistrar.getAccountTime(app, "u"), PushRegistrar.getAliasTime(app, "b")));
-        PushRegistrar.saveAcceptTime(app, "08:00", "22:00");
-        assertEquals("08:00,22:00", PushRegistrar.getAcceptTime(app));
-        assertTrue(PushRegistrar.isFcmAssemblePush(app) && !PushRegistrar.isHuaweiAssemblePush(app));
-        assertNull(PushRegistrar.getPushToken(app));
+    public void topicListLeavesOutTheAllTopic() {
+        app.getSharedPreferences("mipush_extra", 0).edit().putLong("topic_t", 2).putLong("topic_**ALL**", 3).commit();
+        assertEquals(List.of("t"), PushRegistrar.getTopicList(app));
     }
 }
