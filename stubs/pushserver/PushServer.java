@@ -6,7 +6,8 @@
  * the client's ciphers (o0000OO0_2: session key from challenge and client id, per-packet keys
  * from a channel's token) and record layer. It answers the handshake with a challenge, accepts
  * binds, answers pings, keeps the ACK_RTT acks, decodes the channel data (notifications, and the
- * client-upload items they carry) and keeps it; it can push messages and config, and send CLOSE.
+ * client-upload items they carry) and the connection-quality stats (SYNC/STATS on channel 0) and
+ * keeps them; it can push messages and config, and send CLOSE.
  * It keeps the apps' registrations: a register request gets a new reg id (refused when the app id
  * was registered before with another token), an unregister request drops a known one; the
  * commands set and unset the aliases and accounts of a registered app id, and subscriptions add
@@ -15,6 +16,7 @@
 package pushserver;
 
 import app.push2.BasicProtocol;
+import app.push2.ConnectionInfo;
 import app.push2.IdProvider;
 import app.push2.InfoMessage;
 import app.push2.MessageType;
@@ -62,6 +64,8 @@ public class PushServer implements Closeable {
     public final List<String> acks = new CopyOnWriteArrayList<>();
     public final List<PushActionNotification> notifications = new CopyOnWriteArrayList<>();
     public final List<ClientUploadDataItem> uploads = new CopyOnWriteArrayList<>();
+    /** The connection-quality stats received, decoded. */
+    public final List<ConnectionInfo> stats = new CopyOnWriteArrayList<>();
     /** The requests decoded, in order. */
     public final List<ProtocolRecord> requests = new CopyOnWriteArrayList<>();
     /** Registrations by reg id, and the token of each app id registered. */
@@ -215,6 +219,8 @@ public class PushServer implements Closeable {
                 case "SYNC":
                     if ("ACK_RTT".equals(meta.getToken())) {
                         acks.add(meta.getReason());
+                    } else if ("STATS".equals(meta.getToken())) {
+                        stats.add(deserialize(new ConnectionInfo(null, null), payload));
                     }
                     return true;
                 case "SECMSG":

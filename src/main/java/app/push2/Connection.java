@@ -74,6 +74,7 @@ public abstract class Connection extends ConnectionState {
                 status = DISCONNECTED;
                 closeSocket();
             }
+            PushStats.reportException(host, e);
             for (ConnectionListener listener : connectionListeners) {
                 listener.onConnectFailed(this, e);
             }
@@ -106,18 +107,31 @@ public abstract class Connection extends ConnectionState {
         return lastPingReceived >= time;
     }
 
-    /** Sends a ping now; PING_TIMEOUT_MS later its answer is checked. */
+    /**
+     * Sends a ping now, then the pending connection-quality stats (PushStats.collectStatsBytes)
+     * as SYNC/STATS on channel 0; PING_TIMEOUT_MS later the ping's answer is checked.
+     */
     public void ping(boolean needToken) throws ChannelException {
         sendPing(needToken);
+        byte[] stats = PushStats.collectStatsBytes();
+        if (stats != null) {
+            PushBlob blob = new PushBlob();
+            blob.setChid(0);
+            blob.setCommand("SYNC", "STATS");
+            blob.setPayload(stats, null);
+            writePacket(blob);
+        }
     }
 
     protected void onPingSent() {
+        PushStats.reportStatsIfDue();
         long time = SystemClock.elapsedRealtime();
         pushService.a(new PingCheckTask(this, 3, time, ++pingCount), PING_TIMEOUT_MS);
     }
 
     protected void onPingReceived() {
         lastPingReceived = SystemClock.elapsedRealtime();
+        PushStats.reportDefaultTiming();
     }
 
     public synchronized void disconnect(int reason, Exception e) {

@@ -108,6 +108,7 @@ public class SlimConnection extends Connection {
             if (!TextUtils.isEmpty(chid)) {
                 TrafficStats2.recordTraffic(pushService, chid, writtenBytes, false, true, System.currentTimeMillis());
             }
+            recordMessage(blob, writtenBytes);
             for (BaseConnection.PacketListener listener : sendListeners.values()) {
                 listener.onBlob(blob);
             }
@@ -192,6 +193,7 @@ public class SlimConnection extends Connection {
                 disconnect(13, null);
             }
         }
+        recordMessage(blob, blob.getLength());
         // Listeners receive every blob, control blobs included, after the ack and ping handling
         // above.
         for (BaseConnection.PacketListener listener : receiveListeners.values()) {
@@ -199,6 +201,20 @@ public class SlimConnection extends Connection {
         }
     }
 
+
+    /**
+     * Counts a message (SECMSG, its kind the sub-command) that was written or read as traffic of
+     * the app (PowerStatsHelper), with the blob's bytes.
+     */
+    private void recordMessage(PushBlob blob, int bytes) {
+        if ("SECMSG".equals(blob.getCommand())) {
+            try {
+                PowerStatsHelper.recordMessage(pushService.getPackageName(), pushService, null, MessageType.valueOf(blob.getUserAddress()), bytes);
+            } catch (RuntimeException e) {
+                Logger.debug("message of unknown kind not counted: " + blob);
+            }
+        }
+    }
 
     /**
      * Computed once per connection and stays null while challenge is empty, so callers must handle

@@ -84,6 +84,20 @@ public class DotsTest {
     }
 
     @Test
+    public void pendingStatsGoToTheServerWithThePing() throws Exception {
+        DotManager.getInstance().enableDot(3600);
+        controller.startCommand(0, 1);
+        o00000OO_2.OooO0O0_2 login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
+        await(() -> login.getState() == o00000OO_2.OooO0OO_2.binded && ReportQueue.getInstance().size() == 2);
+        service.a_11().ping(false);
+        await(() -> server.stats.size() == 1);
+        Map<Integer, BindStats> stats = new HashMap<>();
+        server.stats.get(0).stats.forEach(stat -> stats.put(stat.resultCode, stat));
+        assertEquals(server.address(), stats.get(ErrorCode.CONN_SUCCESS.getValue()).description);
+        assertEquals("u1", stats.get(ErrorCode.BIND_SUCCESS.getValue()).user);
+    }
+
+    @Test
     public void errorsMapToTheirCodesAndTheBundleIsCapped() throws Exception {
         ExceptionMapper.ErrorInfo reset = ExceptionMapper.mapConnectionError(new ChannelException(new SocketException("Connection reset")));
         assertEquals(ErrorCode.CONN_TCP_CONNRESET, reset.code);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.PowerManager;
 import app.queue.PerfQueue;
@@ -15,7 +16,9 @@ import app.report.ReportInitializer;
 import app.stats2.PerfReport;
 import app.stats2.ReportConfig;
 import com.xiaomi.push.service.XMPushService;
+import com.xiaomi.push.service.o00000OO_2;
 import com.xiaomi.push.service.o0O0O00_2;
+import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -127,6 +130,36 @@ public class PowerStatsTest {
             assertEquals(1500 * factor / 10, rows.getLong(1));
             assertEquals(1, rows.getInt(2));
         }
+    }
+
+    @Test
+    public void messagesTheServiceSendsAndReceivesAreTrafficEvents() throws Exception {
+        HttpUtils.init(context);
+        List<PerfReport> perf = new CopyOnWriteArrayList<>();
+        ReportInitializer.init(context, ReportConfig.builder().setPerfUploadOpen(true).build(context),
+                new ReportUploadAction(context), new PerfQueue(context) {
+                    public void uploadPerf(List<String> data) { }
+                    public void add(PerfReport report) { perf.add(report); }
+                });
+        try (PushServer server = new PushServer()) {
+            System.setProperty(ConnectionConfiguration.SERVER_PROPERTY, server.address());
+            ServiceController<XMPushService> service = Robolectric.buildService(XMPushService.class).create().startCommand(0, 1);
+            o00000OO_2.OooO0O0_2 login = service.get().bind(XMPushService.PUSH_CHID, "u1", "tok");
+            await(() -> login.getState() == o00000OO_2.OooO0OO_2.binded);
+            service.get().send(XMPushService.PUSH_CHID, MessageType.Notification, NotificationFlags.serialize(new PushActionNotification("n1", false)));
+            await(() -> perf.size() == 1);
+            server.push(5, MessageType.Notification, new PushActionNotification("m1", true));
+            await(() -> perf.size() == 2);
+            service.destroy();
+        } finally {
+            System.clearProperty(ConnectionConfiguration.SERVER_PROPERTY);
+        }
+        assertEquals(1011, perf.get(0).code);
+        assertEquals(1011, perf.get(1).code);
+        // the network is gone: the traffic scale follows
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        new NetworkStatusReceiver(null).onReceive(context, null);
+        assertEquals(-1, PowerStatsHelper.scaleByNetworkType(context, 100));
     }
 
     @Test
