@@ -90,8 +90,8 @@ public class PowerStatsTest {
         assertEquals(Build.VERSION.SDK_INT, stats.get("android_vc"));
     }
 
-    @Test
-    public void trafficReachesTheReporterAndTheTrafficTable() throws Exception {
+    /** Turns the perf reports on and keeps those that reach the queue. */
+    private List<PerfReport> capturePerf() {
         HttpUtils.init(context);
         List<PerfReport> perf = new CopyOnWriteArrayList<>();
         ReportInitializer.init(context, ReportConfig.builder().setPerfUploadOpen(true).build(context),
@@ -99,6 +99,12 @@ public class PowerStatsTest {
                     public void uploadPerf(List<String> data) { }
                     public void add(PerfReport report) { perf.add(report); }
                 });
+        return perf;
+    }
+
+    @Test
+    public void trafficReachesTheReporterAndTheTrafficTable() throws Exception {
+        List<PerfReport> perf = capturePerf();
         PushMessage container = new PushMessage();
         container.messageType = MessageType.Command;
         container.packageName = "com.example.app";
@@ -134,13 +140,7 @@ public class PowerStatsTest {
 
     @Test
     public void messagesTheServiceSendsAndReceivesAreTrafficEvents() throws Exception {
-        HttpUtils.init(context);
-        List<PerfReport> perf = new CopyOnWriteArrayList<>();
-        ReportInitializer.init(context, ReportConfig.builder().setPerfUploadOpen(true).build(context),
-                new ReportUploadAction(context), new PerfQueue(context) {
-                    public void uploadPerf(List<String> data) { }
-                    public void add(PerfReport report) { perf.add(report); }
-                });
+        List<PerfReport> perf = capturePerf();
         try (PushServer server = new PushServer()) {
             System.setProperty(ConnectionConfiguration.SERVER_PROPERTY, server.address());
             ServiceController<XMPushService> service = Robolectric.buildService(XMPushService.class).create().startCommand(0, 1);

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import push.ClientUploadDataItem;
 import pushserver.PushServer;
 
-/** S1-S2: the push service and its slim connection against the push-server stand-in. */
+/** The push service and its slim connection against the push-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest {
     private PushServer server;
