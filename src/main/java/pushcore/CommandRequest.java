@@ -1,12 +1,7 @@
 package pushcore;
 
 import app.push2.FieldDesc;
-import app.push2.Protocol;
-import app.push2.ProtocolException;
-import app.push2.ProtocolRecord;
-import app.push2.StructDesc;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +10,7 @@ import java.util.List;
  * command (a MiPushCommand value), params (list of strings), category, packageName; a field is set
  * when not null.
  */
-public class CommandRequest implements ProtocolRecord, Serializable, Cloneable {
-    private static final StructDesc STRUCT_DESC = new StructDesc("CommandRequest");
+public class CommandRequest extends RecordFields {
     private static final FieldDesc[] FIELDS = {
             new FieldDesc("id", (byte) 11, (short) 1),
             new FieldDesc("appId", (byte) 11, (short) 2),
@@ -64,47 +58,24 @@ public class CommandRequest implements ProtocolRecord, Serializable, Cloneable {
         return this;
     }
 
-    private Object[] values() {
+    @Override
+    FieldDesc[] fields() {
+        return FIELDS;
+    }
+
+    @Override
+    Object[] values() {
         return new Object[]{id, appId, command, params, category, packageName};
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void read(Protocol protocol) throws ProtocolException {
-        Object[] v = RecordFields.read(protocol, FIELDS);
+    void assign(Object[] v) {
         id = (String) v[0];
         appId = (String) v[1];
         command = (String) v[2];
         params = (List<String>) v[3];
         category = (String) v[4];
         packageName = (String) v[5];
-        RecordFields.validate("CommandRequest", FIELDS, v);
-    }
-
-    @Override
-    public void write(Protocol protocol) throws ProtocolException {
-        Object[] v = values();
-        RecordFields.validate("CommandRequest", FIELDS, v);
-        RecordFields.write(protocol, STRUCT_DESC, FIELDS, v);
-    }
-
-    @Override
-    public int compareTo(Object object) {
-        return RecordFields.compare(values(), ((CommandRequest) object).values());
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        return object instanceof CommandRequest && compareTo(object) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return 0;
-    }
-
-    @Override
-    public String toString() {
-        return RecordFields.toString("CommandRequest", FIELDS, values());
     }
 }

@@ -6,22 +6,72 @@ import app.push2.ListDesc;
 import app.push2.MissingFieldException;
 import app.push2.Protocol;
 import app.push2.ProtocolException;
+import app.push2.ProtocolRecord;
 import app.push2.ProtocolUtil;
 import app.push2.StructDesc;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Reading, writing and ordering of the request and result records, whose fields are strings
  * (type 11), i32 (8), i64 (10) or lists of strings (15), with ids 1 to n in the order of their
- * FieldDescs. A field is set when its value is not null; unset fields are not written.
+ * FieldDescs. A field is set when its value is not null; unset fields are not written. A record
+ * gives its fields, its values in field order, and takes the values read; the id (field 1) is
+ * required both ways. Records are named by their class.
  */
-final class RecordFields {
-    private RecordFields() {
+abstract class RecordFields implements ProtocolRecord, Serializable, Cloneable {
+    abstract FieldDesc[] fields();
+
+    abstract Object[] values();
+
+    abstract void assign(Object[] values);
+
+    @Override
+    public void read(Protocol protocol) throws ProtocolException {
+        Object[] values = read(protocol, fields());
+        assign(values);
+        validate(values);
     }
 
-    static void write(Protocol protocol, StructDesc struct, FieldDesc[] fields, Object[] values) throws ProtocolException {
+    @Override
+    public void write(Protocol protocol) throws ProtocolException {
+        Object[] values = values();
+        validate(values);
+        write(protocol, new StructDesc(getClass().getSimpleName()), fields(), values);
+    }
+
+    @Override
+    public int compareTo(Object object) {
+        return compare(values(), ((RecordFields) getClass().cast(object)).values());
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        return object != null && object.getClass() == getClass() && compareTo(object) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        FieldDesc[] fields = fields();
+        Object[] values = values();
+        StringBuilder builder = new StringBuilder(getClass().getSimpleName()).append('(');
+        for (int i = 0; i < fields.length; i++) {
+            if (values[i] != null) {
+                builder.append(builder.charAt(builder.length() - 1) == '(' ? "" : ", ")
+                        .append(fields[i].name).append(':').append(values[i]);
+            }
+        }
+        return builder.append(')').toString();
+    }
+
+    private static void write(Protocol protocol, StructDesc struct, FieldDesc[] fields, Object[] values) throws ProtocolException {
         protocol.writeStructBegin(struct);
         for (int i = 0; i < fields.length; i++) {
             if (values[i] == null) {
@@ -49,7 +99,7 @@ final class RecordFields {
     }
 
     /** The values by field; a field of an unknown id or of another type is skipped. */
-    static Object[] read(Protocol protocol, FieldDesc[] fields) throws ProtocolException {
+    private static Object[] read(Protocol protocol, FieldDesc[] fields) throws ProtocolException {
         Object[] values = new Object[fields.length];
         protocol.readStructBegin();
         for (FieldDesc field = protocol.readFieldBegin(); field.type != 0; field = protocol.readFieldBegin()) {
@@ -79,7 +129,7 @@ final class RecordFields {
 
     /** Field by field in id order, an unset value first. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    static int compare(Object[] mine, Object[] theirs) {
+    private static int compare(Object[] mine, Object[] theirs) {
         for (int i = 0; i < mine.length; i++) {
             int result = Boolean.compare(mine[i] != null, theirs[i] != null);
             if (result == 0 && mine[i] != null) {
@@ -93,21 +143,10 @@ final class RecordFields {
         return 0;
     }
 
-    static String toString(String name, FieldDesc[] fields, Object[] values) {
-        StringBuilder builder = new StringBuilder(name).append('(');
-        for (int i = 0; i < fields.length; i++) {
-            if (values[i] != null) {
-                builder.append(builder.charAt(builder.length() - 1) == '(' ? "" : ", ")
-                        .append(fields[i].name).append(':').append(values[i]);
-            }
-        }
-        return builder.append(')').toString();
-    }
-
-    /** Throws unless the id (field 1) is set. */
-    static void validate(String name, FieldDesc[] fields, Object[] values) throws ProtocolException {
+    /** Throws unless the id (field 1) is set; the values are this record's. */
+    private void validate(Object[] values) throws ProtocolException {
         if (values[0] == null) {
-            throw new MissingFieldException("Required field 'id' was not present! Struct: " + toString(name, fields, values));
+            throw new MissingFieldException("Required field 'id' was not present! Struct: " + this);
         }
     }
 }

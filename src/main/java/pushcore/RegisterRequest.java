@@ -1,12 +1,6 @@
 package pushcore;
 
 import app.push2.FieldDesc;
-import app.push2.Protocol;
-import app.push2.ProtocolException;
-import app.push2.ProtocolRecord;
-import app.push2.StructDesc;
-
-import java.io.Serializable;
 
 /**
  * An app's register request (MessageType.Registration): id (1, required), appId, token,
@@ -14,8 +8,7 @@ import java.io.Serializable;
  * reason (i32, the RegisterReason's ordinal), account, deviceInfo, spaceId (i32); a field is set
  * when not null.
  */
-public class RegisterRequest implements ProtocolRecord, Serializable, Cloneable {
-    private static final StructDesc STRUCT_DESC = new StructDesc("RegisterRequest");
+public class RegisterRequest extends RecordFields {
     private static final FieldDesc[] FIELDS = {
             new FieldDesc("id", (byte) 11, (short) 1),
             new FieldDesc("appId", (byte) 11, (short) 2),
@@ -109,14 +102,19 @@ public class RegisterRequest implements ProtocolRecord, Serializable, Cloneable 
         return this;
     }
 
-    private Object[] values() {
+    @Override
+    FieldDesc[] fields() {
+        return FIELDS;
+    }
+
+    @Override
+    Object[] values() {
         return new Object[]{id, appId, token, packageName, clientToken, appVersion, appVersionCode, sdkVersion,
                 sdkVersionCode, reason, account, deviceInfo, spaceId};
     }
 
     @Override
-    public void read(Protocol protocol) throws ProtocolException {
-        Object[] v = RecordFields.read(protocol, FIELDS);
+    void assign(Object[] v) {
         id = (String) v[0];
         appId = (String) v[1];
         token = (String) v[2];
@@ -130,33 +128,5 @@ public class RegisterRequest implements ProtocolRecord, Serializable, Cloneable 
         account = (String) v[10];
         deviceInfo = (String) v[11];
         spaceId = (Integer) v[12];
-        RecordFields.validate("RegisterRequest", FIELDS, v);
-    }
-
-    @Override
-    public void write(Protocol protocol) throws ProtocolException {
-        Object[] v = values();
-        RecordFields.validate("RegisterRequest", FIELDS, v);
-        RecordFields.write(protocol, STRUCT_DESC, FIELDS, v);
-    }
-
-    @Override
-    public int compareTo(Object object) {
-        return RecordFields.compare(values(), ((RegisterRequest) object).values());
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        return object instanceof RegisterRequest && compareTo(object) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return 0;
-    }
-
-    @Override
-    public String toString() {
-        return RecordFields.toString("RegisterRequest", FIELDS, values());
     }
 }

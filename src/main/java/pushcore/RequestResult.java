@@ -1,12 +1,7 @@
 package pushcore;
 
 import app.push2.FieldDesc;
-import app.push2.Protocol;
-import app.push2.ProtocolException;
-import app.push2.ProtocolRecord;
-import app.push2.StructDesc;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -15,8 +10,7 @@ import java.util.List;
  * of strings: a command's or subscription's), category, regId (of a registration); a field is set
  * when not null.
  */
-public class RequestResult implements ProtocolRecord, Serializable, Cloneable {
-    private static final StructDesc STRUCT_DESC = new StructDesc("RequestResult");
+public class RequestResult extends RecordFields {
     private static final FieldDesc[] FIELDS = {
             new FieldDesc("id", (byte) 11, (short) 1),
             new FieldDesc("appId", (byte) 11, (short) 2),
@@ -35,14 +29,19 @@ public class RequestResult implements ProtocolRecord, Serializable, Cloneable {
     public String category;
     public String regId;
 
-    private Object[] values() {
+    @Override
+    FieldDesc[] fields() {
+        return FIELDS;
+    }
+
+    @Override
+    Object[] values() {
         return new Object[]{id, appId, cmdName, errorCode, reason, params, category, regId};
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void read(Protocol protocol) throws ProtocolException {
-        Object[] v = RecordFields.read(protocol, FIELDS);
+    void assign(Object[] v) {
         id = (String) v[0];
         appId = (String) v[1];
         cmdName = (String) v[2];
@@ -51,33 +50,5 @@ public class RequestResult implements ProtocolRecord, Serializable, Cloneable {
         params = (List<String>) v[5];
         category = (String) v[6];
         regId = (String) v[7];
-        RecordFields.validate("RequestResult", FIELDS, v);
-    }
-
-    @Override
-    public void write(Protocol protocol) throws ProtocolException {
-        Object[] v = values();
-        RecordFields.validate("RequestResult", FIELDS, v);
-        RecordFields.write(protocol, STRUCT_DESC, FIELDS, v);
-    }
-
-    @Override
-    public int compareTo(Object object) {
-        return RecordFields.compare(values(), ((RequestResult) object).values());
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        return object instanceof RequestResult && compareTo(object) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return 0;
-    }
-
-    @Override
-    public String toString() {
-        return RecordFields.toString("RequestResult", FIELDS, values());
     }
 }

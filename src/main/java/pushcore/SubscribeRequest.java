@@ -1,19 +1,12 @@
 package pushcore;
 
 import app.push2.FieldDesc;
-import app.push2.Protocol;
-import app.push2.ProtocolException;
-import app.push2.ProtocolRecord;
-import app.push2.StructDesc;
-
-import java.io.Serializable;
 
 /**
  * An app's topic subscription (MessageType.Subscription): id (1, required), appId, topic,
  * packageName, category; a field is set when not null.
  */
-public class SubscribeRequest implements ProtocolRecord, Serializable, Cloneable {
-    private static final StructDesc STRUCT_DESC = new StructDesc("SubscribeRequest");
+public class SubscribeRequest extends RecordFields {
     private static final FieldDesc[] FIELDS = {
             new FieldDesc("id", (byte) 11, (short) 1),
             new FieldDesc("appId", (byte) 11, (short) 2),
@@ -51,45 +44,22 @@ public class SubscribeRequest implements ProtocolRecord, Serializable, Cloneable
         return this;
     }
 
-    private Object[] values() {
+    @Override
+    FieldDesc[] fields() {
+        return FIELDS;
+    }
+
+    @Override
+    Object[] values() {
         return new Object[]{id, appId, topic, packageName, category};
     }
 
     @Override
-    public void read(Protocol protocol) throws ProtocolException {
-        Object[] v = RecordFields.read(protocol, FIELDS);
+    void assign(Object[] v) {
         id = (String) v[0];
         appId = (String) v[1];
         topic = (String) v[2];
         packageName = (String) v[3];
         category = (String) v[4];
-        RecordFields.validate("SubscribeRequest", FIELDS, v);
-    }
-
-    @Override
-    public void write(Protocol protocol) throws ProtocolException {
-        Object[] v = values();
-        RecordFields.validate("SubscribeRequest", FIELDS, v);
-        RecordFields.write(protocol, STRUCT_DESC, FIELDS, v);
-    }
-
-    @Override
-    public int compareTo(Object object) {
-        return RecordFields.compare(values(), ((SubscribeRequest) object).values());
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        return object instanceof SubscribeRequest && compareTo(object) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return 0;
-    }
-
-    @Override
-    public String toString() {
-        return RecordFields.toString("SubscribeRequest", FIELDS, values());
     }
 }
