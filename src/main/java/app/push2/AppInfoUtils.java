@@ -281,13 +281,13 @@ public class AppInfoUtils {
     }
 
     /**
-     * Writes only when the current state is not ALLOWED. A request against an already allowed
-     * package does nothing. Below Android N the state is always UNKNOWN, so the write is always
-     * attempted there.
+     * Writes only when the current state is not the one asked for. A request that matches the
+     * package's state does nothing. Below Android N the state is always UNKNOWN, so the write is
+     * always attempted there.
      */
     public static void setNotificationsEnabled(Context context, ApplicationInfo info, boolean enabled) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (ALLOWED != getNotificationState(context, info)) {
+        if ((enabled ? ALLOWED : NOT_ALLOWED) != getNotificationState(context, info)) {
             try {
                 Object manager = null;
                 if (sdkInt >= Build.VERSION_CODES.Q) {

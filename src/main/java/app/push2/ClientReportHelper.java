@@ -17,7 +17,7 @@ import push.ClientUploadDataItem;
 public class ClientReportHelper {
 
     private static ReportSender sender;
-    private static Map<String, ReportChannel> channelsByName;
+    private static volatile Map<String, ReportChannel> channelsByName;
 
     public interface ReportSender {
         void send(Context context, ClientUploadDataItem item);
@@ -130,10 +130,11 @@ public class ClientReportHelper {
             synchronized (ReportChannel.class) {
                 if (channelsByName == null) {
                     // Built once, under a lock on ReportChannel.class.
-                    channelsByName = new HashMap<>();
+                    Map<String, ReportChannel> map = new HashMap<>();
                     for (ReportChannel channel : ReportChannel.values()) {
-                        channelsByName.put(channel.value.toLowerCase(), channel);
+                        map.put(channel.value.toLowerCase(), channel);
                     }
+                    channelsByName = map;
                 }
 
             }

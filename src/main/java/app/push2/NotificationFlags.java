@@ -30,6 +30,9 @@ public class NotificationFlags {
             int flags = 0 | (notificationChannel.getImportance() != 0 ? 1 : 2);
             if (NotificationFlags.isPermissionSupported()) {
                 Bundle bundle = com.xiaomi.push.service.o00OO0O0_2.OooO0Oo(packageName, notificationChannel.getId());
+                if (bundle == null) {
+                    bundle = Bundle.EMPTY;
+                }
                 if (bundle.containsKey("canShowFloat")) {
                     // The on bit 4 also needs importance of at least 4 (high). Allowed with lower
                     // importance still gives 8.
@@ -185,6 +188,9 @@ public class NotificationFlags {
             }
             if (NotificationFlags.isPermissionSupported()) {
                 Bundle bundle = com.xiaomi.push.service.o00OO0O0_2.OooO0Oo(packageName, null);
+                if (bundle == null) {
+                    bundle = Bundle.EMPTY;
+                }
                 if (bundle.containsKey("canShowBadge")) {
                     flags |= bundle.getBoolean("canShowBadge") ? 4 : 8;
                 }

@@ -42,7 +42,7 @@ public class OperationStats {
         this.waitTime = obj.getInt("wt");
         // optString copes with a missing expt, which toJson leaves out when exceptionName is null,
         // because put with a null value removes the key.
-        this.exceptionName = obj.optString("expt");
+        this.exceptionName = obj.optString("expt", null);
 
         return this;
     }

@@ -141,7 +141,7 @@ public class PowerStatsHelper {
             size = scaleByNetworkType(context, size);
             // Repeats the tiny-data exclusion for callers that pass a code directly, such as
             // recordContainer via getTypeCode.
-            if(type != ClientReportHelper.enumToCode(ReportChannel.UploadTinyData)) {
+            if(size > 0 && type != ClientReportHelper.enumToCode(ReportChannel.UploadTinyData)) {
                 // Each call adds one occurrence, with the scaled size as its value.
                 PushEventReporter.getInstance(context.getApplicationContext()).reportTimedEvent(eventName, type, 1L, size);
             }

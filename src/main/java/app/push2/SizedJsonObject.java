@@ -71,6 +71,7 @@ public class SizedJsonObject extends JSONObject implements Sized {
 		JSONObject rv = super.put(name, value);
 
 		if (TextUtils.isEmpty(name) || value == null) {
+			entrySizes.remove(name);
 			return rv;
 		}
 

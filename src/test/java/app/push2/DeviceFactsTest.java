@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import com.huawei.hwid.OpenIdServiceBinder;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 /** App and package facts, device id and facts, OAID sources. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,30 @@ public class DeviceFactsTest {
         assertEquals(ALLOWED, AppInfoUtils.getAppOpState(app, app.getPackageName(), true));
         assertEquals(NOT_ALLOWED, AppInfoUtils.getAppOpState(app, "com.example.other", true));
         assertEquals(UNKNOWN, AppInfoUtils.getAppOpState(app, "com.example.missing", true));
+    }
+
+    @Test
+    public void notificationsOfAnAllowedPackageCanBeTurnedOff() throws Exception {
+        install("com.example.muted", 1, 0, null);
+        Map<String, Boolean> enabled = new HashMap<>();
+        Class<?> service = Class.forName("android.app.INotificationManager");
+        Object saved = ReflectionHelpers.getStaticField(NotificationManager.class, "sService");
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", Proxy.newProxyInstance(
+                service.getClassLoader(), new Class<?>[] {service}, (proxy, method, args) -> {
+                    if (method.getName().equals("setNotificationsEnabledForPackage")) {
+                        enabled.put((String) args[0], (Boolean) args[2]);
+                    }
+                    return method.getName().equals("areNotificationsEnabledForPackage")
+                            ? enabled.getOrDefault((String) args[0], true) : null;
+                }));
+        try {
+            ApplicationInfo info = app.getPackageManager().getApplicationInfo("com.example.muted", 0);
+            assertEquals(ALLOWED, AppInfoUtils.getAppOpState(app, "com.example.muted", true));
+            AppInfoUtils.setNotificationsEnabled(app, info, false);
+            assertEquals(NOT_ALLOWED, AppInfoUtils.getAppOpState(app, "com.example.muted", true));
+        } finally {
+            ReflectionHelpers.setStaticField(NotificationManager.class, "sService", saved);
+        }
     }
 
     @Test

@@ -71,6 +71,16 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void settingsWithoutAnAnswerSetNoSettingBits() {
+        bundleQueries(true);
+        o00OO0O0_2.setSettings("app.silent", "news", null);
+        o00OO0O0_2.setSettings("app.silent", null, null);
+        NotificationChannel channel = new NotificationChannel("news", "News", NotificationManager.IMPORTANCE_DEFAULT);
+        assertEquals(1 | 64 | 512, NotificationFlags.getChannelFlags(context, "app.silent", channel));
+        assertEquals(0, NotificationFlags.getNotificationFlags(context, "app.silent"));
+    }
+
+    @Test
     public void flagsFromMessage() {
         manager.createNotificationChannel(new NotificationChannel("news", "News", NotificationManager.IMPORTANCE_LOW));
         o00OO0O0_2.setSettings(pkg, "news", settings("canShowFloat", "true"));

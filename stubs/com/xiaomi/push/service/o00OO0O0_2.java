@@ -17,11 +17,12 @@ public class o00OO0O0_2 {
     }
 
     /**
-     * A copy of the stored settings; an empty Bundle when none are stored, never null.
+     * A copy of the stored settings; an empty Bundle when none are stored, null when null was
+     * stored (the service has no answer for that package or channel).
      */
     public static synchronized Bundle OooO0Oo(String packageName, String channelId) {
         Bundle settings = SETTINGS.get(packageName + "|" + channelId);
-        return settings == null ? new Bundle() : new Bundle(settings);
+        return settings != null ? new Bundle(settings) : SETTINGS.containsKey(packageName + "|" + channelId) ? null : new Bundle();
     }
 
     /**
@@ -40,6 +41,6 @@ public class o00OO0O0_2 {
             default: return -1;
         }
         Bundle settings = OooO0Oo(packageName, channelId);
-        return settings.containsKey(key) ? (settings.getBoolean(key) ? 1 : 0) : -1;
+        return settings != null && settings.containsKey(key) ? (settings.getBoolean(key) ? 1 : 0) : -1;
     }
 }

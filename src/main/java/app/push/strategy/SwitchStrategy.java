@@ -290,7 +290,8 @@ public class SwitchStrategy extends BasePushStrategy {
     }
 
     /**
-     * Types 2 and 3 both write switchEnabled to both switches. Always returns null.
+     * Type 3 writes switchEnabled to both switches; type 2 (check) writes nothing. Always returns
+     * null.
      */
     protected PushSwitchStatus saveLocalSwitchStatus() {
         switch (switchType) {
@@ -299,6 +300,7 @@ public class SwitchStrategy extends BasePushStrategy {
             case 1:
                 setThroughSwitch(switchEnabled); break;
             case 2:
+                break;
             case 3:
                 setAllSwitch(switchEnabled); break;
             default:break;

@@ -3,12 +3,15 @@ package app.push.strategy;
 import static com.meizu.cloud.pushsdk.platform.PlatformMessageSender.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
@@ -166,6 +169,17 @@ public class PushStrategiesTest {
         assertEquals("110", status.getCode());
         assertEquals("busy", status.getMessage());
         assertFalse(PushIdStore.getNotificationSwitch(app, null));
+    }
+
+    @Test
+    public void checkSentToThePushServiceKeepsTheStoredSwitches() throws Exception {
+        ComponentName service = new ComponentName("com.example.pushservice", "StrategyService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(BasePushStrategy.REMOTE_ACTION));
+        SwitchStrategy check = new SwitchStrategy(app, "app1", "key1", pushId, config, exec);
+        check.setSwitchType(2);
+        run(check);
+        assertTrue(PushIdStore.getNotificationSwitch(app, null) && PushIdStore.getThroughSwitch(app, null));
     }
 
     @Test
