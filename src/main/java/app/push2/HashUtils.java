@@ -229,7 +229,7 @@ public class HashUtils {
             }
             MessageDigest digest = MessageDigest.getInstance("SHA1");
             digest.update(toUtf8Bytes(source));
-            String original = String.format("%1$032X", new BigInteger(1, digest.digest()));
+            String original = String.format("%1$040X", new BigInteger(1, digest.digest()));
             return original;
         } catch (NoSuchAlgorithmException e) {
             return source;

@@ -197,6 +197,7 @@ public class HttpUtils {
                     networkCallback = new NetworkCallbackHandler();
                     manager.registerNetworkCallback(request, networkCallback);
                 } catch (Exception ignored) {
+                    networkCallback = null;
                 }
 
             } catch (Exception ignored) {

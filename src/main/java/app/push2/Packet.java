@@ -56,8 +56,7 @@ public abstract class Packet {
      */
     private String namespace = defaultNamespace;
     /**
-     * Copy-on-write, so loops over it run on a snapshot while addExtension appends. The Bundle
-     * constructor swaps in a plain ArrayList when ext_exts is present.
+     * Copy-on-write, so loops over it run on a snapshot while addExtension appends.
      */
     private List<PacketExtension> extensions = new CopyOnWriteArrayList<>();
     private final Map<String, Object> properties = new HashMap<>();
@@ -415,7 +414,7 @@ public abstract class Packet {
         this.packetId = bundle.getString("ext_pkt_id");
         Parcelable[] packetExtensionParcelable = bundle.getParcelableArray("ext_exts");
         if (packetExtensionParcelable != null) {
-            this.extensions = new ArrayList<>(packetExtensionParcelable.length);
+            this.extensions = new CopyOnWriteArrayList<>();
 
             // Each entry is cast to Bundle. Entries that fromBundle turns into null are dropped,
             // so the list may be shorter than the array.

@@ -23,7 +23,7 @@ public class StringUtils2 {
 
 		char[] randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
-			randBuffer[i] = ALPHABET[random.nextInt(ALPHABET.length - 1)];
+			randBuffer[i] = ALPHABET[random.nextInt(ALPHABET.length)];
 		}
 		return new String(randBuffer);
 	}

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,7 +34,7 @@ public final class IpcConnectionManager implements android.content.ServiceConnec
     private Handler handler = null;
 
     private static final Object INSTANCE_LOCK = new Object();
-    private static Map<String, IpcConnectionManager> instances = new HashMap<>();
+    private static Map<String, IpcConnectionManager> instances = Collections.synchronizedMap(new HashMap<>());
 
     private IpcConnectionManager(Context ctx, String actionStr) {
         this.context = ctx;
@@ -148,6 +149,7 @@ public final class IpcConnectionManager implements android.content.ServiceConnec
                     waitLock.wait(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }

@@ -41,6 +41,7 @@ public class UtilitiesTest {
     public void hashingMaskingJoining() {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", HashUtils.md5Hex("abc"));
         assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", HashUtils.sha1("abc"));
+        assertEquals("0E8C4304837E44C4E8D02820617BCBF7306458F7", HashUtils.sha1("a5"));
         assertEquals("a*c*e*g*", HashUtils.maskString("abcdefgh", 0));
         assertEquals("a,,b", HashUtils.join(Arrays.asList("a", null, "b"), ","));
         assertEquals("", HashUtils.joinArrayRange(new Object[] {"a"}, "-", 1, 0));
