@@ -46,8 +46,17 @@ final class HandlerQueue {
       }
 
       // Runs outside the lock so other threads can enqueue. Each handler is polled, so it is
-      // handled once.
-      handler.handle(task);
+      // handled once. If it throws, the flag is cleared and the rest are drained before the
+      // exception reaches the caller.
+      try {
+        handler.handle(task);
+      } catch (Throwable e) {
+        synchronized (lock) {
+          draining = false;
+        }
+        drain(task);
+        throw e;
+      }
     }
   }
 

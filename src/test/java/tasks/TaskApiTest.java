@@ -78,6 +78,20 @@ public class TaskApiTest {
   }
 
   @Test
+  public void aThrowingListenerLeavesTheOthersToRun() {
+    TaskCompletionSource<String> source = new TaskCompletionSource<>();
+    List<String> seen = new ArrayList<>();
+    source.getTask().addOnSuccessListener(direct, s -> {
+      throw new IllegalStateException("listener");
+    });
+    source.getTask().addOnSuccessListener(direct, seen::add);
+    assertThrows(IllegalStateException.class, () -> source.setResult("x"));
+    assertEquals(List.of("x"), seen);
+    source.getTask().addOnCompleteListener(direct, t -> seen.add("late"));
+    assertEquals(List.of("x", "late"), seen);
+  }
+
+  @Test
   public void continuationFailuresFailTheNewTask() {
     TaskCompletionSource<String> source = new TaskCompletionSource<>();
     Exception thrown = new Exception("in continuation");

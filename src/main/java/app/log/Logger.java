@@ -106,7 +106,7 @@ public abstract class Logger {
      * Timers run only when logLevel is 0 or 1. Otherwise -1 is returned, and endTimer ignores it.
      * Ids start at 2.
      */
-    public static Integer startTimer(String description) {
+    public static synchronized Integer startTimer(String description) {
         if (logLevel > 1) {
             return INVALID_ID;
         }
@@ -120,7 +120,7 @@ public abstract class Logger {
     /**
      * Unknown or already ended ids are ignored, so each id can be ended only once.
      */
-    public static void endTimer(Integer id) {
+    public static synchronized void endTimer(Integer id) {
         if (logLevel <= 1 && startTimes.containsKey(id)) {
             long start = startTimes.remove(id).longValue();
             String description = timerNames.remove(id);
@@ -214,7 +214,7 @@ public abstract class Logger {
         }
     }
     public static void traceDebug(String message) {
-        if (isLoggable(0)) {
+        if (isLoggable(1)) {
             log2(1, withTidPrefix(message));
         }
     }

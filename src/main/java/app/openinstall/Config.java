@@ -36,8 +36,8 @@ public final class Config {
         this.forceReport = builder.forceReport;
     }
 
-    public static Config newBuilder() {
-        return new Builder().build();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     /**

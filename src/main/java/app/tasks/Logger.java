@@ -11,9 +11,9 @@ public class Logger {
 
         StackTraceElement[] stackTrace = new Throwable().fillInStackTrace().getStackTrace();
 
-        // Starting at index 2 skips the first two frames of the trace.
-        for (int i = 2; i < stackTrace.length; i++) {
-            if (!stackTrace[i].getClass().equals(Logger.class)) {
+        // Frames of this class are skipped, so the first other frame is the caller.
+        for (int i = 0; i < stackTrace.length; i++) {
+            if (!stackTrace[i].getClassName().equals(Logger.class.getName())) {
                 String classPath = stackTrace[i].getClassName();
                 String simpleClassName = classPath.substring(classPath.lastIndexOf('.') + 1);
                 className = simpleClassName;

@@ -64,15 +64,19 @@ public class PushCore {
     }
 
     /**
-     * contextRef is set only by initialize, so call this only after init has run.
+     * contextRef is set only by initialize, so before init has run the service counts as
+     * unavailable.
      */
     public boolean checkServiceStatus() {
         Context ctx = getContext();
+        if (ctx == null) {
+            return false;
+        }
         int status = ServiceUtils.getServiceStatusCode(ctx);
         return PushStatus.SUCCESS.statusCode == status;
     }
 
     public Context getContext() {
-        return contextRef.get();
+        return contextRef == null ? null : contextRef.get();
     }
 }

@@ -30,10 +30,12 @@ public class ServiceBinder implements ServiceConnection {
     }
 
     /**
-     * Message 1001 is the bind timeout, and it fails the request with 8002003.
+     * Message 1001 is the bind timeout; it unbinds, as a null binding does, and fails the request
+     * with 8002003.
      */
     private boolean handleTimeoutMessage(Message msg) {
         if (msg != null && msg.what == 1001) {
+            unbindService2();
             notifyResult(8002003);
             return true;
         }

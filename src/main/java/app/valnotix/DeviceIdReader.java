@@ -61,7 +61,9 @@ public class DeviceIdReader {
         }
         try {
             // Only the first line of the file is used.
-            mac = new BufferedReader(new FileReader(new File(StringConstants.MAC_ADDRESS_PATH))).readLine();
+            try (BufferedReader reader = new BufferedReader(new FileReader(new File(StringConstants.MAC_ADDRESS_PATH)))) {
+                mac = reader.readLine();
+            }
         } catch (Throwable ignored) {
         }
         if (!isInvalidMac(mac)) {

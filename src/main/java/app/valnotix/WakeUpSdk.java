@@ -61,7 +61,7 @@ public final class WakeUpSdk {
     public void initWithActivity(Config config, WeakReference<Activity> activityRef, long delay) {
         // A null config falls back to the default builder.
         if (config == null) {
-            config = Config.newBuilder();
+            config = Config.newBuilder().build();
         }
         dataStore.getLifecycle().setParamsBuilder(new ParamsBuilder(dataStore.getReporter(), config));
         dataStore.getLifecycle().addListener(new EffectListener());

@@ -52,6 +52,7 @@ public class PushClientTest {
     @After
     public void resetSingletons() {
         PushCore.INSTANCE.initialized = false;
+        PushCore.INSTANCE.contextRef = null;
         ApiHub.INSTANCE.client = null;
     }
 
@@ -85,6 +86,7 @@ public class PushClientTest {
 
     @Test
     public void failuresReachTheCallbackWithTheirCodes() {
+        assertFalse(PushClient.getInstance().isServiceAvailable());
         PushClient.getInstance().getToken(callback);
         assertEquals(List.of(PushStatus.ERROR_NOT_INITIALIZED.statusCode), results);
 
@@ -114,6 +116,7 @@ public class PushClientTest {
         main.idleFor(Duration.ofMillis(1));
         runUntil(() -> results.size() == 4);
         assertEquals(PushStatus.ERROR_SERVICE_TIME_OUT.statusCode, results.get(3));
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(ApiHub.INSTANCE.client.connectionInfo));
     }
 
     /** Runs the main looper until done, waiting for what the client's background thread posts. */

@@ -38,8 +38,8 @@ public class DeviceIdTest {
     @Test
     public void configPresetsWinOverDeviceLookups() throws Exception {
         Application app = SdkTestSupport.reset();
-        assertEquals(2, new ProviderList(app, Config.newBuilder()).getProviders().size());
-        Config config = new Config.Builder().setEnableDebug(true).setChannel("gaid-preset")
+        assertEquals(2, new ProviderList(app, Config.newBuilder().build()).getProviders().size());
+        Config config = Config.newBuilder().setEnableDebug(true).setChannel("gaid-preset")
                 .setData("oaid-preset").setExtra("imei-preset").setScene("mac-preset").build();
         Map<String, String> values = collect(app, config);
         assertEquals("gaid-preset", values.get("ga"));
