@@ -65,13 +65,13 @@ public class AlarmTask {
         Intent intent = new Intent("alarm.util");
         intent.setPackage(this.context.getPackageName());
         intent.putExtra("alarm.util.token", token);
-        // Every instance uses request code 0 and the same action, so they share one PendingIntent.
-        // FLAG_UPDATE_CURRENT writes this start's token into it.
+        // Every instance uses the same action, so the request code comes from this start's token:
+        // each start has its own PendingIntent and alarm, and a start never replaces another's.
         int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, flags);
+        pendingIntent = PendingIntent.getBroadcast(this.context, token.hashCode(), intent, flags);
         // setExactAndAllowWhileIdle still fires in Doze. setExact is used on KitKat because set()
         // may be batched there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -14,11 +14,11 @@ public class AudioPlayer {
     }
 
     /**
-     * play() must have run first, since it creates player.
+     * Before the first play() there is nothing to pause, and false is returned.
      */
     public boolean pause() {
         DebugLog.debug("PlayerDebug", "pausePlay");
-        return player.togglePause();
+        return player != null && player.togglePause();
     }
 
     public void play() {
@@ -42,7 +42,9 @@ public class AudioPlayer {
 
     public void stop() {
         DebugLog.debug("PlayerDebug", "stopPlay");
-        player.stop();
+        if (player != null) {
+            player.stop();
+        }
     }
 
     public interface PlayerListener {

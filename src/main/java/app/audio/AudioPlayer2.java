@@ -52,6 +52,9 @@ public class AudioPlayer2 {
     public void play(String uri){
         try {
             paused=false;
+            // A player that is still preparing or paused is released before the new one replaces it.
+            if(mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(uri);
             // Playback begins only in the prepared callback below, once asynchronous preparation
@@ -73,6 +76,8 @@ public class AudioPlayer2 {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // An unreadable source leaves no player behind, and the listener receives complete.
+            stop();
         }
     }
 
@@ -82,6 +87,7 @@ public class AudioPlayer2 {
         if(mediaPlayer != null){
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
                 if(listener!=null)
                     listener.onStateChanged(PlaybackEvent.complete);

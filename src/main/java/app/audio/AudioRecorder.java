@@ -53,8 +53,9 @@ public final class AudioRecorder extends Handler {
     }
 
     /**
-     * stopRecording only clears a flag. The start message is queued and runs after the current
-     * loop returns, because the thread handles one message at a time.
+     * stopRecording clears a flag and drops a start that is still queued. The start message is
+     * queued and runs after the current loop returns, because the thread handles one message at a
+     * time.
      */
     public void startRecording(RecordingCallback callback) {
         if (isRecording()) {
@@ -70,6 +71,7 @@ public final class AudioRecorder extends Handler {
         if (thread != null) {
             thread.stopRecordingLoop();
         }
+        removeMessages(INTENT_START_RECORDING);
     }
 
     @Override
@@ -254,6 +256,8 @@ public final class AudioRecorder extends Handler {
             File file = null;
 
             releaseRecorder();
+            // Set before any setup, so a stopRecording from here on ends the loop.
+            recording = true;
 
             if (audioRecord == null) {
                 // Internal buffer is 10 times the read buffer, so the reads can keep up.
@@ -306,7 +310,6 @@ public final class AudioRecorder extends Handler {
                     callback.onStart();
                 }
                 Log.e("AudioHandler", "start recording");
-                recording = true;
                 // Alternates, so the level is reported for every second buffer.
                 boolean reportDb = false;
                 while (recording
@@ -340,6 +343,12 @@ public final class AudioRecorder extends Handler {
                         reportDb = !reportDb;
                     }
                 }
+            } catch (IOException e) {
+                // -20 as well when the output file cannot be created or written; no file is
+                // reported then.
+                e.printStackTrace();
+                callback.onError(-20);
+                return;
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
@@ -398,13 +407,13 @@ public final class AudioRecorder extends Handler {
         }
 
         /**
-         * When called from the main thread only the recorder is released, and the looper keeps
-         * running.
+         * Ends a running loop, which releases the recorder on its own thread, and quits this
+         * thread's looper once the loop returns.
          */
         public void quitLooper() {
-            releaseRecorder();
+            stopRecordingLoop();
             synchronized (lock) {
-                if (Looper.myLooper() != Looper.getMainLooper()) {
+                if (this.looper != Looper.getMainLooper()) {
                     final Looper looper = this.looper;
                     if (looper != null) {
                         looper.quit();

@@ -28,13 +28,14 @@ public class FFmpegRunner {
         this.context = context;
     }
 
-    // Swaps only the text after the last dot for the target format
+    // Swaps only the text after the last dot of the file name for the target format
     private static File replaceExtension(File input, OutputFormat format) {
-        // Splits on literal dots and replaces only the text after the last one. For example, if
-        // getFormat() returns "mp3", then "/a/b.mp4" becomes "/a/b.mp3".
-        String []s = input.getPath().split("\\.");
-        String extension = s[s.length - 1];
-        String outputPath = input.getPath().substring(0, input.getPath().length() - extension.length()) + format.getFormat();
+        // Splits the file name on literal dots and replaces only the text after the last one. For
+        // example, if getFormat() returns "mp3", then "/a/b.mp4" becomes "/a/b.mp3", and a name
+        // without a dot gains the extension: "/a.b/c" becomes "/a.b/c.mp3".
+        String []s = input.getName().split("\\.", -1);
+        String extension = s.length > 1 ? "." + s[s.length - 1] : "";
+        String outputPath = input.getPath().substring(0, input.getPath().length() - extension.length()) + "." + format.getFormat();
         return new File(outputPath);
     }
     /**

@@ -122,8 +122,9 @@ public class TickTimer {
 
         public TickTimer build() {
 
-            // Negative delays are rejected here; a delay of 0 still passes build.
-            if (initDelay < 0 || delay < 0) {
+            // Negative delays are rejected here, and so is a period (delay) of 0, which
+            // scheduleAtFixedRate would reject at start.
+            if (initDelay < 0 || delay <= 0) {
                 throw new AssertionError("initDelay或delay 不允许小于0");
             }
 

@@ -3,10 +3,10 @@ package app.timer;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public final class TimerManager {
-    private static WeakHashMap<String, TickTimer> timers = new WeakHashMap<>();
+    private static HashMap<String, TickTimer> timers = new HashMap<>();
 
 
     /**
@@ -45,7 +45,7 @@ public final class TimerManager {
     public static void register(String tag, TickTimer timer) {
         // The map is rebuilt if it is ever null, so register works before any lookup.
         if (timers == null) {
-            timers = new WeakHashMap<>();
+            timers = new HashMap<>();
         }
         // A second timer under the same tag replaces the first.
         timers.put(tag, timer);

@@ -42,6 +42,17 @@ public class AlarmTaskTest {
             task.cancel();
             assertNull(alarms.peekNextScheduledAlarm());
             assertTrue(task.start());
+
+            // Another task's run keeps its own alarm.
+            AtomicInteger otherRuns = new AtomicInteger();
+            assertTrue(new AlarmTask(app, otherRuns::incrementAndGet, 6000).start());
+            assertEquals(2, alarms.getScheduledAlarms().size());
+            for (ShadowAlarmManager.ScheduledAlarm each : alarms.getScheduledAlarms()) {
+                alarms.fireAlarm(each);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, runs.get());
+            assertEquals(1, otherRuns.get());
         } finally {
             System.clearProperty("robolectric.validateReceiverExportFlags");
         }

@@ -4,11 +4,13 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 import app.ffmpeg.FFmpegRunner;
 import app.format.OutputFormat;
 import app.listener.ActionCallback;
@@ -24,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.LockSupport;
 import org.junit.Rule;
@@ -59,7 +62,7 @@ public class AudioTest {
   }
 
   @Test
-  public void recordsWavWithLevelsAndSeconds_existingFileIsAnError() throws Exception {
+  public void recordsWavWithLevelsAndSeconds_fileThatExistsOrCannotBeMadeIsAnError() throws Exception {
     // Robolectric's microphone: the constant sample 0x0707 at 8000 Hz, in real time.
     ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
       @Override
@@ -71,6 +74,8 @@ public class AudioTest {
     });
     AudioRecorder recorder = AudioRecorder.create(AudioRecorder.SampleRate.F_8000);
     recorder.startRecording(take(tmp.newFile("taken.wav").getPath()));
+    assertEquals(-20, next());
+    recorder.startRecording(take(tmp.getRoot() + "/none/take"));
     assertEquals(-20, next());
     Thread.sleep(500); // a level timer left running would count this in
     long start = System.nanoTime();
@@ -94,23 +99,61 @@ public class AudioTest {
   }
 
   @Test
+  public void stopBeforeTheRecordingBeginsRecordsNothing() throws Exception {
+    AudioRecorder recorder = AudioRecorder.create(AudioRecorder.SampleRate.F_8000);
+    CountDownLatch busy = new CountDownLatch(1);
+    recorder.post(() -> {
+      try { busy.await(); } catch (InterruptedException e) { }
+    });
+    recorder.startRecording(take(tmp.getRoot() + "/early"));
+    recorder.stopRecording();
+    busy.countDown();
+    recorder.post(() -> seen.add("idle"));
+    assertEquals("idle", next());
+    assertFalse(recorder.isRecording());
+    assertFalse(new File(tmp.getRoot(), "early.wav").exists());
+  }
+
+  @Test
   public void playsPausesStopsAndCompletes() {
     String path = "/sdcard/take.wav";
     ShadowMediaPlayer.addMediaInfo(
         DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
     AudioPlayer player = new AudioPlayer(path);
     player.setListener(seen::add);
+    player.stop();
+    assertFalse(player.pause());
     player.play();
     shadowOf(getMainLooper()).idle();
+    MediaPlayer first = player.player.mediaPlayer;
     assertTrue(player.pause());
     assertFalse(player.pause());
     shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
     assertEquals(PlaybackEvent.complete, seen.poll());
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
     player.play();
     shadowOf(getMainLooper()).idle();
+    MediaPlayer paused = player.player.mediaPlayer;
+    player.pause();
+    player.play();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+    shadowOf(getMainLooper()).idle();
+    MediaPlayer last = player.player.mediaPlayer;
     player.stop();
     assertEquals(PlaybackEvent.complete, seen.poll());
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+  }
+
+  @Test
+  public void unreadableFileEndsPlaybackWithComplete() {
+    String path = "/sdcard/gone.wav";
+    ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+    AudioPlayer player = new AudioPlayer(path);
+    player.setListener(seen::add);
+    player.play();
+    assertEquals(PlaybackEvent.complete, seen.poll());
+    assertNull(player.player.mediaPlayer);
   }
 
   @Test
@@ -129,7 +172,9 @@ public class AudioTest {
     assertEquals(2L, next());
     timer.resume();
     timer.pause();
+    Thread.sleep(50);
     seen.clear();
+    assertNull(seen.poll(100, MILLISECONDS));
     timer.resume();
     assertTrue((Long) next() > 2);
 
@@ -137,6 +182,16 @@ public class AudioTest {
     Thread.sleep(50);
     seen.clear();
     assertNull(seen.poll(100, MILLISECONDS));
+  }
+
+  @Test
+  public void timerFoundByATagMadeAtRuntime_zeroPeriodRejectedAtBuild() throws Exception {
+    TimerManager.obtainBuilder().setTag2(new String("made")).setDelay(20).setCallbacks(seen::add).build();
+    assertThrows(AssertionError.class, () -> TimerManager.obtainBuilder().setTag2("zero").build());
+    System.gc();
+    TimerManager.start("made");
+    assertEquals(1L, next());
+    TimerManager.stop("made");
   }
 
   /** Loads ffmpeg, then converts; returns the new file or the failure. */
@@ -164,5 +219,9 @@ public class AudioTest {
     File text = tmp.newFile("notes.wav");
     Files.writeString(text.toPath(), "not audio");
     assertTrue(((IOException) convert(text, OutputFormat.MP3)).getMessage().contains("Invalid data"));
+
+    File bare = new File(tmp.newFolder("takes.1"), "tone");
+    assertTrue(wav.renameTo(bare));
+    assertEquals(new File(bare.getParent(), "tone.flac"), convert(bare, OutputFormat.FLAC));
   }
 }
