@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's system push app (package com.xiaomi.xmsf): its intake of the
- * client-upload items that com.xiaomi.push.service.o00_2 delivers. It decodes each item with the
+ * client-upload items that com.xiaomi.push.service.ClientUploadSender delivers. It decodes each item with the
  * record layer and keeps it, so a run can read back what was uploaded. Set it with
- * o00_2.setIntake(new SystemPushApp()).
+ * ClientUploadSender.setIntake(new SystemPushApp()).
  */
 package xmsf;
 
@@ -11,12 +11,12 @@ import android.content.Context;
 import app.push2.BasicProtocol;
 import app.push2.ProtocolException;
 import app.push2.ThriftDeserializer;
-import com.xiaomi.push.service.o00_2;
+import com.xiaomi.push.service.ClientUploadSender;
 import java.util.ArrayList;
 import java.util.List;
 import push.ClientUploadDataItem;
 
-public class SystemPushApp implements o00_2.Intake {
+public class SystemPushApp implements ClientUploadSender.Intake {
     private final List<ClientUploadDataItem> received = new ArrayList<>();
 
     @Override

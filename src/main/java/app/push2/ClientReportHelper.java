@@ -184,7 +184,7 @@ public class ClientReportHelper {
         // Inside the matching package the item is handed over directly. Elsewhere it goes to the
         // registered sender, and it is dropped when none is set.
         if (isXmsfPackage(context.getApplicationContext())) {
-            com.xiaomi.push.service.o00_2.OooO00o(context.getApplicationContext(), item);
+            com.xiaomi.push.service.ClientUploadSender.send(context.getApplicationContext(), item);
         } else if (sender != null) {
             sender.send(context, item);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.log.Logger;
 
 import com.xiaomi.push.service.o000OOo0_2;
-import com.xiaomi.push.service.o00_2;
+import com.xiaomi.push.service.ClientUploadSender;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class TinyDataManager  {
             if (uploader != null) {
                 uploader.upload(item);
             } else {
-                o00_2.OooO00o(context, item);
+                ClientUploadSender.send(context, item);
             }
             return true;
         }

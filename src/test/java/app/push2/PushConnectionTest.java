@@ -11,7 +11,7 @@ import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.o00000OO_2;
 import com.xiaomi.push.service.o000O0Oo_2;
 import com.xiaomi.push.service.o00Oo00_2;
-import com.xiaomi.push.service.o00_2;
+import com.xiaomi.push.service.ClientUploadSender;
 import com.xiaomi.push.service.o0O0O00_2;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -95,7 +95,7 @@ public class PushConnectionTest {
         PushActionNotification click = new PushActionNotification("n1", false).setType("bar:click");
         assertTrue(service.send(XMPushService.PUSH_CHID, MessageType.Notification, bytes(click)));
         assertFalse(service.send("6", MessageType.Notification, bytes(click)));
-        o00_2.OooO00o(service, new ClientUploadDataItem().setChannel("c").setName("event").setCategory("cat"));
+        ClientUploadSender.send(service, new ClientUploadDataItem().setChannel("c").setName("event").setCategory("cat"));
         await(() -> server.notifications.size() == 1 && server.uploads.size() == 1);
         assertEquals("bar:click", server.notifications.get(0).type);
         assertEquals("event", server.uploads.get(0).name);

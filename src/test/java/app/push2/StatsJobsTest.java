@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import com.xiaomi.push.service.o00_2;
+import com.xiaomi.push.service.ClientUploadSender;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -38,7 +38,7 @@ public class StatsJobsTest {
 
     @Before
     public void setIntake() {
-        o00_2.setIntake(intake);
+        ClientUploadSender.setIntake(intake);
     }
 
     /** Waits for the scheduler's jobs, and for the jobs they post in turn, four deep. */
@@ -127,7 +127,7 @@ public class StatsJobsTest {
         assertFalse(tiny.uploadItem(given, ""));
         assertFalse(tiny.uploadItem(new ClientUploadDataItem().setName("n").setChannel("ch"), "pkg"));
         List<ClientUploadDataItem> viaUploader = new ArrayList<>();
-        tiny.addUploader(sent -> { viaUploader.add(sent); o00_2.OooO00o(app, sent); }, "UPLOADER_HTTP");
+        tiny.addUploader(sent -> { viaUploader.add(sent); ClientUploadSender.send(app, sent); }, "UPLOADER_HTTP");
         assertTrue(tiny.uploadItem(given, "pkg"));
         assertEquals(List.of(given), viaUploader);
         assertEquals("mine", given.id);

@@ -18,7 +18,7 @@ import app.push2.ReportChannel;
 import app.push2.StatsKey;
 import app.queue.EventQueue;
 import app.stats2.ReportConfig;
-import com.xiaomi.push.service.o00_2;
+import com.xiaomi.push.service.ClientUploadSender;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -120,7 +120,7 @@ public class ReportPipelineTest {
     @Test
     public void uploadsToTheSenderOrTheSystemPushApp() throws Exception {
         SystemPushApp systemApp = new SystemPushApp();
-        o00_2.setIntake(systemApp);
+        ClientUploadSender.setIntake(systemApp);
         ClientReportHelper.setSender(null);
         ClientReportHelper.uploadAll(context, Arrays.asList("no sender"));
         Context xmsf = new ContextWrapper(context) {

@@ -38,7 +38,7 @@ import app.push2.ThriftSerializer;
  * (after each connect again), sends their data, and hands on what the server sends: data blobs
  * to the receivers, config messages to o000O0Oo_2. Its jobs (OooOOOO_2) run one at a time on
  * its job thread. A closed connection is opened again, at once and then after a back-off that
- * doubles from RECONNECT_BASE_MS. Client-upload items (o00_2) go out on the push channel.
+ * doubles from RECONNECT_BASE_MS. Client-upload items (ClientUploadSender) go out on the push channel.
  * It connects when started (onStartCommand) or bound; clients in the app's process reach it
  * through the binder that onBind returns.
  */
@@ -120,7 +120,7 @@ public class XMPushService extends Service implements ConnectionListener {
             return thread;
         });
         jobs.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
-        o00_2.setIntake(this::upload);
+        ClientUploadSender.setIntake(this::upload);
         ConnectionConfiguration config = ConnectionConfiguration.fromSettings();
         if (config == null) {
             Logger.errorLog("no push server set (" + ConnectionConfiguration.SERVER_PROPERTY + ")");
@@ -166,7 +166,7 @@ public class XMPushService extends Service implements ConnectionListener {
     @Override
     public void onDestroy() {
         stopped = true;
-        o00_2.setIntake(null);
+        ClientUploadSender.setIntake(null);
         if (connection != null) {
             PowerStatsController.stopStats(this, connection);
             a(new Job(2, "stop", () -> connection.disconnect(0, null)));

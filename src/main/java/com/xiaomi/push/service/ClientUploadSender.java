@@ -12,7 +12,7 @@ import push.ClientUploadDataItem;
  * service's intake, which uploads it. The intake is set with setIntake; with none set, items are
  * dropped.
  */
-public class o00_2 {
+public class ClientUploadSender {
     private static volatile Intake intake;
 
     /** The receiving end of the serialized items. */
@@ -24,7 +24,7 @@ public class o00_2 {
         intake = receiver;
     }
 
-    public static void OooO00o(Context context, ClientUploadDataItem item) {
+    public static void send(Context context, ClientUploadDataItem item) {
         Intake receiver = intake;
         if (receiver == null) {
             Logger.errorLog("no push service intake, upload item dropped");
