@@ -1,28 +1,28 @@
 package app.push2;
 
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o00000OO_2;
+import com.xiaomi.push.service.ChannelManager;
 
 /**
  * Keeps only the first state change out of binding and turns it into one bind stat per run of
  * reportBindStats.
  */
-class BindStatsTask implements o00000OO_2.OooO0O0_2.OooO00o_2 {
+class BindStatsTask implements ChannelManager.ClientLogin.BindStateListener {
     private ConnectionState connectionState;
-    private o00000OO_2.OooO0OO_2 bindState;
+    private ChannelManager.BindState bindState;
     private int bindCode;
-    private o00000OO_2.OooO0O0_2 dispatcher;
+    private ChannelManager.ClientLogin dispatcher;
     private boolean bound = false;
     private XMPushService service;
 
-    BindStatsTask(XMPushService service, o00000OO_2.OooO0O0_2 dispatcher) {
+    BindStatsTask(XMPushService service, ChannelManager.ClientLogin dispatcher) {
         this.service = service;
-        this.bindState = o00000OO_2.OooO0OO_2.binding;
+        this.bindState = ChannelManager.BindState.binding;
         this.dispatcher = dispatcher;
     }
 
     private void notifyDispatcher() {
-        this.dispatcher.OooOOO(this);
+        this.dispatcher.removeBindStateListener(this);
     }
 
     /**
@@ -69,12 +69,12 @@ class BindStatsTask implements o00000OO_2.OooO0O0_2.OooO00o_2 {
         }
         if (stats != null) {
             stats.setConnectionPoint(this.connectionState.getConnectionPoint());
-            stats.setUser(this.dispatcher.OooO0O0);
+            stats.setUser(this.dispatcher.user);
             stats.value = 1;
             try {
                 // A non-numeric value leaves the channel id unset. The byte cast keeps the low 8
                 // bits, so 300 becomes 44.
-                stats.setChannelId((byte) Integer.parseInt(this.dispatcher.OooO0oo));
+                stats.setChannelId((byte) Integer.parseInt(this.dispatcher.chid));
             } catch (NumberFormatException ignored) {
             }
             DotManager.getInstance().addPacket(stats);
@@ -82,10 +82,10 @@ class BindStatsTask implements o00000OO_2.OooO0O0_2.OooO00o_2 {
     }
 
     @Override
-    public void OooO00o(o00000OO_2.OooO0OO_2 from, o00000OO_2.OooO0OO_2 to, int bindCode) {
+    public void onBindStateChanged(ChannelManager.BindState from, ChannelManager.BindState to, int bindCode) {
         // Later callbacks, or ones not starting from binding, are not recorded, but they still
         // schedule a report job.
-        if (!this.bound && from == o00000OO_2.OooO0OO_2.binding) {
+        if (!this.bound && from == ChannelManager.BindState.binding) {
             this.bindState = to;
             this.bindCode = bindCode;
             this.bound = true;
@@ -94,7 +94,7 @@ class BindStatsTask implements o00000OO_2.OooO0O0_2.OooO00o_2 {
     }
 
     void register() {
-        this.dispatcher.OooO(this);
+        this.dispatcher.addBindStateListener(this);
         // reportBindStats reads connectionState when it builds a stat, so register must run before
         // such a report.
         this.connectionState = this.service.a_11();

@@ -1,6 +1,6 @@
 package app.push2;
 
-import com.xiaomi.push.service.o00000OO_2;
+import com.xiaomi.push.service.ChannelManager;
 
 /**
  * The connection's commands as blobs: a channel bind and a command on channel 0.
@@ -12,11 +12,11 @@ final class BlobCommands {
     /**
      * Binds a channel: BIND on its chid, from its user to the server's host, with its token.
      */
-    static void sendPacket(o00000OO_2.OooO0O0_2 login, ConnectionConfiguration config, SlimConnection connection) throws ChannelException {
+    static void sendPacket(ChannelManager.ClientLogin login, ConnectionConfiguration config, SlimConnection connection) throws ChannelException {
         PushBlob bind = new PushBlob();
-        bind.setChid(Integer.parseInt(login.OooO0oo));
+        bind.setChid(Integer.parseInt(login.chid));
         bind.setCommand("BIND", null);
-        bind.setAddress(0L, login.OooO0O0, config.getHost());
+        bind.setAddress(0L, login.user, config.getHost());
         bind.setPayload(new IdProvider().setId(login.token).toByteArray(), null);
         connection.writePacket(bind);
     }

@@ -171,7 +171,7 @@ public abstract class Connection extends ConnectionState {
         socket = null;
     }
 
-    public abstract void sendPacket(com.xiaomi.push.service.o00000OO_2.OooO0O0_2 packet) throws ChannelException;
+    public abstract void sendPacket(com.xiaomi.push.service.ChannelManager.ClientLogin packet) throws ChannelException;
 
     public abstract void sendCommand(String cmd, String password) throws ChannelException;
 

@@ -72,7 +72,7 @@ public class PushStats {
         DotManager.getInstance().addPacket(bindStats);
     }
     public static void dispatchToService(XMPushService pushService,
-                                              com.xiaomi.push.service.o00000OO_2.OooO0O0_2 pushServiceConfig){
+                                              com.xiaomi.push.service.ChannelManager.ClientLogin pushServiceConfig){
         BindStatsTask bindStatsTask = new BindStatsTask(pushService,pushServiceConfig);
         bindStatsTask.register();
     }

@@ -64,7 +64,7 @@ public class SlimConnection extends Connection {
     }
 
     @Override
-    public synchronized void sendPacket(com.xiaomi.push.service.o00000OO_2.OooO0O0_2 packet) throws ChannelException {
+    public synchronized void sendPacket(com.xiaomi.push.service.ChannelManager.ClientLogin packet) throws ChannelException {
         BlobCommands.sendPacket(packet, getConnectionConfig(), this);
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static push.client.RegisterTest.await;
 
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o00000OO_2;
+import com.xiaomi.push.service.ChannelManager;
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -60,8 +60,8 @@ public class DotsTest {
         DotManager.getInstance().enableDot(1);
         Thread.sleep(1100);
         controller.startCommand(0, 1);
-        o00000OO_2.OooO0O0_2 login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
-        await(() -> login.getState() == o00000OO_2.OooO0OO_2.binded && ReportQueue.getInstance().size() == 2);
+        ChannelManager.ClientLogin login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
+        await(() -> login.getState() == ChannelManager.BindState.binded && ReportQueue.getInstance().size() == 2);
         assertNull(PushStats.collectStatsBytes());
 
         NormalConfig config = new NormalConfig();
@@ -87,8 +87,8 @@ public class DotsTest {
     public void pendingStatsGoToTheServerWithThePing() throws Exception {
         DotManager.getInstance().enableDot(3600);
         controller.startCommand(0, 1);
-        o00000OO_2.OooO0O0_2 login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
-        await(() -> login.getState() == o00000OO_2.OooO0OO_2.binded && ReportQueue.getInstance().size() == 2);
+        ChannelManager.ClientLogin login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
+        await(() -> login.getState() == ChannelManager.BindState.binded && ReportQueue.getInstance().size() == 2);
         service.a_11().ping(false);
         await(() -> server.stats.size() == 1);
         Map<Integer, BindStats> stats = new HashMap<>();
@@ -108,11 +108,11 @@ public class DotsTest {
         assertEquals(ErrorCode.GSLB_TCP_ERR_OTHER, ExceptionMapper.mapGslbError(new IllegalStateException()).code);
 
         // a bind cut by a read timeout: classified from the monitor's close error
-        o00000OO_2.OooO0O0_2 login = new o00000OO_2.OooO0O0_2("9", "u9", "t");
-        login.setState(o00000OO_2.OooO0OO_2.binding, 0);
+        ChannelManager.ClientLogin login = new ChannelManager.ClientLogin("9", "u9", "t");
+        login.setState(ChannelManager.BindState.binding, 0);
         PushStats.dispatchToService(service, login);
         DotManager.getPushService().onClosed(service.a_11(), 9, new SocketTimeoutException("read"));
-        login.setState(o00000OO_2.OooO0OO_2.unbind, 9);
+        login.setState(ChannelManager.BindState.unbind, 9);
         await(() -> ReportQueue.getInstance().size() == 2);
         DotManager.getInstance().enableDot(3600);
         Map<Integer, BindStats> stats = collect();

@@ -16,7 +16,7 @@ import app.report.ReportInitializer;
 import app.stats2.PerfReport;
 import app.stats2.ReportConfig;
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o00000OO_2;
+import com.xiaomi.push.service.ChannelManager;
 import com.xiaomi.push.service.o0O0O00_2;
 import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
 import java.util.List;
@@ -144,8 +144,8 @@ public class PowerStatsTest {
         try (PushServer server = new PushServer()) {
             System.setProperty(ConnectionConfiguration.SERVER_PROPERTY, server.address());
             ServiceController<XMPushService> service = Robolectric.buildService(XMPushService.class).create().startCommand(0, 1);
-            o00000OO_2.OooO0O0_2 login = service.get().bind(XMPushService.PUSH_CHID, "u1", "tok");
-            await(() -> login.getState() == o00000OO_2.OooO0OO_2.binded);
+            ChannelManager.ClientLogin login = service.get().bind(XMPushService.PUSH_CHID, "u1", "tok");
+            await(() -> login.getState() == ChannelManager.BindState.binded);
             service.get().send(XMPushService.PUSH_CHID, MessageType.Notification, NotificationFlags.serialize(new PushActionNotification("n1", false)));
             await(() -> perf.size() == 1);
             server.push(5, MessageType.Notification, new PushActionNotification("m1", true));

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o00000OO_2;
+import com.xiaomi.push.service.ChannelManager;
 import com.xiaomi.push.service.o000O0Oo_2;
 import com.xiaomi.push.service.o00Oo00_2;
 import com.xiaomi.push.service.ClientUploadSender;
@@ -89,8 +89,8 @@ public class PushConnectionTest {
     @Test
     public void serviceBindsSendsAndHandsOnPushedDataAndConfig() throws Exception {
         XMPushService service = connectedService();
-        o00000OO_2.OooO0O0_2 login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
-        await(() -> login.getState() == o00000OO_2.OooO0OO_2.binded);
+        ChannelManager.ClientLogin login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
+        await(() -> login.getState() == ChannelManager.BindState.binded);
 
         PushActionNotification click = new PushActionNotification("n1", false).setType("bar:click");
         assertTrue(service.send(XMPushService.PUSH_CHID, MessageType.Notification, bytes(click)));
@@ -126,15 +126,15 @@ public class PushConnectionTest {
     public void slimConnectionPingsAndReconnectsAndRebindsAfterClose() throws Exception {
         XMPushService service = connectedService();
         Connection connection = service.a_11();
-        o00000OO_2.OooO0O0_2 login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
-        await(() -> login.getState() == o00000OO_2.OooO0OO_2.binded);
+        ChannelManager.ClientLogin login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
+        await(() -> login.getState() == ChannelManager.BindState.binded);
         long sent = SystemClock.elapsedRealtime();
         connection.ping(false);
         await(() -> connection.isPingAnswered(sent));
         assertEquals(1, server.pings.get());
 
         server.closeClients();
-        await(() -> server.binds.get() == 2 && login.getState() == o00000OO_2.OooO0OO_2.binded);
+        await(() -> server.binds.get() == 2 && login.getState() == ChannelManager.BindState.binded);
         assertEquals(Arrays.asList("closed 13", "connected"), events);
         assertEquals(2, server.connects.get());
     }

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.xiaomi.push.service.IdGenerator;
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o00000OO_2;
+import com.xiaomi.push.service.ChannelManager;
 import com.xiaomi.push.service.o000O0Oo_2;
 import com.xiaomi.push.service.o00Oo00_2;
 
@@ -92,12 +92,12 @@ public class PushServiceClient implements ServiceConnection, BaseConnection.Pack
             service = ((XMPushService.LocalBinder) binder).getService();
             service.addReceiver(this);
         }
-        o00000OO_2.OooO0O0_2 login = service.getChannel(XMPushService.PUSH_CHID);
+        ChannelManager.ClientLogin login = service.getChannel(XMPushService.PUSH_CHID);
         if (login == null) {
             login = service.bind(XMPushService.PUSH_CHID, context.getPackageName(), token);
         }
-        login.OooO((from, to, reason) -> {
-            if (to == o00000OO_2.OooO0OO_2.binded) {
+        login.addBindStateListener((from, to, reason) -> {
+            if (to == ChannelManager.BindState.binded) {
                 processPendingRequests();
             }
         });

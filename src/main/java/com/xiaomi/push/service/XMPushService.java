@@ -103,7 +103,7 @@ public class XMPushService extends Service implements ConnectionListener {
         }
     }
 
-    private final o00000OO_2 channels = new o00000OO_2();
+    private final ChannelManager channels = new ChannelManager();
     private final List<BaseConnection.PacketListener> receivers = new CopyOnWriteArrayList<>();
     private ScheduledThreadPoolExecutor jobs;
     private SlimConnection connection;
@@ -216,8 +216,8 @@ public class XMPushService extends Service implements ConnectionListener {
      * its payload the record's bytes under the channel's token. False when the channel is not bound.
      */
     public boolean send(String chid, MessageType type, byte[] record) {
-        o00000OO_2.OooO0O0_2 login = channels.get(chid);
-        if (login == null || login.getState() != o00000OO_2.OooO0OO_2.binded) {
+        ChannelManager.ClientLogin login = channels.get(chid);
+        if (login == null || login.getState() != ChannelManager.BindState.binded) {
             return false;
         }
         PushBlob blob = new PushBlob();
@@ -231,8 +231,8 @@ public class XMPushService extends Service implements ConnectionListener {
     /**
      * Opens a channel: keeps its login and binds it now when connected, and after each connect.
      */
-    public o00000OO_2.OooO0O0_2 bind(String chid, String user, String token) {
-        o00000OO_2.OooO0O0_2 login = new o00000OO_2.OooO0O0_2(chid, user, token);
+    public ChannelManager.ClientLogin bind(String chid, String user, String token) {
+        ChannelManager.ClientLogin login = new ChannelManager.ClientLogin(chid, user, token);
         channels.put(login);
         if (c_4()) {
             bind(login);
@@ -241,7 +241,7 @@ public class XMPushService extends Service implements ConnectionListener {
     }
 
     /** The login of a channel; null when none was opened. */
-    public o00000OO_2.OooO0O0_2 getChannel(String chid) {
+    public ChannelManager.ClientLogin getChannel(String chid) {
         return channels.get(chid);
     }
 
@@ -252,9 +252,9 @@ public class XMPushService extends Service implements ConnectionListener {
         receivers.add(receiver);
     }
 
-    private void bind(o00000OO_2.OooO0O0_2 login) {
-        a(new Job(7, "bind channel " + login.OooO0oo, () -> {
-            login.setState(o00000OO_2.OooO0OO_2.binding, 0);
+    private void bind(ChannelManager.ClientLogin login) {
+        a(new Job(7, "bind channel " + login.chid, () -> {
+            login.setState(ChannelManager.BindState.binding, 0);
             PushStats.dispatchToService(this, login);
             try {
                 connection.sendPacket(login);
@@ -271,9 +271,9 @@ public class XMPushService extends Service implements ConnectionListener {
                 o000O0Oo_2.OooO0O0().apply(this, blob.getEncryptedPayload());
             }
         } else if ("BIND".equals(blob.getCommand())) {
-            o00000OO_2.OooO0O0_2 login = channels.get(String.valueOf(blob.getChid()));
+            ChannelManager.ClientLogin login = channels.get(String.valueOf(blob.getChid()));
             if (login != null) {
-                login.setState(o00000OO_2.OooO0OO_2.binded, 0);
+                login.setState(ChannelManager.BindState.binded, 0);
             }
         } else {
             for (BaseConnection.PacketListener receiver : receivers) {
@@ -340,15 +340,15 @@ public class XMPushService extends Service implements ConnectionListener {
             retries = 0;
         }
         keepAlive(++session);
-        for (o00000OO_2.OooO0O0_2 login : channels.all()) {
+        for (ChannelManager.ClientLogin login : channels.all()) {
             bind(login);
         }
     }
 
     @Override
     public void onClosed(ConnectionState state, int reason, Exception e) {
-        for (o00000OO_2.OooO0O0_2 login : channels.all()) {
-            login.setState(o00000OO_2.OooO0OO_2.unbind, reason);
+        for (ChannelManager.ClientLogin login : channels.all()) {
+            login.setState(ChannelManager.BindState.unbind, reason);
         }
         reconnect();
     }
