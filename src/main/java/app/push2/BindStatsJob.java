@@ -2,7 +2,7 @@ package app.push2;
 
 import com.xiaomi.push.service.XMPushService;
 
-class BindStatsJob extends XMPushService.OooOOOO_2 {
+class BindStatsJob extends XMPushService.ServiceJob {
     final BindStatsTask owner;
 
     /**
@@ -17,12 +17,12 @@ class BindStatsJob extends XMPushService.OooOOOO_2 {
      * Runs the owner's report when the service executes this job.
      */
     @Override
-    public void OooO0O0() {
+    public void execute() {
         this.owner.reportBindStats();
     }
 
     @Override
-    public String OooO00o() {
+    public String getDescription() {
         return "Handling bind stats";
     }
 }

@@ -90,13 +90,13 @@ class BindStatsTask implements ChannelManager.ClientLogin.BindStateListener {
             this.bindCode = bindCode;
             this.bound = true;
         }
-        this.service.a(new BindStatsJob(this, 4));
+        this.service.executeJob(new BindStatsJob(this, 4));
     }
 
     void register() {
         this.dispatcher.addBindStateListener(this);
         // reportBindStats reads connectionState when it builds a stat, so register must run before
         // such a report.
-        this.connectionState = this.service.a_11();
+        this.connectionState = this.service.getConnection();
     }
 }

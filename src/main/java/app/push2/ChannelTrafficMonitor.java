@@ -66,7 +66,7 @@ public class ChannelTrafficMonitor
     long l = SystemClock.elapsedRealtime();
     if (HttpUtils.hasNetwork(this.service))
       this.netStartTime = l;
-    if (this.service.c_4())
+    if (this.service.isConnected())
       this.channelConnectedTime = l;
   }
 
@@ -189,7 +189,7 @@ public class ChannelTrafficMonitor
       // resetTimers inside uploadStats may already have set the start; this keeps it.
       if (this.netStartTime == 0L)
         this.netStartTime = l;
-      if (this.service.c_4())
+      if (this.service.isConnected())
         this.channelConnectedTime = l;
     }
   }

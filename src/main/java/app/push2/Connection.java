@@ -126,7 +126,7 @@ public abstract class Connection extends ConnectionState {
     protected void onPingSent() {
         PushStats.reportStatsIfDue();
         long time = SystemClock.elapsedRealtime();
-        pushService.a(new PingCheckTask(this, 3, time, ++pingCount), PING_TIMEOUT_MS);
+        pushService.executeJob(new PingCheckTask(this, 3, time, ++pingCount), PING_TIMEOUT_MS);
     }
 
     protected void onPingReceived() {
@@ -145,7 +145,7 @@ public abstract class Connection extends ConnectionState {
      */
     public void onError(int reason, Exception e) {
         if (status != DISCONNECTED) {
-            pushService.a(new ShutdownTask(this, 2, reason, e));
+            pushService.executeJob(new ShutdownTask(this, 2, reason, e));
         }
     }
 

@@ -3,7 +3,7 @@ package app.push2;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.o00Oo00_2;
 
-class PingCheckTask extends XMPushService.OooOOOO_2 {
+class PingCheckTask extends XMPushService.ServiceJob {
     final Connection connection;
     /**
      * Holds the ping argument, not the id; the int id is passed to the superclass.
@@ -19,18 +19,18 @@ class PingCheckTask extends XMPushService.OooOOOO_2 {
     }
 
     @Override
-    public String OooO00o() {
+    public String getDescription() {
         return "check the ping-pong." + this.id;
     }
 
     @Override
-    public void OooO0O0() {
+    public void execute() {
         Thread.yield();
         // Acts only if the connection is still up and the ping sent at time has gone unanswered;
         // otherwise the task does nothing.
         if (this.connection.isConnected() && !this.connection.isPingAnswered(this.time)) {
             o00Oo00_2.OooO0OO(this.connection.pushService).OooOOO0();
-            this.connection.pushService.a(22, null);
+            this.connection.pushService.disconnect(22, null);
         }
     }
 }

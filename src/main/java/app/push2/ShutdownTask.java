@@ -5,7 +5,7 @@ import com.xiaomi.push.service.XMPushService;
 /**
  * A queued task that shuts the connection down using the stored code and exception.
  */
-class ShutdownTask extends XMPushService.OooOOOO_2 {
+class ShutdownTask extends XMPushService.ServiceJob {
     final int code;
     final Connection connection;
     final Exception ex;
@@ -22,12 +22,12 @@ class ShutdownTask extends XMPushService.OooOOOO_2 {
      * exception as "null".
      */
     @Override
-    public String OooO00o() {
+    public String getDescription() {
         return "shutdown the connection. " + this.code + ", " + this.ex;
     }
 
     @Override
-    public void OooO0O0() {
-        this.connection.pushService.a(this.code, this.ex);
+    public void execute() {
+        this.connection.pushService.disconnect(this.code, this.ex);
     }
 }

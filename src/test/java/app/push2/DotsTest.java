@@ -79,7 +79,7 @@ public class DotsTest {
         BindStats bound = stats.get(ErrorCode.BIND_SUCCESS.getValue());
         assertEquals("u1", bound.user);
         assertEquals(5, bound.channelId);
-        assertEquals(service.a_11().getConnectionPoint(), bound.connectionPoint);
+        assertEquals(service.getConnection().getConnectionPoint(), bound.connectionPoint);
         assertNull(PushStats.collectStatsBytes());
     }
 
@@ -89,7 +89,7 @@ public class DotsTest {
         controller.startCommand(0, 1);
         ChannelManager.ClientLogin login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
         await(() -> login.getState() == ChannelManager.BindState.binded && ReportQueue.getInstance().size() == 2);
-        service.a_11().ping(false);
+        service.getConnection().ping(false);
         await(() -> server.stats.size() == 1);
         Map<Integer, BindStats> stats = new HashMap<>();
         server.stats.get(0).stats.forEach(stat -> stats.put(stat.resultCode, stat));
@@ -111,7 +111,7 @@ public class DotsTest {
         ChannelManager.ClientLogin login = new ChannelManager.ClientLogin("9", "u9", "t");
         login.setState(ChannelManager.BindState.binding, 0);
         PushStats.dispatchToService(service, login);
-        DotManager.getPushService().onClosed(service.a_11(), 9, new SocketTimeoutException("read"));
+        DotManager.getPushService().onClosed(service.getConnection(), 9, new SocketTimeoutException("read"));
         login.setState(ChannelManager.BindState.unbind, 9);
         await(() -> ReportQueue.getInstance().size() == 2);
         DotManager.getInstance().enableDot(3600);

@@ -65,7 +65,7 @@ public class PowerStatsTest {
         try (PushServer server = new PushServer()) {
             System.setProperty(ConnectionConfiguration.SERVER_PROPERTY, server.address());
             ServiceController<XMPushService> service = Robolectric.buildService(XMPushService.class).create().startCommand(0, 1);
-            Connection connection = service.get().a_11();
+            Connection connection = service.get().getConnection();
             await(connection::isConnected);
             connection.ping(false);
             await(() -> PowerStatsSP.load(context).getOnPongCount() == 1);

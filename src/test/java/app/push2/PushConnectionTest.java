@@ -52,14 +52,14 @@ public class PushConnectionTest {
     private XMPushService connectedService() throws Exception {
         controller = Robolectric.buildService(XMPushService.class).create();
         XMPushService service = controller.get();
-        service.a_11().addConnectionListener(new ConnectionListener() {
+        service.getConnection().addConnectionListener(new ConnectionListener() {
             public void onConnecting(ConnectionState c) { }
             public void onConnectFailed(ConnectionState c, Exception e) { events.add("failed"); }
             public void onConnected(ConnectionState c) { events.add("connected"); }
             public void onClosed(ConnectionState c, int reason, Exception e) { events.add("closed " + reason); }
         });
         controller.startCommand(0, 1);
-        await(() -> events.contains("connected") && service.c_4());
+        await(() -> events.contains("connected") && service.isConnected());
         events.clear();
         return service;
     }
@@ -125,7 +125,7 @@ public class PushConnectionTest {
     @Test
     public void slimConnectionPingsAndReconnectsAndRebindsAfterClose() throws Exception {
         XMPushService service = connectedService();
-        Connection connection = service.a_11();
+        Connection connection = service.getConnection();
         ChannelManager.ClientLogin login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
         await(() -> login.getState() == ChannelManager.BindState.binded);
         long sent = SystemClock.elapsedRealtime();
@@ -143,7 +143,7 @@ public class PushConnectionTest {
     public void unansweredPingUnreachableServerAndNoSetting() throws Exception {
         XMPushService service = connectedService();
         long interval = o00Oo00_2.OooO0OO(service).interval();
-        new PingCheckTask(service.a_11(), 3, SystemClock.elapsedRealtime() + 1, 1).OooO0O0();
+        new PingCheckTask(service.getConnection(), 3, SystemClock.elapsedRealtime() + 1, 1).execute();
         assertEquals("closed 22", events.get(0));
         assertEquals(interval / 2, o00Oo00_2.OooO0OO(service).interval());
 
@@ -152,7 +152,7 @@ public class PushConnectionTest {
             port = gone.getLocalPort();
         }
         SlimConnection unreachable = new SlimConnection(service, new ConnectionConfiguration("127.0.0.1", port));
-        List<ConnectionListener> listeners = service.a_11().connectionListeners;
+        List<ConnectionListener> listeners = service.getConnection().connectionListeners;
         unreachable.addConnectionListener(listeners.get(listeners.size() - 1));
         assertThrows(ChannelException.class, unreachable::connect);
         assertTrue(events.contains("failed"));
@@ -160,7 +160,7 @@ public class PushConnectionTest {
 
         System.clearProperty(ConnectionConfiguration.SERVER_PROPERTY);
         XMPushService unset = Robolectric.buildService(XMPushService.class).create().get();
-        assertNull(unset.a_11());
-        assertFalse(unset.c_4());
+        assertNull(unset.getConnection());
+        assertFalse(unset.isConnected());
     }
 }

@@ -131,7 +131,7 @@ public class PushServiceClient implements ServiceConnection, BaseConnection.Pack
 
     public boolean isConnected() {
         XMPushService current = service;
-        return current != null && current.c_4();
+        return current != null && current.isConnected();
     }
 
     private void send(MessageType type, ProtocolRecord record, Runnable onSent) {

@@ -36,7 +36,7 @@ import app.push2.ThriftSerializer;
  * The SDK's push service. It keeps one connection (SlimConnection) to the push server that the
  * setting ConnectionConfiguration.SERVER_PROPERTY names, binds the channels its clients open
  * (after each connect again), sends their data, and hands on what the server sends: data blobs
- * to the receivers, config messages to o000O0Oo_2. Its jobs (OooOOOO_2) run one at a time on
+ * to the receivers, config messages to o000O0Oo_2. Its jobs (ServiceJob) run one at a time on
  * its job thread. A closed connection is opened again, at once and then after a back-off that
  * doubles from RECONNECT_BASE_MS. Client-upload items (ClientUploadSender) go out on the push channel.
  * It connects when started (onStartCommand) or bound; clients in the app's process reach it
@@ -51,31 +51,31 @@ public class XMPushService extends Service implements ConnectionListener {
     static final long RECONNECT_MAX_MS = 300000;
 
     /**
-     * A job of the service, of a kind (an int); OooO00o tells what it does, OooO0O0 does it.
+     * A job of the service, of a kind (an int); getDescription tells what it does, execute does it.
      */
-    public abstract static class OooOOOO_2 implements Runnable {
+    public abstract static class ServiceJob implements Runnable {
         protected final int type;
 
-        protected OooOOOO_2(int type) {
+        protected ServiceJob(int type) {
             this.type = type;
         }
 
-        public abstract String OooO00o();
+        public abstract String getDescription();
 
-        public abstract void OooO0O0();
+        public abstract void execute();
 
         @Override
         public final void run() {
             try {
-                OooO0O0();
+                execute();
             } catch (RuntimeException e) {
-                Logger.errorWithThrowable("job " + type + " failed: " + OooO00o(), e);
+                Logger.errorWithThrowable("job " + type + " failed: " + getDescription(), e);
             }
         }
     }
 
     /** A job from a description and a Runnable. */
-    private static final class Job extends OooOOOO_2 {
+    private static final class Job extends ServiceJob {
         private final String description;
         private final Runnable body;
 
@@ -86,12 +86,12 @@ public class XMPushService extends Service implements ConnectionListener {
         }
 
         @Override
-        public String OooO00o() {
+        public String getDescription() {
             return description;
         }
 
         @Override
-        public void OooO0O0() {
+        public void execute() {
             body.run();
         }
     }
@@ -150,7 +150,7 @@ public class XMPushService extends Service implements ConnectionListener {
     /** Connects when not connected. */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (connection != null && !c_4()) {
+        if (connection != null && !isConnected()) {
             connect(0);
         }
         return START_STICKY;
@@ -169,38 +169,38 @@ public class XMPushService extends Service implements ConnectionListener {
         ClientUploadSender.setIntake(null);
         if (connection != null) {
             PowerStatsController.stopStats(this, connection);
-            a(new Job(2, "stop", () -> connection.disconnect(0, null)));
+            executeJob(new Job(2, "stop", () -> connection.disconnect(0, null)));
         }
         jobs.shutdown();
         super.onDestroy();
     }
 
     /** Whether the connection is made (the server answered the handshake). */
-    public boolean c_4() {
+    public boolean isConnected() {
         return connection != null && connection.isConnected();
     }
 
     /** The connection; null when no push server is set. */
-    public Connection a_11() {
+    public Connection getConnection() {
         return connection;
     }
 
     /** Queues a job. */
-    public void a(OooOOOO_2 job) {
-        a(job, 0);
+    public void executeJob(ServiceJob job) {
+        executeJob(job, 0);
     }
 
     /** Queues a job to run after delayMs. */
-    public void a(OooOOOO_2 job, long delayMs) {
+    public void executeJob(ServiceJob job, long delayMs) {
         try {
             jobs.schedule(job, delayMs, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
-            Logger.debug("service stopped, job dropped: " + job.OooO00o());
+            Logger.debug("service stopped, job dropped: " + job.getDescription());
         }
     }
 
     /** Closes the connection with a reason code; it is opened again unless the service stopped. */
-    public void a(int reason, Exception e) {
+    public void disconnect(int reason, Exception e) {
         if (connection != null) {
             connection.disconnect(reason, e);
         }
@@ -208,7 +208,7 @@ public class XMPushService extends Service implements ConnectionListener {
 
     /** Queues a blob to send (dropped while not connected). */
     public void send(PushBlob blob) {
-        a(new o000O00O_2(this, blob));
+        executeJob(new o000O00O_2(this, blob));
     }
 
     /**
@@ -234,7 +234,7 @@ public class XMPushService extends Service implements ConnectionListener {
     public ChannelManager.ClientLogin bind(String chid, String user, String token) {
         ChannelManager.ClientLogin login = new ChannelManager.ClientLogin(chid, user, token);
         channels.put(login);
-        if (c_4()) {
+        if (isConnected()) {
             bind(login);
         }
         return login;
@@ -253,13 +253,13 @@ public class XMPushService extends Service implements ConnectionListener {
     }
 
     private void bind(ChannelManager.ClientLogin login) {
-        a(new Job(7, "bind channel " + login.chid, () -> {
+        executeJob(new Job(7, "bind channel " + login.chid, () -> {
             login.setState(ChannelManager.BindState.binding, 0);
             PushStats.dispatchToService(this, login);
             try {
                 connection.sendPacket(login);
             } catch (ChannelException e) {
-                a(10, e);
+                disconnect(10, e);
             }
         }));
     }
@@ -296,7 +296,7 @@ public class XMPushService extends Service implements ConnectionListener {
     }
 
     private void connect(long delayMs) {
-        a(new Job(1, "connect", () -> {
+        executeJob(new Job(1, "connect", () -> {
             try {
                 connection.connect();
             } catch (ChannelException e) {
@@ -313,12 +313,12 @@ public class XMPushService extends Service implements ConnectionListener {
     }
 
     private void keepAlive(int forSession) {
-        a(new Job(6, "keep alive", () -> {
-            if (forSession == session && c_4()) {
+        executeJob(new Job(6, "keep alive", () -> {
+            if (forSession == session && isConnected()) {
                 try {
                     connection.ping(false);
                 } catch (ChannelException e) {
-                    a(10, e);
+                    disconnect(10, e);
                 }
                 keepAlive(forSession);
             }

@@ -9,7 +9,7 @@ import app.push2.PushBlob;
  * The push service's job that sends one blob on the current connection; a failed write closes
  * the connection (reason 10). Without a connection the blob is dropped.
  */
-public class o000O00O_2 extends XMPushService.OooOOOO_2 {
+public class o000O00O_2 extends XMPushService.ServiceJob {
     private final XMPushService service;
     private final PushBlob blob;
 
@@ -20,13 +20,13 @@ public class o000O00O_2 extends XMPushService.OooOOOO_2 {
     }
 
     @Override
-    public String OooO00o() {
+    public String getDescription() {
         return "send blob " + blob;
     }
 
     @Override
-    public void OooO0O0() {
-        Connection connection = service.a_11();
+    public void execute() {
+        Connection connection = service.getConnection();
         if (connection == null || !connection.isConnected()) {
             Logger.errorLog("not connected, blob dropped: " + blob);
             return;
@@ -34,7 +34,7 @@ public class o000O00O_2 extends XMPushService.OooOOOO_2 {
         try {
             connection.writePacket(blob);
         } catch (ChannelException e) {
-            service.a(10, e);
+            service.disconnect(10, e);
         }
     }
 }
