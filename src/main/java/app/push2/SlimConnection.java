@@ -174,7 +174,7 @@ public class SlimConnection extends Connection {
             ack.setSequence(blob.getSequence());
             ack.setTimestamp(blob.getStreamId());
             XMPushService service = pushService;
-            service.executeJob(new com.xiaomi.push.service.o000O00O_2(service, ack));
+            service.executeJob(new com.xiaomi.push.service.SendBlobJob(service, ack));
 
         }
         if (blob.isEncrypted()) {

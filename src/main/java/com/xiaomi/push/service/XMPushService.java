@@ -208,7 +208,7 @@ public class XMPushService extends Service implements ConnectionListener {
 
     /** Queues a blob to send (dropped while not connected). */
     public void send(PushBlob blob) {
-        executeJob(new o000O00O_2(this, blob));
+        executeJob(new SendBlobJob(this, blob));
     }
 
     /**

@@ -9,11 +9,11 @@ import app.push2.PushBlob;
  * The push service's job that sends one blob on the current connection; a failed write closes
  * the connection (reason 10). Without a connection the blob is dropped.
  */
-public class o000O00O_2 extends XMPushService.ServiceJob {
+public class SendBlobJob extends XMPushService.ServiceJob {
     private final XMPushService service;
     private final PushBlob blob;
 
-    public o000O00O_2(XMPushService service, PushBlob blob) {
+    public SendBlobJob(XMPushService service, PushBlob blob) {
         super(5);
         this.service = service;
         this.blob = blob;
