@@ -101,7 +101,7 @@ public class DotManager {
    public synchronized void initialize(XMPushService service) {
       this.pushService = new ChannelTrafficMonitor(service);
       this.userAlias = "";
-      com.xiaomi.push.service.o000O0Oo_2.OooO0O0().OooOO0(new DotSwitchListener(this));
+      com.xiaomi.push.service.ConfigMessageHandler.getInstance().addListener(new DotSwitchListener(this));
    }
 
    synchronized BindStats newDotPacket() {

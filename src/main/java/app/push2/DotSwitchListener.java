@@ -1,8 +1,8 @@
 package app.push2;
 
-import com.xiaomi.push.service.o000O0Oo_2;
+import com.xiaomi.push.service.ConfigMessageHandler;
 
-class DotSwitchListener extends o000O0Oo_2.OooO00o_2 {
+class DotSwitchListener extends ConfigMessageHandler.ConfigListener {
     final DotManager outer;
 
     DotSwitchListener(DotManager outer) {
@@ -11,7 +11,7 @@ class DotSwitchListener extends o000O0Oo_2.OooO00o_2 {
     }
 
     @Override
-    public void OooO0OO(PushMessage2 message) {
+    public void onConfigMessage(PushMessage2 message) {
         // Messages without a dot switch are ignored.
         if (message.hasDotSwitch()) {
             DotManager.getInstance().enableDot(message.getDotSwitch());

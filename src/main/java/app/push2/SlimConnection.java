@@ -222,7 +222,7 @@ public class SlimConnection extends Connection {
      */
     synchronized byte[] getSessionKey() {
         if (sessionKey == null && !TextUtils.isEmpty(challenge)) {
-            String str = com.xiaomi.push.service.o000O0Oo_2.OooO0OO();
+            String str = com.xiaomi.push.service.ConfigMessageHandler.getClientId();
             String half = challenge;
             // Second halves of both strings: a challenge "abcdef" contributes "def".
             String key = half.substring(half.length() / 2) + str.substring(str.length() / 2);

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.ChannelManager;
-import com.xiaomi.push.service.o000O0Oo_2;
+import com.xiaomi.push.service.ConfigMessageHandler;
 import com.xiaomi.push.service.o00Oo00_2;
 import com.xiaomi.push.service.ClientUploadSender;
 import com.xiaomi.push.service.o0O0O00_2;
@@ -112,8 +112,8 @@ public class PushConnectionTest {
         assertEquals("m1", message.getId());
 
         List<PushMessage2> configs = new CopyOnWriteArrayList<>();
-        o000O0Oo_2.OooO0O0().OooOO0(new o000O0Oo_2.OooO00o_2() {
-            public void OooO0OO(PushMessage2 m) { configs.add(m); }
+        ConfigMessageHandler.getInstance().addListener(new ConfigMessageHandler.ConfigListener() {
+            public void onConfigMessage(PushMessage2 m) { configs.add(m); }
         });
         server.pushConfig(config(ConfigType.Stats, StatsKey.UploadSwitch.getKey(), "false"));
         server.pushConfig(config(ConfigType.Misc, PushMessage2.DOT_SWITCH, "3600"));

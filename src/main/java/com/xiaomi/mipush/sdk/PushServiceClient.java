@@ -9,7 +9,7 @@ import android.os.IBinder;
 import com.xiaomi.push.service.IdGenerator;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.ChannelManager;
-import com.xiaomi.push.service.o000O0Oo_2;
+import com.xiaomi.push.service.ConfigMessageHandler;
 import com.xiaomi.push.service.o00Oo00_2;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import pushcore.UnregisterRequest;
 public class PushServiceClient implements ServiceConnection, BaseConnection.PacketListener {
     private static PushServiceClient instance;
     private final Context context;
-    private final String token = o000O0Oo_2.OooO0OO();
+    private final String token = ConfigMessageHandler.getClientId();
     /** Records waiting to be sent, in order. */
     private final List<Pending> pending = new ArrayList<>();
     private XMPushService service;

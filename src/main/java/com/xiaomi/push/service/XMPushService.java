@@ -36,7 +36,7 @@ import app.push2.ThriftSerializer;
  * The SDK's push service. It keeps one connection (SlimConnection) to the push server that the
  * setting ConnectionConfiguration.SERVER_PROPERTY names, binds the channels its clients open
  * (after each connect again), sends their data, and hands on what the server sends: data blobs
- * to the receivers, config messages to o000O0Oo_2. Its jobs (ServiceJob) run one at a time on
+ * to the receivers, config messages to ConfigMessageHandler. Its jobs (ServiceJob) run one at a time on
  * its job thread. A closed connection is opened again, at once and then after a back-off that
  * doubles from RECONNECT_BASE_MS. Client-upload items (ClientUploadSender) go out on the push channel.
  * It connects when started (onStartCommand) or bound; clients in the app's process reach it
@@ -268,7 +268,7 @@ public class XMPushService extends Service implements ConnectionListener {
         if (blob.getChid() == 0) {
             // the sub-command is kept under the meta's token
             if ("SYNC".equals(blob.getCommand()) && "CONF".equals(blob.getUserAddress())) {
-                o000O0Oo_2.OooO0O0().apply(this, blob.getEncryptedPayload());
+                ConfigMessageHandler.getInstance().apply(this, blob.getEncryptedPayload());
             }
         } else if ("BIND".equals(blob.getCommand())) {
             ChannelManager.ClientLogin login = channels.get(String.valueOf(blob.getChid()));

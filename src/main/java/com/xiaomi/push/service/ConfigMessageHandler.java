@@ -19,27 +19,27 @@ import app.push2.UuidHelper;
  * The push server's config messages: a Stats config goes into the online config
  * (o0O0O00_2), any other to the registered listeners.
  */
-public class o000O0Oo_2 {
-    private static final o000O0Oo_2 instance = new o000O0Oo_2();
-    private final List<OooO00o_2> listeners = new CopyOnWriteArrayList<>();
+public class ConfigMessageHandler {
+    private static final ConfigMessageHandler instance = new ConfigMessageHandler();
+    private final List<ConfigListener> listeners = new CopyOnWriteArrayList<>();
 
     /** Hears the config messages that are not Stats configs. */
-    public abstract static class OooO00o_2 {
-        public abstract void OooO0OO(PushMessage2 message);
+    public abstract static class ConfigListener {
+        public abstract void onConfigMessage(PushMessage2 message);
     }
 
-    public static o000O0Oo_2 OooO0O0() {
+    public static ConfigMessageHandler getInstance() {
         return instance;
     }
 
     /**
      * This client's id (its UUID as Base64): sent in the handshake, and mixed into the session key.
      */
-    public static String OooO0OO() {
+    public static String getClientId() {
         return EncodeUtils.encode(UuidHelper.getUuidBytes());
     }
 
-    public void OooOO0(OooO00o_2 listener) {
+    public void addListener(ConfigListener listener) {
         listeners.add(listener);
     }
 
@@ -59,8 +59,8 @@ public class o000O0Oo_2 {
             }
             store.updated();
         } else {
-            for (OooO00o_2 listener : listeners) {
-                listener.OooO0OO(message);
+            for (ConfigListener listener : listeners) {
+                listener.onConfigMessage(message);
             }
         }
     }
