@@ -39,7 +39,7 @@ public class ClientReportHelper {
         item.setTimestamp(System.currentTimeMillis());
         item.setPkgName(context.getPackageName());
         item.setSourcePackage("com.xiaomi.xmsf");
-        item.setId(com.xiaomi.push.service.o000OOo0_2.OooO00o());
+        item.setId(com.xiaomi.push.service.UploadItemHelper.newId());
         item.setName("quality_support");
         return item;
     }
@@ -171,7 +171,7 @@ public class ClientReportHelper {
                 // null list sends nothing.
                 for (String str : list) {
                     ClientUploadDataItem clientUploadDataItem = ClientReportHelper.buildReport(context, str);
-                    if (!com.xiaomi.push.service.o000OOo0_2.OooO0o(clientUploadDataItem, false)) {
+                    if (!com.xiaomi.push.service.UploadItemHelper.isInvalid(clientUploadDataItem, false)) {
                         sendReport(context, clientUploadDataItem);
                     }
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 
-import com.xiaomi.push.service.o000OOo0_2;
+import com.xiaomi.push.service.UploadItemHelper;
 import com.xiaomi.push.service.ClientUploadSender;
 
 import java.util.HashMap;
@@ -95,12 +95,12 @@ public class TinyDataManager  {
         if (TextUtils.isEmpty(pkgName)) {
             Logger.debug("pkgName is null or empty, upload ClientUploadDataItem failed.");
             return false;
-        } else if (o000OOo0_2.OooO0o(item, false)) {
+        } else if (UploadItemHelper.isInvalid(item, false)) {
             return false;
         } else {
             // An id set by the caller is kept. One is generated only when the id is empty.
             if (TextUtils.isEmpty(item.getId())) {
-                item.setId(o000OOo0_2.OooO00o());
+                item.setId(UploadItemHelper.newId());
             }
             // Overwrites any package name already on the item with the one passed in.
             item.setPkgName(pkgName);

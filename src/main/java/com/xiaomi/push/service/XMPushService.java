@@ -284,7 +284,7 @@ public class XMPushService extends Service implements ConnectionListener {
 
     /** The intake of client-upload items: each goes out as a notification on the push channel. */
     private void upload(Context context, byte[] item) {
-        PushActionNotification notification = new PushActionNotification(o000OOo0_2.OooO00o(), false)
+        PushActionNotification notification = new PushActionNotification(UploadItemHelper.newId(), false)
                 .setType(UPLOAD_TYPE).setPackageName(context.getPackageName()).setBinaryExtraBytes(item);
         try {
             if (!send(PUSH_CHID, MessageType.Notification, new ThriftSerializer(new BasicProtocol.Factory()).serialize(notification))) {

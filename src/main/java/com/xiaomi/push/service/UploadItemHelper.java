@@ -10,11 +10,11 @@ import push.ClientUploadDataItem;
 /**
  * Ids and the upload check of client-upload items.
  */
-public class o000OOo0_2 {
+public class UploadItemHelper {
     private static final AtomicLong count = new AtomicLong();
 
     /** A new item id: six random letters and digits, then a number unique in the process. */
-    public static String OooO00o() {
+    public static String newId() {
         return HashUtils.randomAlphanumeric(6) + "-" + count.incrementAndGet();
     }
 
@@ -22,7 +22,7 @@ public class o000OOo0_2 {
      * True when the item must not be uploaded: null, or without category, name or channel, or,
      * when idRequired, without id.
      */
-    public static boolean OooO0o(ClientUploadDataItem item, boolean idRequired) {
+    public static boolean isInvalid(ClientUploadDataItem item, boolean idRequired) {
         return item == null || TextUtils.isEmpty(item.category) || TextUtils.isEmpty(item.name)
                 || TextUtils.isEmpty(item.channel) || (idRequired && TextUtils.isEmpty(item.id));
     }
