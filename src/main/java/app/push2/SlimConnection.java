@@ -166,7 +166,7 @@ public class SlimConnection extends Connection {
         }
 
         // reply with an ACK_RTT blob when the received blob asks for it
-        if (com.xiaomi.push.service.o00OO00O_2.OooO00o(blob)) {
+        if (com.xiaomi.push.service.AckPolicy.needsAck(blob)) {
             PushBlob ack = new PushBlob();
             ack.setChid(blob.getChid());
             ack.setCommand("SYNC", "ACK_RTT");
