@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 
-import com.xiaomi.push.service.o00000_2;
+import com.xiaomi.push.service.IdMasker;
 import com.xiaomi.push.service.o0000OO0_2;
 
 import java.io.IOException;
@@ -322,7 +322,7 @@ public class PushBlob {
 
     @Override
     public String toString() {
-        return "Blob [chid=" + this.getChid() + "; Id=" + o00000_2.OooO0O0(this.getPacketId()) + "; cmd=" + this.getCommand() + "; type=" + (int)this.getType() + "; from=" + this.getFromJid() + " ]";
+        return "Blob [chid=" + this.getChid() + "; Id=" + IdMasker.mask(this.getPacketId()) + "; cmd=" + this.getCommand() + "; type=" + (int)this.getType() + "; from=" + this.getFromJid() + " ]";
     }
 
     static {

@@ -796,7 +796,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
             sb.append("null");
         } else {
             // id goes through this helper and is not appended as stored, unlike the other fields.
-            sb.append(com.xiaomi.push.service.o00000_2.OooO0O0(this.id));
+            sb.append(com.xiaomi.push.service.IdMasker.mask(this.id));
         }
         // messageTs always follows id, so the separator is always added here.
         first = false;
