@@ -3,7 +3,7 @@
  * app.push2.SlimConnection: a TCP server on 127.0.0.1 at a free port, whose "host:port"
  * (address()) goes into the setting app.push2.ConnectionConfiguration.SERVER_PROPERTY. It speaks
  * the blob frames (2-byte type, 2-byte meta length, 4-byte payload length, meta, payload) with
- * the client's ciphers (o0000OO0_2: session key from challenge and client id, per-packet keys
+ * the client's ciphers (FrameCipher: session key from challenge and client id, per-packet keys
  * from a channel's token) and record layer. It answers the handshake with a challenge, accepts
  * binds, answers pings, keeps the ACK_RTT acks, decodes the channel data (notifications, and the
  * client-upload items they carry) and the connection-quality stats (SYNC/STATS on channel 0) and
@@ -27,7 +27,7 @@ import app.push2.PushActionNotification;
 import app.push2.ThriftDeserializer;
 import app.push2.ThriftSerializer;
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o0000OO0_2;
+import com.xiaomi.push.service.FrameCipher;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class PushServer implements Closeable {
                 case "CONN":
                     String clientId = ((IdProvider) new IdProvider().mergeFrom(payload)).getId();
                     String challenge = UUID.randomUUID().toString().replace("-", "");
-                    sessionKey = o0000OO0_2.OooO(challenge.getBytes(StandardCharsets.UTF_8),
+                    sessionKey = FrameCipher.cipher(challenge.getBytes(StandardCharsets.UTF_8),
                             (secondHalf(challenge) + secondHalf(clientId)).getBytes(StandardCharsets.UTF_8));
                     connects.incrementAndGet();
                     send(meta(0, "CONN", null), challenge.getBytes(StandardCharsets.UTF_8));
@@ -223,7 +223,7 @@ public class PushServer implements Closeable {
                     return true;
                 case "SECMSG":
                     String token = tokens.get(chid);
-                    byte[] data = meta.getCode() == 1 ? o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, meta.getReason()), payload) : payload;
+                    byte[] data = meta.getCode() == 1 ? FrameCipher.cipher(FrameCipher.packetKey(token, meta.getReason()), payload) : payload;
                     keep(chid, meta.getToken(), data);
                     return true;
                 case "CLOSE":
@@ -239,7 +239,7 @@ public class PushServer implements Closeable {
             if (token != null) {
                 InfoMessage meta = meta(chid, "SECMSG", type.name()).setReason(id).setCode(1)
                         .setStartTime(sequence.get()).setTimestamp(System.currentTimeMillis());
-                sendSecure(meta, o0000OO0_2.OooO(o0000OO0_2.OooO0oO(token, id), serialize(record)));
+                sendSecure(meta, FrameCipher.cipher(FrameCipher.packetKey(token, id), serialize(record)));
             }
         }
 
@@ -339,7 +339,7 @@ public class PushServer implements Closeable {
 
         /** Sends a blob whose payload is under the session key (marked in the meta's mode). */
         void sendSecure(InfoMessage meta, byte[] payload) throws IOException {
-            send(meta.setMode(1), o0000OO0_2.OooO(sessionKey, payload));
+            send(meta.setMode(1), FrameCipher.cipher(sessionKey, payload));
         }
 
         synchronized void send(InfoMessage meta, byte[] payload) throws IOException {

@@ -1,6 +1,6 @@
 package app.push2;
 
-import com.xiaomi.push.service.o0000OO0_2;
+import com.xiaomi.push.service.FrameCipher;
 
 /**
  * Applies the current connection's session key to the payloads of blobs marked encrypted
@@ -21,6 +21,6 @@ public class BlobCipher {
         if (key == null || !blob.isEncrypted()) {
             return data;
         }
-        return o0000OO0_2.OooO(key, data);
+        return FrameCipher.cipher(key, data);
     }
 }

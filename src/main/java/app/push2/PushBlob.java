@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.log.Logger;
 
 import com.xiaomi.push.service.IdMasker;
-import com.xiaomi.push.service.o0000OO0_2;
+import com.xiaomi.push.service.FrameCipher;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -198,7 +198,7 @@ public class PushBlob {
     public void setPayload(byte[] payloadData, String password) {
         if (!TextUtils.isEmpty(password)) {
             this.meta.setCode(1);
-            this.payload = o0000OO0_2.OooO(o0000OO0_2.OooO0oO(password, this.getPacketId()), payloadData);
+            this.payload = FrameCipher.cipher(FrameCipher.packetKey(password, this.getPacketId()), payloadData);
         } else {
             this.meta.setCode(0);
             this.payload = payloadData;
@@ -223,7 +223,7 @@ public class PushBlob {
 
     public byte[] encryptPayload(String password) {
         if (this.meta.getCode() == 1) {
-            return BlobCipher.process(this, o0000OO0_2.OooO(o0000OO0_2.OooO0oO(password, this.getPacketId()), this.payload));
+            return BlobCipher.process(this, FrameCipher.cipher(FrameCipher.packetKey(password, this.getPacketId()), this.payload));
         }
         if (this.meta.getCode() == 0) {
             return BlobCipher.process(this, this.payload);

@@ -226,7 +226,7 @@ public class SlimConnection extends Connection {
             String half = challenge;
             // Second halves of both strings: a challenge "abcdef" contributes "def".
             String key = half.substring(half.length() / 2) + str.substring(str.length() / 2);
-            sessionKey = com.xiaomi.push.service.o0000OO0_2.OooO(challenge.getBytes(), key.getBytes());
+            sessionKey = com.xiaomi.push.service.FrameCipher.cipher(challenge.getBytes(), key.getBytes());
 
         }
         return sessionKey;

@@ -14,12 +14,12 @@ import javax.crypto.spec.SecretKeySpec;
  * counter: applying it twice with the same key gives the input back, and the output is as long
  * as the input.
  */
-public class o0000OO0_2 {
+public class FrameCipher {
 
     /**
      * Ciphers or deciphers data with key (the same operation both ways).
      */
-    public static byte[] OooO(byte[] key, byte[] data) {
+    public static byte[] cipher(byte[] key, byte[] data) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(key);
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
@@ -34,7 +34,7 @@ public class o0000OO0_2 {
      * The key of one packet's payload: the password and the packet id, so each packet gets its
      * own key stream.
      */
-    public static byte[] OooO0oO(String password, String packetId) {
+    public static byte[] packetKey(String password, String packetId) {
         return (password + "/" + packetId).getBytes(StandardCharsets.UTF_8);
     }
 }
