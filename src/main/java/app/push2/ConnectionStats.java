@@ -2,7 +2,7 @@ package app.push2;
 
 import android.content.Context;
 
-import com.xiaomi.push.service.o00Oo00_2;
+import com.xiaomi.push.service.KeepAliveManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,7 +22,7 @@ public class ConnectionStats {
     /** The connection to host closed with code. No Wi-Fi digest is read (it needs the Wi-Fi state). */
     public static void recordClosed(Context context, String host, int code) {
         executor.execute(new StatsDisconnectTask(context, host, HttpUtils.isNetworkAvailable(context),
-                o00Oo00_2.OooO0OO(context).interval(), code, System.currentTimeMillis(),
+                KeepAliveManager.getInstance(context).interval(), code, System.currentTimeMillis(),
                 HttpUtils.getNetworkType(context), null, AppInfoUtils.getVersionCode(context, "com.xiaomi.xmsf")));
     }
 

@@ -1,7 +1,7 @@
 package app.push2;
 
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o00Oo00_2;
+import com.xiaomi.push.service.KeepAliveManager;
 
 class PingCheckTask extends XMPushService.ServiceJob {
     final Connection connection;
@@ -29,7 +29,7 @@ class PingCheckTask extends XMPushService.ServiceJob {
         // Acts only if the connection is still up and the ping sent at time has gone unanswered;
         // otherwise the task does nothing.
         if (this.connection.isConnected() && !this.connection.isPingAnswered(this.time)) {
-            o00Oo00_2.OooO0OO(this.connection.pushService).OooOOO0();
+            KeepAliveManager.getInstance(this.connection.pushService).onPingTimeout();
             this.connection.pushService.disconnect(22, null);
         }
     }

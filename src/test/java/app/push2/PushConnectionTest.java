@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.ChannelManager;
 import com.xiaomi.push.service.ConfigMessageHandler;
-import com.xiaomi.push.service.o00Oo00_2;
+import com.xiaomi.push.service.KeepAliveManager;
 import com.xiaomi.push.service.ClientUploadSender;
 import com.xiaomi.push.service.o0O0O00_2;
 import java.io.IOException;
@@ -142,10 +142,10 @@ public class PushConnectionTest {
     @Test
     public void unansweredPingUnreachableServerAndNoSetting() throws Exception {
         XMPushService service = connectedService();
-        long interval = o00Oo00_2.OooO0OO(service).interval();
+        long interval = KeepAliveManager.getInstance(service).interval();
         new PingCheckTask(service.getConnection(), 3, SystemClock.elapsedRealtime() + 1, 1).execute();
         assertEquals("closed 22", events.get(0));
-        assertEquals(interval / 2, o00Oo00_2.OooO0OO(service).interval());
+        assertEquals(interval / 2, KeepAliveManager.getInstance(service).interval());
 
         int port;
         try (ServerSocket gone = new ServerSocket(0)) {

@@ -10,7 +10,7 @@ import com.xiaomi.push.service.IdGenerator;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.ChannelManager;
 import com.xiaomi.push.service.ConfigMessageHandler;
-import com.xiaomi.push.service.o00Oo00_2;
+import com.xiaomi.push.service.KeepAliveManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -255,7 +255,7 @@ public class PushServiceClient implements ServiceConnection, BaseConnection.Pack
 
     /** The service's keep-alive interval in seconds; -1 sets it back to the default. */
     public void setInterval(int seconds) {
-        o00Oo00_2.OooO0OO(context).setInterval(seconds * 1000L);
+        KeepAliveManager.getInstance(context).setInterval(seconds * 1000L);
     }
 
     /** Starts the service (it connects when not connected) and sends what is queued. */

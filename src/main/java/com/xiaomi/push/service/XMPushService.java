@@ -322,7 +322,7 @@ public class XMPushService extends Service implements ConnectionListener {
                 }
                 keepAlive(forSession);
             }
-        }), o00Oo00_2.OooO0OO(this).interval());
+        }), KeepAliveManager.getInstance(this).interval());
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.push2.PushActionNotification;
 import app.push2.PushMetaInfo;
 import app.push2.ThriftDeserializer;
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o00Oo00_2;
+import com.xiaomi.push.service.KeepAliveManager;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -246,9 +246,9 @@ public class PushRegistrarTest {
         assertEquals("on", server.notifications.get(notificationTypes().indexOf("update_state")).getExtra().get("t1"));
         assertEquals("synced", SyncStateStore.getInstance(app).getState(TokenKey.ENABLE_PUSH));
         PushRegistrar.setPushInterval(app, 60);
-        long oneMinute = o00Oo00_2.OooO0OO(app).interval();
+        long oneMinute = KeepAliveManager.getInstance(app).interval();
         PushRegistrar.resetRegisterInterval(app);
-        assertEquals(4 * oneMinute, o00Oo00_2.OooO0OO(app).interval());
+        assertEquals(4 * oneMinute, KeepAliveManager.getInstance(app).interval());
         while (shadowOf(app).getNextStartedService() != null) {
             // started at register
         }

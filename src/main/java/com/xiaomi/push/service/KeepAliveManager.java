@@ -4,25 +4,25 @@ import android.content.Context;
 
 /**
  * The push service's keep-alive: pings go out every interval while connected. Each ping that
- * went unanswered (OooOOO0) halves the interval, down to a quarter of the first.
+ * went unanswered (onPingTimeout) halves the interval, down to a quarter of the first.
  */
-public class o00Oo00_2 {
+public class KeepAliveManager {
     /** The first keep-alive interval, ms. */
     static final long PING_INTERVAL_MS = 240000;
 
-    private static o00Oo00_2 instance;
+    private static KeepAliveManager instance;
     private int timeouts;
     private long first = PING_INTERVAL_MS;
 
-    public static synchronized o00Oo00_2 OooO0OO(Context context) {
+    public static synchronized KeepAliveManager getInstance(Context context) {
         if (instance == null) {
-            instance = new o00Oo00_2();
+            instance = new KeepAliveManager();
         }
         return instance;
     }
 
     /** Marks a ping that went unanswered. */
-    public synchronized void OooOOO0() {
+    public synchronized void onPingTimeout() {
         timeouts++;
     }
 
