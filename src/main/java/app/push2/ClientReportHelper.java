@@ -64,12 +64,12 @@ public class ClientReportHelper {
 
 
     public static ReportConfig buildUploadConfig(Context context) {
-        boolean perfUploadEnable = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooOOO0(StatsKey.PerfUploadSwitch.getKey(), false);
-        boolean enableUploadEvent = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooOOO0(StatsKey.EventUploadNewSwitch.getKey(), false);
+        boolean perfUploadEnable = com.xiaomi.push.service.OnlineConfig.getInstance(context).getBoolean(StatsKey.PerfUploadSwitch.getKey(), false);
+        boolean enableUploadEvent = com.xiaomi.push.service.OnlineConfig.getInstance(context).getBoolean(StatsKey.EventUploadNewSwitch.getKey(), false);
         // Both frequencies fall back to 86400, and both switches fall back to false, when no value
         // is stored.
-        int frequency = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.PerfUploadFrequency.getKey(), 86400);
-        int frequency2 = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.EventUploadFrequency.getKey(), 86400);
+        int frequency = com.xiaomi.push.service.OnlineConfig.getInstance(context).getInt(StatsKey.PerfUploadFrequency.getKey(), 86400);
+        int frequency2 = com.xiaomi.push.service.OnlineConfig.getInstance(context).getInt(StatsKey.EventUploadFrequency.getKey(), 86400);
         return ReportConfig.builder()
                 .setEventUploadOpen(enableUploadEvent)
                 .setEventUploadFrequency(frequency2).setPerfUploadOpen(perfUploadEnable).setPerfUploadFrequency(frequency).build(context);

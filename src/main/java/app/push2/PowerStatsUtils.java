@@ -11,7 +11,7 @@ public class PowerStatsUtils {
      * until a config message turns it on.
      */
     public static boolean isEnabled(Context context) {
-        return com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooOOO0(StatsKey.PowerStatsSwitch.getKey(), false);
+        return com.xiaomi.push.service.OnlineConfig.getInstance(context).getBoolean(StatsKey.PowerStatsSwitch.getKey(), false);
     }
 
     public static void log(String tag, String message) {

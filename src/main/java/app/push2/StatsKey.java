@@ -1,7 +1,7 @@
 package app.push2;
 
 /**
- * Keys of the online config (com.xiaomi.push.service.o0O0O00_2). The numbers are the keys the
+ * Keys of the online config (com.xiaomi.push.service.OnlineConfig). The numbers are the keys the
  * push service's config messages carry.
  */
 public enum StatsKey {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.xiaomi.push.service.o0O0O00_2;
+import com.xiaomi.push.service.OnlineConfig;
 
 import app.log.Logger;
 
@@ -36,7 +36,7 @@ public class StatsManager {
 
     final void runPeriodicTasks() {
         JobScheduler jobScheduler = JobScheduler.getInstance(this.context);
-        o0O0O00_2 settingsModel = o0O0O00_2.OooO0Oo(this.context);
+        OnlineConfig settingsModel = OnlineConfig.getInstance(this.context);
         long currentTS = System.currentTimeMillis();
         SharedPreferences prefs = this.context.getSharedPreferences("mipush_extra", 0);
         // The current time is the default, so equality means the key was absent. That first
@@ -54,8 +54,8 @@ public class StatsManager {
         // Order matters: an immediate upload runs first, then the repeating storage task, the
         // Wi-Fi-only callback and the optional lifecycle hook, with a delayed upload last.
         scheduleUpload(settingsModel, jobScheduler, false);
-        if (settingsModel.OooOOO0(StatsKey.StorageCollectionSwitch.getKey(), true)) {
-            int periodicTaskDelay = clampFrequency(settingsModel.OooO00o(StatsKey.StorageCollectionFrequency.getKey(), 86400));
+        if (settingsModel.getBoolean(StatsKey.StorageCollectionSwitch.getKey(), true)) {
+            int periodicTaskDelay = clampFrequency(settingsModel.getInt(StatsKey.StorageCollectionFrequency.getKey(), 86400));
             jobScheduler.schedulePeriodic(new StorageTask(this.context, periodicTaskDelay), periodicTaskDelay, 0);
         }
 
@@ -63,7 +63,7 @@ public class StatsManager {
             this.callback.run();
         }
 
-        if (settingsModel.OooOOO0(StatsKey.ActivityTSSwitch.getKey(), false)) {
+        if (settingsModel.getBoolean(StatsKey.ActivityTSSwitch.getKey(), false)) {
             registerLifecycleCallbacks();
         }
 
@@ -83,11 +83,11 @@ public class StatsManager {
         return false;
     }
 
-    private void scheduleUpload(o0O0O00_2 xmPushAllSettingsModel, JobScheduler jobScheduler, boolean hasDelay) {
-        if (xmPushAllSettingsModel.OooOOO0(StatsKey.UploadSwitch.getKey(), true)) {
+    private void scheduleUpload(OnlineConfig xmPushAllSettingsModel, JobScheduler jobScheduler, boolean hasDelay) {
+        if (xmPushAllSettingsModel.getBoolean(StatsKey.UploadSwitch.getKey(), true)) {
             UploadTask uploadTask = new UploadTask(this.context);
             if (hasDelay) {
-                int uploadDelay = clampFrequency(xmPushAllSettingsModel.OooO00o(StatsKey.UploadFrequency.getKey(), 86400));
+                int uploadDelay = clampFrequency(xmPushAllSettingsModel.getInt(StatsKey.UploadFrequency.getKey(), 86400));
                 // Posted without its code: the immediate upload of this run is still pending.
                 jobScheduler.postDelayed(uploadTask, uploadDelay);
             } else {

@@ -17,7 +17,7 @@ import app.stats2.PerfReport;
 import app.stats2.ReportConfig;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.ChannelManager;
-import com.xiaomi.push.service.o0O0O00_2;
+import com.xiaomi.push.service.OnlineConfig;
 import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class PowerStatsTest {
                 if (name.equals("power_consumption_stats")) uploaded.add(params);
             }
         });
-        o0O0O00_2.OooO0Oo(context).put(StatsKey.PowerStatsSwitch.getKey(), "true");
+        OnlineConfig.getInstance(context).put(StatsKey.PowerStatsSwitch.getKey(), "true");
         screenOn(true);
         try (PushServer server = new PushServer()) {
             System.setProperty(ConnectionConfiguration.SERVER_PROPERTY, server.address());

@@ -12,7 +12,7 @@ import com.xiaomi.push.service.ChannelManager;
 import com.xiaomi.push.service.ConfigMessageHandler;
 import com.xiaomi.push.service.KeepAliveManager;
 import com.xiaomi.push.service.ClientUploadSender;
-import com.xiaomi.push.service.o0O0O00_2;
+import com.xiaomi.push.service.OnlineConfig;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -119,7 +119,7 @@ public class PushConnectionTest {
         server.pushConfig(config(ConfigType.Misc, PushMessage2.DOT_SWITCH, "3600"));
         await(() -> configs.size() == 1);
         assertEquals(3600, configs.get(0).getDotSwitch());
-        assertFalse(o0O0O00_2.OooO0Oo(service).OooOOO0(StatsKey.UploadSwitch.getKey(), true));
+        assertFalse(OnlineConfig.getInstance(service).getBoolean(StatsKey.UploadSwitch.getKey(), true));
     }
 
     @Test

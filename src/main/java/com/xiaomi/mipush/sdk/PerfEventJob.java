@@ -6,7 +6,7 @@ import app.push2.ClientReportHelper;
 import app.push2.JobScheduler;
 
 /**
- * Run when the online config changes (o0O0O00_2.registerUpdateJob): the report pipeline takes
+ * Run when the online config changes (OnlineConfig.registerUpdateJob): the report pipeline takes
  * its new upload switches and frequencies.
  */
 public class PerfEventJob extends JobScheduler.Job {

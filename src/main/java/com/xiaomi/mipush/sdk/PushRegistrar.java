@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.xiaomi.push.service.IdGenerator;
-import com.xiaomi.push.service.o0O0O00_2;
+import com.xiaomi.push.service.OnlineConfig;
 import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
 
 import app.push2.AppContextHolder;
@@ -272,7 +272,7 @@ public abstract class PushRegistrar {
         ReportInitializer.init(context, config, new ReportUploadAction(context), new PerfUploadAction(context));
         StartupHelper.start(context);
         ReportSetup.init(context, config);
-        o0O0O00_2.OooO0Oo(context).registerUpdateJob(new PerfEventJob(100, "perf event job update", context));
+        OnlineConfig.getInstance(context).registerUpdateJob(new PerfEventJob(100, "perf event job update", context));
     }
 
     static void doRegister(Context context, String appId, String appToken, PushCallback callback,
@@ -605,7 +605,7 @@ public abstract class PushRegistrar {
         int key = StatsKey.DataCollectionSwitch.getKey();
         // The config value wins. When it is absent, the default comes from
         // ConnectionUtil.isDataCollectionDefault.
-        if (o0O0O00_2.OooO0Oo(appContext).OooOOO0(key, checkSdkFlag())) {
+        if (OnlineConfig.getInstance(appContext).getBoolean(key, checkSdkFlag())) {
             AwakeRequest.getInstance().execute(new DataCollectionTask(context));
             JobScheduler.getInstance(appContext).schedule(new DataCollectionJob(), 10);
         }
@@ -737,7 +737,7 @@ public abstract class PushRegistrar {
 
     public static void unregisterPush(Context context) {
         TrackerManager.reset(context);
-        o0O0O00_2.OooO0Oo(context).reset();
+        OnlineConfig.getInstance(context).reset();
         // The tracker and service config are reset even when nothing is registered. Only the
         // unregister request needs a registration.
         if (!UserInfoManager.getInstance(context).isRegistered()) {
@@ -763,7 +763,7 @@ public abstract class PushRegistrar {
     }
 
     private static void scheduleNextCheck() {
-        int interval = o0O0O00_2.OooO0Oo(appContext).OooO00o(StatsKey.OcVersionCheckFrequency.getKey(),
+        int interval = OnlineConfig.getInstance(appContext).getInt(StatsKey.OcVersionCheckFrequency.getKey(),
                 86400);
         // The interval comes from config and defaults to 86400 when no value is set.
         JobScheduler.getInstance(appContext).schedulePeriodic(new StatsReportTask(appContext), interval, 5);

@@ -17,7 +17,7 @@ import app.push2.UuidHelper;
 
 /**
  * The push server's config messages: a Stats config goes into the online config
- * (o0O0O00_2), any other to the registered listeners.
+ * (OnlineConfig), any other to the registered listeners.
  */
 public class ConfigMessageHandler {
     private static final ConfigMessageHandler instance = new ConfigMessageHandler();
@@ -53,7 +53,7 @@ public class ConfigMessageHandler {
             return;
         }
         if (message.getType() == ConfigType.Stats) {
-            o0O0O00_2 store = o0O0O00_2.OooO0Oo(context);
+            OnlineConfig store = OnlineConfig.getInstance(context);
             for (ConfigItem item : message.configItems) {
                 store.put(item.key, item.value);
             }

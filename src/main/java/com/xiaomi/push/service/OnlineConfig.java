@@ -13,18 +13,18 @@ import app.push2.JobScheduler;
  * value text), kept in prefs "mipush_oc" under the key's number. A value that is unset or does
  * not parse gives the caller's default. Update jobs run after a config message changed values.
  */
-public class o0O0O00_2 {
+public class OnlineConfig {
     private static final Map<String, JobScheduler.Job> updateJobs = new ConcurrentHashMap<>();
     private final Context context;
     private final SharedPreferences prefs;
 
-    private o0O0O00_2(Context context) {
+    private OnlineConfig(Context context) {
         this.context = context;
         this.prefs = context.getSharedPreferences("mipush_oc", Context.MODE_PRIVATE);
     }
 
-    public static o0O0O00_2 OooO0Oo(Context context) {
-        return new o0O0O00_2(context);
+    public static OnlineConfig getInstance(Context context) {
+        return new OnlineConfig(context);
     }
 
     /** Stores the value of a key, as a config message gives it. */
@@ -49,7 +49,7 @@ public class o0O0O00_2 {
     }
 
     /** A boolean value: "true" or "false", any case. */
-    public boolean OooOOO0(int key, boolean defaultValue) {
+    public boolean getBoolean(int key, boolean defaultValue) {
         String value = this.prefs.getString(String.valueOf(key), null);
         if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
             return Boolean.parseBoolean(value);
@@ -58,7 +58,7 @@ public class o0O0O00_2 {
     }
 
     /** An int value. */
-    public int OooO00o(int key, int defaultValue) {
+    public int getInt(int key, int defaultValue) {
         try {
             return Integer.parseInt(this.prefs.getString(String.valueOf(key), null));
         } catch (NumberFormatException e) {
