@@ -121,7 +121,7 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
         if (Build.VERSION.SDK_INT < 20) {
             return false;
         }
-        List<StatusBarNotification> barNotifications = com.xiaomi.push.service.o0Oo0oo_2.OooO0o0(getContext(), iconName).OooOoO();
+        List<StatusBarNotification> barNotifications = com.xiaomi.push.service.NotificationChannelHelper.getInstance(getContext(), iconName).getActiveNotifications();
         if (barNotifications != null && !barNotifications.isEmpty()) {
             for (StatusBarNotification statusBarNotification : barNotifications) {
                 if (statusBarNotification.getId() == notificationId) {

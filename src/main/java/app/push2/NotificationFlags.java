@@ -81,11 +81,11 @@ public class NotificationFlags {
             if (TextUtils.isEmpty((CharSequence)packageName)) {
                 return 0;
             }
-            com.xiaomi.push.service.o0Oo0oo_2 channelHelper = com.xiaomi.push.service.o0Oo0oo_2.OooO0o0(context, packageName);
+            com.xiaomi.push.service.NotificationChannelHelper channelHelper = com.xiaomi.push.service.NotificationChannelHelper.getInstance(context, packageName);
             if (channelHelper == null) {
                 return 0;
             }
-            NotificationChannel channel = channelHelper.OooO0O0(channelHelper.OooO(channelId));
+            NotificationChannel channel = channelHelper.getNotificationChannel(channelHelper.getStoredChannelId(channelId));
             if (channel == null) {
                 return 0;
             }
@@ -116,9 +116,9 @@ public class NotificationFlags {
      */
     private static int getChannelImportanceFlags(Context context, String packageName, String channelId) {
         if (Build.VERSION.SDK_INT >= 26 && context != null && !TextUtils.isEmpty((CharSequence)packageName)) {
-            com.xiaomi.push.service.o0Oo0oo_2 channelHelper = com.xiaomi.push.service.o0Oo0oo_2.OooO0o0(context, packageName);
+            com.xiaomi.push.service.NotificationChannelHelper channelHelper = com.xiaomi.push.service.NotificationChannelHelper.getInstance(context, packageName);
             if (channelHelper != null) {
-                NotificationChannel channel = channelHelper.OooO0O0(channelHelper.OooO(channelId));
+                NotificationChannel channel = channelHelper.getNotificationChannel(channelHelper.getStoredChannelId(channelId));
                 if (channel != null) {
                     if (channel.getImportance() != 0) {
                         return 32;
@@ -164,7 +164,7 @@ public class NotificationFlags {
         if (StatusChecker.isSecondaryStatusSet(context)) {
             flags += 8;
         }
-        if (com.xiaomi.push.service.o0Oo0oo_2.OooOo00(context)) {
+        if (com.xiaomi.push.service.NotificationChannelHelper.usesChannels(context)) {
             flags += 16;
         }
         return (short)(flags + NotificationFlags.getChannelImportanceFlags(context, packageName, channelId));

@@ -15,24 +15,24 @@ import java.util.List;
  * CustomNotificationBuilder look them up. Android shows an app only its own, so another package's
  * are not found.
  */
-public class o0Oo0oo_2 {
+public class NotificationChannelHelper {
     private final Context context;
     private final String packageName;
 
-    private o0Oo0oo_2(Context context, String packageName) {
+    private NotificationChannelHelper(Context context, String packageName) {
         this.context = context;
         this.packageName = packageName;
     }
 
-    public static o0Oo0oo_2 OooO0o0(Context context, String packageName) {
-        return new o0Oo0oo_2(context, packageName);
+    public static NotificationChannelHelper getInstance(Context context, String packageName) {
+        return new NotificationChannelHelper(context, packageName);
     }
 
     /**
      * The package's notifications now showing: the app's own through NotificationManager (API 23
      * and later); an empty list for another package, whose notifications an app cannot see.
      */
-    public List<StatusBarNotification> OooOoO() {
+    public List<StatusBarNotification> getActiveNotifications() {
         if (Build.VERSION.SDK_INT < 23 || !this.context.getPackageName().equals(this.packageName)) {
             return Collections.emptyList();
         }
@@ -42,14 +42,14 @@ public class o0Oo0oo_2 {
     /**
      * The id under which the channel is stored: the id as given.
      */
-    public String OooO(String channelId) {
+    public String getStoredChannelId(String channelId) {
         return channelId;
     }
 
     /**
      * The channel with that id, or null (another package, no id, or before API 26).
      */
-    public NotificationChannel OooO0O0(String channelId) {
+    public NotificationChannel getNotificationChannel(String channelId) {
         if (Build.VERSION.SDK_INT < 26 || channelId == null || !this.packageName.equals(this.context.getPackageName())) {
             return null;
         }
@@ -60,7 +60,7 @@ public class o0Oo0oo_2 {
      * True when notification channels are in force for this app: API 26 or later and the app
      * targets it.
      */
-    public static boolean OooOo00(Context context) {
+    public static boolean usesChannels(Context context) {
         return Build.VERSION.SDK_INT >= 26 && context.getApplicationInfo().targetSdkVersion >= 26;
     }
 }
