@@ -48,7 +48,7 @@ public class PowerStatsUploader {
         EventMap.put(xmsfVcKey, powerStatsModel.getXmsfVc());
         EventMap.put(androidVcKey, powerStatsModel.getAndroidVc());
         // The uuid is read from the context on every upload, not cached.
-        EventMap.put(uuidKey, com.xiaomi.push.service.o0_2.OooO0Oo(context));
+        EventMap.put(uuidKey, com.xiaomi.push.service.DeviceUuid.get(context));
         EventDispatcher.getInstance().sendEvent(eventName, EventMap);
     }
 }

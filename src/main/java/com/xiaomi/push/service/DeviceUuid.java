@@ -9,9 +9,9 @@ import java.util.UUID;
  * The device uuid of the stats (PowerStatsUploader): a random UUID made on first use and kept in
  * the preferences "mipush_uuid".
  */
-public class o0_2 {
+public class DeviceUuid {
 
-    public static synchronized String OooO0Oo(Context context) {
+    public static synchronized String get(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("mipush_uuid", Context.MODE_PRIVATE);
         String uuid = prefs.getString("device_uuid", null);
         if (uuid == null) {
