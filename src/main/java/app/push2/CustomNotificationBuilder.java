@@ -67,7 +67,7 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
     }
 
     private Bitmap loadLargeIcon() {
-        return com.xiaomi.push.service.Oooo0_2.OooOOO(AppInfoUtils.getAppIcon(getContext(), iconName));
+        return com.xiaomi.push.service.PushUtils.drawableToBitmap(AppInfoUtils.getAppIcon(getContext(), iconName));
     }
 
     private String getLayoutName() {

@@ -53,7 +53,7 @@ public final class PushHandlerRouter {
     }
 
     public static boolean checkPackageName(Context context) {
-        return com.xiaomi.push.service.Oooo0_2.Oooo000(context, context.getPackageName());
+        return com.xiaomi.push.service.PushUtils.isSystemPushPackage(context, context.getPackageName());
     }
 
     public int getPushType() {

@@ -9,13 +9,13 @@ import android.graphics.drawable.Drawable;
 /**
  * Bitmap and package helpers of the push client.
  */
-public class Oooo0_2 {
+public class PushUtils {
 
     /**
      * The drawable as a bitmap: a BitmapDrawable's own bitmap, else the drawable drawn at its
      * intrinsic size. Null for null or for a drawable with no size of its own (a plain colour).
      */
-    public static Bitmap OooOOO(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
             return null;
         }
@@ -36,7 +36,7 @@ public class Oooo0_2 {
     /**
      * True when the package is the system push service's, "com.xiaomi.xmsf".
      */
-    public static boolean Oooo000(Context context, String packageName) {
+    public static boolean isSystemPushPackage(Context context, String packageName) {
         return context != null && "com.xiaomi.xmsf".equals(packageName);
     }
 }
