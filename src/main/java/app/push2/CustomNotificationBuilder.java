@@ -253,7 +253,7 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
         }
         // In the first case title and text go to the standard builder; otherwise they travel only
         // in the extras.
-        if (isCustomTitleSet() || !com.xiaomi.push.service.o0OO00O_2.OooOOo0(getContext().getContentResolver())) {
+        if (isCustomTitleSet() || !com.xiaomi.push.service.CustomTitleSetting.isEnabled(getContext().getContentResolver())) {
             applyTitleAndContent();
         } else {
             bundle.putCharSequence("mipush.customTitle", contentTitle);

@@ -29,7 +29,7 @@ public class NotificationFlags {
             // 1 for any importance other than 0 (none), 2 for 0.
             int flags = 0 | (notificationChannel.getImportance() != 0 ? 1 : 2);
             if (NotificationFlags.isPermissionSupported()) {
-                Bundle bundle = com.xiaomi.push.service.o00OO0O0_2.OooO0Oo(packageName, notificationChannel.getId());
+                Bundle bundle = com.xiaomi.push.service.NotificationSettingsService.getSettings(packageName, notificationChannel.getId());
                 if (bundle == null) {
                     bundle = Bundle.EMPTY;
                 }
@@ -43,7 +43,7 @@ public class NotificationFlags {
                 }
             } else {
                 // Results other than 1 or 0 set neither bit of the pair.
-                int value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, notificationChannel.getId(), 8);
+                int value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, notificationChannel.getId(), 8);
                 if (value == 1) {
                     if (notificationChannel.getImportance() >= 4) {
                         flags |= 4;
@@ -53,7 +53,7 @@ public class NotificationFlags {
                 } else if (value == 0) {
                     flags |= 8;
                 }
-                value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, notificationChannel.getId(), 16);
+                value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, notificationChannel.getId(), 16);
                 if (value == 1) {
                     flags |= 16;
                 } else if (value == 0) {
@@ -93,13 +93,13 @@ public class NotificationFlags {
             // once. Unlike getChannelFlags, bit 4 is not gated on importance, and there are no
             // sound or vibration bits.
             int flags = (channel.getImportance() != 0 ? 1 : 2) + 0;
-            int value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, channel.getId(), 8);
+            int value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, channel.getId(), 8);
             if (value == 1) {
                 flags += 4;
             } else if (value == 0) {
                 flags += 8;
             }
-            value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, channel.getId(), 16);
+            value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, channel.getId(), 16);
             if (value == 1) {
                 flags += 16;
             } else if (value == 0) {
@@ -187,7 +187,7 @@ public class NotificationFlags {
                 flags = 2;
             }
             if (NotificationFlags.isPermissionSupported()) {
-                Bundle bundle = com.xiaomi.push.service.o00OO0O0_2.OooO0Oo(packageName, null);
+                Bundle bundle = com.xiaomi.push.service.NotificationSettingsService.getSettings(packageName, null);
                 if (bundle == null) {
                     bundle = Bundle.EMPTY;
                 }
@@ -212,37 +212,37 @@ public class NotificationFlags {
             } else {
                 // Fills the same bit pairs, 4/8 through 4096/8192, as the bundle branch. Results
                 // other than 1 or 0 set neither bit.
-                int value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, null, 32);
+                int value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, null, 32);
                 if (value == 1) {
                     flags |= 4;
                 } else if (value == 0) {
                     flags |= 8;
                 }
-                value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, null, 16);
+                value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, null, 16);
                 if (value == 1) {
                     flags |= 0x10;
                 } else if (value == 0) {
                     flags |= 0x20;
                 }
-                value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, null, 8);
+                value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, null, 8);
                 if (value == 1) {
                     flags |= 0x40;
                 } else if (value == 0) {
                     flags |= 0x80;
                 }
-                value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, null, 1);
+                value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, null, 1);
                 if (value == 1) {
                     flags |= 0x100;
                 } else if (value == 0) {
                     flags |= 0x200;
                 }
-                value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, null, 2);
+                value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, null, 2);
                 if (value == 1) {
                     flags |= 0x400;
                 } else if (value == 0) {
                     flags |= 0x800;
                 }
-                value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, null, 64);
+                value = com.xiaomi.push.service.NotificationSettingsService.getSetting(packageName, null, 64);
                 if (value == 1) {
                     flags |= 0x1000;
                 } else if (value == 0) {
@@ -260,7 +260,7 @@ public class NotificationFlags {
     public static boolean isPermissionSupported() {
         if (sPermissionSupported == null) {
             if (Build.VERSION.SDK_INT >= 30) {
-                Bundle bundle = com.xiaomi.push.service.o00OO0O0_2.OooO0Oo("com.xiaomi.xmsf", null);
+                Bundle bundle = com.xiaomi.push.service.NotificationSettingsService.getSettings("com.xiaomi.xmsf", null);
                 if (bundle != null && !bundle.isEmpty()) {
                     sPermissionSupported = new Boolean(true);
                 } else {

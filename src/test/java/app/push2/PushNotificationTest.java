@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.xiaomi.push.service.o00OO0O0_2;
-import com.xiaomi.push.service.o0OO00O_2;
+import com.xiaomi.push.service.NotificationSettingsService;
+import com.xiaomi.push.service.CustomTitleSetting;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class PushNotificationTest {
 
     /** Bundle answers (API 30+) once the service knows the push service. */
     private static void bundleQueries(boolean on) {
-        o00OO0O0_2.setSettings("com.xiaomi.xmsf", null, on ? settings("canShowBadge", "true") : null);
+        NotificationSettingsService.setSettings("com.xiaomi.xmsf", null, on ? settings("canShowBadge", "true") : null);
         NotificationFlags.resetCache();
     }
 
@@ -53,7 +53,7 @@ public class PushNotificationTest {
     @Test
     public void channelFlags() throws Exception {
         NotificationChannel channel = new NotificationChannel("news", "News", NotificationManager.IMPORTANCE_DEFAULT);
-        o00OO0O0_2.setSettings("app.other", "news", settings("canShowFloat", "true", "canShowOnKeyguard", "false"));
+        NotificationSettingsService.setSettings("app.other", "news", settings("canShowFloat", "true", "canShowOnKeyguard", "false"));
         // Float on below high importance: 8; default sound 64, no vibration 512.
         assertEquals("617", new ChannelCreateTask(new CallbackManager(), context, "app.other", channel).call());
         bundleQueries(true);
@@ -63,7 +63,7 @@ public class PushNotificationTest {
 
     @Test
     public void notificationFlagsOfPackage() throws Exception {
-        o00OO0O0_2.setSettings(pkg, null, settings("canShowBadge", "true", "canSound", "false", "canShowOngoing", "true"));
+        NotificationSettingsService.setSettings(pkg, null, settings("canShowBadge", "true", "canSound", "false", "canShowOngoing", "true"));
         for (boolean bundle : new boolean[] {false, true}) {
             bundleQueries(bundle);
             assertEquals("4613", new ChannelValueTask(new CallbackManager(), context, pkg).call());
@@ -73,8 +73,8 @@ public class PushNotificationTest {
     @Test
     public void settingsWithoutAnAnswerSetNoSettingBits() {
         bundleQueries(true);
-        o00OO0O0_2.setSettings("app.silent", "news", null);
-        o00OO0O0_2.setSettings("app.silent", null, null);
+        NotificationSettingsService.setSettings("app.silent", "news", null);
+        NotificationSettingsService.setSettings("app.silent", null, null);
         NotificationChannel channel = new NotificationChannel("news", "News", NotificationManager.IMPORTANCE_DEFAULT);
         assertEquals(1 | 64 | 512, NotificationFlags.getChannelFlags(context, "app.silent", channel));
         assertEquals(0, NotificationFlags.getNotificationFlags(context, "app.silent"));
@@ -83,7 +83,7 @@ public class PushNotificationTest {
     @Test
     public void flagsFromMessage() {
         manager.createNotificationChannel(new NotificationChannel("news", "News", NotificationManager.IMPORTANCE_LOW));
-        o00OO0O0_2.setSettings(pkg, "news", settings("canShowFloat", "true"));
+        NotificationSettingsService.setSettings(pkg, "news", settings("canShowFloat", "true"));
         PushMessage message = new PushMessage();
         message.packageName = pkg;
         message.metaInfo = new PushMetaInfo();
@@ -137,7 +137,7 @@ public class PushNotificationTest {
         // Notification 7 showing, not a copy: the custom layout; the system setting puts the title in the extras.
         manager.notify(7, new Notification.Builder(context, "c").setSmallIcon(android.R.drawable.sym_def_app_icon)
                 .addExtras(settings("mipush.customCopyLayout", "false")).build());
-        Settings.System.putInt(context.getContentResolver(), o0OO00O_2.SETTING, 1);
+        Settings.System.putInt(context.getContentResolver(), CustomTitleSetting.SETTING, 1);
         notification = new HostBuilder(context, 7).setTitleText("Hi").build();
         assertEquals(layout("notify_custom"), notification.contentView.getLayoutId());
         assertTrue(notification.extras.getBoolean("mipush.customCopyLayout"));

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-public class o00OO0O0_2 {
+public class NotificationSettingsService {
     private static final Map<String, Bundle> SETTINGS = new HashMap<>();
 
     public static synchronized void setSettings(String packageName, String channelId, Bundle settings) {
@@ -20,7 +20,7 @@ public class o00OO0O0_2 {
      * A copy of the stored settings; an empty Bundle when none are stored, null when null was
      * stored (the service has no answer for that package or channel).
      */
-    public static synchronized Bundle OooO0Oo(String packageName, String channelId) {
+    public static synchronized Bundle getSettings(String packageName, String channelId) {
         Bundle settings = SETTINGS.get(packageName + "|" + channelId);
         return settings != null ? new Bundle(settings) : SETTINGS.containsKey(packageName + "|" + channelId) ? null : new Bundle();
     }
@@ -29,7 +29,7 @@ public class o00OO0O0_2 {
      * One setting by its flag bit (1 sound, 2 vibrate, 8 float, 16 keyguard, 32 badge, 64
      * ongoing): 1 on, 0 off, -1 when it is not known.
      */
-    public static int OooO0O0(String packageName, String channelId, int flagBit) {
+    public static int getSetting(String packageName, String channelId, int flagBit) {
         String key;
         switch (flagBit) {
             case 1: key = "canSound"; break;
@@ -40,7 +40,7 @@ public class o00OO0O0_2 {
             case 64: key = "canShowOngoing"; break;
             default: return -1;
         }
-        Bundle settings = OooO0Oo(packageName, channelId);
+        Bundle settings = getSettings(packageName, channelId);
         return settings != null && settings.containsKey(key) ? (settings.getBoolean(key) ? 1 : 0) : -1;
     }
 }

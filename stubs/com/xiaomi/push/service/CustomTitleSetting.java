@@ -9,10 +9,10 @@ package com.xiaomi.push.service;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
-public class o0OO00O_2 {
+public class CustomTitleSetting {
     public static final String SETTING = "stubs.notification_custom_title";
 
-    public static boolean OooOOo0(ContentResolver resolver) {
+    public static boolean isEnabled(ContentResolver resolver) {
         return Settings.System.getInt(resolver, SETTING, 0) == 1;
     }
 }
