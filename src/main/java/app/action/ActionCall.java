@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import o00oO0o.PushTarget;
-
 import oo000o.TrackerHolder;
 
 import org.json.JSONObject;

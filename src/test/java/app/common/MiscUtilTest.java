@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadFactory;
-import o00oO0o.PushTarget;
+import app.action.PushTarget;
 import oo000o.TrackerHolder;
 import org.json.JSONObject;
 import org.junit.Test;

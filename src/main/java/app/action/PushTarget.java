@@ -1,4 +1,4 @@
-package o00oO0o;
+package app.action;
 
 import java.util.Map;
 import java.util.WeakHashMap;
