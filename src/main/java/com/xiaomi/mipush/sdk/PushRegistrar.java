@@ -265,7 +265,7 @@ public abstract class PushRegistrar {
     }
 
     private static void initServices(Context context) {
-        ClientReportHelper.setSender(new ResultHolder());
+        ClientReportHelper.setSender(new ClientReportSender());
         ReportConfig config = ClientReportHelper.buildUploadConfig(context);
         // The channel is the SDK version name (VersionInfo), as in doRegister and reRegisterPush.
         ReportManager.getInstance(context).setChannel(VersionInfo.NAME);

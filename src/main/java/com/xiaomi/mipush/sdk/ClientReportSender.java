@@ -19,7 +19,7 @@ import push.ClientUploadDataItem;
  * type XMPushService.UPLOAD_TYPE carrying it in its binary extra, queued like any other message
  * while the push channel is down.
  */
-public class ResultHolder implements ClientReportHelper.ReportSender {
+public class ClientReportSender implements ClientReportHelper.ReportSender {
     @Override
     public void send(Context context, ClientUploadDataItem item) {
         try {
