@@ -11,7 +11,7 @@ import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
 
 import app.push2.AppContextHolder;
 import app.push2.AppInfoUtils;
-import pushcore.AwakeRequest;
+import pushcore.BackgroundExecutor;
 import com.xiaomi.mipush.sdk.ClientInfoType;
 import app.push2.ClientReportHelper;
 import pushcore.CommandRequest;
@@ -606,7 +606,7 @@ public abstract class PushRegistrar {
         // The config value wins. When it is absent, the default comes from
         // ConnectionUtil.isDataCollectionDefault.
         if (OnlineConfig.getInstance(appContext).getBoolean(key, checkSdkFlag())) {
-            AwakeRequest.getInstance().execute(new DataCollectionTask(context));
+            BackgroundExecutor.getInstance().execute(new DataCollectionTask(context));
             JobScheduler.getInstance(appContext).schedule(new DataCollectionJob(), 10);
         }
     }
@@ -732,7 +732,7 @@ public abstract class PushRegistrar {
     }
 
     private static void startBackgroundTask() {
-        new Thread(new StatsInitTask()).start();
+        new Thread(new DeviceIdTask()).start();
     }
 
     public static void unregisterPush(Context context) {

@@ -6,15 +6,15 @@ import java.util.concurrent.Executors;
 /**
  * Runs background work of the push client, one task at a time, on a daemon thread of its own.
  */
-public class AwakeRequest {
-    private static final AwakeRequest instance = new AwakeRequest();
+public class BackgroundExecutor {
+    private static final BackgroundExecutor instance = new BackgroundExecutor();
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "AwakeRequest");
         thread.setDaemon(true);
         return thread;
     });
 
-    public static AwakeRequest getInstance() {
+    public static BackgroundExecutor getInstance() {
         return instance;
     }
 

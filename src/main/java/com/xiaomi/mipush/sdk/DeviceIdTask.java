@@ -9,7 +9,7 @@ import app.push2.DeviceInfo;
  * Works out the device id (off the main thread) and keeps it with the registration, which sends
  * it in client-info updates.
  */
-public class StatsInitTask implements Runnable {
+public class DeviceIdTask implements Runnable {
     @Override
     public void run() {
         Context context = AppContextHolder.getContext();
