@@ -141,8 +141,8 @@ public abstract class PushRegistrar {
      * Throws IllegalArgumentException naming the parameter, instead of failing later with a
      * NullPointerException.
      */
-    private static void checkNotNull(Object obj, String argName) {
-        if (obj == null) {
+    private static void checkNotNull(Object value, String argName) {
+        if (value == null) {
             throw new IllegalArgumentException("param " + argName + " is not nullable");
         }
     }
@@ -159,19 +159,19 @@ public abstract class PushRegistrar {
 
     private static void clearAllTimes(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
-        Iterator<String> it = getAliasList(context).iterator();
-        while (it.hasNext()) {
-            editor.remove("alias_" + it.next());
+        Iterator<String> aliases = getAliasList(context).iterator();
+        while (aliases.hasNext()) {
+            editor.remove("alias_" + aliases.next());
         }
-        Iterator<String> it2 = getAccountList(context).iterator();
-        while (it2.hasNext()) {
-            editor.remove("account_" + it2.next());
+        Iterator<String> accounts = getAccountList(context).iterator();
+        while (accounts.hasNext()) {
+            editor.remove("account_" + accounts.next());
         }
         // getTopicList leaves out keys containing "**ALL**", so such topic times survive this
         // cleanup.
-        Iterator<String> it3 = getTopicList(context).iterator();
-        while (it3.hasNext()) {
-            editor.remove("topic_" + it3.next());
+        Iterator<String> topics = getTopicList(context).iterator();
+        while (topics.hasNext()) {
+            editor.remove("topic_" + topics.next());
         }
         editor.remove("accept_time");
         editor.commit();
@@ -229,10 +229,10 @@ public abstract class PushRegistrar {
 
     public static List<String> getAccountList(Context context) {
         List<String> accountList = new ArrayList<>();
-        for (String str : context.getSharedPreferences("mipush_extra", 0).getAll().keySet()) {
-            if (str.startsWith("account_")) {
+        for (String key : context.getSharedPreferences("mipush_extra", 0).getAll().keySet()) {
+            if (key.startsWith("account_")) {
                 // "account_" is 8 characters long, e.g. key "account_u1" gives "u1".
-                accountList.add(str.substring(8));
+                accountList.add(key.substring(8));
             }
         }
         return accountList;
@@ -361,45 +361,45 @@ public abstract class PushRegistrar {
             } else {
                 // This 6-character random token is stored with the app info and also sent as the
                 // client token in the request, so both must use the same value.
-                String workerToken = HashUtils.randomAlphanumeric(6);
+                String clientToken = HashUtils.randomAlphanumeric(6);
                 UserInfoManager.getInstance(appContext).clear();
                 UserInfoManager.getInstance(appContext).setVersionCode(VersionInfo.getCode());
-                UserInfoManager.getInstance(appContext).setAppInfo(appId, appToken, workerToken);
+                UserInfoManager.getInstance(appContext).setAppInfo(appId, appToken, clientToken);
                 TinyDataHolder.Pending.getInstance().clear("com.xiaomi.xmpushsdk.tinydataPending.appId");
                 // This wipes every key in "mipush_extra", including the alias, account and topic
                 // times and both throttle timestamps. "last_reg_request" is written again further
                 // down, after this call, so the 5 s throttle still applies to the next call.
                 clearPrefs(appContext);
                 resetRegisterInterval(context);
-                RegisterRequest workerInfo = new RegisterRequest();
-                workerInfo.setId(IdGenerator.nextRequestId());
-                workerInfo.setAppId(appId);
-                workerInfo.setToken(appToken);
-                workerInfo.setPackageName(appContext.getPackageName());
-                workerInfo.setClientToken(workerToken);
-                workerInfo.setAppVersion(AppInfoUtils.getVersionName(appContext, appContext.getPackageName()));
-                workerInfo.setAppVersionCode(AppInfoUtils.getVersionCode(appContext, appContext.getPackageName()));
-                workerInfo.setSdkVersion(VersionInfo.NAME);
-                workerInfo.setSdkVersionCode(VersionInfo.CODE);
-                workerInfo.setReason(RegisterReason.Init);
+                RegisterRequest request = new RegisterRequest();
+                request.setId(IdGenerator.nextRequestId());
+                request.setAppId(appId);
+                request.setToken(appToken);
+                request.setPackageName(appContext.getPackageName());
+                request.setClientToken(clientToken);
+                request.setAppVersion(AppInfoUtils.getVersionName(appContext, appContext.getPackageName()));
+                request.setAppVersionCode(AppInfoUtils.getVersionCode(appContext, appContext.getPackageName()));
+                request.setSdkVersion(VersionInfo.NAME);
+                request.setSdkVersionCode(VersionInfo.CODE);
+                request.setReason(RegisterReason.Init);
                 if (!TextUtils.isEmpty(account)) {
-                    workerInfo.setAccount(account);
+                    request.setAccount(account);
                 }
                 // Device info is the MD5 hex of the MAC, a comma, then the OAID. It is sent only
                 // when device ids are not restricted and a MAC is available.
                 if (!ConnectionUtil.isDeviceIdRestricted()) {
                     String mac = DeviceInfo.getLegacyMacAddress(appContext);
                     if (!TextUtils.isEmpty(mac)) {
-                        workerInfo.setDeviceInfo(HashUtils.md5Hex(mac) + "," + DeviceInfo.getLegacyOaid(appContext));
+                        request.setDeviceInfo(HashUtils.md5Hex(mac) + "," + DeviceInfo.getLegacyOaid(appContext));
                     }
                 }
                 int spaceId = DeviceInfo.getUserId();
                 // A negative space id is left out of the request.
                 if (spaceId >= 0) {
-                    workerInfo.setSpaceId(spaceId);
+                    request.setSpaceId(spaceId);
                 }
                 // pkgUpdated is passed on so the send can tell an upgrade from a first register.
-                PushServiceClient.getInstance(appContext).sendRegister(workerInfo, pkgUpdated);
+                PushServiceClient.getInstance(appContext).sendRegister(request, pkgUpdated);
                 appContext.getSharedPreferences("mipush_extra", 4).getBoolean("mipush_registed", true);
             }
             // This must run after clearPrefs in the new-registration branch, or the throttle
@@ -463,7 +463,7 @@ public abstract class PushRegistrar {
 
     static void reRegisterPush(Context context, RegisterReason reason) {
         Logger.debugWithFallback("re-register reason: " + reason);
-        String workerToken = HashUtils.randomAlphanumeric(6);
+        String clientToken = HashUtils.randomAlphanumeric(6);
         // The app id and token are read before clear() because clear() wipes them. They are then
         // stored again with a new client token.
         String appId = UserInfoManager.getInstance(context).getAppId();
@@ -474,23 +474,23 @@ public abstract class PushRegistrar {
         clearAllTimes(context);
         resetRegisterInterval(context);
         UserInfoManager.getInstance(context).setVersionCode(VersionInfo.getCode());
-        UserInfoManager.getInstance(context).setAppInfo(appId, appToken, workerToken);
-        RegisterRequest workerInfo = new RegisterRequest();
-        workerInfo.setId(IdGenerator.nextRequestId());
-        workerInfo.setAppId(appId);
-        workerInfo.setToken(appToken);
-        workerInfo.setClientToken(workerToken);
-        workerInfo.setPackageName(context.getPackageName());
-        workerInfo.setAppVersion(AppInfoUtils.getVersionName(context, context.getPackageName()));
-        workerInfo.setAppVersionCode(AppInfoUtils.getVersionCode(context, context.getPackageName()));
-        workerInfo.setSdkVersion(VersionInfo.NAME);
-        workerInfo.setSdkVersionCode(VersionInfo.CODE);
-        workerInfo.setReason(reason);
+        UserInfoManager.getInstance(context).setAppInfo(appId, appToken, clientToken);
+        RegisterRequest request = new RegisterRequest();
+        request.setId(IdGenerator.nextRequestId());
+        request.setAppId(appId);
+        request.setToken(appToken);
+        request.setClientToken(clientToken);
+        request.setPackageName(context.getPackageName());
+        request.setAppVersion(AppInfoUtils.getVersionName(context, context.getPackageName()));
+        request.setAppVersionCode(AppInfoUtils.getVersionCode(context, context.getPackageName()));
+        request.setSdkVersion(VersionInfo.NAME);
+        request.setSdkVersionCode(VersionInfo.CODE);
+        request.setReason(reason);
         int spaceId = DeviceInfo.getUserId();
         if (spaceId >= 0) {
-            workerInfo.setSpaceId(spaceId);
+            request.setSpaceId(spaceId);
         }
-        PushServiceClient.getInstance(context).sendRegister(workerInfo, false);
+        PushServiceClient.getInstance(context).sendRegister(request, false);
     }
 
     private static void registerNetworkReceiver(Context context) {
@@ -554,7 +554,7 @@ public abstract class PushRegistrar {
         }
     }
 
-    static void reportNotificationClick(Context context, String messageId, PushMetaInfo miPushMessage, String appId) {
+    static void reportNotificationClick(Context context, String messageId, PushMetaInfo meta, String appId) {
         PushActionNotification activeMsg = new PushActionNotification();
         // With no app id given, the registered app id is used instead. If the app is not
         // registered, the click is not reported.
@@ -570,7 +570,7 @@ public abstract class PushRegistrar {
         activeMsg.setType("bar:click");
         activeMsg.setId(messageId);
         activeMsg.setRequireAck(false);
-        PushServiceClient.getInstance(context).sendMessage(activeMsg, MessageType.Notification, false, miPushMessage);
+        PushServiceClient.getInstance(context).sendMessage(activeMsg, MessageType.Notification, false, meta);
     }
 
     static synchronized void removeTopic(Context context, String topic) {
@@ -584,7 +584,7 @@ public abstract class PushRegistrar {
         }
     }
 
-    static void reportBarClick(Context context, String messageId, PushMetaInfo miPushMessage, String notificationId,
+    static void reportBarClick(Context context, String messageId, PushMetaInfo meta, String notificationId,
                                String appId) {
         PushActionNotification activeMsg = new PushActionNotification();
         // Unlike reportNotificationClick, there is no fallback to the stored app id. An empty app
@@ -598,7 +598,7 @@ public abstract class PushRegistrar {
         activeMsg.setId(messageId);
         activeMsg.setRequireAck(false);
         PushServiceClient.getInstance(context).sendMessageWithTarget(activeMsg, MessageType.Notification, false, true,
-                miPushMessage, true, notificationId, appId);
+                meta, true, notificationId, appId);
     }
 
     private static void checkDataCollection(Context context) {
@@ -653,18 +653,18 @@ public abstract class PushRegistrar {
     protected static void sendCommand(Context context, String cmd, ArrayList<String> params, String category) {
         // Commands are dropped silently while no app id is stored.
         if (!TextUtils.isEmpty(UserInfoManager.getInstance(context).getAppId())) {
-            CommandRequest miPushCommand = new CommandRequest();
+            CommandRequest request = new CommandRequest();
             String randomId = IdGenerator.nextId();
-            miPushCommand.setId(randomId);
-            miPushCommand.setAppId(UserInfoManager.getInstance(context).getAppId());
-            miPushCommand.setCommand(cmd);
+            request.setId(randomId);
+            request.setAppId(UserInfoManager.getInstance(context).getAppId());
+            request.setCommand(cmd);
             for (String param : params) {
-                miPushCommand.addParam(param);
+                request.addParam(param);
             }
-            miPushCommand.setCategory(category);
-            miPushCommand.setPackageName(context.getPackageName());
+            request.setCategory(category);
+            request.setPackageName(context.getPackageName());
             Logger.debugWithFallback("cmd:" + cmd + ", " + randomId);
-            PushServiceClient.getInstance(context).sendRequest(miPushCommand, MessageType.Command, null);
+            PushServiceClient.getInstance(context).sendRequest(request, MessageType.Command, null);
         }
     }
 
