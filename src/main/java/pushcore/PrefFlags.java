@@ -8,10 +8,10 @@ import android.content.Context;
  */
 public class PrefFlags {
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-        return context.getSharedPreferences("mipush_extra", 0).getBoolean(key, defaultValue);
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        PrefsUtils.apply(context.getSharedPreferences("mipush_extra", 0).edit().putBoolean(key, value));
+        PrefsUtils.apply(context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putBoolean(key, value));
     }
 }

@@ -90,7 +90,7 @@ public abstract class PushRegistrar {
      * finishes. Static synchronized methods share one lock on the class.
      */
     static synchronized void saveTopicTime(Context context, String topic) {
-        context.getSharedPreferences("mipush_extra", 0).edit().putLong("topic_" + topic, System.currentTimeMillis())
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putLong("topic_" + topic, System.currentTimeMillis())
                 .commit();
     }
 
@@ -98,34 +98,34 @@ public abstract class PushRegistrar {
      * Returns -1 when the account was never set. Callers treat a negative value as "not set".
      */
     public static long getAccountTime(Context context, String account) {
-        return context.getSharedPreferences("mipush_extra", 0).getLong("account_" + account, -1);
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getLong("account_" + account, -1);
     }
 
     static synchronized void saveAcceptTime(Context context, String topic, String end) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         // Stored as both values joined by a comma, e.g. "a" and "b" give "a,b".
         editor.putString("accept_time", topic + "," + end);
         PrefsUtils.apply(editor);
     }
 
     static synchronized void saveAliasTime(Context context, String alias) {
-        context.getSharedPreferences("mipush_extra", 0).edit().putLong("alias_" + alias, System.currentTimeMillis())
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putLong("alias_" + alias, System.currentTimeMillis())
                 .commit();
     }
 
     static synchronized void saveAccountTime(Context context, String account) {
-        context.getSharedPreferences("mipush_extra", 0).edit().putLong("account_" + account, System.currentTimeMillis())
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putLong("account_" + account, System.currentTimeMillis())
                 .commit();
     }
 
     private static void saveLastPullNotificationTime(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         editor.putLong("last_pull_notification", System.currentTimeMillis());
         PrefsUtils.apply(editor);
     }
 
     private static void saveLastRegRequestTime(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         editor.putLong("last_reg_request", System.currentTimeMillis());
         PrefsUtils.apply(editor);
     }
@@ -134,7 +134,7 @@ public abstract class PushRegistrar {
      * Returns -1 when the alias was never set. Callers treat a negative value as "not set".
      */
     public static long getAliasTime(Context context, String alias) {
-        return context.getSharedPreferences("mipush_extra", 0).getLong("alias_" + alias, -1);
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getLong("alias_" + alias, -1);
     }
 
     /**
@@ -148,7 +148,7 @@ public abstract class PushRegistrar {
     }
 
     protected static void clearPrefs(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }
@@ -158,7 +158,7 @@ public abstract class PushRegistrar {
     }
 
     private static void clearAllTimes(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         Iterator<String> aliases = getAliasList(context).iterator();
         while (aliases.hasNext()) {
             editor.remove("alias_" + aliases.next());
@@ -203,7 +203,7 @@ public abstract class PushRegistrar {
 
     public static List<String> getAliasList(Context context) {
         List<String> aliasList = new ArrayList<>();
-        for (String alias : context.getSharedPreferences("mipush_extra", 0).getAll().keySet()) {
+        for (String alias : context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getAll().keySet()) {
             // Strips the 6-character "alias_" prefix, e.g. key "alias_abc" gives "abc".
             if (alias.startsWith("alias_")) {
                 aliasList.add(alias.substring(6));
@@ -214,12 +214,12 @@ public abstract class PushRegistrar {
 
     protected static String getAcceptTime(Context context) {
         // When nothing is stored, the whole day "00:00-23:59" is returned.
-        return context.getSharedPreferences("mipush_extra", 0).getString("accept_time", "00:00-23:59");
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getString("accept_time", "00:00-23:59");
     }
 
     public static List<String> getTopicList(Context context) {
         List<String> topicList = new ArrayList<>();
-        for (String topic : context.getSharedPreferences("mipush_extra", 0).getAll().keySet()) {
+        for (String topic : context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getAll().keySet()) {
             if (topic.startsWith("topic_") && !topic.contains("**ALL**")) {
                 topicList.add(topic.substring(6));
             }
@@ -229,7 +229,7 @@ public abstract class PushRegistrar {
 
     public static List<String> getAccountList(Context context) {
         List<String> accountList = new ArrayList<>();
-        for (String key : context.getSharedPreferences("mipush_extra", 0).getAll().keySet()) {
+        for (String key : context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getAll().keySet()) {
             if (key.startsWith("account_")) {
                 // "account_" is 8 characters long, e.g. key "account_u1" gives "u1".
                 accountList.add(key.substring(8));
@@ -400,7 +400,7 @@ public abstract class PushRegistrar {
                 }
                 // pkgUpdated is passed on so the send can tell an upgrade from a first register.
                 PushServiceClient.getInstance(appContext).sendRegister(request, pkgUpdated);
-                appContext.getSharedPreferences("mipush_extra", 4).getBoolean("mipush_registed", true);
+                appContext.getSharedPreferences("mipush_extra", Context.MODE_MULTI_PROCESS).getBoolean("mipush_registed", true);
             }
             // This must run after clearPrefs in the new-registration branch, or the throttle
             // timestamp would be erased straight away.
@@ -534,17 +534,17 @@ public abstract class PushRegistrar {
     }
 
     static synchronized void removeAccount(Context context, String account) {
-        context.getSharedPreferences("mipush_extra", 0).edit().remove("account_" + account).commit();
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().remove("account_" + account).commit();
     }
 
     static synchronized void removeAcceptTime(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         editor.remove("accept_time");
         PrefsUtils.apply(editor);
     }
 
     static synchronized void removeAlias(Context context, String alias) {
-        context.getSharedPreferences("mipush_extra", 0).edit().remove("alias_" + alias).commit();
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().remove("alias_" + alias).commit();
     }
 
     static synchronized void removeAllAccounts(Context context) {
@@ -574,7 +574,7 @@ public abstract class PushRegistrar {
     }
 
     static synchronized void removeTopic(Context context, String topic) {
-        context.getSharedPreferences("mipush_extra", 0).edit().remove("topic_" + topic).commit();
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().remove("topic_" + topic).commit();
     }
 
     static synchronized void removeAllTopics(Context context) {
@@ -675,7 +675,7 @@ public abstract class PushRegistrar {
     }
 
     private static boolean shouldPullNotification(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("mipush_extra", 0);
+        SharedPreferences settings = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
         // Offline messages are pulled at most once per 300000 ms (5 min). A missing timestamp (-1)
         // always allows a pull.
         return Math.abs(System.currentTimeMillis() - settings
@@ -683,7 +683,7 @@ public abstract class PushRegistrar {
     }
 
     private static boolean shouldRegisterAgain(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("mipush_extra", 0);
+        SharedPreferences settings = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
         // Any gap over 5000 ms allows a new register. A missing "last_reg_request" reads as -1,
         // which is decades from now, so the first register on a device always passes. The absolute
         // value means a clock set backwards also counts as a large gap.
@@ -728,7 +728,7 @@ public abstract class PushRegistrar {
     }
 
     public static long getTopicTime(Context context, String topic) {
-        return context.getSharedPreferences("mipush_extra", 0).getLong("topic_" + topic, -1);
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getLong("topic_" + topic, -1);
     }
 
     private static void startBackgroundTask() {

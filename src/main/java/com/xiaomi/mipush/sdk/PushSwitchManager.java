@@ -24,7 +24,7 @@ public class PushSwitchManager {
     }
 
     public boolean isEnabled(AssemblePushType type) {
-        return context.getSharedPreferences("assemble_push", 0).getBoolean(type.name(), false);
+        return context.getSharedPreferences("assemble_push", Context.MODE_PRIVATE).getBoolean(type.name(), false);
     }
 
     public void setRegisterCallback(RegisterCallback callback) {

@@ -12,7 +12,7 @@ public class SyncStateStore {
     private final SharedPreferences prefs;
 
     private SyncStateStore(Context context) {
-        this.prefs = context.getSharedPreferences("mipush_sync", 0);
+        this.prefs = context.getSharedPreferences("mipush_sync", Context.MODE_PRIVATE);
     }
 
     public static SyncStateStore getInstance(Context context) {

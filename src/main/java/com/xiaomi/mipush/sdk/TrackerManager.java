@@ -8,6 +8,6 @@ import android.content.Context;
  */
 public class TrackerManager {
     public static void reset(Context context) {
-        context.getSharedPreferences("mipush_stats", 0).edit().clear().commit();
+        context.getSharedPreferences("mipush_stats", Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

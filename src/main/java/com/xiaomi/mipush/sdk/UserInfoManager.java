@@ -18,7 +18,7 @@ public class UserInfoManager {
 
     private UserInfoManager(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("mipush", 0);
+        this.prefs = context.getSharedPreferences("mipush", Context.MODE_PRIVATE);
     }
 
     public static synchronized UserInfoManager getInstance(Context context) {
