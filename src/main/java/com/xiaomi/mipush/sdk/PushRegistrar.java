@@ -498,7 +498,7 @@ public abstract class PushRegistrar {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             intentFilter.addCategory("android.intent.category.DEFAULT");
-            ReceiverCompat.register(context.getApplicationContext(), new NetworkStatusReceiver(null), intentFilter, 2);
+            ReceiverCompat.register(context.getApplicationContext(), new NetworkStatusReceiver(null), intentFilter, Context.RECEIVER_EXPORTED);
         } catch (Throwable e) {
             Logger.debug("dynamic register network status receiver failed:" + e);
         }

@@ -33,7 +33,7 @@ public class NotificationChannelHelper {
      * and later); an empty list for another package, whose notifications an app cannot see.
      */
     public List<StatusBarNotification> getActiveNotifications() {
-        if (Build.VERSION.SDK_INT < 23 || !this.context.getPackageName().equals(this.packageName)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !this.context.getPackageName().equals(this.packageName)) {
             return Collections.emptyList();
         }
         return Arrays.asList(this.context.getSystemService(NotificationManager.class).getActiveNotifications());
@@ -50,7 +50,7 @@ public class NotificationChannelHelper {
      * The channel with that id, or null (another package, no id, or before API 26).
      */
     public NotificationChannel getNotificationChannel(String channelId) {
-        if (Build.VERSION.SDK_INT < 26 || channelId == null || !this.packageName.equals(this.context.getPackageName())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || channelId == null || !this.packageName.equals(this.context.getPackageName())) {
             return null;
         }
         return this.context.getSystemService(NotificationManager.class).getNotificationChannel(channelId);
@@ -61,6 +61,6 @@ public class NotificationChannelHelper {
      * targets it.
      */
     public static boolean usesChannels(Context context) {
-        return Build.VERSION.SDK_INT >= 26 && context.getApplicationInfo().targetSdkVersion >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O;
     }
 }
