@@ -44,7 +44,7 @@ abstract class RecordFields implements ProtocolRecord, Serializable, Cloneable {
 
     @Override
     public int compareTo(Object object) {
-        return compare(values(), ((RecordFields) getClass().cast(object)).values());
+        return compare(values(), getClass().cast(object).values());
     }
 
     @Override
