@@ -39,7 +39,7 @@ public class ClientReportHelper {
         item.setTimestamp(System.currentTimeMillis());
         item.setPkgName(context.getPackageName());
         item.setSourcePackage("com.xiaomi.xmsf");
-        item.setId(com.xiaomi.push.service.o000OOo0_2.OooO00o());
+        item.setId(com.xiaomi.push.service.UploadItemHelper.newId());
         item.setName("quality_support");
         return item;
     }
@@ -64,12 +64,12 @@ public class ClientReportHelper {
 
 
     public static ReportConfig buildUploadConfig(Context context) {
-        boolean perfUploadEnable = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooOOO0(StatsKey.PerfUploadSwitch.getKey(), false);
-        boolean enableUploadEvent = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooOOO0(StatsKey.EventUploadNewSwitch.getKey(), false);
+        boolean perfUploadEnable = com.xiaomi.push.service.OnlineConfig.getInstance(context).getBoolean(StatsKey.PerfUploadSwitch.getKey(), false);
+        boolean enableUploadEvent = com.xiaomi.push.service.OnlineConfig.getInstance(context).getBoolean(StatsKey.EventUploadNewSwitch.getKey(), false);
         // Both frequencies fall back to 86400, and both switches fall back to false, when no value
         // is stored.
-        int frequency = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.PerfUploadFrequency.getKey(), 86400);
-        int frequency2 = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.EventUploadFrequency.getKey(), 86400);
+        int frequency = com.xiaomi.push.service.OnlineConfig.getInstance(context).getInt(StatsKey.PerfUploadFrequency.getKey(), 86400);
+        int frequency2 = com.xiaomi.push.service.OnlineConfig.getInstance(context).getInt(StatsKey.EventUploadFrequency.getKey(), 86400);
         return ReportConfig.builder()
                 .setEventUploadOpen(enableUploadEvent)
                 .setEventUploadFrequency(frequency2).setPerfUploadOpen(perfUploadEnable).setPerfUploadFrequency(frequency).build(context);
@@ -171,7 +171,7 @@ public class ClientReportHelper {
                 // null list sends nothing.
                 for (String str : list) {
                     ClientUploadDataItem clientUploadDataItem = ClientReportHelper.buildReport(context, str);
-                    if (!com.xiaomi.push.service.o000OOo0_2.OooO0o(clientUploadDataItem, false)) {
+                    if (!com.xiaomi.push.service.UploadItemHelper.isInvalid(clientUploadDataItem, false)) {
                         sendReport(context, clientUploadDataItem);
                     }
                 }
@@ -184,7 +184,7 @@ public class ClientReportHelper {
         // Inside the matching package the item is handed over directly. Elsewhere it goes to the
         // registered sender, and it is dropped when none is set.
         if (isXmsfPackage(context.getApplicationContext())) {
-            com.xiaomi.push.service.o00_2.OooO00o(context.getApplicationContext(), item);
+            com.xiaomi.push.service.ClientUploadSender.send(context.getApplicationContext(), item);
         } else if (sender != null) {
             sender.send(context, item);
         }

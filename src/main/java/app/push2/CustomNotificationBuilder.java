@@ -67,7 +67,7 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
     }
 
     private Bitmap loadLargeIcon() {
-        return com.xiaomi.push.service.Oooo0_2.OooOOO(AppInfoUtils.getAppIcon(getContext(), iconName));
+        return com.xiaomi.push.service.PushUtils.drawableToBitmap(AppInfoUtils.getAppIcon(getContext(), iconName));
     }
 
     private String getLayoutName() {
@@ -121,7 +121,7 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
         if (Build.VERSION.SDK_INT < 20) {
             return false;
         }
-        List<StatusBarNotification> barNotifications = com.xiaomi.push.service.o0Oo0oo_2.OooO0o0(getContext(), iconName).OooOoO();
+        List<StatusBarNotification> barNotifications = com.xiaomi.push.service.NotificationChannelHelper.getInstance(getContext(), iconName).getActiveNotifications();
         if (barNotifications != null && !barNotifications.isEmpty()) {
             for (StatusBarNotification statusBarNotification : barNotifications) {
                 if (statusBarNotification.getId() == notificationId) {
@@ -253,7 +253,7 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
         }
         // In the first case title and text go to the standard builder; otherwise they travel only
         // in the extras.
-        if (isCustomTitleSet() || !com.xiaomi.push.service.o0OO00O_2.OooOOo0(getContext().getContentResolver())) {
+        if (isCustomTitleSet() || !com.xiaomi.push.service.CustomTitleSetting.isEnabled(getContext().getContentResolver())) {
             applyTitleAndContent();
         } else {
             bundle.putCharSequence("mipush.customTitle", contentTitle);

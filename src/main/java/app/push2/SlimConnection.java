@@ -64,7 +64,7 @@ public class SlimConnection extends Connection {
     }
 
     @Override
-    public synchronized void sendPacket(com.xiaomi.push.service.o00000OO_2.OooO0O0_2 packet) throws ChannelException {
+    public synchronized void sendPacket(com.xiaomi.push.service.ChannelManager.ClientLogin packet) throws ChannelException {
         BlobCommands.sendPacket(packet, getConnectionConfig(), this);
     }
 
@@ -166,7 +166,7 @@ public class SlimConnection extends Connection {
         }
 
         // reply with an ACK_RTT blob when the received blob asks for it
-        if (com.xiaomi.push.service.o00OO00O_2.OooO00o(blob)) {
+        if (com.xiaomi.push.service.AckPolicy.needsAck(blob)) {
             PushBlob ack = new PushBlob();
             ack.setChid(blob.getChid());
             ack.setCommand("SYNC", "ACK_RTT");
@@ -174,7 +174,7 @@ public class SlimConnection extends Connection {
             ack.setSequence(blob.getSequence());
             ack.setTimestamp(blob.getStreamId());
             XMPushService service = pushService;
-            service.a(new com.xiaomi.push.service.o000O00O_2(service, ack));
+            service.executeJob(new com.xiaomi.push.service.SendBlobJob(service, ack));
 
         }
         if (blob.isEncrypted()) {
@@ -222,11 +222,11 @@ public class SlimConnection extends Connection {
      */
     synchronized byte[] getSessionKey() {
         if (sessionKey == null && !TextUtils.isEmpty(challenge)) {
-            String str = com.xiaomi.push.service.o000O0Oo_2.OooO0OO();
+            String str = com.xiaomi.push.service.ConfigMessageHandler.getClientId();
             String half = challenge;
             // Second halves of both strings: a challenge "abcdef" contributes "def".
             String key = half.substring(half.length() / 2) + str.substring(str.length() / 2);
-            sessionKey = com.xiaomi.push.service.o0000OO0_2.OooO(challenge.getBytes(), key.getBytes());
+            sessionKey = com.xiaomi.push.service.FrameCipher.cipher(challenge.getBytes(), key.getBytes());
 
         }
         return sessionKey;

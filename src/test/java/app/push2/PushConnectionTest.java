@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o00000OO_2;
-import com.xiaomi.push.service.o000O0Oo_2;
-import com.xiaomi.push.service.o00Oo00_2;
-import com.xiaomi.push.service.o00_2;
-import com.xiaomi.push.service.o0O0O00_2;
+import com.xiaomi.push.service.ChannelManager;
+import com.xiaomi.push.service.ConfigMessageHandler;
+import com.xiaomi.push.service.KeepAliveManager;
+import com.xiaomi.push.service.ClientUploadSender;
+import com.xiaomi.push.service.OnlineConfig;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -52,14 +52,14 @@ public class PushConnectionTest {
     private XMPushService connectedService() throws Exception {
         controller = Robolectric.buildService(XMPushService.class).create();
         XMPushService service = controller.get();
-        service.a_11().addConnectionListener(new ConnectionListener() {
+        service.getConnection().addConnectionListener(new ConnectionListener() {
             public void onConnecting(ConnectionState c) { }
             public void onConnectFailed(ConnectionState c, Exception e) { events.add("failed"); }
             public void onConnected(ConnectionState c) { events.add("connected"); }
             public void onClosed(ConnectionState c, int reason, Exception e) { events.add("closed " + reason); }
         });
         controller.startCommand(0, 1);
-        await(() -> events.contains("connected") && service.c_4());
+        await(() -> events.contains("connected") && service.isConnected());
         events.clear();
         return service;
     }
@@ -89,13 +89,13 @@ public class PushConnectionTest {
     @Test
     public void serviceBindsSendsAndHandsOnPushedDataAndConfig() throws Exception {
         XMPushService service = connectedService();
-        o00000OO_2.OooO0O0_2 login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
-        await(() -> login.getState() == o00000OO_2.OooO0OO_2.binded);
+        ChannelManager.ClientLogin login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
+        await(() -> login.getState() == ChannelManager.BindState.binded);
 
         PushActionNotification click = new PushActionNotification("n1", false).setType("bar:click");
         assertTrue(service.send(XMPushService.PUSH_CHID, MessageType.Notification, bytes(click)));
         assertFalse(service.send("6", MessageType.Notification, bytes(click)));
-        o00_2.OooO00o(service, new ClientUploadDataItem().setChannel("c").setName("event").setCategory("cat"));
+        ClientUploadSender.send(service, new ClientUploadDataItem().setChannel("c").setName("event").setCategory("cat"));
         await(() -> server.notifications.size() == 1 && server.uploads.size() == 1);
         assertEquals("bar:click", server.notifications.get(0).type);
         assertEquals("event", server.uploads.get(0).name);
@@ -112,29 +112,29 @@ public class PushConnectionTest {
         assertEquals("m1", message.getId());
 
         List<PushMessage2> configs = new CopyOnWriteArrayList<>();
-        o000O0Oo_2.OooO0O0().OooOO0(new o000O0Oo_2.OooO00o_2() {
-            public void OooO0OO(PushMessage2 m) { configs.add(m); }
+        ConfigMessageHandler.getInstance().addListener(new ConfigMessageHandler.ConfigListener() {
+            public void onConfigMessage(PushMessage2 m) { configs.add(m); }
         });
         server.pushConfig(config(ConfigType.Stats, StatsKey.UploadSwitch.getKey(), "false"));
         server.pushConfig(config(ConfigType.Misc, PushMessage2.DOT_SWITCH, "3600"));
         await(() -> configs.size() == 1);
         assertEquals(3600, configs.get(0).getDotSwitch());
-        assertFalse(o0O0O00_2.OooO0Oo(service).OooOOO0(StatsKey.UploadSwitch.getKey(), true));
+        assertFalse(OnlineConfig.getInstance(service).getBoolean(StatsKey.UploadSwitch.getKey(), true));
     }
 
     @Test
     public void slimConnectionPingsAndReconnectsAndRebindsAfterClose() throws Exception {
         XMPushService service = connectedService();
-        Connection connection = service.a_11();
-        o00000OO_2.OooO0O0_2 login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
-        await(() -> login.getState() == o00000OO_2.OooO0OO_2.binded);
+        Connection connection = service.getConnection();
+        ChannelManager.ClientLogin login = service.bind(XMPushService.PUSH_CHID, "u1", "tok");
+        await(() -> login.getState() == ChannelManager.BindState.binded);
         long sent = SystemClock.elapsedRealtime();
         connection.ping(false);
         await(() -> connection.isPingAnswered(sent));
         assertEquals(1, server.pings.get());
 
         server.closeClients();
-        await(() -> server.binds.get() == 2 && login.getState() == o00000OO_2.OooO0OO_2.binded);
+        await(() -> server.binds.get() == 2 && login.getState() == ChannelManager.BindState.binded);
         assertEquals(Arrays.asList("closed 13", "connected"), events);
         assertEquals(2, server.connects.get());
     }
@@ -142,17 +142,17 @@ public class PushConnectionTest {
     @Test
     public void unansweredPingUnreachableServerAndNoSetting() throws Exception {
         XMPushService service = connectedService();
-        long interval = o00Oo00_2.OooO0OO(service).interval();
-        new PingCheckTask(service.a_11(), 3, SystemClock.elapsedRealtime() + 1, 1).OooO0O0();
+        long interval = KeepAliveManager.getInstance(service).interval();
+        new PingCheckTask(service.getConnection(), 3, SystemClock.elapsedRealtime() + 1, 1).execute();
         assertEquals("closed 22", events.get(0));
-        assertEquals(interval / 2, o00Oo00_2.OooO0OO(service).interval());
+        assertEquals(interval / 2, KeepAliveManager.getInstance(service).interval());
 
         int port;
         try (ServerSocket gone = new ServerSocket(0)) {
             port = gone.getLocalPort();
         }
         SlimConnection unreachable = new SlimConnection(service, new ConnectionConfiguration("127.0.0.1", port));
-        List<ConnectionListener> listeners = service.a_11().connectionListeners;
+        List<ConnectionListener> listeners = service.getConnection().connectionListeners;
         unreachable.addConnectionListener(listeners.get(listeners.size() - 1));
         assertThrows(ChannelException.class, unreachable::connect);
         assertTrue(events.contains("failed"));
@@ -160,7 +160,7 @@ public class PushConnectionTest {
 
         System.clearProperty(ConnectionConfiguration.SERVER_PROPERTY);
         XMPushService unset = Robolectric.buildService(XMPushService.class).create().get();
-        assertNull(unset.a_11());
-        assertFalse(unset.c_4());
+        assertNull(unset.getConnection());
+        assertFalse(unset.isConnected());
     }
 }

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.xiaomi.push.service.IdGenerator;
-import com.xiaomi.push.service.o0O0O00_2;
+import com.xiaomi.push.service.OnlineConfig;
 import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
 
 import app.push2.AppContextHolder;
 import app.push2.AppInfoUtils;
-import pushcore.AwakeRequest;
+import pushcore.BackgroundExecutor;
 import com.xiaomi.mipush.sdk.ClientInfoType;
 import app.push2.ClientReportHelper;
 import pushcore.CommandRequest;
@@ -90,7 +90,7 @@ public abstract class PushRegistrar {
      * finishes. Static synchronized methods share one lock on the class.
      */
     static synchronized void saveTopicTime(Context context, String topic) {
-        context.getSharedPreferences("mipush_extra", 0).edit().putLong("topic_" + topic, System.currentTimeMillis())
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putLong("topic_" + topic, System.currentTimeMillis())
                 .commit();
     }
 
@@ -98,34 +98,34 @@ public abstract class PushRegistrar {
      * Returns -1 when the account was never set. Callers treat a negative value as "not set".
      */
     public static long getAccountTime(Context context, String account) {
-        return context.getSharedPreferences("mipush_extra", 0).getLong("account_" + account, -1);
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getLong("account_" + account, -1);
     }
 
     static synchronized void saveAcceptTime(Context context, String topic, String end) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         // Stored as both values joined by a comma, e.g. "a" and "b" give "a,b".
         editor.putString("accept_time", topic + "," + end);
         PrefsUtils.apply(editor);
     }
 
     static synchronized void saveAliasTime(Context context, String alias) {
-        context.getSharedPreferences("mipush_extra", 0).edit().putLong("alias_" + alias, System.currentTimeMillis())
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putLong("alias_" + alias, System.currentTimeMillis())
                 .commit();
     }
 
     static synchronized void saveAccountTime(Context context, String account) {
-        context.getSharedPreferences("mipush_extra", 0).edit().putLong("account_" + account, System.currentTimeMillis())
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putLong("account_" + account, System.currentTimeMillis())
                 .commit();
     }
 
     private static void saveLastPullNotificationTime(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         editor.putLong("last_pull_notification", System.currentTimeMillis());
         PrefsUtils.apply(editor);
     }
 
     private static void saveLastRegRequestTime(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         editor.putLong("last_reg_request", System.currentTimeMillis());
         PrefsUtils.apply(editor);
     }
@@ -134,21 +134,21 @@ public abstract class PushRegistrar {
      * Returns -1 when the alias was never set. Callers treat a negative value as "not set".
      */
     public static long getAliasTime(Context context, String alias) {
-        return context.getSharedPreferences("mipush_extra", 0).getLong("alias_" + alias, -1);
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getLong("alias_" + alias, -1);
     }
 
     /**
      * Throws IllegalArgumentException naming the parameter, instead of failing later with a
      * NullPointerException.
      */
-    private static void checkNotNull(Object obj, String argName) {
-        if (obj == null) {
+    private static void checkNotNull(Object value, String argName) {
+        if (value == null) {
             throw new IllegalArgumentException("param " + argName + " is not nullable");
         }
     }
 
     protected static void clearPrefs(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }
@@ -158,20 +158,20 @@ public abstract class PushRegistrar {
     }
 
     private static void clearAllTimes(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
-        Iterator<String> it = getAliasList(context).iterator();
-        while (it.hasNext()) {
-            editor.remove("alias_" + it.next());
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
+        Iterator<String> aliases = getAliasList(context).iterator();
+        while (aliases.hasNext()) {
+            editor.remove("alias_" + aliases.next());
         }
-        Iterator<String> it2 = getAccountList(context).iterator();
-        while (it2.hasNext()) {
-            editor.remove("account_" + it2.next());
+        Iterator<String> accounts = getAccountList(context).iterator();
+        while (accounts.hasNext()) {
+            editor.remove("account_" + accounts.next());
         }
         // getTopicList leaves out keys containing "**ALL**", so such topic times survive this
         // cleanup.
-        Iterator<String> it3 = getTopicList(context).iterator();
-        while (it3.hasNext()) {
-            editor.remove("topic_" + it3.next());
+        Iterator<String> topics = getTopicList(context).iterator();
+        while (topics.hasNext()) {
+            editor.remove("topic_" + topics.next());
         }
         editor.remove("accept_time");
         editor.commit();
@@ -203,7 +203,7 @@ public abstract class PushRegistrar {
 
     public static List<String> getAliasList(Context context) {
         List<String> aliasList = new ArrayList<>();
-        for (String alias : context.getSharedPreferences("mipush_extra", 0).getAll().keySet()) {
+        for (String alias : context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getAll().keySet()) {
             // Strips the 6-character "alias_" prefix, e.g. key "alias_abc" gives "abc".
             if (alias.startsWith("alias_")) {
                 aliasList.add(alias.substring(6));
@@ -214,12 +214,12 @@ public abstract class PushRegistrar {
 
     protected static String getAcceptTime(Context context) {
         // When nothing is stored, the whole day "00:00-23:59" is returned.
-        return context.getSharedPreferences("mipush_extra", 0).getString("accept_time", "00:00-23:59");
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getString("accept_time", "00:00-23:59");
     }
 
     public static List<String> getTopicList(Context context) {
         List<String> topicList = new ArrayList<>();
-        for (String topic : context.getSharedPreferences("mipush_extra", 0).getAll().keySet()) {
+        for (String topic : context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getAll().keySet()) {
             if (topic.startsWith("topic_") && !topic.contains("**ALL**")) {
                 topicList.add(topic.substring(6));
             }
@@ -229,10 +229,10 @@ public abstract class PushRegistrar {
 
     public static List<String> getAccountList(Context context) {
         List<String> accountList = new ArrayList<>();
-        for (String str : context.getSharedPreferences("mipush_extra", 0).getAll().keySet()) {
-            if (str.startsWith("account_")) {
+        for (String key : context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getAll().keySet()) {
+            if (key.startsWith("account_")) {
                 // "account_" is 8 characters long, e.g. key "account_u1" gives "u1".
-                accountList.add(str.substring(8));
+                accountList.add(key.substring(8));
             }
         }
         return accountList;
@@ -265,14 +265,14 @@ public abstract class PushRegistrar {
     }
 
     private static void initServices(Context context) {
-        ClientReportHelper.setSender(new ResultHolder());
+        ClientReportHelper.setSender(new ClientReportSender());
         ReportConfig config = ClientReportHelper.buildUploadConfig(context);
         // The channel is the SDK version name (VersionInfo), as in doRegister and reRegisterPush.
         ReportManager.getInstance(context).setChannel(VersionInfo.NAME);
         ReportInitializer.init(context, config, new ReportUploadAction(context), new PerfUploadAction(context));
         StartupHelper.start(context);
         ReportSetup.init(context, config);
-        o0O0O00_2.OooO0Oo(context).registerUpdateJob(new PerfEventJob(100, "perf event job update", context));
+        OnlineConfig.getInstance(context).registerUpdateJob(new PerfEventJob(100, "perf event job update", context));
     }
 
     static void doRegister(Context context, String appId, String appToken, PushCallback callback,
@@ -361,46 +361,46 @@ public abstract class PushRegistrar {
             } else {
                 // This 6-character random token is stored with the app info and also sent as the
                 // client token in the request, so both must use the same value.
-                String workerToken = HashUtils.randomAlphanumeric(6);
+                String clientToken = HashUtils.randomAlphanumeric(6);
                 UserInfoManager.getInstance(appContext).clear();
                 UserInfoManager.getInstance(appContext).setVersionCode(VersionInfo.getCode());
-                UserInfoManager.getInstance(appContext).setAppInfo(appId, appToken, workerToken);
+                UserInfoManager.getInstance(appContext).setAppInfo(appId, appToken, clientToken);
                 TinyDataHolder.Pending.getInstance().clear("com.xiaomi.xmpushsdk.tinydataPending.appId");
                 // This wipes every key in "mipush_extra", including the alias, account and topic
                 // times and both throttle timestamps. "last_reg_request" is written again further
                 // down, after this call, so the 5 s throttle still applies to the next call.
                 clearPrefs(appContext);
                 resetRegisterInterval(context);
-                RegisterRequest workerInfo = new RegisterRequest();
-                workerInfo.setId(IdGenerator.nextRequestId());
-                workerInfo.setAppId(appId);
-                workerInfo.setToken(appToken);
-                workerInfo.setPackageName(appContext.getPackageName());
-                workerInfo.setClientToken(workerToken);
-                workerInfo.setAppVersion(AppInfoUtils.getVersionName(appContext, appContext.getPackageName()));
-                workerInfo.setAppVersionCode(AppInfoUtils.getVersionCode(appContext, appContext.getPackageName()));
-                workerInfo.setSdkVersion(VersionInfo.NAME);
-                workerInfo.setSdkVersionCode(VersionInfo.CODE);
-                workerInfo.setReason(RegisterReason.Init);
+                RegisterRequest request = new RegisterRequest();
+                request.setId(IdGenerator.nextRequestId());
+                request.setAppId(appId);
+                request.setToken(appToken);
+                request.setPackageName(appContext.getPackageName());
+                request.setClientToken(clientToken);
+                request.setAppVersion(AppInfoUtils.getVersionName(appContext, appContext.getPackageName()));
+                request.setAppVersionCode(AppInfoUtils.getVersionCode(appContext, appContext.getPackageName()));
+                request.setSdkVersion(VersionInfo.NAME);
+                request.setSdkVersionCode(VersionInfo.CODE);
+                request.setReason(RegisterReason.Init);
                 if (!TextUtils.isEmpty(account)) {
-                    workerInfo.setAccount(account);
+                    request.setAccount(account);
                 }
                 // Device info is the MD5 hex of the MAC, a comma, then the OAID. It is sent only
                 // when device ids are not restricted and a MAC is available.
                 if (!ConnectionUtil.isDeviceIdRestricted()) {
                     String mac = DeviceInfo.getLegacyMacAddress(appContext);
                     if (!TextUtils.isEmpty(mac)) {
-                        workerInfo.setDeviceInfo(HashUtils.md5Hex(mac) + "," + DeviceInfo.getLegacyOaid(appContext));
+                        request.setDeviceInfo(HashUtils.md5Hex(mac) + "," + DeviceInfo.getLegacyOaid(appContext));
                     }
                 }
                 int spaceId = DeviceInfo.getUserId();
                 // A negative space id is left out of the request.
                 if (spaceId >= 0) {
-                    workerInfo.setSpaceId(spaceId);
+                    request.setSpaceId(spaceId);
                 }
                 // pkgUpdated is passed on so the send can tell an upgrade from a first register.
-                PushServiceClient.getInstance(appContext).sendRegister(workerInfo, pkgUpdated);
-                appContext.getSharedPreferences("mipush_extra", 4).getBoolean("mipush_registed", true);
+                PushServiceClient.getInstance(appContext).sendRegister(request, pkgUpdated);
+                appContext.getSharedPreferences("mipush_extra", Context.MODE_MULTI_PROCESS).getBoolean("mipush_registed", true);
             }
             // This must run after clearPrefs in the new-registration branch, or the throttle
             // timestamp would be erased straight away.
@@ -463,7 +463,7 @@ public abstract class PushRegistrar {
 
     static void reRegisterPush(Context context, RegisterReason reason) {
         Logger.debugWithFallback("re-register reason: " + reason);
-        String workerToken = HashUtils.randomAlphanumeric(6);
+        String clientToken = HashUtils.randomAlphanumeric(6);
         // The app id and token are read before clear() because clear() wipes them. They are then
         // stored again with a new client token.
         String appId = UserInfoManager.getInstance(context).getAppId();
@@ -474,23 +474,23 @@ public abstract class PushRegistrar {
         clearAllTimes(context);
         resetRegisterInterval(context);
         UserInfoManager.getInstance(context).setVersionCode(VersionInfo.getCode());
-        UserInfoManager.getInstance(context).setAppInfo(appId, appToken, workerToken);
-        RegisterRequest workerInfo = new RegisterRequest();
-        workerInfo.setId(IdGenerator.nextRequestId());
-        workerInfo.setAppId(appId);
-        workerInfo.setToken(appToken);
-        workerInfo.setClientToken(workerToken);
-        workerInfo.setPackageName(context.getPackageName());
-        workerInfo.setAppVersion(AppInfoUtils.getVersionName(context, context.getPackageName()));
-        workerInfo.setAppVersionCode(AppInfoUtils.getVersionCode(context, context.getPackageName()));
-        workerInfo.setSdkVersion(VersionInfo.NAME);
-        workerInfo.setSdkVersionCode(VersionInfo.CODE);
-        workerInfo.setReason(reason);
+        UserInfoManager.getInstance(context).setAppInfo(appId, appToken, clientToken);
+        RegisterRequest request = new RegisterRequest();
+        request.setId(IdGenerator.nextRequestId());
+        request.setAppId(appId);
+        request.setToken(appToken);
+        request.setClientToken(clientToken);
+        request.setPackageName(context.getPackageName());
+        request.setAppVersion(AppInfoUtils.getVersionName(context, context.getPackageName()));
+        request.setAppVersionCode(AppInfoUtils.getVersionCode(context, context.getPackageName()));
+        request.setSdkVersion(VersionInfo.NAME);
+        request.setSdkVersionCode(VersionInfo.CODE);
+        request.setReason(reason);
         int spaceId = DeviceInfo.getUserId();
         if (spaceId >= 0) {
-            workerInfo.setSpaceId(spaceId);
+            request.setSpaceId(spaceId);
         }
-        PushServiceClient.getInstance(context).sendRegister(workerInfo, false);
+        PushServiceClient.getInstance(context).sendRegister(request, false);
     }
 
     private static void registerNetworkReceiver(Context context) {
@@ -498,7 +498,7 @@ public abstract class PushRegistrar {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             intentFilter.addCategory("android.intent.category.DEFAULT");
-            ReceiverCompat.register(context.getApplicationContext(), new NetworkStatusReceiver(null), intentFilter, 2);
+            ReceiverCompat.register(context.getApplicationContext(), new NetworkStatusReceiver(null), intentFilter, Context.RECEIVER_EXPORTED);
         } catch (Throwable e) {
             Logger.debug("dynamic register network status receiver failed:" + e);
         }
@@ -534,17 +534,17 @@ public abstract class PushRegistrar {
     }
 
     static synchronized void removeAccount(Context context, String account) {
-        context.getSharedPreferences("mipush_extra", 0).edit().remove("account_" + account).commit();
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().remove("account_" + account).commit();
     }
 
     static synchronized void removeAcceptTime(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
         editor.remove("accept_time");
         PrefsUtils.apply(editor);
     }
 
     static synchronized void removeAlias(Context context, String alias) {
-        context.getSharedPreferences("mipush_extra", 0).edit().remove("alias_" + alias).commit();
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().remove("alias_" + alias).commit();
     }
 
     static synchronized void removeAllAccounts(Context context) {
@@ -554,7 +554,7 @@ public abstract class PushRegistrar {
         }
     }
 
-    static void reportNotificationClick(Context context, String messageId, PushMetaInfo miPushMessage, String appId) {
+    static void reportNotificationClick(Context context, String messageId, PushMetaInfo meta, String appId) {
         PushActionNotification activeMsg = new PushActionNotification();
         // With no app id given, the registered app id is used instead. If the app is not
         // registered, the click is not reported.
@@ -570,11 +570,11 @@ public abstract class PushRegistrar {
         activeMsg.setType("bar:click");
         activeMsg.setId(messageId);
         activeMsg.setRequireAck(false);
-        PushServiceClient.getInstance(context).sendMessage(activeMsg, MessageType.Notification, false, miPushMessage);
+        PushServiceClient.getInstance(context).sendMessage(activeMsg, MessageType.Notification, false, meta);
     }
 
     static synchronized void removeTopic(Context context, String topic) {
-        context.getSharedPreferences("mipush_extra", 0).edit().remove("topic_" + topic).commit();
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().remove("topic_" + topic).commit();
     }
 
     static synchronized void removeAllTopics(Context context) {
@@ -584,7 +584,7 @@ public abstract class PushRegistrar {
         }
     }
 
-    static void reportBarClick(Context context, String messageId, PushMetaInfo miPushMessage, String notificationId,
+    static void reportBarClick(Context context, String messageId, PushMetaInfo meta, String notificationId,
                                String appId) {
         PushActionNotification activeMsg = new PushActionNotification();
         // Unlike reportNotificationClick, there is no fallback to the stored app id. An empty app
@@ -598,15 +598,15 @@ public abstract class PushRegistrar {
         activeMsg.setId(messageId);
         activeMsg.setRequireAck(false);
         PushServiceClient.getInstance(context).sendMessageWithTarget(activeMsg, MessageType.Notification, false, true,
-                miPushMessage, true, notificationId, appId);
+                meta, true, notificationId, appId);
     }
 
     private static void checkDataCollection(Context context) {
         int key = StatsKey.DataCollectionSwitch.getKey();
         // The config value wins. When it is absent, the default comes from
         // ConnectionUtil.isDataCollectionDefault.
-        if (o0O0O00_2.OooO0Oo(appContext).OooOOO0(key, checkSdkFlag())) {
-            AwakeRequest.getInstance().execute(new DataCollectionTask(context));
+        if (OnlineConfig.getInstance(appContext).getBoolean(key, checkSdkFlag())) {
+            BackgroundExecutor.getInstance().execute(new DataCollectionTask(context));
             JobScheduler.getInstance(appContext).schedule(new DataCollectionJob(), 10);
         }
     }
@@ -653,18 +653,18 @@ public abstract class PushRegistrar {
     protected static void sendCommand(Context context, String cmd, ArrayList<String> params, String category) {
         // Commands are dropped silently while no app id is stored.
         if (!TextUtils.isEmpty(UserInfoManager.getInstance(context).getAppId())) {
-            CommandRequest miPushCommand = new CommandRequest();
+            CommandRequest request = new CommandRequest();
             String randomId = IdGenerator.nextId();
-            miPushCommand.setId(randomId);
-            miPushCommand.setAppId(UserInfoManager.getInstance(context).getAppId());
-            miPushCommand.setCommand(cmd);
+            request.setId(randomId);
+            request.setAppId(UserInfoManager.getInstance(context).getAppId());
+            request.setCommand(cmd);
             for (String param : params) {
-                miPushCommand.addParam(param);
+                request.addParam(param);
             }
-            miPushCommand.setCategory(category);
-            miPushCommand.setPackageName(context.getPackageName());
+            request.setCategory(category);
+            request.setPackageName(context.getPackageName());
             Logger.debugWithFallback("cmd:" + cmd + ", " + randomId);
-            PushServiceClient.getInstance(context).sendRequest(miPushCommand, MessageType.Command, null);
+            PushServiceClient.getInstance(context).sendRequest(request, MessageType.Command, null);
         }
     }
 
@@ -675,7 +675,7 @@ public abstract class PushRegistrar {
     }
 
     private static boolean shouldPullNotification(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("mipush_extra", 0);
+        SharedPreferences settings = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
         // Offline messages are pulled at most once per 300000 ms (5 min). A missing timestamp (-1)
         // always allows a pull.
         return Math.abs(System.currentTimeMillis() - settings
@@ -683,7 +683,7 @@ public abstract class PushRegistrar {
     }
 
     private static boolean shouldRegisterAgain(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("mipush_extra", 0);
+        SharedPreferences settings = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
         // Any gap over 5000 ms allows a new register. A missing "last_reg_request" reads as -1,
         // which is decades from now, so the first register on a device always passes. The absolute
         // value means a clock set backwards also counts as a large gap.
@@ -728,16 +728,16 @@ public abstract class PushRegistrar {
     }
 
     public static long getTopicTime(Context context, String topic) {
-        return context.getSharedPreferences("mipush_extra", 0).getLong("topic_" + topic, -1);
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getLong("topic_" + topic, -1);
     }
 
     private static void startBackgroundTask() {
-        new Thread(new StatsInitTask()).start();
+        new Thread(new DeviceIdTask()).start();
     }
 
     public static void unregisterPush(Context context) {
         TrackerManager.reset(context);
-        o0O0O00_2.OooO0Oo(context).reset();
+        OnlineConfig.getInstance(context).reset();
         // The tracker and service config are reset even when nothing is registered. Only the
         // unregister request needs a registration.
         if (!UserInfoManager.getInstance(context).isRegistered()) {
@@ -763,7 +763,7 @@ public abstract class PushRegistrar {
     }
 
     private static void scheduleNextCheck() {
-        int interval = o0O0O00_2.OooO0Oo(appContext).OooO00o(StatsKey.OcVersionCheckFrequency.getKey(),
+        int interval = OnlineConfig.getInstance(appContext).getInt(StatsKey.OcVersionCheckFrequency.getKey(),
                 86400);
         // The interval comes from config and defaults to 86400 when no value is set.
         JobScheduler.getInstance(appContext).schedulePeriodic(new StatsReportTask(appContext), interval, 5);

@@ -8,9 +8,9 @@ import android.os.IBinder;
 
 import com.xiaomi.push.service.IdGenerator;
 import com.xiaomi.push.service.XMPushService;
-import com.xiaomi.push.service.o00000OO_2;
-import com.xiaomi.push.service.o000O0Oo_2;
-import com.xiaomi.push.service.o00Oo00_2;
+import com.xiaomi.push.service.ChannelManager;
+import com.xiaomi.push.service.ConfigMessageHandler;
+import com.xiaomi.push.service.KeepAliveManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ import pushcore.UnregisterRequest;
 public class PushServiceClient implements ServiceConnection, BaseConnection.PacketListener {
     private static PushServiceClient instance;
     private final Context context;
-    private final String token = o000O0Oo_2.OooO0OO();
+    private final String token = ConfigMessageHandler.getClientId();
     /** Records waiting to be sent, in order. */
     private final List<Pending> pending = new ArrayList<>();
     private XMPushService service;
@@ -92,12 +92,12 @@ public class PushServiceClient implements ServiceConnection, BaseConnection.Pack
             service = ((XMPushService.LocalBinder) binder).getService();
             service.addReceiver(this);
         }
-        o00000OO_2.OooO0O0_2 login = service.getChannel(XMPushService.PUSH_CHID);
+        ChannelManager.ClientLogin login = service.getChannel(XMPushService.PUSH_CHID);
         if (login == null) {
             login = service.bind(XMPushService.PUSH_CHID, context.getPackageName(), token);
         }
-        login.OooO((from, to, reason) -> {
-            if (to == o00000OO_2.OooO0OO_2.binded) {
+        login.addBindStateListener((from, to, reason) -> {
+            if (to == ChannelManager.BindState.binded) {
                 processPendingRequests();
             }
         });
@@ -131,7 +131,7 @@ public class PushServiceClient implements ServiceConnection, BaseConnection.Pack
 
     public boolean isConnected() {
         XMPushService current = service;
-        return current != null && current.c_4();
+        return current != null && current.isConnected();
     }
 
     private void send(MessageType type, ProtocolRecord record, Runnable onSent) {
@@ -255,7 +255,7 @@ public class PushServiceClient implements ServiceConnection, BaseConnection.Pack
 
     /** The service's keep-alive interval in seconds; -1 sets it back to the default. */
     public void setInterval(int seconds) {
-        o00Oo00_2.OooO0OO(context).setInterval(seconds * 1000L);
+        KeepAliveManager.getInstance(context).setInterval(seconds * 1000L);
     }
 
     /** Starts the service (it connects when not connected) and sends what is queued. */

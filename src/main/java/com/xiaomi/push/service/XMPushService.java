@@ -36,9 +36,9 @@ import app.push2.ThriftSerializer;
  * The SDK's push service. It keeps one connection (SlimConnection) to the push server that the
  * setting ConnectionConfiguration.SERVER_PROPERTY names, binds the channels its clients open
  * (after each connect again), sends their data, and hands on what the server sends: data blobs
- * to the receivers, config messages to o000O0Oo_2. Its jobs (OooOOOO_2) run one at a time on
+ * to the receivers, config messages to ConfigMessageHandler. Its jobs (ServiceJob) run one at a time on
  * its job thread. A closed connection is opened again, at once and then after a back-off that
- * doubles from RECONNECT_BASE_MS. Client-upload items (o00_2) go out on the push channel.
+ * doubles from RECONNECT_BASE_MS. Client-upload items (ClientUploadSender) go out on the push channel.
  * It connects when started (onStartCommand) or bound; clients in the app's process reach it
  * through the binder that onBind returns.
  */
@@ -51,31 +51,31 @@ public class XMPushService extends Service implements ConnectionListener {
     static final long RECONNECT_MAX_MS = 300000;
 
     /**
-     * A job of the service, of a kind (an int); OooO00o tells what it does, OooO0O0 does it.
+     * A job of the service, of a kind (an int); getDescription tells what it does, execute does it.
      */
-    public abstract static class OooOOOO_2 implements Runnable {
+    public abstract static class ServiceJob implements Runnable {
         protected final int type;
 
-        protected OooOOOO_2(int type) {
+        protected ServiceJob(int type) {
             this.type = type;
         }
 
-        public abstract String OooO00o();
+        public abstract String getDescription();
 
-        public abstract void OooO0O0();
+        public abstract void execute();
 
         @Override
         public final void run() {
             try {
-                OooO0O0();
+                execute();
             } catch (RuntimeException e) {
-                Logger.errorWithThrowable("job " + type + " failed: " + OooO00o(), e);
+                Logger.errorWithThrowable("job " + type + " failed: " + getDescription(), e);
             }
         }
     }
 
     /** A job from a description and a Runnable. */
-    private static final class Job extends OooOOOO_2 {
+    private static final class Job extends ServiceJob {
         private final String description;
         private final Runnable body;
 
@@ -86,12 +86,12 @@ public class XMPushService extends Service implements ConnectionListener {
         }
 
         @Override
-        public String OooO00o() {
+        public String getDescription() {
             return description;
         }
 
         @Override
-        public void OooO0O0() {
+        public void execute() {
             body.run();
         }
     }
@@ -103,7 +103,7 @@ public class XMPushService extends Service implements ConnectionListener {
         }
     }
 
-    private final o00000OO_2 channels = new o00000OO_2();
+    private final ChannelManager channels = new ChannelManager();
     private final List<BaseConnection.PacketListener> receivers = new CopyOnWriteArrayList<>();
     private ScheduledThreadPoolExecutor jobs;
     private SlimConnection connection;
@@ -120,7 +120,7 @@ public class XMPushService extends Service implements ConnectionListener {
             return thread;
         });
         jobs.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
-        o00_2.setIntake(this::upload);
+        ClientUploadSender.setIntake(this::upload);
         ConnectionConfiguration config = ConnectionConfiguration.fromSettings();
         if (config == null) {
             Logger.errorLog("no push server set (" + ConnectionConfiguration.SERVER_PROPERTY + ")");
@@ -150,7 +150,7 @@ public class XMPushService extends Service implements ConnectionListener {
     /** Connects when not connected. */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (connection != null && !c_4()) {
+        if (connection != null && !isConnected()) {
             connect(0);
         }
         return START_STICKY;
@@ -166,41 +166,41 @@ public class XMPushService extends Service implements ConnectionListener {
     @Override
     public void onDestroy() {
         stopped = true;
-        o00_2.setIntake(null);
+        ClientUploadSender.setIntake(null);
         if (connection != null) {
             PowerStatsController.stopStats(this, connection);
-            a(new Job(2, "stop", () -> connection.disconnect(0, null)));
+            executeJob(new Job(2, "stop", () -> connection.disconnect(0, null)));
         }
         jobs.shutdown();
         super.onDestroy();
     }
 
     /** Whether the connection is made (the server answered the handshake). */
-    public boolean c_4() {
+    public boolean isConnected() {
         return connection != null && connection.isConnected();
     }
 
     /** The connection; null when no push server is set. */
-    public Connection a_11() {
+    public Connection getConnection() {
         return connection;
     }
 
     /** Queues a job. */
-    public void a(OooOOOO_2 job) {
-        a(job, 0);
+    public void executeJob(ServiceJob job) {
+        executeJob(job, 0);
     }
 
     /** Queues a job to run after delayMs. */
-    public void a(OooOOOO_2 job, long delayMs) {
+    public void executeJob(ServiceJob job, long delayMs) {
         try {
             jobs.schedule(job, delayMs, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
-            Logger.debug("service stopped, job dropped: " + job.OooO00o());
+            Logger.debug("service stopped, job dropped: " + job.getDescription());
         }
     }
 
     /** Closes the connection with a reason code; it is opened again unless the service stopped. */
-    public void a(int reason, Exception e) {
+    public void disconnect(int reason, Exception e) {
         if (connection != null) {
             connection.disconnect(reason, e);
         }
@@ -208,7 +208,7 @@ public class XMPushService extends Service implements ConnectionListener {
 
     /** Queues a blob to send (dropped while not connected). */
     public void send(PushBlob blob) {
-        a(new o000O00O_2(this, blob));
+        executeJob(new SendBlobJob(this, blob));
     }
 
     /**
@@ -216,8 +216,8 @@ public class XMPushService extends Service implements ConnectionListener {
      * its payload the record's bytes under the channel's token. False when the channel is not bound.
      */
     public boolean send(String chid, MessageType type, byte[] record) {
-        o00000OO_2.OooO0O0_2 login = channels.get(chid);
-        if (login == null || login.getState() != o00000OO_2.OooO0OO_2.binded) {
+        ChannelManager.ClientLogin login = channels.get(chid);
+        if (login == null || login.getState() != ChannelManager.BindState.binded) {
             return false;
         }
         PushBlob blob = new PushBlob();
@@ -231,17 +231,17 @@ public class XMPushService extends Service implements ConnectionListener {
     /**
      * Opens a channel: keeps its login and binds it now when connected, and after each connect.
      */
-    public o00000OO_2.OooO0O0_2 bind(String chid, String user, String token) {
-        o00000OO_2.OooO0O0_2 login = new o00000OO_2.OooO0O0_2(chid, user, token);
+    public ChannelManager.ClientLogin bind(String chid, String user, String token) {
+        ChannelManager.ClientLogin login = new ChannelManager.ClientLogin(chid, user, token);
         channels.put(login);
-        if (c_4()) {
+        if (isConnected()) {
             bind(login);
         }
         return login;
     }
 
     /** The login of a channel; null when none was opened. */
-    public o00000OO_2.OooO0O0_2 getChannel(String chid) {
+    public ChannelManager.ClientLogin getChannel(String chid) {
         return channels.get(chid);
     }
 
@@ -252,14 +252,14 @@ public class XMPushService extends Service implements ConnectionListener {
         receivers.add(receiver);
     }
 
-    private void bind(o00000OO_2.OooO0O0_2 login) {
-        a(new Job(7, "bind channel " + login.OooO0oo, () -> {
-            login.setState(o00000OO_2.OooO0OO_2.binding, 0);
+    private void bind(ChannelManager.ClientLogin login) {
+        executeJob(new Job(7, "bind channel " + login.chid, () -> {
+            login.setState(ChannelManager.BindState.binding, 0);
             PushStats.dispatchToService(this, login);
             try {
                 connection.sendPacket(login);
             } catch (ChannelException e) {
-                a(10, e);
+                disconnect(10, e);
             }
         }));
     }
@@ -268,12 +268,12 @@ public class XMPushService extends Service implements ConnectionListener {
         if (blob.getChid() == 0) {
             // the sub-command is kept under the meta's token
             if ("SYNC".equals(blob.getCommand()) && "CONF".equals(blob.getUserAddress())) {
-                o000O0Oo_2.OooO0O0().apply(this, blob.getEncryptedPayload());
+                ConfigMessageHandler.getInstance().apply(this, blob.getEncryptedPayload());
             }
         } else if ("BIND".equals(blob.getCommand())) {
-            o00000OO_2.OooO0O0_2 login = channels.get(String.valueOf(blob.getChid()));
+            ChannelManager.ClientLogin login = channels.get(String.valueOf(blob.getChid()));
             if (login != null) {
-                login.setState(o00000OO_2.OooO0OO_2.binded, 0);
+                login.setState(ChannelManager.BindState.binded, 0);
             }
         } else {
             for (BaseConnection.PacketListener receiver : receivers) {
@@ -284,7 +284,7 @@ public class XMPushService extends Service implements ConnectionListener {
 
     /** The intake of client-upload items: each goes out as a notification on the push channel. */
     private void upload(Context context, byte[] item) {
-        PushActionNotification notification = new PushActionNotification(o000OOo0_2.OooO00o(), false)
+        PushActionNotification notification = new PushActionNotification(UploadItemHelper.newId(), false)
                 .setType(UPLOAD_TYPE).setPackageName(context.getPackageName()).setBinaryExtraBytes(item);
         try {
             if (!send(PUSH_CHID, MessageType.Notification, new ThriftSerializer(new BasicProtocol.Factory()).serialize(notification))) {
@@ -296,7 +296,7 @@ public class XMPushService extends Service implements ConnectionListener {
     }
 
     private void connect(long delayMs) {
-        a(new Job(1, "connect", () -> {
+        executeJob(new Job(1, "connect", () -> {
             try {
                 connection.connect();
             } catch (ChannelException e) {
@@ -313,16 +313,16 @@ public class XMPushService extends Service implements ConnectionListener {
     }
 
     private void keepAlive(int forSession) {
-        a(new Job(6, "keep alive", () -> {
-            if (forSession == session && c_4()) {
+        executeJob(new Job(6, "keep alive", () -> {
+            if (forSession == session && isConnected()) {
                 try {
                     connection.ping(false);
                 } catch (ChannelException e) {
-                    a(10, e);
+                    disconnect(10, e);
                 }
                 keepAlive(forSession);
             }
-        }), o00Oo00_2.OooO0OO(this).interval());
+        }), KeepAliveManager.getInstance(this).interval());
     }
 
     @Override
@@ -340,15 +340,15 @@ public class XMPushService extends Service implements ConnectionListener {
             retries = 0;
         }
         keepAlive(++session);
-        for (o00000OO_2.OooO0O0_2 login : channels.all()) {
+        for (ChannelManager.ClientLogin login : channels.all()) {
             bind(login);
         }
     }
 
     @Override
     public void onClosed(ConnectionState state, int reason, Exception e) {
-        for (o00000OO_2.OooO0O0_2 login : channels.all()) {
-            login.setState(o00000OO_2.OooO0OO_2.unbind, reason);
+        for (ChannelManager.ClientLogin login : channels.all()) {
+            login.setState(ChannelManager.BindState.unbind, reason);
         }
         reconnect();
     }
