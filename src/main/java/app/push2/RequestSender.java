@@ -17,9 +17,9 @@ public abstract class RequestSender {
    * Type 1 strategy. It appends each parameter to the query string and returns the text fetched
    * from that URL. A null list fetches the URL unchanged.
    */
-  public static class QueryUrlStrategy extends MessageHandler2 {
+  public static class QueryUrlStrategy extends HttpFetchStrategy {
     @Override
-    public String buildUrl(Context context, String str, List<Param> list) throws MalformedURLException {
+    public String fetch(Context context, String str, List<Param> list) throws MalformedURLException {
       if (list == null) {
         return HttpUtils.fetchText(context, new URL(str));
       }
@@ -79,7 +79,7 @@ public abstract class RequestSender {
   }
 
   // Tries the known hosts for the url in turn and records the outcome of each attempt.
-  public static String requestWithFallback(Context context, String str, List<Param> list, MessageHandler2 messageHandler2, boolean z) {
+  public static String requestWithFallback(Context context, String str, List<Param> list, HttpFetchStrategy messageHandler2, boolean z) {
     if (HttpUtils.hasNetwork(context)) {
       try {
         ArrayList<String> hosts = new ArrayList<>();
@@ -117,7 +117,7 @@ public abstract class RequestSender {
             if (!messageHandler2.shouldSend(context, host, params)) {
               return result;
             }
-            result = messageHandler2.buildUrl(context, host, params);
+            result = messageHandler2.fetch(context, host, params);
             // An empty reply is recorded as a failure and the next host is tried.
             if (!TextUtils.isEmpty(result)) {
               if (hostNode != null) {
@@ -147,7 +147,7 @@ public abstract class RequestSender {
     return (i2 + 200) / 1448 * 132 + 1011 + i2 + i + i3;
   }
 
-  private static int estimateCost(MessageHandler2 messageHandler2, String str, List<Param> list, String str2) {
+  private static int estimateCost(HttpFetchStrategy messageHandler2, String str, List<Param> list, String str2) {
     // Types other than 1 and 2 report a cost of -1.
     if (messageHandler2.getType() == 1) {
       return estimateGetCost(str.length(), utf8Length(str2));
