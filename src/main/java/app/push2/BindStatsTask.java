@@ -52,7 +52,7 @@ class BindStatsTask implements o00000OO_2.OooO0O0_2.OooO00o_2 {
                     break;
                 }
                 try {
-                    ExceptionMapper.ErrorInfo info = ExceptionMapper.mapBindError(DotManager.getPushService().getLastError());
+                    ExceptionMapper.ErrorInfo info = ExceptionMapper.mapBindError(DotManager.getTrafficMonitor().getLastError());
                     stats.resultCode = info.code.getValue();
                     stats.setDescription(info.description);
                 } catch (NullPointerException ignored) {

@@ -14,7 +14,7 @@ public class DotManager {
    private String userAlias;
    private int dotDurationMs;
    private long dotStartTime;
-   private ChannelTrafficMonitor pushService;
+   private ChannelTrafficMonitor trafficMonitor;
    private ReportQueue packetCache = ReportQueue.getInstance();
 
    private BindStats toPacket(ReportQueue.Entry entry) {
@@ -40,8 +40,8 @@ public class DotManager {
    private ConnectionInfo collectPackets(int maxBytes) {
       List<BindStats> packets = new ArrayList<>();
       ConnectionInfo info = new ConnectionInfo(this.userAlias, packets);
-      if (!HttpUtils.isWifi(this.pushService.service)) {
-         info.setSimOperator(DeviceInfo.getSimOperator(this.pushService.service));
+      if (!HttpUtils.isWifi(this.trafficMonitor.service)) {
+         info.setSimOperator(DeviceInfo.getSimOperator(this.trafficMonitor.service));
       }
 
       ByteCounter counter = new ByteCounter(maxBytes);
@@ -83,15 +83,15 @@ public class DotManager {
       return DotManager.Holder.INSTANCE;
    }
 
-   public static ChannelTrafficMonitor getPushService() {
+   public static ChannelTrafficMonitor getTrafficMonitor() {
       DotManager instance = DotManager.Holder.INSTANCE;
       synchronized(instance) {
-         return instance.pushService;
+         return instance.trafficMonitor;
       }
    }
 
    private void expireDot() {
-      if (this.dotEnabled && System.currentTimeMillis() - this.dotStartTime > (long)this.dotDurationMs) {
+      if (this.dotEnabled && System.currentTimeMillis() - this.dotStartTime > this.dotDurationMs) {
          this.dotEnabled = false;
          this.dotStartTime = 0L;
       }
@@ -99,14 +99,14 @@ public class DotManager {
    }
 
    public synchronized void initialize(XMPushService service) {
-      this.pushService = new ChannelTrafficMonitor(service);
+      this.trafficMonitor = new ChannelTrafficMonitor(service);
       this.userAlias = "";
       com.xiaomi.push.service.o000O0Oo_2.OooO0O0().OooOO0(new DotSwitchListener(this));
    }
 
    synchronized BindStats newDotPacket() {
       BindStats packet = new BindStats();
-      packet.setConnectionPoint(HttpUtils.getNetworkDescriptor(this.pushService.service));
+      packet.setConnectionPoint(HttpUtils.getNetworkDescriptor(this.trafficMonitor.service));
       packet.version = 0;
       packet.count = 1;
       packet.setTimestamp((int)(System.currentTimeMillis() / 1000L));
@@ -115,13 +115,13 @@ public class DotManager {
 
    synchronized ConnectionInfo takeBundle() {
       // Byte budget: larger on Wi-Fi.
-      return !this.hasPendingPackets() ? null : this.collectPackets(HttpUtils.isWifi(this.pushService.service) ? 750 : 375);
+      return !this.hasPendingPackets() ? null : this.collectPackets(HttpUtils.isWifi(this.trafficMonitor.service) ? 750 : 375);
    }
 
    public void enableDot(int seconds) {
       if (seconds > 0) {
          // Computed as long so that large values are capped rather than overflowing.
-         long requestedMs = (long)seconds * 1000L;
+         long requestedMs = seconds * 1000L;
          int durationMs = (int)requestedMs;
          // At most seven days.
          if (requestedMs > 604800000L) {

@@ -105,8 +105,8 @@ public class PushStats {
         //统计是否出现网络问题
         BindStats bindStats = DotManager.getInstance().newDotPacket();
         // The network flag is set to 1 or 0 only when the service and its context exist.
-        if (DotManager.getPushService() != null && DotManager.getPushService().service != null) {
-            boolean isNetAvail = HttpUtils.isNetworkAvailable(DotManager.getPushService().service);
+        if (DotManager.getTrafficMonitor() != null && DotManager.getTrafficMonitor().service != null) {
+            boolean isNetAvail = HttpUtils.isNetworkAvailable(DotManager.getTrafficMonitor().service);
             int isNetAvailValue = isNetAvail ? 1: 0;
             bindStats.setValue(isNetAvailValue);
         }
@@ -138,8 +138,8 @@ public class PushStats {
             bindStats.setId(connectionError.code.getValue());
             bindStats.setReason(connectionError.description);
             bindStats.setDescription(tcpUrl);
-            if (DotManager.getPushService() != null && DotManager.getPushService().service != null) {
-                boolean isNetAvail = HttpUtils.isNetworkAvailable(DotManager.getPushService().service);
+            if (DotManager.getTrafficMonitor() != null && DotManager.getTrafficMonitor().service != null) {
+                boolean isNetAvail = HttpUtils.isNetworkAvailable(DotManager.getTrafficMonitor().service);
                 int isNetAvailValue = isNetAvail ? 1: 0;
                 bindStats.setValue(isNetAvailValue);
             }
@@ -159,8 +159,8 @@ public class PushStats {
             bindStats.setId(channelError.code.getValue());
             bindStats.setReason(channelError.description);
             bindStats.setDescription(description);
-            if (DotManager.getPushService() != null && DotManager.getPushService().service != null) {
-                boolean isNetAvail = HttpUtils.isNetworkAvailable(DotManager.getPushService().service);
+            if (DotManager.getTrafficMonitor() != null && DotManager.getTrafficMonitor().service != null) {
+                boolean isNetAvail = HttpUtils.isNetworkAvailable(DotManager.getTrafficMonitor().service);
                 int isNetAvailValue = isNetAvail ? 1: 0;
                 bindStats.setValue(isNetAvailValue);
             }

@@ -111,7 +111,7 @@ public class DotsTest {
         o00000OO_2.OooO0O0_2 login = new o00000OO_2.OooO0O0_2("9", "u9", "t");
         login.setState(o00000OO_2.OooO0OO_2.binding, 0);
         PushStats.dispatchToService(service, login);
-        DotManager.getPushService().onClosed(service.a_11(), 9, new SocketTimeoutException("read"));
+        DotManager.getTrafficMonitor().onClosed(service.a_11(), 9, new SocketTimeoutException("read"));
         login.setState(o00000OO_2.OooO0OO_2.unbind, 9);
         await(() -> ReportQueue.getInstance().size() == 2);
         DotManager.getInstance().enableDot(3600);

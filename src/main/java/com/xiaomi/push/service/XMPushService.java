@@ -128,7 +128,7 @@ public class XMPushService extends Service implements ConnectionListener {
         }
         connection = new SlimConnection(this, config);
         DotManager.getInstance().initialize(this);
-        connection.addConnectionListener(DotManager.getPushService());
+        connection.addConnectionListener(DotManager.getTrafficMonitor());
         connection.addConnectionListener(this);
         connection.addConnectionListener(new PowerStatsCallback(this));
         PowerStatsController.startStats(this, connection);
