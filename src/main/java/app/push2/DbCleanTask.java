@@ -35,7 +35,7 @@ public class DbCleanTask implements Runnable {
             deleteJob.setNextJob(countJob);
             countJob.setNextJob(MessageQueryJob.create(context, path, 1000));
 
-            DbJobManager.getInstance(context).rejectPending(deleteJob);
+            DbJobManager.getInstance(context).enqueue(deleteJob);
         } else {
             Logger.verbose("=====> do not need clean db");
         }

@@ -94,16 +94,16 @@ public class DbJobManager {
      * Gives the job the helper registered for its path, that helper's table and the context,
      * then queues it. A path with no helper registered throws.
      */
-    public void rejectPending(DbJob retryJob) {
-        if (retryJob == null) return;
-        String path = retryJob.getFilePath();
+    public void enqueue(DbJob job) {
+        if (job == null) return;
+        String path = job.getFilePath();
         synchronized (helpers) {
             if (!helpers.containsKey(path)) throw new IllegalStateException("should exec init method first!");
         }
-        retryJob.helper = getHelper(path);
-        retryJob.tableName = retryJob.helper.getHelperName();
-        retryJob.contextRef = new WeakReference<>(appContext);
-        submit(retryJob);
+        job.helper = getHelper(path);
+        job.tableName = job.helper.getHelperName();
+        job.contextRef = new WeakReference<>(appContext);
+        submit(job);
     }
 
     /**
@@ -146,7 +146,7 @@ public class DbJobManager {
         }
 
         public void onComplete(Context context, Object result) {
-            DbJobManager.getInstance(context).rejectPending(this);
+            DbJobManager.getInstance(context).enqueue(this);
         }
 
         public void onFinish(Context context) {

@@ -88,7 +88,7 @@ public class DbCleanTaskTest {
     @Test
     public void jobOnUnregisteredPathThrows() {
         DbJobManager manager = DbJobManager.getInstance(RuntimeEnvironment.getApplication());
-        Exception e = assertThrows(IllegalStateException.class, () -> manager.rejectPending(MessageDeleteJob.createDeleteJob("/none.db")));
+        Exception e = assertThrows(IllegalStateException.class, () -> manager.enqueue(MessageDeleteJob.createDeleteJob("/none.db")));
         assertEquals("should exec init method first!", e.getMessage());
     }
 }
