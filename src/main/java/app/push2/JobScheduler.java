@@ -12,7 +12,7 @@ import app.log.Logger;
 /**
  * The one job scheduler of the process. Jobs run one at a time on the scheduler's own thread;
  * delays and periods are in seconds. A {@link Job} is kept under its code: while a job of a code
- * is pending, another of the same code is not scheduled, and {@link #reportCode} cancels it.
+ * is pending, another of the same code is not scheduled, and {@link #cancel} cancels it.
  */
 public class JobScheduler {
     private static volatile JobScheduler instance;
@@ -119,7 +119,7 @@ public class JobScheduler {
     /**
      * Cancels the pending job of this code, one-shot or periodic; a job already running finishes.
      */
-    public synchronized void reportCode(String code) {
+    public synchronized void cancel(String code) {
         Runnable entry = this.pending.remove(code);
         if (entry != null) {
             this.handler.removeCallbacks(entry);

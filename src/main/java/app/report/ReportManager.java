@@ -131,7 +131,7 @@ public class ReportManager {
                 this.scheduleTask(new EventFlushJob(this), jobInterval);
             } else {
                 this.flushEvents();
-                JobScheduler.getInstance(this.appContext).reportCode("100888");
+                JobScheduler.getInstance(this.appContext).cancel("100888");
             }
         }
 
@@ -144,7 +144,7 @@ public class ReportManager {
                 this.scheduleTask(new PerfFlushJob(this), jobInterval);
             } else {
                 this.flushPerf();
-                JobScheduler.getInstance(this.appContext).reportCode("100889");
+                JobScheduler.getInstance(this.appContext).cancel("100889");
             }
         }
 
@@ -170,12 +170,12 @@ public class ReportManager {
                     .postDelayed(new EventReportRunnable(this, task), 10);
         }
 
-        // If trySchedule refuses, reportCode is sent with this job's code and scheduling is tried
+        // If trySchedule refuses, cancel is called with this job's code and scheduling is tried
         // once more. The class lock stops the event and perf paths from doing this at the same
         // time.
         synchronized (ReportManager.class) {
             if (!JobScheduler.getInstance(this.appContext).trySchedule(task, eventReportInterval)) {
-                JobScheduler.getInstance(this.appContext).reportCode("100886");
+                JobScheduler.getInstance(this.appContext).cancel("100886");
                 JobScheduler.getInstance(this.appContext).trySchedule(task, eventReportInterval);
             }
         }
@@ -209,7 +209,7 @@ public class ReportManager {
 
         synchronized (ReportManager.class) {
             if (!JobScheduler.getInstance(this.appContext).trySchedule(task, perfReportInterval)) {
-                JobScheduler.getInstance(this.appContext).reportCode("100887");
+                JobScheduler.getInstance(this.appContext).cancel("100887");
                 JobScheduler.getInstance(this.appContext).trySchedule(task, perfReportInterval);
             }
         }
@@ -297,14 +297,14 @@ public class ReportManager {
             long oldPerfInterval = this.config.getPerfUploadFrequency();
             this.config = ReportConfig.builder().setAesKey(DeviceUtil.getAesKey(this.appContext)).setEventEncrypted(this.config.isEventEncrypted()).setEventUploadOpen(eventUploadOpen).setEventUploadFrequency(eventUploadFrequency).setPerfUploadOpen(perfUploadOpen).setPerfUploadFrequency(perfUploadFrequency).build(this.appContext);
             if (!this.config.isEventUploadOpen()) {
-                JobScheduler.getInstance(this.appContext).reportCode("100886");
+                JobScheduler.getInstance(this.appContext).cancel("100886");
             } else if (oldEventInterval != this.config.getEventUploadFrequency()) {
                 Logger.traceDebug(appContext.getPackageName() + "reset event job " + this.config.getEventUploadFrequency());
                 this.scheduleEventJob();
             }
 
             if (!this.config.isPerfUploadOpen()) {
-                JobScheduler.getInstance(this.appContext).reportCode("100887");
+                JobScheduler.getInstance(this.appContext).cancel("100887");
             } else if (oldPerfInterval != this.config.getPerfUploadFrequency()) {
                 Logger.traceDebug(appContext.getPackageName() + " reset perf job " + this.config.getPerfUploadFrequency());
                 this.schedulePerfJob();

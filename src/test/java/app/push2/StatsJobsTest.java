@@ -95,7 +95,7 @@ public class StatsJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
         settle();
         assertEquals(2, intake.received().size());
-        JobScheduler.getInstance(app).reportCode("10050");
+        JobScheduler.getInstance(app).cancel("10050");
     }
 
     @Test

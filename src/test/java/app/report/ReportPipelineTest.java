@@ -110,8 +110,8 @@ public class ReportPipelineTest {
         JobScheduler scheduler = JobScheduler.getInstance(context);
         assertTrue(scheduler.trySchedule(new EventUploadTask(context), 3600));
         assertFalse(scheduler.trySchedule(new PerfUploadTask(context), 3600));
-        scheduler.reportCode("100886");
-        scheduler.reportCode("100887");
+        scheduler.cancel("100886");
+        scheduler.cancel("100887");
         ReportInitializer.addEvent(context, manager.createEvent(1, "off"));
         settle(0);
         assertEquals(0, manager.getPendingEventCount());
@@ -230,7 +230,7 @@ public class ReportPipelineTest {
         settle(5);
         settle(5);
         assertEquals(3, runs[0]);
-        scheduler.reportCode("test");
+        scheduler.cancel("test");
         settle(10);
         assertEquals(3, runs[0]);
     }
