@@ -7,7 +7,7 @@ class AcceptAllFilter implements HostFilter {
     final HostRegistry owner;
 
     @Override
-    public boolean accept(String str) {
+    public boolean accept(String host) {
         return true;
     }
 

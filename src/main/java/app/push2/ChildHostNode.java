@@ -17,55 +17,51 @@ class ChildHostNode extends HostNode {
     }
 
     @Override
-    public synchronized ArrayList<String> listHosts(boolean z) {
+    public synchronized ArrayList<String> listHosts(boolean filtered) {
         HostNode hostNode;
-        ArrayList<String> arrayList;
-        String hostName;
-        arrayList = new ArrayList<>();
+        ArrayList<String> hosts = new ArrayList<>();
         // Fallback hosts come first, and registry hosts follow without duplicates. Example:
         // fallback [a,b] and a registry node for name n listing [b,n] give [a,b,n].
         hostNode = this.fallback;
         if (hostNode != null) {
-            arrayList.addAll(hostNode.listHosts(true));
+            hosts.addAll(hostNode.listHosts(true));
         }
         // The lock order is this node first, then HostRegistry.hostNodes.
         synchronized (HostRegistry.hostNodes) {
             hostNode = HostRegistry.hostNodes.get(this.name);
             if (hostNode != null) {
                 for (String next : hostNode.listHosts(true)) {
-                    if (arrayList.indexOf(next) == -1) {
-                        arrayList.add(next);
+                    if (hosts.indexOf(next) == -1) {
+                        hosts.add(next);
                     }
                 }
                 // The own name is moved to the end only when a registry entry exists.
-                hostName = name;
-                arrayList.remove(hostName);
-                arrayList.add(hostName);
+                hosts.remove(name);
+                hosts.add(name);
             }
         }
-        return arrayList;
+        return hosts;
     }
 
     @Override
-    public synchronized void addCallback(String str, OperationStats operationStats) {
+    public synchronized void addOperation(String host, OperationStats operationStats) {
         HostNode hostNode = this.fallback;
         if (hostNode != null) {
-            hostNode.addCallback(str, operationStats);
+            hostNode.addOperation(host, operationStats);
         }
     }
 
     /**
      * The fallback starts as the parent, and the filter is inherited only when a parent is given.
      */
-    ChildHostNode(HostRegistry hostRegistry, String str, HostNode hostNode) {
-        super(str);
+    ChildHostNode(HostRegistry hostRegistry, String name, HostNode hostNode) {
+        super(name);
         this.owner = hostRegistry;
         this.parent = hostNode;
         this.fallback = hostNode;
-        this.name = str;
-        HostNode hostNode2 = this.parent;
-        if (hostNode2 != null) {
-            this.filter = hostNode2.filter;
+        this.name = name;
+        if (this.parent != null) {
+            this.filter = this.parent.filter;
         }
     }
 }

@@ -48,7 +48,7 @@ public class HostNode {
     /**
      * Adds one operation to the host's stats; a host not listed yet is added with weight 0.
      */
-    public synchronized void addCallback(String host, OperationStats operationStats) {
+    public synchronized void addOperation(String host, OperationStats operationStats) {
         for (HostStats stats : hostStats) {
             if (stats.host.equals(host)) {
                 stats.addEntry(operationStats);
@@ -87,7 +87,7 @@ public class HostNode {
     private void record(String url, OperationStats operationStats) {
         String host = HostRegistry.hostOf(url);
         if (host != null) {
-            addCallback(host, operationStats);
+            addOperation(host, operationStats);
             HostRegistry.getInstance().save(name);
         }
     }

@@ -50,7 +50,7 @@ public class HostRegistry {
     public void updateHost(String url, boolean reached) {
         String name = hostOf(url);
         if (name != null) {
-            entry(name, true).addCallback(name, new OperationStats(reached ? HostNode.SUCCESS_WEIGHT : HostNode.FAILURE_WEIGHT, 0, 0, null));
+            entry(name, true).addOperation(name, new OperationStats(reached ? HostNode.SUCCESS_WEIGHT : HostNode.FAILURE_WEIGHT, 0, 0, null));
             save(name);
         }
     }

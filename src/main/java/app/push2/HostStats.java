@@ -21,36 +21,36 @@ class HostStats implements Comparable {
     this(null, 0);
   }
 
-  public HostStats(String str) {
-    this(str, 0);
+  public HostStats(String host) {
+    this(host, 0);
   }
 
-  public HostStats(String str, int i) {
-    this.host = str;
-    this.weight = i;
+  public HostStats(String host, int weight) {
+    this.host = host;
+    this.weight = weight;
   }
 
   /**
-   * A positive wait time adds directly. A non-positive one is multiplied by the trailing run of
+   * A positive weight adds directly. A non-positive one is multiplied by the trailing run of
    * negative entries, itself included. Three -5 entries in a row add -5, -10 and -15, and a zero
    * adds nothing.
    */
   protected synchronized void addEntry(OperationStats operationStats) {
     if (operationStats != null) {
       entries.add(operationStats);
-      int waitTime = operationStats.getWaitTime();
-      if (waitTime > 0) {
-        weight += operationStats.getWaitTime();
+      int added = operationStats.getWeight();
+      if (added > 0) {
+        weight += operationStats.getWeight();
       } else {
-        int i = 0;
-        for (int size = entries.size() - 1; size >= 0 && entries.get(size).getWaitTime() < 0; size--) {
-          i++;
+        int failureRun = 0;
+        for (int size = entries.size() - 1; size >= 0 && entries.get(size).getWeight() < 0; size--) {
+          failureRun++;
         }
-        weight += waitTime * i;
+        weight += added * failureRun;
       }
-      // Only the evicted entry's own wait time is taken back.
+      // Only the evicted entry's own weight is taken back.
       if (entries.size() > 30) {
-        weight -= entries.remove().getWaitTime();
+        weight -= entries.remove().getWeight();
       }
     }
   }
@@ -58,40 +58,39 @@ class HostStats implements Comparable {
   /**
    * Appends to any entries already held, without applying the 30-entry cap.
    */
-  public synchronized HostStats fromJson(JSONObject jSONObject) throws JSONException {
-    timestamp = jSONObject.getLong("tt");
-    weight = jSONObject.getInt("wt");
-    host = jSONObject.getString("host");
-    JSONArray jSONArray = jSONObject.getJSONArray("ah");
-    for (int i = 0; i < jSONArray.length(); i++) {
-      entries.add(new OperationStats().fromJson(jSONArray.getJSONObject(i)));
+  public synchronized HostStats fromJson(JSONObject json) throws JSONException {
+    timestamp = json.getLong("tt");
+    weight = json.getInt("wt");
+    host = json.getString("host");
+    JSONArray array = json.getJSONArray("ah");
+    for (int i = 0; i < array.length(); i++) {
+      entries.add(new OperationStats().fromJson(array.getJSONObject(i)));
     }
     return this;
   }
 
   public synchronized JSONObject toJson() throws JSONException {
-    JSONObject jSONObject;
-    jSONObject = new JSONObject();
-    jSONObject.put("tt", timestamp);
-    jSONObject.put("wt", weight);
-    jSONObject.put("host", host);
-    JSONArray jSONArray = new JSONArray();
+    JSONObject json = new JSONObject();
+    json.put("tt", timestamp);
+    json.put("wt", weight);
+    json.put("host", host);
+    JSONArray array = new JSONArray();
     Iterator<OperationStats> it = entries.iterator();
     while (it.hasNext()) {
-      jSONArray.put(it.next().toJson());
+      array.put(it.next().toJson());
     }
-    jSONObject.put("ah", jSONArray);
-    return jSONObject;
+    json.put("ah", array);
+    return json;
   }
 
   /**
    * Positive when the other host has the higher weight, and 1 for null.
    */
-  public int compareWeightTo(HostStats hostStats) {
-    if (hostStats == null) {
+  public int compareWeightTo(HostStats other) {
+    if (other == null) {
       return 1;
     }
-    return hostStats.weight - weight;
+    return other.weight - weight;
   }
 
   @Override
@@ -100,7 +99,7 @@ class HostStats implements Comparable {
   }
 
   @Override
-  public int compareTo(Object obj) {
-    return compareWeightTo((HostStats) obj);
+  public int compareTo(Object object) {
+    return compareWeightTo((HostStats) object);
   }
 }

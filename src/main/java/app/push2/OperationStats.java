@@ -4,13 +4,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Cost, size, wait time and any exception type of one operation, stored as JSON under the short
+ * Cost, size, weight and any exception type of one operation, stored as JSON under the short
  * keys cost, size, ts, wt and expt.
  */
 public class OperationStats {
     private long cost;
     private long size;
-    private int waitTime;
+    private int weight;
     private long timestamp;
     private String exceptionName;
 
@@ -18,8 +18,8 @@ public class OperationStats {
         this(0, 0, 0, null);
     }
 
-    public OperationStats(int waitTime, long cost, long size, Exception ex) {
-        this.waitTime = waitTime;
+    public OperationStats(int weight, long cost, long size, Exception ex) {
+        this.weight = weight;
         this.cost = cost;
         this.size = size;
         // Taken at construction time; fromJson replaces it with the stored ts.
@@ -30,8 +30,8 @@ public class OperationStats {
             this.exceptionName = ex.getClass().getSimpleName();
     }
 
-    public int getWaitTime(){
-        return waitTime;
+    public int getWeight(){
+        return weight;
     }
 
     public OperationStats fromJson(JSONObject obj) throws JSONException {
@@ -39,7 +39,7 @@ public class OperationStats {
         this.cost = obj.getLong("cost");
         this.size = obj.getLong("size");
         this.timestamp = obj.getLong("ts");
-        this.waitTime = obj.getInt("wt");
+        this.weight = obj.getInt("wt");
         // optString copes with a missing expt, which toJson leaves out when exceptionName is null,
         // because put with a null value removes the key.
         this.exceptionName = obj.optString("expt", null);
@@ -52,7 +52,7 @@ public class OperationStats {
         obj.put("cost", cost);
         obj.put("size", size);
         obj.put("ts", timestamp);
-        obj.put("wt", waitTime);
+        obj.put("wt", weight);
         obj.put("expt", exceptionName);
 
         return obj;
