@@ -55,15 +55,15 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
         createRemoteViews();
     }
 
-    public CustomNotificationBuilder addAction2(int i, CharSequence charSequence, PendingIntent pendingIntent) {
-        addActionItem(new Notification.Action(i, charSequence, pendingIntent));
+    public CustomNotificationBuilder addActionButton(int icon, CharSequence title, PendingIntent intent) {
+        addActionItem(new Notification.Action(icon, title, intent));
         return this;
     }
 
-    protected int dpToPx(float f) {
+    protected int dpToPx(float dp) {
         // Adding 0.5 before truncation rounds to the nearest pixel: 5dp at density 2.75 is 13.75,
         // giving 14.
-        return (int) (f * getContext().getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private Bitmap loadLargeIcon() {
@@ -80,11 +80,11 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
     }
 
     private void createRemoteViews() {
-        int resourceIdentifier = getResourceIdentifier(getContext().getResources(), getLayoutName(), "layout", getContext().getPackageName());
+        int layoutId = getResourceIdentifier(getContext().getResources(), getLayoutName(), "layout", getContext().getPackageName());
         // Zero means no such layout. remoteViews then stays null and customLayoutReady stays
         // false, so getRemoteViews callers must handle null.
-        if (resourceIdentifier != 0) {
-            remoteViews = new RemoteViews(getContext().getPackageName(), resourceIdentifier);
+        if (layoutId != 0) {
+            remoteViews = new RemoteViews(getContext().getPackageName(), layoutId);
             customLayoutReady = hasCustomLayout();
         } else {
             Logger.debug("create RemoteViews failed, no such layout resource was found");
@@ -99,13 +99,12 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
     }
 
     private boolean isCustomTitleSet() {
-        boolean z = false;
-        Map<String, String> map = extras;
-        if (map != null) {
+        boolean titleSet = false;
+        if (extras != null) {
             // Anything other than "true" (ignoring case), including a missing key, gives false.
-            z = Boolean.parseBoolean(map.get("custom_builder_set_title"));
+            titleSet = Boolean.parseBoolean(extras.get("custom_builder_set_title"));
         }
-        return z;
+        return titleSet;
     }
 
     private boolean hasCustomInfo() {
@@ -118,7 +117,7 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
 
     private boolean hasMatchingStatusBarNotification() {
         // Below API 20 the default layout is always used.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             return false;
         }
         List<StatusBarNotification> barNotifications = com.xiaomi.push.service.o0Oo0oo_2.OooO0o0(getContext(), iconName).OooOoO();
@@ -143,13 +142,13 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
         return remoteViews;
     }
 
-    protected void onActionAdded(int i, Notification.Action action) {
+    protected void onActionAdded(int index, Notification.Action action) {
     }
 
-    protected final boolean isDarkColor(int i) {
+    protected final boolean isDarkColor(int color) {
         // Weighted luminance on a 0 to 255 scale, dark below 192. White gives 255, pure red about
         // 76 and mid-gray 128, so both of the last two count as dark.
-        return ((((double) Color.red(i)) * 0.299d) + (((double) Color.green(i)) * 0.587d)) + (((double) Color.blue(i)) * 0.114d) < 192.0d;
+        return Color.red(color) * 0.299d + Color.green(color) * 0.587d + Color.blue(color) * 0.114d < 192.0d;
     }
 
     protected final boolean isCustomLayoutEnabled() {
@@ -162,13 +161,13 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
 
     protected abstract boolean hasCustomLayout();
 
-    public CustomNotificationBuilder setContentString(CharSequence charSequence) {
-        contentText = charSequence;
+    public CustomNotificationBuilder setContentString(CharSequence text) {
+        contentText = text;
         return this;
     }
 
-    public CustomNotificationBuilder setTitleText(CharSequence charSequence) {
-        contentTitle = charSequence;
+    public CustomNotificationBuilder setTitleText(CharSequence title) {
+        contentTitle = title;
         return this;
     }
 
@@ -183,18 +182,18 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
     }
 
     @Override
-    public Notification.Builder setContentText(CharSequence charSequence) {
-        return setContentString(charSequence);
+    public Notification.Builder setContentText(CharSequence text) {
+        return setContentString(text);
     }
 
     @Override
-    public Notification.Builder setContentTitle(CharSequence charSequence) {
-        return setTitleText(charSequence);
+    public Notification.Builder setContentTitle(CharSequence title) {
+        return setTitleText(title);
     }
 
     @Override
-    public Notification.Builder addAction(int i, CharSequence charSequence, PendingIntent pendingIntent) {
-        return addAction2(i, charSequence, pendingIntent);
+    public Notification.Builder addAction(int icon, CharSequence title, PendingIntent intent) {
+        return addActionButton(icon, title, intent);
     }
 
     @Override
@@ -202,8 +201,8 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
         return addActionItem(action);
     }
 
-    public NotificationBuilderBase setExtras(Map<String, String> map) {
-        extras = map;
+    public NotificationBuilderBase setExtras(Map<String, String> extras) {
+        this.extras = extras;
         return this;
     }
 
@@ -213,23 +212,23 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
         if (action != null) {
             actionList.add(action);
         }
-        int i = actionCount;
-        actionCount = i + 1;
-        onActionAdded(i, action);
+        int index = actionCount;
+        actionCount = index + 1;
+        onActionAdded(index, action);
         return this;
     }
 
-    protected void setIconView(int i) {
+    protected void setIconView(int viewId) {
         // The bitmap icon takes precedence over the resource id; if neither is found the view is
         // left unchanged.
-        Bitmap loadLargeIcon = loadLargeIcon();
-        if (loadLargeIcon != null) {
-            getRemoteViews().setImageViewBitmap(i, loadLargeIcon);
+        Bitmap icon = loadLargeIcon();
+        if (icon != null) {
+            getRemoteViews().setImageViewBitmap(viewId, icon);
             return;
         }
         int appIconRes = AppInfoUtils.getAppIconRes(getContext(), iconName);
         if (appIconRes != 0) {
-            getRemoteViews().setImageViewResource(i, appIconRes);
+            getRemoteViews().setImageViewResource(viewId, appIconRes);
         }
     }
 
@@ -247,9 +246,9 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
         bundle.putBoolean("mipush.customNotification", true);
         bundle.putInt("mipush.customLargeIconId", getResourceId("large_icon"));
         if (actionList.size() > 0) {
-            Notification.Action[] actionArr = new Notification.Action[actionList.size()];
-            actionList.toArray(actionArr);
-            bundle.putParcelableArray("mipush.customActions", actionArr);
+            Notification.Action[] actions = new Notification.Action[actionList.size()];
+            actionList.toArray(actions);
+            bundle.putParcelableArray("mipush.customActions", actions);
         }
         // In the first case title and text go to the standard builder; otherwise they travel only
         // in the extras.
@@ -272,20 +271,20 @@ public abstract class CustomNotificationBuilder extends NotificationBuilderBase 
 
     /**
      * The input bitmap is recycled, so callers must use only the returned copy. SRC_IN keeps
-     * source pixels only inside the rounded rectangle, and f is the corner radius in pixels.
+     * source pixels only inside the rounded rectangle, and radius is the corner radius in pixels.
      */
-    protected Bitmap roundCorners(Bitmap bitmap, float f) {
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+    protected Bitmap roundCorners(Bitmap bitmap, float radius) {
+        Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(rounded);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        canvas.drawRoundRect(new RectF(rect), f, f, paint);
+        canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
         if (!bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return createBitmap;
+        return rounded;
     }
 }

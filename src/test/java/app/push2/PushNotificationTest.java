@@ -121,7 +121,7 @@ public class PushNotificationTest {
     public void customLayoutNotification() {
         PendingIntent open = PendingIntent.getBroadcast(context, 0, new Intent("open"), PendingIntent.FLAG_IMMUTABLE);
         HostBuilder builder = new HostBuilder(context, 7);
-        Notification notification = builder.setTitleText("Hello").addAction2(0, "Open", open).build();
+        Notification notification = builder.setTitleText("Hello").addActionButton(0, "Open", open).build();
         // No notification 7 showing: the default layout.
         assertEquals(layout("notify_default"), notification.contentView.getLayoutId());
         View view = notification.contentView.apply(context, new FrameLayout(context));
