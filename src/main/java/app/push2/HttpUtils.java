@@ -78,10 +78,10 @@ public class HttpUtils {
             out.writeBytes("Content-Disposition: form-data; name=\"" + name + "\";filename=\"" + file.getName() + "\"" + "\r\n");
             out.writeBytes("\r\n");
             in = new FileInputStream(file);
-            int i;
+            int read;
             byte[] buffer = new byte[1024];
-            while ((i = in.read(buffer)) != -1) {
-                out.write(buffer, 0, i);
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
                 out.flush();
             }
             out.writeBytes("\r\n");
@@ -91,14 +91,14 @@ public class HttpUtils {
             out.writeBytes("\r\n");
             out.flush();
             String line ;
-            StringBuffer buffer2 = new StringBuffer();
+            StringBuffer answer = new StringBuffer();
             // Line breaks are dropped, so a multi-line response comes back joined into one string.
             reader = new BufferedReader(new InputStreamReader(new EofInputStream(conn.getInputStream())));
 
             while ((line = reader.readLine()) != null) {
-                buffer2.append(line);
+                answer.append(line);
             }
-            return  buffer2.toString();
+            return  answer.toString();
         } catch (IOException e) {
             // Only the exception class name is kept; the original message and cause are dropped.
             throw new IOException("IOException:" + e.getClass().getSimpleName());
@@ -149,7 +149,7 @@ public class HttpUtils {
         try {
             // This is a process-wide static setting, not one limited to this connection.
             HttpURLConnection.setFollowRedirects(true);
-            final HttpURLConnection conn = openConnection2(context, theURL);
+            final HttpURLConnection conn = openConnection(context, theURL);
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
 
@@ -186,7 +186,7 @@ public class HttpUtils {
         }
 
         NetworkCallbackHandler networkCallback = null;
-        if (context != null && !ConnectionUtil.isRestricted(context) && Build.VERSION.SDK_INT >= 21) {
+        if (context != null && !ConnectionUtil.isRestricted(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             try {
                 ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -248,7 +248,6 @@ public class HttpUtils {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String str = new String();
         String baseStamp = String.format("%s%s", url, "YOUR_REQUEST_SIGN_KEY");
         baseStamp = String.format("%s&key=%s", url, SignUtil.sign(baseStamp));
         return baseStamp;
@@ -287,7 +286,7 @@ public class HttpUtils {
         return result;
     }
 
-    public static HttpURLConnection openConnection2(Context context, final URL url) throws IOException {
+    public static HttpURLConnection openConnection(Context context, final URL url) throws IOException {
         // Only plain http can go through the carrier proxy; every other scheme connects directly.
         if (!"http".equals(url.getProtocol())) {
             return (HttpURLConnection) url.openConnection();
@@ -300,9 +299,7 @@ public class HttpUtils {
     }
 
     private static URL toUrl(final String urlString) throws MalformedURLException {
-        URL url;
-        url = new URL(urlString);
-        return url;
+        return new URL(urlString);
     }
 
     public static HttpResponse post(final Context context, final String urlString, final Map<String, String> params) throws IOException {
@@ -318,7 +315,7 @@ public class HttpUtils {
         OutputStream out = null;
         BufferedReader rd = null;
         try {
-            HttpURLConnection conn = openConnection2(context, toUrl(urlString));
+            HttpURLConnection conn = openConnection(context, toUrl(urlString));
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
 
@@ -483,7 +480,7 @@ public class HttpUtils {
         boolean result = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (null != cm) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 result = HttpUtils.hasNetwork(context);
             } else {
                 try {
@@ -527,8 +524,7 @@ public class HttpUtils {
         if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
             return false;
         }
-        // 20 is the value of TelephonyManager.NETWORK_TYPE_NR.
-        return 20 == info.getSubtype();
+        return TelephonyManager.NETWORK_TYPE_NR == info.getSubtype();
     }
 
     public static boolean is3G(final Context context) {
