@@ -31,9 +31,9 @@ public class DataCollectionItem
   /**
    * Presence of collectionType is its non-null value, so passing null clears the field.
    */
-  public DataCollectionItem setCollectionType(CollectionType paramCollectionType)
+  public DataCollectionItem setCollectionType(CollectionType collectionType)
   {
-    this.collectionType = paramCollectionType;
+    this.collectionType = collectionType;
     return this;
   }
 
@@ -46,36 +46,36 @@ public class DataCollectionItem
    * Orders field by field in id order. An unset field sorts before a set one, since false compares
    * below true, and values are compared only when both sides are set.
    */
-  public int compareItems(DataCollectionItem paramDataCollectionItem)
+  public int compareItems(DataCollectionItem other)
   {
-    if (!getClass().equals(paramDataCollectionItem.getClass()))
-      return getClass().getName().compareTo(paramDataCollectionItem.getClass().getName());
-    int i = Boolean.valueOf(isCollectedAtSet()).compareTo(Boolean.valueOf(paramDataCollectionItem.isCollectedAtSet()));
-    if (i != 0)
-      return i;
+    if (!getClass().equals(other.getClass()))
+      return getClass().getName().compareTo(other.getClass().getName());
+    int result = Boolean.valueOf(isCollectedAtSet()).compareTo(Boolean.valueOf(other.isCollectedAtSet()));
+    if (result != 0)
+      return result;
     if (isCollectedAtSet())
     {
-      i = CompareUtil.compareLong(this.collectedAt, paramDataCollectionItem.collectedAt);
-      if (i != 0)
-        return i;
+      result = CompareUtil.compareLong(this.collectedAt, other.collectedAt);
+      if (result != 0)
+        return result;
     }
-    i = Boolean.valueOf(isCollectionTypeSet()).compareTo(Boolean.valueOf(paramDataCollectionItem.isCollectionTypeSet()));
-    if (i != 0)
-      return i;
+    result = Boolean.valueOf(isCollectionTypeSet()).compareTo(Boolean.valueOf(other.isCollectionTypeSet()));
+    if (result != 0)
+      return result;
     if (isCollectionTypeSet())
     {
-      i = CompareUtil.compareObjects(this.collectionType, paramDataCollectionItem.collectionType);
-      if (i != 0)
-        return i;
+      result = CompareUtil.compareObjects(this.collectionType, other.collectionType);
+      if (result != 0)
+        return result;
     }
-    i = Boolean.valueOf(isContentSet()).compareTo(Boolean.valueOf(paramDataCollectionItem.isContentSet()));
-    if (i != 0)
-      return i;
+    result = Boolean.valueOf(isContentSet()).compareTo(Boolean.valueOf(other.isContentSet()));
+    if (result != 0)
+      return result;
     if (isContentSet())
     {
-      i = CompareUtil.compareStrings(this.content, paramDataCollectionItem.content);
-      if (i != 0)
-        return i;
+      result = CompareUtil.compareStrings(this.content, other.content);
+      if (result != 0)
+        return result;
     }
     return 0;
   }
@@ -84,16 +84,16 @@ public class DataCollectionItem
    * Also marks the field present. The bit, not the value, is what read and compareItems test,
    * because 0 is a valid timestamp.
    */
-  public DataCollectionItem setCollectedAt(long paramLong)
+  public DataCollectionItem setCollectedAt(long collectedAt)
   {
-    this.collectedAt = paramLong;
+    this.collectedAt = collectedAt;
     setCollectedAtSet(true);
     return this;
   }
 
-  public DataCollectionItem setContent(String paramString)
+  public DataCollectionItem setContent(String content)
   {
-    this.content = paramString;
+    this.content = content;
     return this;
   }
 
@@ -110,9 +110,9 @@ public class DataCollectionItem
       throw new MissingFieldException("Required field 'content' was not present! Struct: " + toString());
   }
 
-  public void setCollectedAtSet(boolean paramBoolean)
+  public void setCollectedAtSet(boolean value)
   {
-    this.presentFields.set(0, paramBoolean);
+    this.presentFields.set(0, value);
   }
 
   public boolean isCollectedAtSet()
@@ -129,33 +129,33 @@ public class DataCollectionItem
    * collectedAt is compared by value alone, ignoring the presence bit, so an unset 0 and a set 0
    * count as equal.
    */
-  public boolean equalsItem(DataCollectionItem paramDataCollectionItem)
+  public boolean equalsItem(DataCollectionItem other)
   {
-    if (paramDataCollectionItem == null)
+    if (other == null)
       return false;
-    if (this.collectedAt != paramDataCollectionItem.collectedAt)
+    if (this.collectedAt != other.collectedAt)
       return false;
-    boolean bool1 = isCollectionTypeSet();
-    boolean bool2 = paramDataCollectionItem.isCollectionTypeSet();
+    boolean thisSet = isCollectionTypeSet();
+    boolean otherSet = other.isCollectionTypeSet();
     // Both unset counts as equal. Exactly one set means unequal.
-    if ((bool1) || (bool2))
+    if ((thisSet) || (otherSet))
     {
-      if (!bool1)
+      if (!thisSet)
         return false;
-      if (!bool2)
+      if (!otherSet)
         return false;
-      if (!this.collectionType.equals(paramDataCollectionItem.collectionType))
+      if (!this.collectionType.equals(other.collectionType))
         return false;
     }
-    bool1 = isContentSet();
-    bool2 = paramDataCollectionItem.isContentSet();
-    if ((bool1) || (bool2))
+    thisSet = isContentSet();
+    otherSet = other.isContentSet();
+    if ((thisSet) || (otherSet))
     {
-      if (!bool1)
+      if (!thisSet)
         return false;
-      if (!bool2)
+      if (!otherSet)
         return false;
-      if (!this.content.equals(paramDataCollectionItem.content))
+      if (!this.content.equals(other.content))
         return false;
     }
     return true;
@@ -167,50 +167,50 @@ public class DataCollectionItem
   }
 
   @Override
-  public void read(Protocol paramProtocol)
+  public void read(Protocol protocol)
     throws ProtocolException
   {
-    paramProtocol.readStructBegin();
+    protocol.readStructBegin();
     while (true)
     {
-      FieldDesc localFieldDesc = paramProtocol.readFieldBegin();
+      FieldDesc field = protocol.readFieldBegin();
       // Type 0 is the stop marker that ends the struct.
-      if (localFieldDesc.type == 0)
+      if (field.type == 0)
         break;
-      switch (localFieldDesc.id)
+      switch (field.id)
       {
       case 1:
         // A known id with an unexpected type is skipped rather than rejected, which leaves the
         // field unset.
-        if (localFieldDesc.type == 10)
+        if (field.type == 10)
         {
-          this.collectedAt = paramProtocol.readI64();
+          this.collectedAt = protocol.readI64();
           setCollectedAtSet(true);
         }
         else
         {
-          ProtocolUtil.skip(paramProtocol, localFieldDesc.type);
+          ProtocolUtil.skip(protocol, field.type);
         }
         break;
       case 2:
-        if (localFieldDesc.type == 8)
-          this.collectionType = CollectionType.findByValue(paramProtocol.readI32());
+        if (field.type == 8)
+          this.collectionType = CollectionType.findByValue(protocol.readI32());
         else
-          ProtocolUtil.skip(paramProtocol, localFieldDesc.type);
+          ProtocolUtil.skip(protocol, field.type);
         break;
       case 3:
-        if (localFieldDesc.type == 11)
-          this.content = paramProtocol.readString();
+        if (field.type == 11)
+          this.content = protocol.readString();
         else
-          ProtocolUtil.skip(paramProtocol, localFieldDesc.type);
+          ProtocolUtil.skip(protocol, field.type);
         break;
       // Unknown ids are skipped, so records carrying extra fields still parse.
       default:
-        ProtocolUtil.skip(paramProtocol, localFieldDesc.type);
+        ProtocolUtil.skip(protocol, field.type);
       }
-      paramProtocol.readFieldEnd();
+      protocol.readFieldEnd();
     }
-    paramProtocol.readStructEnd();
+    protocol.readStructEnd();
     // Checked before validate, so a missing timestamp is reported ahead of the other required
     // fields.
     if (!isCollectedAtSet())
@@ -219,46 +219,46 @@ public class DataCollectionItem
   }
 
   @Override
-  public void write(Protocol paramProtocol)
+  public void write(Protocol protocol)
     throws ProtocolException
   {
     // Runs before anything is written, so a failing record leaves the stream untouched.
     validate();
-    paramProtocol.writeStructBegin(structDesc);
-    paramProtocol.writeFieldBegin(collectedAtField);
-    paramProtocol.writeI64(this.collectedAt);
-    paramProtocol.writeFieldEnd();
+    protocol.writeStructBegin(structDesc);
+    protocol.writeFieldBegin(collectedAtField);
+    protocol.writeI64(this.collectedAt);
+    protocol.writeFieldEnd();
     if (this.collectionType != null)
     {
-      paramProtocol.writeFieldBegin(collectionTypeField);
-      paramProtocol.writeI32(this.collectionType.getValue());
-      paramProtocol.writeFieldEnd();
+      protocol.writeFieldBegin(collectionTypeField);
+      protocol.writeI32(this.collectionType.getValue());
+      protocol.writeFieldEnd();
     }
     if (this.content != null)
     {
-      paramProtocol.writeFieldBegin(contentField);
-      paramProtocol.writeString(this.content);
-      paramProtocol.writeFieldEnd();
+      protocol.writeFieldBegin(contentField);
+      protocol.writeString(this.content);
+      protocol.writeFieldEnd();
     }
     // The stop marker that read's type-0 check relies on.
-    paramProtocol.writeFieldStop();
-    paramProtocol.writeStructEnd();
+    protocol.writeFieldStop();
+    protocol.writeStructEnd();
   }
 
   @Override
-  public int compareTo(Object paramObject)
+  public int compareTo(Object object)
   {
     // Throws ClassCastException for any other type.
-    return compareItems((DataCollectionItem)paramObject);
+    return compareItems((DataCollectionItem)object);
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object object)
   {
-    if (paramObject == null)
+    if (object == null)
       return false;
-    if ((paramObject instanceof DataCollectionItem))
-      return equalsItem((DataCollectionItem)paramObject);
+    if ((object instanceof DataCollectionItem))
+      return equalsItem((DataCollectionItem)object);
     return false;
   }
 
@@ -273,22 +273,22 @@ public class DataCollectionItem
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder("DataCollectionItem(");
-    localStringBuilder.append("collectedAt:");
-    localStringBuilder.append(this.collectedAt);
-    localStringBuilder.append(", ");
-    localStringBuilder.append("collectionType:");
+    StringBuilder builder = new StringBuilder("DataCollectionItem(");
+    builder.append("collectedAt:");
+    builder.append(this.collectedAt);
+    builder.append(", ");
+    builder.append("collectionType:");
     if (this.collectionType == null)
-      localStringBuilder.append("null");
+      builder.append("null");
     else
-      localStringBuilder.append(this.collectionType);
-    localStringBuilder.append(", ");
-    localStringBuilder.append("content:");
+      builder.append(this.collectionType);
+    builder.append(", ");
+    builder.append("content:");
     if (this.content == null)
-      localStringBuilder.append("null");
+      builder.append("null");
     else
-      localStringBuilder.append(this.content);
-    localStringBuilder.append(")");
-    return localStringBuilder.toString();
+      builder.append(this.content);
+    builder.append(")");
+    return builder.toString();
   }
 }

@@ -30,45 +30,45 @@ public class NormalConfig
     this.presentFields = new BitSet(1);
   }
 
-  public void setVersionSet(boolean paramBoolean)
+  public void setVersionSet(boolean value)
   {
-    this.presentFields.set(0, paramBoolean);
+    this.presentFields.set(0, value);
   }
 
   /**
    * Same scheme as the other records: fields are taken in id order, unset sorts before set, and
    * values are compared only when both sides are set.
    */
-  public int compareItems(NormalConfig paramNormalConfig)
+  public int compareItems(NormalConfig other)
   {
-    if (!getClass().equals(paramNormalConfig.getClass()))
-      return getClass().getName().compareTo(paramNormalConfig.getClass().getName());
-    int i = Boolean.valueOf(isVersionSet()).compareTo(Boolean.valueOf(paramNormalConfig.isVersionSet()));
-    if (i != 0)
-      return i;
+    if (!getClass().equals(other.getClass()))
+      return getClass().getName().compareTo(other.getClass().getName());
+    int result = Boolean.valueOf(isVersionSet()).compareTo(Boolean.valueOf(other.isVersionSet()));
+    if (result != 0)
+      return result;
     if (isVersionSet())
     {
-      i = CompareUtil.compareInt(this.version, paramNormalConfig.version);
-      if (i != 0)
-        return i;
+      result = CompareUtil.compareInt(this.version, other.version);
+      if (result != 0)
+        return result;
     }
-    i = Boolean.valueOf(isConfigItemsSet()).compareTo(Boolean.valueOf(paramNormalConfig.isConfigItemsSet()));
-    if (i != 0)
-      return i;
+    result = Boolean.valueOf(isConfigItemsSet()).compareTo(Boolean.valueOf(other.isConfigItemsSet()));
+    if (result != 0)
+      return result;
     if (isConfigItemsSet())
     {
-      i = CompareUtil.compareLists(this.configItems, paramNormalConfig.configItems);
-      if (i != 0)
-        return i;
+      result = CompareUtil.compareLists(this.configItems, other.configItems);
+      if (result != 0)
+        return result;
     }
-    i = Boolean.valueOf(isTypeSet()).compareTo(Boolean.valueOf(paramNormalConfig.isTypeSet()));
-    if (i != 0)
-      return i;
+    result = Boolean.valueOf(isTypeSet()).compareTo(Boolean.valueOf(other.isTypeSet()));
+    if (result != 0)
+      return result;
     if (isTypeSet())
     {
-      i = CompareUtil.compareObjects(this.type, paramNormalConfig.type);
-      if (i != 0)
-        return i;
+      result = CompareUtil.compareObjects(this.type, other.type);
+      if (result != 0)
+        return result;
     }
     return 0;
   }
@@ -102,33 +102,33 @@ public class NormalConfig
   /**
    * version is compared by value alone, regardless of its presence bit.
    */
-  public boolean equalsConfig(NormalConfig paramNormalConfig)
+  public boolean equalsConfig(NormalConfig other)
   {
-    if (paramNormalConfig == null)
+    if (other == null)
       return false;
-    if (this.version != paramNormalConfig.version)
+    if (this.version != other.version)
       return false;
-    boolean bool1 = isConfigItemsSet();
-    boolean bool2 = paramNormalConfig.isConfigItemsSet();
-    if ((bool1) || (bool2))
+    boolean thisSet = isConfigItemsSet();
+    boolean otherSet = other.isConfigItemsSet();
+    if ((thisSet) || (otherSet))
     {
-      if (!bool1)
+      if (!thisSet)
         return false;
-      if (!bool2)
+      if (!otherSet)
         return false;
       // List equality depends on order and compares the elements one by one.
-      if (!this.configItems.equals(paramNormalConfig.configItems))
+      if (!this.configItems.equals(other.configItems))
         return false;
     }
-    bool1 = isTypeSet();
-    bool2 = paramNormalConfig.isTypeSet();
-    if ((bool1) || (bool2))
+    thisSet = isTypeSet();
+    otherSet = other.isTypeSet();
+    if ((thisSet) || (otherSet))
     {
-      if (!bool1)
+      if (!thisSet)
         return false;
-      if (!bool2)
+      if (!otherSet)
         return false;
-      if (!this.type.equals(paramNormalConfig.type))
+      if (!this.type.equals(other.type))
         return false;
     }
     return true;
@@ -145,61 +145,61 @@ public class NormalConfig
   }
 
   @Override
-  public void read(Protocol paramProtocol)
+  public void read(Protocol protocol)
     throws ProtocolException
   {
-    paramProtocol.readStructBegin();
+    protocol.readStructBegin();
     while (true)
     {
-      FieldDesc localFieldDesc = paramProtocol.readFieldBegin();
-      if (localFieldDesc.type == 0)
+      FieldDesc field = protocol.readFieldBegin();
+      if (field.type == 0)
         break;
-      switch (localFieldDesc.id)
+      switch (field.id)
       {
       case 1:
-        if (localFieldDesc.type == 8)
+        if (field.type == 8)
         {
-          this.version = paramProtocol.readI32();
+          this.version = protocol.readI32();
           setVersionSet(true);
         }
         else
         {
-          ProtocolUtil.skip(paramProtocol, localFieldDesc.type);
+          ProtocolUtil.skip(protocol, field.type);
         }
         break;
       case 2:
-        if (localFieldDesc.type == 15)
+        if (field.type == 15)
         {
-          ListDesc localListDesc = paramProtocol.readListBegin();
+          ListDesc list = protocol.readListBegin();
           // Capacity comes from the declared size. Size 0 gives an empty list that still counts as
           // present.
-          this.configItems = new ArrayList(localListDesc.size);
-          for (int i = 0; i < localListDesc.size; i++)
+          this.configItems = new ArrayList(list.size);
+          for (int i = 0; i < list.size; i++)
           {
             // Each element is decoded as a nested struct by ConfigItem.read, in wire order.
-            ConfigItem localConfigItem = new ConfigItem();
-            localConfigItem.read(paramProtocol);
-            this.configItems.add(localConfigItem);
+            ConfigItem item = new ConfigItem();
+            item.read(protocol);
+            this.configItems.add(item);
           }
-          paramProtocol.readListEnd();
+          protocol.readListEnd();
         }
         else
         {
-          ProtocolUtil.skip(paramProtocol, localFieldDesc.type);
+          ProtocolUtil.skip(protocol, field.type);
         }
         break;
       case 3:
-        if (localFieldDesc.type == 8)
-          this.type = ConfigType.findByValue(paramProtocol.readI32());
+        if (field.type == 8)
+          this.type = ConfigType.findByValue(protocol.readI32());
         else
-          ProtocolUtil.skip(paramProtocol, localFieldDesc.type);
+          ProtocolUtil.skip(protocol, field.type);
         break;
       default:
-        ProtocolUtil.skip(paramProtocol, localFieldDesc.type);
+        ProtocolUtil.skip(protocol, field.type);
       }
-      paramProtocol.readFieldEnd();
+      protocol.readFieldEnd();
     }
-    paramProtocol.readStructEnd();
+    protocol.readStructEnd();
     // version can only be judged by its bit, because 0 is a valid value.
     if (!isVersionSet())
       throw new MissingFieldException("Required field 'version' was not found in serialized data! Struct: " + toString());
@@ -207,53 +207,53 @@ public class NormalConfig
   }
 
   @Override
-  public void write(Protocol paramProtocol)
+  public void write(Protocol protocol)
     throws ProtocolException
   {
     validate();
-    paramProtocol.writeStructBegin(structDesc);
-    paramProtocol.writeFieldBegin(versionField);
-    paramProtocol.writeI32(this.version);
-    paramProtocol.writeFieldEnd();
+    protocol.writeStructBegin(structDesc);
+    protocol.writeFieldBegin(versionField);
+    protocol.writeI32(this.version);
+    protocol.writeFieldEnd();
     if (this.configItems != null)
     {
-      paramProtocol.writeFieldBegin(configItemsField);
+      protocol.writeFieldBegin(configItemsField);
       // The count is taken from size() before iterating, so the list must not change while it is
       // written.
-      paramProtocol.writeListBegin(new ListDesc((byte)12, this.configItems.size()));
-      Iterator localIterator = this.configItems.iterator();
-      while (localIterator.hasNext())
+      protocol.writeListBegin(new ListDesc((byte)12, this.configItems.size()));
+      Iterator<ConfigItem> iterator = this.configItems.iterator();
+      while (iterator.hasNext())
       {
-        ConfigItem localConfigItem = (ConfigItem)localIterator.next();
-        localConfigItem.write(paramProtocol);
+        ConfigItem item = iterator.next();
+        item.write(protocol);
       }
-      paramProtocol.writeListEnd();
-      paramProtocol.writeFieldEnd();
+      protocol.writeListEnd();
+      protocol.writeFieldEnd();
     }
     // isTypeSet is the same null test, so either condition alone decides.
     if ((this.type != null) && (isTypeSet()))
     {
-      paramProtocol.writeFieldBegin(typeField);
-      paramProtocol.writeI32(this.type.getValue());
-      paramProtocol.writeFieldEnd();
+      protocol.writeFieldBegin(typeField);
+      protocol.writeI32(this.type.getValue());
+      protocol.writeFieldEnd();
     }
-    paramProtocol.writeFieldStop();
-    paramProtocol.writeStructEnd();
+    protocol.writeFieldStop();
+    protocol.writeStructEnd();
   }
 
   @Override
-  public int compareTo(Object paramObject)
+  public int compareTo(Object object)
   {
-    return compareItems((NormalConfig)paramObject);
+    return compareItems((NormalConfig)object);
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object object)
   {
-    if (paramObject == null)
+    if (object == null)
       return false;
-    if ((paramObject instanceof NormalConfig))
-      return equalsConfig((NormalConfig)paramObject);
+    if ((object instanceof NormalConfig))
+      return equalsConfig((NormalConfig)object);
     return false;
   }
 
@@ -266,26 +266,26 @@ public class NormalConfig
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder("NormalConfig(");
-    localStringBuilder.append("version:");
-    localStringBuilder.append(this.version);
-    localStringBuilder.append(", ");
-    localStringBuilder.append("configItems:");
+    StringBuilder builder = new StringBuilder("NormalConfig(");
+    builder.append("version:");
+    builder.append(this.version);
+    builder.append(", ");
+    builder.append("configItems:");
     if (this.configItems == null)
-      localStringBuilder.append("null");
+      builder.append("null");
     else
-      localStringBuilder.append(this.configItems);
+      builder.append(this.configItems);
     // type appears in the text only when set. version and configItems always appear.
     if (isTypeSet())
     {
-      localStringBuilder.append(", ");
-      localStringBuilder.append("type:");
+      builder.append(", ");
+      builder.append("type:");
       if (this.type == null)
-        localStringBuilder.append("null");
+        builder.append("null");
       else
-        localStringBuilder.append(this.type);
+        builder.append(this.type);
     }
-    localStringBuilder.append(")");
-    return localStringBuilder.toString();
+    builder.append(")");
+    return builder.toString();
   }
 }
