@@ -31,22 +31,20 @@ public class ChannelTrafficMonitor
   private long channelConnectedTime = 0L;
   private long channelDuration = 0L;
 
-  ChannelTrafficMonitor(XMPushService paramXMPushService)
+  ChannelTrafficMonitor(XMPushService service)
   {
-    this.service = paramXMPushService;
+    this.service = service;
     this.connectionPoint = "";
     resetTimers();
-    int i = android.os.Process.myUid();
+    int uid = android.os.Process.myUid();
     try
     {
-      long l2 = TrafficStats.getUidRxBytes(i);
-      long l1 = TrafficStats.getUidTxBytes(i);
-      this.lastRxBytes = l2;
-      this.lastTxBytes = l1;
+      this.lastRxBytes = TrafficStats.getUidRxBytes(uid);
+      this.lastTxBytes = TrafficStats.getUidTxBytes(uid);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.debug("Failed to obtain traffic data during initialization: " + localException);
+      Logger.debug("Failed to obtain traffic data during initialization: " + e);
       // -1 marks the traffic counters as unavailable for the next delta log.
       this.lastRxBytes = -1L;
       this.lastTxBytes = -1L;
@@ -63,25 +61,25 @@ public class ChannelTrafficMonitor
     this.channelDuration = 0L;
     this.netStartTime = 0L;
     this.channelConnectedTime = 0L;
-    long l = SystemClock.elapsedRealtime();
+    long now = SystemClock.elapsedRealtime();
     if (HttpUtils.hasNetwork(this.service))
-      this.netStartTime = l;
+      this.netStartTime = now;
     if (this.service.c_4())
-      this.channelConnectedTime = l;
+      this.channelConnectedTime = now;
   }
 
   private synchronized void uploadStats()
   {
     Logger.traceDebug("stat connpt = " + this.connectionPoint + " netDuration = " + this.netDuration + " ChannelDuration = " + this.channelDuration + " channelConnectedTime = " + this.channelConnectedTime);
-    BindStats localBindStats = new BindStats();
-    localBindStats.type = 0;
-    localBindStats.setId(ErrorCode.CHANNEL_ONLINE_RATE.getValue());
-    localBindStats.setConnectionPoint(this.connectionPoint);
+    BindStats stats = new BindStats();
+    stats.type = 0;
+    stats.setId(ErrorCode.CHANNEL_ONLINE_RATE.getValue());
+    stats.setConnectionPoint(this.connectionPoint);
     // Durations are truncated to whole seconds; for example, 95,400 ms is sent as 95.
-    localBindStats.setTimestamp((int)(System.currentTimeMillis() / 1000L));
-    localBindStats.setNetDuration((int)(this.netDuration / 1000L));
-    localBindStats.setChannelDuration((int)(this.channelDuration / 1000L));
-    DotManager.getInstance().addPacket(localBindStats);
+    stats.setTimestamp((int)(System.currentTimeMillis() / 1000L));
+    stats.setNetDuration((int)(this.netDuration / 1000L));
+    stats.setChannelDuration((int)(this.channelDuration / 1000L));
+    DotManager.getInstance().addPacket(stats);
     resetTimers();
   }
 
@@ -91,40 +89,39 @@ public class ChannelTrafficMonitor
   }
 
   @Override
-  public void onClosed(ConnectionState paramConnectionState, int paramInt, Exception paramException)
+  public void onClosed(ConnectionState connection, int reason, Exception e)
   {
     // Keeps only the first error after onConnecting; later closes don't overwrite it.
     if ((this.errorCode == 0) && (this.lastError == null))
     {
-      this.errorCode = paramInt;
-      this.lastError = paramException;
-      PushStats.reportFailure(paramConnectionState.getHost(), paramException);
+      this.errorCode = reason;
+      this.lastError = e;
+      PushStats.reportFailure(connection.getHost(), e);
     }
     // For code 22, channel time runs to the close time plus half the base reconnect delay, and a
     // negative span counts as 0. Example: connected at 10,000, closed at 70,000, base delay 4,000
     // adds 62,000 ms. Clearing the start time stops updateDuration from adding the span again.
-    if ((paramInt == 22) && (this.channelConnectedTime != 0L))
+    if ((reason == 22) && (this.channelConnectedTime != 0L))
     {
-      long l1 = paramConnectionState.getClosedTime() - this.channelConnectedTime;
-      long l2 = l1;
-      if (l1 < 0L)
-        l2 = 0L;
-      this.channelDuration += l2 + ReconnectPolicy.getBaseDelayMs() / 2;
+      long span = connection.getClosedTime() - this.channelConnectedTime;
+      if (span < 0L)
+        span = 0L;
+      this.channelDuration += span + ReconnectPolicy.getBaseDelayMs() / 2;
       this.channelConnectedTime = 0L;
     }
     updateDuration();
-    int i = android.os.Process.myUid();
+    int uid = android.os.Process.myUid();
     long rxBytes = -1L;
     long txBytes;
     try
     {
-      long l = TrafficStats.getUidRxBytes(i);
-      txBytes = TrafficStats.getUidTxBytes(i);
-      rxBytes = l;
+      long uidRxBytes = TrafficStats.getUidRxBytes(uid);
+      txBytes = TrafficStats.getUidTxBytes(uid);
+      rxBytes = uidRxBytes;
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
-      Logger.debug("Failed to obtain traffic data: " + localException);
+      Logger.debug("Failed to obtain traffic data: " + ex);
       txBytes = -1L;
     }
     Logger.traceDebug("Stats rx=" + (rxBytes - this.lastRxBytes) + ", tx=" + (txBytes - this.lastTxBytes));
@@ -133,64 +130,63 @@ public class ChannelTrafficMonitor
   }
 
   @Override
-  public void onConnectFailed(ConnectionState paramConnectionState, Exception paramException)
+  public void onConnectFailed(ConnectionState connection, Exception e)
   {
-    int i = HttpUtils.isNetworkAvailable(this.service) ? 1 : 0;
-    PushStats.reportEvent(0, ErrorCode.CHANNEL_CON_FAIL.getValue(), 1, paramConnectionState.getHost(), i);
+    int networkAvailable = HttpUtils.isNetworkAvailable(this.service) ? 1 : 0;
+    PushStats.reportEvent(0, ErrorCode.CHANNEL_CON_FAIL.getValue(), 1, connection.getHost(), networkAvailable);
     updateDuration();
   }
 
   @Override
-  public void onConnected(ConnectionState paramConnectionState)
+  public void onConnected(ConnectionState connection)
   {
     updateDuration();
     this.channelConnectedTime = SystemClock.elapsedRealtime();
-    PushStats.reportTimingEnd(0, ErrorCode.CONN_SUCCESS.getValue(), paramConnectionState.getHost(), paramConnectionState.getReconnectCount());
+    PushStats.reportTimingEnd(0, ErrorCode.CONN_SUCCESS.getValue(), connection.getHost(), connection.getReconnectCount());
   }
 
   @Override
-  public void onConnecting(ConnectionState paramConnectionState)
+  public void onConnecting(ConnectionState connection)
   {
     // Clears the kept error so onClosed records the first error of this new attempt.
     this.errorCode = 0;
     this.lastError = null;
-    this.connection = paramConnectionState;
+    this.connection = connection;
     this.connectionPoint = HttpUtils.getNetworkDescriptor(this.service);
     PushStats.markStart(0, ErrorCode.CONN_SUCCESS.getValue());
   }
 
   public synchronized void updateDuration()
   {
-    XMPushService localXMPushService = this.service;
-    if (localXMPushService == null)
+    if (this.service == null)
       return;
-    String str = HttpUtils.getNetworkDescriptor(localXMPushService);
-    boolean bool = HttpUtils.isNetworkAvailable(this.service);
-    long l = SystemClock.elapsedRealtime();
+    String connectionPoint = HttpUtils.getNetworkDescriptor(this.service);
+    boolean networkAvailable = HttpUtils.isNetworkAvailable(this.service);
+    long now = SystemClock.elapsedRealtime();
     // Closes both running intervals before the upload decision, so totals include time up to now.
     if (this.netStartTime > 0L)
     {
-      this.netDuration += l - this.netStartTime;
+      this.netDuration += now - this.netStartTime;
       this.netStartTime = 0L;
     }
     if (this.channelConnectedTime != 0L)
     {
-      this.channelDuration += l - this.channelConnectedTime;
+      this.channelDuration += now - this.channelConnectedTime;
       this.channelConnectedTime = 0L;
     }
     // Timers restart only while the network is available, so offline time is never counted.
-    if (bool)
+    if (networkAvailable)
     {
       // upload when the connection point changed after 30 s of network time, or after 90 min
-      if (((!TextUtils.equals(this.connectionPoint, str)) && (this.netDuration > 30000L)) || (this.netDuration > 5400000L))
+      if (((!TextUtils.equals(this.connectionPoint, connectionPoint)) && (this.netDuration > 30000L)) || (this.netDuration > 5400000L))
         uploadStats();
       // Updated after the upload, so the upload reports the previous connection point.
-      this.connectionPoint = str;
+      this.connectionPoint = connectionPoint;
       // resetTimers inside uploadStats may already have set the start; this keeps it.
       if (this.netStartTime == 0L)
-        this.netStartTime = l;
+        this.netStartTime = now;
       if (this.service.c_4())
-        this.channelConnectedTime = l;
+        this.channelConnectedTime = now;
     }
   }
 }
