@@ -69,13 +69,13 @@ class OaidHelper implements IdSupplier, InvocationHandler {
     }
   }
 
-  private static void logDebug(String str) {
-    Logger.debug("mdid:" + str);
+  private static void logDebug(String message) {
+    Logger.debug("mdid:" + message);
   }
 
-  private static Class<?> loadClass(Context context, String str) {
+  private static Class<?> loadClass(Context context, String name) {
     try {
-      return AppContextHolder.findClass(context, str);
+      return AppContextHolder.findClass(context, name);
     } catch (Throwable unused) {
       return null;
     }
@@ -84,10 +84,10 @@ class OaidHelper implements IdSupplier, InvocationHandler {
   /**
    * A null method or any thrown error yields null.
    */
-  private static <T> T invokeQuietly(Method method, Object obj, Object... objArr) {
+  private static <T> T invokeQuietly(Method method, Object target, Object... args) {
     if (method != null) {
       try {
-        return (T) method.invoke(obj, objArr);
+        return (T) method.invoke(target, args);
       } catch (Throwable unused) {
         return null;
       }
@@ -95,12 +95,12 @@ class OaidHelper implements IdSupplier, InvocationHandler {
     return null;
   }
 
-  private static Method findMethod(Class<?> cls, String str, Class<?>... clsArr) {
-    if (cls == null) {
+  private static Method findMethod(Class<?> type, String name, Class<?>... parameterTypes) {
+    if (type == null) {
       return null;
     }
     try {
-      return cls.getMethod(str, clsArr);
+      return type.getMethod(name, parameterTypes);
     } catch (Throwable unused) {
       return null;
     }
@@ -116,35 +116,35 @@ class OaidHelper implements IdSupplier, InvocationHandler {
   }
 
   // A negative lastInvokeTime marks a failed init; retries are limited and waits happen off the main thread only.
-  private void waitForResult(String str) {
+  private void waitForResult(String caller) {
     if (this.result != null) {
       return;
     }
-    long j = this.lastInvokeTime;
-    long elapsedRealtime = SystemClock.elapsedRealtime() - Math.abs(j);
-    int i = this.retryCount;
+    long invokeTime = this.lastInvokeTime;
+    long elapsed = SystemClock.elapsedRealtime() - Math.abs(invokeTime);
+    int retries = this.retryCount;
     // A retry happens only after 3000 ms without init or callback. The re-check under the lock
     // lets one thread retry per observed state. Example: a failed init at 10000 stores -10000, so
     // at 14000 the elapsed time is 4000 and a retry runs.
-    if (elapsedRealtime > 3000 && i < 3) {
+    if (elapsed > 3000 && retries < 3) {
       synchronized (this.lock) {
-        if (this.lastInvokeTime == j && this.retryCount == i) {
-          logDebug("retry, current count is " + i);
+        if (this.lastInvokeTime == invokeTime && this.retryCount == retries) {
+          logDebug("retry, current count is " + retries);
           this.retryCount = this.retryCount + 1;
           initSdk(this.appContext);
-          j = this.lastInvokeTime;
-          elapsedRealtime = SystemClock.elapsedRealtime() - Math.abs(j);
+          invokeTime = this.lastInvokeTime;
+          elapsed = SystemClock.elapsedRealtime() - Math.abs(invokeTime);
         }
       }
     }
     // There is no wait after a failed init, outside the 3 s window, or on the main thread.
-    if (this.result != null || j < 0 || elapsedRealtime > 3000 || Looper.myLooper() == Looper.getMainLooper()) {
+    if (this.result != null || invokeTime < 0 || elapsed > 3000 || Looper.myLooper() == Looper.getMainLooper()) {
       return;
     }
     synchronized (this.lock) {
       if (this.result == null) {
         try {
-          logDebug(str + " wait...");
+          logDebug(caller + " wait...");
           // A notifyAll in invoke ends the wait early; otherwise it lasts at most 3000 ms.
           this.lock.wait(3000L);
         } catch (Exception unused) {
@@ -154,19 +154,19 @@ class OaidHelper implements IdSupplier, InvocationHandler {
   }
 
   private void loadSdkClasses(Context context) {
-    Class<?> loadClass = loadClass(context, "com.bun.miitmdid.core.MdidSdk");
-    Class<?> cls = null;
-    Class<?> cls2 = null;
+    Class<?> sdk = loadClass(context, "com.bun.miitmdid.core.MdidSdk");
+    Class<?> listener = null;
+    Class<?> supplier = null;
     int i = 0;
     while (true) {
-      String[][] strArr = supplierClassNames;
-      if (i < strArr.length) {
-        String[] strArr2 = strArr[i];
-        cls = loadClass(context, strArr2[0]);
-        cls2 = loadClass(context, strArr2[1]);
+      String[][] pairs = supplierClassNames;
+      if (i < pairs.length) {
+        String[] pair = pairs[i];
+        listener = loadClass(context, pair[0]);
+        supplier = loadClass(context, pair[1]);
         // If no pair loads fully, the classes from the last pair remain and any missing methods
         // stay null.
-        if (cls == null || cls2 == null) {
+        if (listener == null || supplier == null) {
           i++;
         } else {
           logDebug("found class in index " + i);
@@ -176,39 +176,38 @@ class OaidHelper implements IdSupplier, InvocationHandler {
         break;
       }
     }
-    this.sdkClass = loadClass;
-    this.initSdkMethod = findMethod(loadClass, "InitSdk", Context.class, cls);
-    this.listenerClass = cls;
-    this.getOaidMethod = findMethod(cls2, "getOAID", new Class[0]);
-    this.isSupportedMethod = findMethod(cls2, "isSupported", new Class[0]);
-    this.shutDownMethod = findMethod(cls2, "shutDown", new Class[0]);
+    this.sdkClass = sdk;
+    this.initSdkMethod = findMethod(sdk, "InitSdk", Context.class, listener);
+    this.listenerClass = listener;
+    this.getOaidMethod = findMethod(supplier, "getOAID", new Class[0]);
+    this.isSupportedMethod = findMethod(supplier, "isSupported", new Class[0]);
+    this.shutDownMethod = findMethod(supplier, "shutDown", new Class[0]);
   }
 
-  private static boolean isBoxedPrimitive(Object obj) {
-    return (obj instanceof Boolean) || (obj instanceof Character) || (obj instanceof Byte) || (obj instanceof Short) || (obj instanceof Integer) || (obj instanceof Long) || (obj instanceof Float) || (obj instanceof Double);
+  private static boolean isBoxedPrimitive(Object value) {
+    return (value instanceof Boolean) || (value instanceof Character) || (value instanceof Byte) || (value instanceof Short) || (value instanceof Integer) || (value instanceof Long) || (value instanceof Float) || (value instanceof Double);
   }
 
   private void initSdk(Context context) {
-    long elapsedRealtime = SystemClock.elapsedRealtime();
+    long now = SystemClock.elapsedRealtime();
     // Stored negated unless the init call returns. invokeQuietly swallows errors inside InitSdk,
     // so only proxy or instance creation failures mark a failure.
-    long abs = -elapsedRealtime;
-    Class<?> cls = this.listenerClass;
-    if (cls != null) {
+    long invokeTime = -now;
+    if (this.listenerClass != null) {
       try {
-        ClassLoader classLoader = cls.getClassLoader();
+        ClassLoader classLoader = this.listenerClass.getClassLoader();
         // A null loader from the listener class falls back to the context's loader.
         if (classLoader == null) {
           classLoader = context.getClassLoader();
         }
         Object proxy = Proxy.newProxyInstance(classLoader, new Class[]{this.listenerClass}, this);
         invokeQuietly(this.initSdkMethod, this.sdkClass.newInstance(), context, proxy);
-        abs = elapsedRealtime;
-      } catch (Throwable th) {
-        logDebug("call init sdk error:" + th);
+        invokeTime = now;
+      } catch (Throwable e) {
+        logDebug("call init sdk error:" + e);
       }
     }
-    this.lastInvokeTime = abs;
+    this.lastInvokeTime = invokeTime;
   }
 
   OaidHelper(Context context) {
@@ -226,19 +225,19 @@ class OaidHelper implements IdSupplier, InvocationHandler {
   }
 
   @Override // java.lang.reflect.InvocationHandler
-  public Object invoke(Object obj, Method method, Object[] objArr) {
+  public Object invoke(Object proxy, Method method, Object[] args) {
     // Any callback counts as activity and delays the next retry.
     this.lastInvokeTime = SystemClock.elapsedRealtime();
-    if (objArr != null) {
+    if (args != null) {
       IdResult idResult = new IdResult();
-      for (Object obj2 : objArr) {
+      for (Object arg : args) {
         // Boxed primitives are skipped, so only object arguments are probed for the supplier
         // methods.
-        if (obj2 != null && !isBoxedPrimitive(obj2)) {
-          idResult.oaid = (String) invokeQuietly(this.getOaidMethod, obj2, new Object[0]);
-          idResult.supported = (Boolean) invokeQuietly(this.isSupportedMethod, obj2, new Object[0]);
+        if (arg != null && !isBoxedPrimitive(arg)) {
+          idResult.oaid = invokeQuietly(this.getOaidMethod, arg, new Object[0]);
+          idResult.supported = invokeQuietly(this.isSupportedMethod, arg, new Object[0]);
           // The supplier is shut down after each read, whether or not it held a value.
-          invokeQuietly(this.shutDownMethod, obj2, new Object[0]);
+          invokeQuietly(this.shutDownMethod, arg, new Object[0]);
           if (idResult.hasValue()) {
             logDebug("has get succ, check duplicate:" + (this.result != null));
             synchronized (OaidHelper.class) {
