@@ -49,14 +49,14 @@ public class ClientReportHelper {
      * ReportChannel gives 2003. Reordering constants changes the codes. Null or another enum type
      * gives -1.
      */
-    public static int enumToCode(Enum n) {
-        if (n != null) {
-            if (n instanceof MessageType) {
-                return n.ordinal() + 1001;
-            } else if (n instanceof ReportChannel) {
-                return n.ordinal() + 2001;
-            } else if (n instanceof ReportStatus) {
-                return n.ordinal() + 3001;
+    public static int enumToCode(Enum value) {
+        if (value != null) {
+            if (value instanceof MessageType) {
+                return value.ordinal() + 1001;
+            } else if (value instanceof ReportChannel) {
+                return value.ordinal() + 2001;
+            } else if (value instanceof ReportStatus) {
+                return value.ordinal() + 3001;
             }
         }
         return -1;
@@ -68,11 +68,11 @@ public class ClientReportHelper {
         boolean enableUploadEvent = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooOOO0(StatsKey.EventUploadNewSwitch.getKey(), false);
         // Both frequencies fall back to 86400, and both switches fall back to false, when no value
         // is stored.
-        int frequency = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.PerfUploadFrequency.getKey(), 86400);
-        int frequency2 = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.EventUploadFrequency.getKey(), 86400);
+        int perfFrequency = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.PerfUploadFrequency.getKey(), 86400);
+        int eventFrequency = com.xiaomi.push.service.o0O0O00_2.OooO0Oo(context).OooO00o(StatsKey.EventUploadFrequency.getKey(), 86400);
         return ReportConfig.builder()
                 .setEventUploadOpen(enableUploadEvent)
-                .setEventUploadFrequency(frequency2).setPerfUploadOpen(perfUploadEnable).setPerfUploadFrequency(frequency).build(context);
+                .setEventUploadFrequency(eventFrequency).setPerfUploadOpen(perfUploadEnable).setPerfUploadFrequency(perfFrequency).build(context);
     }
 
     // ***********************Perf**************************
@@ -86,12 +86,12 @@ public class ClientReportHelper {
     }
 
     public static EventReport newPerfEvent(Context context, String interfaceId, String eventId, int code, long time, String content) {
-        EventReport newPerfItem = newPerfItem(interfaceId);
-        newPerfItem.eventId = eventId;
-        newPerfItem.eventType = code;
-        newPerfItem.eventTime = time;
-        newPerfItem.eventContent = content;
-        return newPerfItem;
+        EventReport perfItem = newPerfItem(interfaceId);
+        perfItem.eventId = eventId;
+        perfItem.eventType = code;
+        perfItem.eventTime = time;
+        perfItem.eventContent = content;
+        return perfItem;
     }
 
 
@@ -102,21 +102,21 @@ public class ClientReportHelper {
         defaultEvent.clientInterfaceId = "P100000";
         return defaultEvent;
     }
-    public static PerfReport newCountEvent(Context context, int i, long j, long j2) {
-        PerfReport newDefaultEvent = newDefaultEvent();
-        newDefaultEvent.code = i;
-        newDefaultEvent.perfCounts = j;
-        newDefaultEvent.perfLatencies = j2;
-        return newDefaultEvent;
+    public static PerfReport newCountEvent(Context context, int code, long counts, long latencies) {
+        PerfReport countEvent = newDefaultEvent();
+        countEvent.code = code;
+        countEvent.perfCounts = counts;
+        countEvent.perfLatencies = latencies;
+        return countEvent;
     }
 
 
     /**
      * Only positive values map: 5 becomes 1005, while 0 or a negative value gives -1.
      */
-    public static int toReportCode(int i) {
-        if (i > 0) {
-            return i + 1000;
+    public static int toReportCode(int value) {
+        if (value > 0) {
+            return value + 1000;
         }
         return -1;
     }
@@ -143,14 +143,14 @@ public class ClientReportHelper {
         return channel == null ? ReportChannel.Invalid : channel;
     }
 
-    public static String toEventCode(int i) {
-        if (i == 1000) {
+    public static String toEventCode(int code) {
+        if (code == 1000) {
             return "E100000";
-        } else if (i == 3000) {
+        } else if (code == 3000) {
             return "E100002";
-        } else if (i == 2000) {
+        } else if (code == 2000) {
             return "E100001";
-        } else if (i == 6000) {
+        } else if (code == 6000) {
             return "E100003";
         } else {
             // Codes without a mapping give an empty string.
@@ -164,19 +164,19 @@ public class ClientReportHelper {
     }
 
 
-    public static void uploadAll(Context context, List<String> list) {
-        if (list != null) {
+    public static void uploadAll(Context context, List<String> reports) {
+        if (reports != null) {
             try {
                 // A Throwable from any item ends the loop, so the remaining items are not sent. A
                 // null list sends nothing.
-                for (String str : list) {
-                    ClientUploadDataItem clientUploadDataItem = ClientReportHelper.buildReport(context, str);
-                    if (!com.xiaomi.push.service.o000OOo0_2.OooO0o(clientUploadDataItem, false)) {
-                        sendReport(context, clientUploadDataItem);
+                for (String report : reports) {
+                    ClientUploadDataItem item = ClientReportHelper.buildReport(context, report);
+                    if (!com.xiaomi.push.service.o000OOo0_2.OooO0o(item, false)) {
+                        sendReport(context, item);
                     }
                 }
-            } catch (Throwable th) {
-                Logger.errorLog(th.getMessage());
+            } catch (Throwable e) {
+                Logger.errorLog(e.getMessage());
             }
         }
     }
