@@ -41,16 +41,16 @@ public class DisconnectStats {
     /**
      * Stored as given. Nothing in this class increments or resets it.
      */
-    public void setCount(int i) {
-        this.count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public void setHost(String host) {
         this.host = host;
     }
 
-    public void setPingInterval(long i) {
-        this.pingInterval = i;
+    public void setPingInterval(long pingInterval) {
+        this.pingInterval = pingInterval;
     }
 
     public int getNetState() {
@@ -61,12 +61,12 @@ public class DisconnectStats {
         return duration;
     }
 
-    public void setNetState(int i) {
-        this.netState = i;
+    public void setNetState(int netState) {
+        this.netState = netState;
     }
 
-    public void setDuration(long i) {
-        this.duration = i;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setWifiDigest(String wifiDigest) {
@@ -81,8 +81,8 @@ public class DisconnectStats {
         return reason;
     }
 
-    public void setReason(int i) {
-        this.reason = i;
+    public void setReason(int reason) {
+        this.reason = reason;
     }
 
     public void setDisconnectionTime(long disconnectionTime) {
@@ -97,12 +97,12 @@ public class DisconnectStats {
         return netType;
     }
 
-    public void setNetType(int i) {
-        this.netType = i;
+    public void setNetType(int netType) {
+        this.netType = netType;
     }
 
-    public void setXmsfVc(int i) {
-        this.xmsfVc = i;
+    public void setXmsfVc(int xmsfVc) {
+        this.xmsfVc = xmsfVc;
     }
 
     public int getConnectedNetType() {
@@ -113,16 +113,16 @@ public class DisconnectStats {
         this.reconnectionTime = reconnectionTime;
     }
 
-    public void setConnectedNetType(int i) {
-        this.connectedNetType = i;
+    public void setConnectedNetType(int connectedNetType) {
+        this.connectedNetType = connectedNetType;
     }
 
     public int getXmsfVc() {
         return xmsfVc;
     }
 
-    public void setAndroidVc(int i) {
-        this.androidVc = i;
+    public void setAndroidVc(int androidVc) {
+        this.androidVc = androidVc;
     }
 
     public int getAndroidVc() {
