@@ -51,20 +51,20 @@ final class ExceptionMapper {
             throwable = ((ChannelException)exception).getWrappedException();
         }
         ErrorInfo errorInfo = new ErrorInfo();
-        String s = throwable.getMessage();
+        String message = throwable.getMessage();
         if (throwable.getCause() != null) {
-            s = throwable.getCause().getMessage();
+            message = throwable.getCause().getMessage();
         }
         int code = ExceptionCodeResolver.getErrorCode(throwable);
-        String string = throwable.getClass().getSimpleName() + ":" + s;
+        String description = throwable.getClass().getSimpleName() + ":" + message;
         if (code != 0) {
             // This uses the same offset scheme from CONN_SUCCESS. A resolver code of 0 becomes
             // CONN_XMPP_ERR. A BOSH error whose cause is UnknownHostException is narrowed to
             // CONN_BOSH_UNKNOWNHOST.
             errorInfo.code = ErrorCode.fromValue(ErrorCode.CONN_SUCCESS.getValue() + code);
             if (errorInfo.code == ErrorCode.CONN_BOSH_ERR) {
-                Throwable check_cause = throwable.getCause();
-                if (check_cause != null && check_cause instanceof UnknownHostException) {
+                Throwable cause = throwable.getCause();
+                if (cause != null && cause instanceof UnknownHostException) {
                     errorInfo.code = ErrorCode.CONN_BOSH_UNKNOWNHOST;
                 }
             }
@@ -72,7 +72,7 @@ final class ExceptionMapper {
             errorInfo.code = ErrorCode.CONN_XMPP_ERR;
         }
         if (errorInfo.code == ErrorCode.CONN_TCP_ERR_OTHER || errorInfo.code == ErrorCode.CONN_XMPP_ERR || errorInfo.code == ErrorCode.CONN_BOSH_ERR) {
-            errorInfo.description = string;
+            errorInfo.description = description;
         }
         return errorInfo;
     }
@@ -84,12 +84,12 @@ final class ExceptionMapper {
             throwable = ((ChannelException)exception).getWrappedException();
         }
         ErrorInfo errorInfo = new ErrorInfo();
-        String s = throwable.getMessage();
+        String message = throwable.getMessage();
         if (throwable.getCause() != null) {
-            s = throwable.getCause().getMessage();
+            message = throwable.getCause().getMessage();
         }
         int code = ExceptionCodeResolver.getErrorCode(throwable);
-        String string = throwable.getClass().getSimpleName() + ":" + s;
+        String description = throwable.getClass().getSimpleName() + ":" + message;
         // Only resolver codes 105, 109, 110, 199 and 499 get specific results. Any other code,
         // including 0, becomes BIND_XMPP_ERR.
         switch (code) {
@@ -116,7 +116,7 @@ final class ExceptionMapper {
             case 499: {
                 errorInfo.code = ErrorCode.BIND_BOSH_ERR;
                 // A 499 whose message starts with the item-not-found condition gets its own code.
-                if (s.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (message.startsWith("Terminal binding condition encountered: item-not-found")) {
                     errorInfo.code = ErrorCode.BIND_BOSH_ITEM_NOT_FOUND;
                 }
                 break;
@@ -124,7 +124,7 @@ final class ExceptionMapper {
         }
         // The description is "SimpleName:message", for example "IOException:reset".
         if (errorInfo.code == ErrorCode.BIND_TCP_ERR || errorInfo.code == ErrorCode.BIND_XMPP_ERR || errorInfo.code == ErrorCode.BIND_BOSH_ERR) {
-            errorInfo.description = string;
+            errorInfo.description = description;
         }
         return errorInfo;
     }
@@ -137,9 +137,9 @@ final class ExceptionMapper {
         }
         ErrorInfo errorInfo = new ErrorInfo();
         // Unlike the other mappers, this one uses the throwable's own message, not its cause's.
-        String s = throwable.getMessage();
+        String message = throwable.getMessage();
         int code = ExceptionCodeResolver.getErrorCode(throwable);
-        String string = throwable.getClass().getSimpleName() + ":" + s;
+        String description = throwable.getClass().getSimpleName() + ":" + message;
         switch (code) {
             default: {
                 errorInfo.code = ErrorCode.CHANNEL_XMPPEXCEPTION;
@@ -163,14 +163,14 @@ final class ExceptionMapper {
             }
             case 499: {
                 errorInfo.code = ErrorCode.CHANNEL_BOSH_EXCEPTION;
-                if (s.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (message.startsWith("Terminal binding condition encountered: item-not-found")) {
                     errorInfo.code = ErrorCode.CHANNEL_BOSH_ITEMNOTFIND;
                 }
                 break;
             }
         }
         if (errorInfo.code == ErrorCode.CHANNEL_TCP_ERR || errorInfo.code == ErrorCode.CHANNEL_XMPPEXCEPTION || errorInfo.code == ErrorCode.CHANNEL_BOSH_EXCEPTION) {
-            errorInfo.description = string;
+            errorInfo.description = description;
         }
         return errorInfo;
     }
