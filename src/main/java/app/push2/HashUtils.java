@@ -56,8 +56,7 @@ public class HashUtils {
                 digest.update(toUtf8Bytes(source));
                 // Signum 1 keeps the 128-bit digest non-negative. %032X restores the leading zeros
                 // BigInteger drops, giving 32 uppercase hex digits.
-                String original = String.format("%1$032X", new BigInteger(1, digest.digest()));
-                return original;
+                return String.format("%1$032X", new BigInteger(1, digest.digest()));
             } catch (NoSuchAlgorithmException e) {
                 // if 'MD5' is not available, just return the original input
             }
@@ -69,14 +68,14 @@ public class HashUtils {
     /**
      * Replaces every groupLength-th character with '*'. A group length of 1 masks every character.
      */
-    public static String maskString (String s1, int groupLength) {
-        if (TextUtils.isEmpty(s1)) {
+    public static String maskString (String text, int groupLength) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         StringBuilder sbReturn = new StringBuilder();
 
 
-        int len = s1.length();
+        int len = text.length();
         // A group length that is not positive or exceeds the length becomes length/3, clamped to
         // 1..3. For example, "abcdefgh" with 0 gives 2, which yields "a*c*e*g*".
         if (groupLength > 0 && len >= groupLength) ; else {
@@ -94,7 +93,7 @@ public class HashUtils {
             if ((i+1) % groupLength == 0) {
                 sbReturn.append("*");
             } else {
-                sbReturn.append(s1.charAt(i));
+                sbReturn.append(text.charAt(i));
             }
         }
 
@@ -229,8 +228,7 @@ public class HashUtils {
             }
             MessageDigest digest = MessageDigest.getInstance("SHA1");
             digest.update(toUtf8Bytes(source));
-            String original = String.format("%1$040X", new BigInteger(1, digest.digest()));
-            return original;
+            return String.format("%1$040X", new BigInteger(1, digest.digest()));
         } catch (NoSuchAlgorithmException e) {
             return source;
         }
