@@ -4,7 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -117,8 +119,8 @@ class HuaweiIdProvider implements IdSupplier {
 
 	public static boolean isAvailable(Context context) {
 		try {
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.huawei.hwid", 128);
-			boolean isSystemApp = (packageInfo.applicationInfo.flags & 1) != 0;
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.huawei.hwid", PackageManager.GET_META_DATA);
+			boolean isSystemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 			// Also sets the static supported flag, even when this returns false. It is left
 			// untouched when the lookup throws.
 			supported = packageInfo.versionCode >= 20602000;
@@ -134,20 +136,20 @@ class HuaweiIdProvider implements IdSupplier {
 		intent.setPackage("com.huawei.hwid");
 		boolean bound = false;
 		try {
-			bound = this.context.bindService(intent, this.connection, 1);
+			bound = this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 		}
 		// State 1 only when bindService returned true; a thrown exception counts as failure (2).
 		this.bindState = bound ? 1 : 2;
 	}
 
-	private void waitForService(String str) {
+	private void waitForService(String caller) {
 		// The main thread never waits here, and neither does any thread when no bind is pending.
 		// The timed wait returns within 3 seconds even without a notify.
 		if (this.bindState == 1 && Looper.myLooper() != Looper.getMainLooper()) {
 			synchronized (this.lock) {
 				try {
-					Logger.debug("huawei's " + str + " wait...");
+					Logger.debug("huawei's " + caller + " wait...");
 					this.lock.wait(3000L);
 				} catch (Exception e) {
 				}
