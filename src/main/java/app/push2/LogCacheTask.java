@@ -14,13 +14,13 @@ class LogCacheTask extends PushService.CacheTask {
     File logFile;
 
     LogCacheTask(final PushService pushService,
-	    final int i, final Date startTime, final Date endTime, final String appId,
+	    final int logType, final Date startTime, final Date endTime, final String appId,
 	    final String tag, final boolean upload) {
 	// CacheTask is an inner class of PushService, so its constructor must be bound to this
 	// enclosing instance.
 	pushService.super();
 	this.owner = pushService;
-	logType = i;
+	this.logType = logType;
 	this.startTime = startTime;
 	this.endTime = endTime;
 	this.appId = appId;
@@ -40,11 +40,11 @@ class LogCacheTask extends PushService.CacheTask {
 	    // Checked after mkdirs because mkdirs also returns false when the directory already
 	    // exists.
 	    if (cacheDirectory.isDirectory()) {
-		LogFileWriter localLogFileWriter = new LogFileWriter();
-		localLogFileWriter.setLogType(logType);
-		logFile = localLogFileWriter.writeLogFile(owner.context, startTime, endTime, cacheDirectory);
+		LogFileWriter writer = new LogFileWriter();
+		writer.setLogType(logType);
+		logFile = writer.writeLogFile(owner.context, startTime, endTime, cacheDirectory);
 	    }
-	} catch (NullPointerException localNullPointerException) {
+	} catch (NullPointerException ignored) {
 	}
     }
 
