@@ -8,13 +8,13 @@ import java.io.File;
 import app.log.Logger;
 
 public class FileUtils {
-  public static long getFileSize(String str) {
+  public static long getFileSize(String path) {
     try {
       // Os.stat needs API 21. Older devices, missing files and errors all return 0.
-      if (Build.VERSION.SDK_INT < 21 || !new File(str).exists()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !new File(path).exists()) {
         return 0;
       }
-      return Os.stat(str).st_size;
+      return Os.stat(path).st_size;
     } catch (Exception e) {
       Logger.error(e);
       return 0;

@@ -10,8 +10,8 @@ public class NonLockFileFilter implements FilenameFilter {
   }
 
   @Override // java.io.FilenameFilter
-  public boolean accept(File file, String str) {
+  public boolean accept(File dir, String name) {
     // Rejects empty names and any name ending in .lock, ignoring case.
-    return !TextUtils.isEmpty(str) && !str.toLowerCase().endsWith(".lock");
+    return !TextUtils.isEmpty(name) && !name.toLowerCase().endsWith(".lock");
   }
 }
