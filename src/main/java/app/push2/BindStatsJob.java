@@ -8,8 +8,8 @@ class BindStatsJob extends XMPushService.OooOOOO_2 {
     /**
      * The int goes to the superclass. BindStatsTask always passes 4.
      */
-    BindStatsJob(BindStatsTask task, int hashCode) {
-        super(hashCode);
+    BindStatsJob(BindStatsTask task, int type) {
+        super(type);
         this.owner = task;
     }
 
