@@ -23,10 +23,10 @@ public class AesCipher {
    }
 
    public static byte[] decrypt(byte[] key, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-      return createCipher(key, 2).doFinal(data);
+      return createCipher(key, Cipher.DECRYPT_MODE).doFinal(data);
    }
 
    public static byte[] encrypt(byte[] key, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-      return createCipher(key, 1).doFinal(data);
+      return createCipher(key, Cipher.ENCRYPT_MODE).doFinal(data);
    }
 }
