@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -73,7 +74,7 @@ public class AppInfoUtils {
 
         }
         if (drawable == null) {
-            drawable = new ColorDrawable(0);
+            drawable = new ColorDrawable(Color.TRANSPARENT);
         }
         return drawable;
     }
@@ -119,7 +120,7 @@ public class AppInfoUtils {
         try {
             PackageManager pm = context.getPackageManager();
             packageInfo = pm.getPackageInfo(fullname,
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
         }
         return packageInfo != null ? packageInfo.versionCode : 0;
@@ -165,8 +166,8 @@ public class AppInfoUtils {
         NOT_ALLOWED(2)
         ;
 
-        NotificationState(int that) {
-            this.code = that;
+        NotificationState(int code) {
+            this.code = code;
         }
 
         private final int code;
@@ -334,7 +335,7 @@ public class AppInfoUtils {
         try {
             PackageManager pm = context.getPackageManager();
             packageInfo = pm.getPackageInfo(fullname,
-                16384);
+                PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
         }
         return packageInfo != null ? packageInfo.versionName : "1.0";
