@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -44,7 +46,7 @@ public class DeviceInfo {
         canReadAndroidId = true;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getUserId() {
         Object object = ReflectUtils.invokeStatic("android.os.UserHandle", "myUserId");
         if (null == object) {
@@ -54,7 +56,7 @@ public class DeviceInfo {
     }
 
     private static void saveDefaultId(Context context, String defaultId) {
-        SharedPreferences preferences = context.getSharedPreferences("device_info", 0);
+        SharedPreferences preferences = context.getSharedPreferences("device_info", Context.MODE_PRIVATE);
         String storedId = preferences.getString("default_id", null);
         if (TextUtils.isEmpty(storedId)) {
             preferences.edit().putString("default_id", defaultId).apply();
@@ -66,7 +68,7 @@ public class DeviceInfo {
 
     private static double roundUpToPowerOfTwo(double value) {
         int power = 1;
-        while ((double) power < value) {
+        while (power < value) {
             power <<= 1;
         }
         return power;
@@ -84,8 +86,8 @@ public class DeviceInfo {
     // Rounds the memory size up in half-gigabyte steps, then to whole gigabytes above 0.5 GB.
     private static float toMemoryGb(int memoryKb) {
         float memoryGb = ((memoryKb + 102400) / 524288 + 1) * 512 * 1024 / 1024.0F / 1024.0F;
-        if ((double) memoryGb > 0.5) {
-            return (float) Math.ceil((double) memoryGb);
+        if (memoryGb > 0.5) {
+            return (float) Math.ceil(memoryGb);
         }
         return memoryGb;
     }
@@ -101,7 +103,7 @@ public class DeviceInfo {
             String imeiOrSerial = getLegacyImei(context);
             // The selected rule decides the prefix put before the hashed id.
             int selectedRule = 1;
-            if (Build.VERSION.SDK_INT >= 26 && isInvalidId(identifier) && isInvalidId(imeiOrSerial)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInvalidId(identifier) && isInvalidId(imeiOrSerial)) {
                 String oaid = DeviceIdProvider.getInstance(context).getOaid();
                 if (!TextUtils.isEmpty(oaid)) {
                     selectedRule = 2;
@@ -150,7 +152,7 @@ public class DeviceInfo {
         Intent intent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         if (intent != null) {
             int status = intent.getIntExtra("status", -1);
-            if (status == 2 || status == 5) {
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
                 isCharging = true;
             }
         }
@@ -162,11 +164,10 @@ public class DeviceInfo {
         return powerManager == null || powerManager.isScreenOn();
     }
 
-    // 8388608 (0x800000) is ApplicationInfo.FLAG_INSTALLED.
     public static boolean isPackageAbsent(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = (PackageInfo) ReflectUtils.invokeMethod(packageManager, "getPackageInfoAsUser", packageName, 0, 999);
-        return packageInfo == null || packageInfo.applicationInfo == null || (packageInfo.applicationInfo.flags & 8388608) != 8388608;
+        return packageInfo == null || packageInfo.applicationInfo == null || (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_INSTALLED) != ApplicationInfo.FLAG_INSTALLED;
     }
 
     public static String getTotalMemoryText() {
@@ -289,11 +290,11 @@ public class DeviceInfo {
     }
 
     public static synchronized String getFallbackId(Context context) {
-        return HashUtils.sha1(getAndroidId(context) + (String) null);
+        return HashUtils.sha1(getAndroidId(context) + null);
     }
 
     private static String getOrCreateDefaultId(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("device_info", 0);
+        SharedPreferences preferences = context.getSharedPreferences("device_info", Context.MODE_PRIVATE);
         String storedId = preferences.getString("default_id", null);
         if (TextUtils.isEmpty(storedId)) {
             storedId = generateDefaultId(context);
@@ -333,7 +334,7 @@ public class DeviceInfo {
     }
 
     private static String generateDefaultId(Context context) {
-        String infoBuilder = android.os.Build.BRAND +
+        String info = android.os.Build.BRAND +
                 "_" +
                 android.os.Build.MODEL +
                 "_" +
@@ -350,6 +351,6 @@ public class DeviceInfo {
                 System.currentTimeMillis() +
                 "_" +
                 HashUtils.randomAlphanumeric(16);
-        return EncodeUtils.encode(infoBuilder);
+        return EncodeUtils.encode(info);
     }
 }
