@@ -1,6 +1,7 @@
 package app.push2;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,11 +24,10 @@ public class NotificationFlags {
      * = 577.
      */
     public static int getChannelFlags(Context context, String packageName, NotificationChannel notificationChannel) {
-        int sdkInt = Build.VERSION.SDK_INT;
         int result = 0;
-        if (sdkInt >= 26 && context != null && !TextUtils.isEmpty((CharSequence)packageName) && notificationChannel != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context != null && !TextUtils.isEmpty(packageName) && notificationChannel != null) {
             // 1 for any importance other than 0 (none), 2 for 0.
-            int flags = 0 | (notificationChannel.getImportance() != 0 ? 1 : 2);
+            int flags = 0 | (notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE ? 1 : 2);
             if (NotificationFlags.isPermissionSupported()) {
                 Bundle bundle = com.xiaomi.push.service.o00OO0O0_2.OooO0Oo(packageName, notificationChannel.getId());
                 if (bundle == null) {
@@ -36,7 +36,7 @@ public class NotificationFlags {
                 if (bundle.containsKey("canShowFloat")) {
                     // The on bit 4 also needs importance of at least 4 (high). Allowed with lower
                     // importance still gives 8.
-                    flags |= !bundle.getBoolean("canShowFloat") || notificationChannel.getImportance() < 4 ? 8 : 4;
+                    flags |= !bundle.getBoolean("canShowFloat") || notificationChannel.getImportance() < NotificationManager.IMPORTANCE_HIGH ? 8 : 4;
                 }
                 if (bundle.containsKey("canShowOnKeyguard")) {
                     flags |= !bundle.getBoolean("canShowOnKeyguard") ? 32 : 16;
@@ -45,7 +45,7 @@ public class NotificationFlags {
                 // Results other than 1 or 0 set neither bit of the pair.
                 int value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, notificationChannel.getId(), 8);
                 if (value == 1) {
-                    if (notificationChannel.getImportance() >= 4) {
+                    if (notificationChannel.getImportance() >= NotificationManager.IMPORTANCE_HIGH) {
                         flags |= 4;
                     } else {
                         flags |= 8;
@@ -76,9 +76,8 @@ public class NotificationFlags {
     }
 
     private static int getChannelFlagsById(Context context, String packageName, String channelId) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26 && context != null) {
-            if (TextUtils.isEmpty((CharSequence)packageName)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context != null) {
+            if (TextUtils.isEmpty(packageName)) {
                 return 0;
             }
             com.xiaomi.push.service.o0Oo0oo_2 channelHelper = com.xiaomi.push.service.o0Oo0oo_2.OooO0o0(context, packageName);
@@ -92,7 +91,7 @@ public class NotificationFlags {
             // Adding gives the same value as or-ing, since each pair adds one distinct bit at most
             // once. Unlike getChannelFlags, bit 4 is not gated on importance, and there are no
             // sound or vibration bits.
-            int flags = (channel.getImportance() != 0 ? 1 : 2) + 0;
+            int flags = (channel.getImportance() != NotificationManager.IMPORTANCE_NONE ? 1 : 2) + 0;
             int value = com.xiaomi.push.service.o00OO0O0_2.OooO0O0(packageName, channel.getId(), 8);
             if (value == 1) {
                 flags += 4;
@@ -115,12 +114,12 @@ public class NotificationFlags {
      * and 0 otherwise. These values sit above the 4, 8 and 16 bits that getFlags adds.
      */
     private static int getChannelImportanceFlags(Context context, String packageName, String channelId) {
-        if (Build.VERSION.SDK_INT >= 26 && context != null && !TextUtils.isEmpty((CharSequence)packageName)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context != null && !TextUtils.isEmpty(packageName)) {
             com.xiaomi.push.service.o0Oo0oo_2 channelHelper = com.xiaomi.push.service.o0Oo0oo_2.OooO0o0(context, packageName);
             if (channelHelper != null) {
                 NotificationChannel channel = channelHelper.OooO0O0(channelHelper.OooO(channelId));
                 if (channel != null) {
-                    if (channel.getImportance() != 0) {
+                    if (channel.getImportance() != NotificationManager.IMPORTANCE_NONE) {
                         return 32;
                     }
                     return 64;
@@ -136,7 +135,7 @@ public class NotificationFlags {
         // must be non-null.
         PushMetaInfo metaInfo = pushMessage.getMetaInfo();
         if (metaInfo != null && metaInfo.getExtra() != null) {
-            channelId = (String)metaInfo.getExtra().get("channel_id");
+            channelId = metaInfo.getExtra().get("channel_id");
         } else {
             channelId = null;
         }
@@ -147,7 +146,7 @@ public class NotificationFlags {
         String channelId;
         PushMetaInfo metaInfo = pushMessage.getMetaInfo();
         if (metaInfo != null && metaInfo.getExtra() != null) {
-            channelId = (String)metaInfo.getExtra().get("channel_id");
+            channelId = metaInfo.getExtra().get("channel_id");
         } else {
             channelId = null;
         }
@@ -176,7 +175,7 @@ public class NotificationFlags {
         // Returns 0 for a null context or an empty package name. Example: allowed, badge on, sound
         // off, nothing else known gives 1 | 4 | 512 = 517.
         if (context != null) {
-            if (TextUtils.isEmpty((CharSequence)packageName)) {
+            if (TextUtils.isEmpty(packageName)) {
                 return 0;
             }
             AppInfoUtils.NotificationState notificationState = AppInfoUtils.getAppOpState(context, packageName, true);
@@ -259,7 +258,7 @@ public class NotificationFlags {
      */
     public static boolean isPermissionSupported() {
         if (sPermissionSupported == null) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Bundle bundle = com.xiaomi.push.service.o00OO0O0_2.OooO0Oo("com.xiaomi.xmsf", null);
                 if (bundle != null && !bundle.isEmpty()) {
                     sPermissionSupported = new Boolean(true);
