@@ -26,7 +26,7 @@ public class BindStats implements ProtocolRecord, Serializable {
     public int version;
     public int count;
 
-    public void setId(int resultCode) {
+    public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
     }
 

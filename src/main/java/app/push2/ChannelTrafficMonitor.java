@@ -73,7 +73,7 @@ public class ChannelTrafficMonitor
     Logger.traceDebug("stat connpt = " + this.connectionPoint + " netDuration = " + this.netDuration + " ChannelDuration = " + this.channelDuration + " channelConnectedTime = " + this.channelConnectedTime);
     BindStats stats = new BindStats();
     stats.type = 0;
-    stats.setId(ErrorCode.CHANNEL_ONLINE_RATE.getValue());
+    stats.setResultCode(ErrorCode.CHANNEL_ONLINE_RATE.getValue());
     stats.setConnectionPoint(this.connectionPoint);
     // Durations are truncated to whole seconds; for example, 95,400 ms is sent as 95.
     stats.setTimestamp((int)(System.currentTimeMillis() / 1000L));

@@ -30,7 +30,7 @@ public class DotManager {
          return cached;
       } else {
          packet = this.newDotPacket();
-         packet.setId(ErrorCode.CHANNEL_STATS_COUNTER.getValue());
+         packet.setResultCode(ErrorCode.CHANNEL_STATS_COUNTER.getValue());
          packet.setType(entry.type);
          packet.setDescription(entry.label);
          return packet;

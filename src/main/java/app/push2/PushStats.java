@@ -43,7 +43,7 @@ public class PushStats {
     }
     public static void reportChannelCounter(int value){
         BindStats dotPacket = DotManager.getInstance().newDotPacket();
-        dotPacket.setId(ErrorCode.CHANNEL_STATS_COUNTER.getValue());
+        dotPacket.setResultCode(ErrorCode.CHANNEL_STATS_COUNTER.getValue());
         dotPacket.setValue(value);
         DotManager.getInstance().addPacket(dotPacket);
     }
@@ -65,7 +65,7 @@ public class PushStats {
                                    int value){
         BindStats bindStats = DotManager.getInstance().newDotPacket();
         bindStats.setType((byte)type);
-        bindStats.setId(id);
+        bindStats.setResultCode(id);
         bindStats.setDuration(duration);
         bindStats.setDescription(description);
         bindStats.setValue(value);
@@ -85,7 +85,7 @@ public class PushStats {
         long end = System.currentTimeMillis();
         if (StartTimes.startTimes.containsKey(parent << 24 | id)) {
             BindStats bindStats = DotManager.getInstance().newDotPacket();
-            bindStats.setId(id);
+            bindStats.setResultCode(id);
             // Start times come from currentTimeMillis, so a wall-clock change between start and
             // end skews this duration.
             int duration = (int)(end - StartTimes.startTimes.get(parent << 24 | id));
@@ -113,7 +113,7 @@ public class PushStats {
         // A positive result counts as success and is reported as the duration. Zero or negative is
         // reported as a failure mapped from e.
         if (result > 0){
-            bindStats.setId(ErrorCode.GSLB_REQUEST_SUCCESS.getValue());
+            bindStats.setResultCode(ErrorCode.GSLB_REQUEST_SUCCESS.getValue());
             bindStats.setDescription(gslbServer);
             bindStats.setDuration(result);
             DotManager.getInstance().addPacket(bindStats);
@@ -121,7 +121,7 @@ public class PushStats {
         else{
             try {
                 ExceptionMapper.ErrorInfo errorInfo = ExceptionMapper.mapGslbError(e);
-                bindStats.setId(errorInfo.code.getValue());
+                bindStats.setResultCode(errorInfo.code.getValue());
                 bindStats.setReason(errorInfo.description);
                 bindStats.setDescription(gslbServer);
                 DotManager.getInstance().addPacket(bindStats);
@@ -135,7 +135,7 @@ public class PushStats {
             //映射异常原因和统计指标
             ExceptionMapper.ErrorInfo connectionError = ExceptionMapper.mapConnectionError(e);
             BindStats bindStats = DotManager.getInstance().newDotPacket();
-            bindStats.setId(connectionError.code.getValue());
+            bindStats.setResultCode(connectionError.code.getValue());
             bindStats.setReason(connectionError.description);
             bindStats.setDescription(tcpUrl);
             if (DotManager.getTrafficMonitor() != null && DotManager.getTrafficMonitor().service != null) {
@@ -156,7 +156,7 @@ public class PushStats {
         try{
             ExceptionMapper.ErrorInfo channelError = ExceptionMapper.mapChannelError(e);
             BindStats bindStats = DotManager.getInstance().newDotPacket();
-            bindStats.setId(channelError.code.getValue());
+            bindStats.setResultCode(channelError.code.getValue());
             bindStats.setReason(channelError.description);
             bindStats.setDescription(description);
             if (DotManager.getTrafficMonitor() != null && DotManager.getTrafficMonitor().service != null) {
