@@ -17,7 +17,7 @@ package pushserver;
 
 import app.push2.BasicProtocol;
 import app.push2.ConnectionInfo;
-import app.push2.IdProvider;
+import app.push2.IdMessage;
 import app.push2.InfoMessage;
 import app.push2.MessageType;
 import app.push2.NormalConfig;
@@ -198,7 +198,7 @@ public class PushServer implements Closeable {
             int chid = meta.getId();
             switch (meta.getTitle()) {
                 case "CONN":
-                    String clientId = ((IdProvider) new IdProvider().mergeFrom(payload)).getId();
+                    String clientId = ((IdMessage) new IdMessage().mergeFrom(payload)).getId();
                     String challenge = UUID.randomUUID().toString().replace("-", "");
                     sessionKey = o0000OO0_2.OooO(challenge.getBytes(StandardCharsets.UTF_8),
                             (secondHalf(challenge) + secondHalf(clientId)).getBytes(StandardCharsets.UTF_8));
@@ -210,7 +210,7 @@ public class PushServer implements Closeable {
                     send(meta(0, "PING", null).setReason(meta.getReason()), payload);
                     return true;
                 case "BIND":
-                    tokens.put(chid, ((IdProvider) new IdProvider().mergeFrom(payload)).getId());
+                    tokens.put(chid, ((IdMessage) new IdMessage().mergeFrom(payload)).getId());
                     binds.incrementAndGet();
                     send(meta(chid, "BIND", "OK"), new byte[0]);
                     return true;

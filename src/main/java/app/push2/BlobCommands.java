@@ -17,7 +17,7 @@ final class BlobCommands {
         bind.setChid(Integer.parseInt(login.OooO0oo));
         bind.setCommand("BIND", null);
         bind.setAddress(0L, login.OooO0O0, config.getHost());
-        bind.setPayload(new IdProvider().setId(login.token).toByteArray(), null);
+        bind.setPayload(new IdMessage().setId(login.token).toByteArray(), null);
         connection.writePacket(bind);
     }
 

@@ -23,7 +23,7 @@ class BlobWriter {
         PushBlob conn = new PushBlob();
         conn.setChid(0);
         conn.setCommand("CONN", null);
-        conn.setPayload(new IdProvider().setId(com.xiaomi.push.service.o000O0Oo_2.OooO0OO()).toByteArray(), null);
+        conn.setPayload(new IdMessage().setId(com.xiaomi.push.service.o000O0Oo_2.OooO0OO()).toByteArray(), null);
         try {
             write(conn);
         } catch (IOException e) {

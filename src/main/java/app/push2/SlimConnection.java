@@ -38,7 +38,7 @@ public class SlimConnection extends Connection {
         }
         byte[] uuid = UuidHelper.getUuidBytes();
         if (uuid != null) {
-            IdProvider p = new IdProvider();
+            IdMessage p = new IdMessage();
             p.setId(EncodeUtils.encode(uuid));
             ping.setPayload(p.toByteArray(), null);
         }

@@ -6,12 +6,12 @@ import java.io.IOException;
  * A message with one string field (number 1): the id of the client, which its handshake and
  * its pings carry, or the token of a channel bind.
  */
-public final class IdProvider extends ProtoMessageLite {
+public final class IdMessage extends ProtoMessageLite {
     private boolean hasId;
     private String id = "";
     private int cachedSize = -1;
 
-    public IdProvider setId(String value) {
+    public IdMessage setId(String value) {
         this.hasId = true;
         this.id = value;
         return this;
@@ -22,7 +22,7 @@ public final class IdProvider extends ProtoMessageLite {
     }
 
     @Override
-    public IdProvider mergeFrom(ProtoReader input) {
+    public IdMessage mergeFrom(ProtoReader input) {
         while (true) {
             // 10 = 1 << 3 | 2; a tag of 0 ends the input
             int tag = input.readTag();
