@@ -1,7 +1,7 @@
 package app.push2;
 
 /**
- * The owner that ChannelCreateTask and ChannelValueTask are given; they only keep it.
+ * The owner that ChannelFlagsTask and NotificationFlagsTask are given; they only keep it.
  */
 class CallbackManager {
 }

@@ -55,7 +55,7 @@ public class PushNotificationTest {
         NotificationChannel channel = new NotificationChannel("news", "News", NotificationManager.IMPORTANCE_DEFAULT);
         o00OO0O0_2.setSettings("app.other", "news", settings("canShowFloat", "true", "canShowOnKeyguard", "false"));
         // Float on below high importance: 8; default sound 64, no vibration 512.
-        assertEquals("617", new ChannelCreateTask(new CallbackManager(), context, "app.other", channel).call());
+        assertEquals("617", new ChannelFlagsTask(new CallbackManager(), context, "app.other", channel).call());
         bundleQueries(true);
         channel.setImportance(NotificationManager.IMPORTANCE_HIGH);
         assertEquals(1 | 4 | 32 | 64 | 512, NotificationFlags.getChannelFlags(context, "app.other", channel));
@@ -66,7 +66,7 @@ public class PushNotificationTest {
         o00OO0O0_2.setSettings(pkg, null, settings("canShowBadge", "true", "canSound", "false", "canShowOngoing", "true"));
         for (boolean bundle : new boolean[] {false, true}) {
             bundleQueries(bundle);
-            assertEquals("4613", new ChannelValueTask(new CallbackManager(), context, pkg).call());
+            assertEquals("4613", new NotificationFlagsTask(new CallbackManager(), context, pkg).call());
         }
     }
 

@@ -9,22 +9,22 @@ import java.util.concurrent.Callable;
  * A Callable that returns a channel's flags as text. String.valueOf renders any result, including
  * null, so call always returns a String.
  */
-class ChannelCreateTask implements Callable {
+class ChannelFlagsTask implements Callable {
 
 	final CallbackManager manager;
 	final Context context;
-	final String channelId;
+	final String packageName;
 	final NotificationChannel channel;
 
-	ChannelCreateTask(CallbackManager manager, Context context, String channelId, NotificationChannel channel) {
+	ChannelFlagsTask(CallbackManager manager, Context context, String packageName, NotificationChannel channel) {
 		this.manager = manager;
 		this.context = context;
-		this.channelId = channelId;
+		this.packageName = packageName;
 		this.channel = channel;
 	}
 
 	public String describeChannel() {		
-		return String.valueOf(NotificationFlags.getChannelFlags(context, channelId, channel));	
+		return String.valueOf(NotificationFlags.getChannelFlags(context, packageName, channel));	
 	}
 
 	@Override
