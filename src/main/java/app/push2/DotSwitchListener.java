@@ -3,11 +3,11 @@ package app.push2;
 import com.xiaomi.push.service.o000O0Oo_2;
 
 class DotSwitchListener extends o000O0Oo_2.OooO00o_2 {
-    final DotManager outer;
+    final DotManager manager;
 
-    DotSwitchListener(DotManager outer) {
+    DotSwitchListener(DotManager manager) {
         super();
-        this.outer = outer;
+        this.manager = manager;
     }
 
     @Override
