@@ -76,22 +76,22 @@ public class ClientReportHelper {
     }
 
     // ***********************Perf**************************
-    public static EventReport newPerfItem(String interfaceId) {
-        EventReport perfItem = new EventReport();
-        perfItem.production = 1000;
+    public static EventReport newEventItem(String interfaceId) {
+        EventReport eventItem = new EventReport();
+        eventItem.production = 1000;
         // Event items use reportType 1001; count items from newDefaultEvent use 1000.
-        perfItem.reportType = 1001;
-        perfItem.clientInterfaceId = interfaceId;
-        return perfItem;
+        eventItem.reportType = 1001;
+        eventItem.clientInterfaceId = interfaceId;
+        return eventItem;
     }
 
-    public static EventReport newPerfEvent(Context context, String interfaceId, String eventId, int code, long time, String content) {
-        EventReport perfItem = newPerfItem(interfaceId);
-        perfItem.eventId = eventId;
-        perfItem.eventType = code;
-        perfItem.eventTime = time;
-        perfItem.eventContent = content;
-        return perfItem;
+    public static EventReport newEventReport(Context context, String interfaceId, String eventId, int code, long time, String content) {
+        EventReport eventItem = newEventItem(interfaceId);
+        eventItem.eventId = eventId;
+        eventItem.eventType = code;
+        eventItem.eventTime = time;
+        eventItem.eventContent = content;
+        return eventItem;
     }
 
 

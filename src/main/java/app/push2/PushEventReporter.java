@@ -116,7 +116,7 @@ public class PushEventReporter {
             return;
         }
 
-        BaseReport msg = ClientReportHelper.newPerfEvent(context, eventMessageType, messageId,
+        BaseReport msg = ClientReportHelper.newEventReport(context, eventMessageType, messageId,
             eventType, timestamp, content);
         msg.setPkgName(appId);
         msg.setSdkVersion("5_6_2-C");
