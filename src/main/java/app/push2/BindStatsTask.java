@@ -52,7 +52,7 @@ class BindStatsTask implements ChannelManager.ClientLogin.BindStateListener {
                     break;
                 }
                 try {
-                    ExceptionMapper.ErrorInfo info = ExceptionMapper.mapBindError(DotManager.getPushService().getLastError());
+                    ExceptionMapper.ErrorInfo info = ExceptionMapper.mapBindError(DotManager.getTrafficMonitor().getLastError());
                     stats.resultCode = info.code.getValue();
                     stats.setDescription(info.description);
                 } catch (NullPointerException ignored) {

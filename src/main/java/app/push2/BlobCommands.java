@@ -17,7 +17,7 @@ final class BlobCommands {
         bind.setChid(Integer.parseInt(login.chid));
         bind.setCommand("BIND", null);
         bind.setAddress(0L, login.user, config.getHost());
-        bind.setPayload(new IdProvider().setId(login.token).toByteArray(), null);
+        bind.setPayload(new IdMessage().setId(login.token).toByteArray(), null);
         connection.writePacket(bind);
     }
 

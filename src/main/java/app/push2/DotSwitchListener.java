@@ -3,11 +3,11 @@ package app.push2;
 import com.xiaomi.push.service.ConfigMessageHandler;
 
 class DotSwitchListener extends ConfigMessageHandler.ConfigListener {
-    final DotManager outer;
+    final DotManager manager;
 
-    DotSwitchListener(DotManager outer) {
+    DotSwitchListener(DotManager manager) {
         super();
-        this.outer = outer;
+        this.manager = manager;
     }
 
     @Override

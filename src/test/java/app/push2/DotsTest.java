@@ -111,7 +111,7 @@ public class DotsTest {
         ChannelManager.ClientLogin login = new ChannelManager.ClientLogin("9", "u9", "t");
         login.setState(ChannelManager.BindState.binding, 0);
         PushStats.dispatchToService(service, login);
-        DotManager.getPushService().onClosed(service.getConnection(), 9, new SocketTimeoutException("read"));
+        DotManager.getTrafficMonitor().onClosed(service.getConnection(), 9, new SocketTimeoutException("read"));
         login.setState(ChannelManager.BindState.unbind, 9);
         await(() -> ReportQueue.getInstance().size() == 2);
         DotManager.getInstance().enableDot(3600);
