@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The push client's traffic database (TrafficStats2).
+ * The push client's traffic database (TrafficRecorder).
  */
 class Database {
     /**

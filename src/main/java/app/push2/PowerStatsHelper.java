@@ -22,7 +22,7 @@ public class PowerStatsHelper {
         // The scaled size is truncated by integer division. For example, 100 becomes 130 on type 0
         // and 110 otherwise, and 5 becomes 6 or 5. Any size above Integer.MAX_VALUE / 13 overflows
         // in the multiplication.
-        int networkType = TrafficStats2.getNetworkType(context);
+        int networkType = TrafficRecorder.getNetworkType(context);
         if (-1 == networkType) {
             return -1;
         }

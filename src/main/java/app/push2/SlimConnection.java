@@ -106,7 +106,7 @@ public class SlimConnection extends Connection {
             String chid = blob.getTag();
             // Traffic is recorded only for blobs that carry a non-empty tag.
             if (!TextUtils.isEmpty(chid)) {
-                TrafficStats2.recordTraffic(pushService, chid, writtenBytes, false, true, System.currentTimeMillis());
+                TrafficRecorder.recordTraffic(pushService, chid, writtenBytes, false, true, System.currentTimeMillis());
             }
             recordMessage(blob, writtenBytes);
             for (BaseConnection.PacketListener listener : sendListeners.values()) {

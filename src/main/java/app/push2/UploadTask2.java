@@ -18,10 +18,10 @@ class UploadTask2 extends ExecutorPool.Task
 		List tmp;
 		// Snapshots and clears under the lock, so records added meanwhile start a new batch. The
 		// database write runs outside the lock.
-		synchronized (TrafficStats2.lock) {
-			tmp = new ArrayList(TrafficStats2.pending); 
-			TrafficStats2.pending.clear();
+		synchronized (TrafficRecorder.lock) {
+			tmp = new ArrayList(TrafficRecorder.pending); 
+			TrafficRecorder.pending.clear();
 		}
-		TrafficStats2.saveRecords(this.context, tmp);
+		TrafficRecorder.saveRecords(this.context, tmp);
 	}
 }

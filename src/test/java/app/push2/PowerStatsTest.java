@@ -112,7 +112,7 @@ public class PowerStatsTest {
         PowerStatsHelper.recordMessage("app", context, null, MessageType.Registration, 100);
         PowerStatsHelper.recordBytes("app", context, bytes);
         await(() -> perf.size() == 2);
-        int factor = TrafficStats2.getNetworkType(context) == 0 ? 13 : 11;
+        int factor = TrafficRecorder.getNetworkType(context) == 0 ? 13 : 11;
         assertEquals(1001, perf.get(0).code);
         assertEquals(100 * factor / 10, perf.get(0).perfLatencies);
         assertEquals(1012, perf.get(1).code);
@@ -122,10 +122,10 @@ public class PowerStatsTest {
             public String getPackageName() { return "com.xiaomi.xmsf"; }
         };
         long now = System.currentTimeMillis();
-        TrafficStats2.recordTraffic(xmsf, "com.example.app", 1000, true, false, now);
-        TrafficStats2.recordTraffic(xmsf, "com.example.app", 500, true, false, now + 10);
-        TrafficStats2.recordTraffic(xmsf, "com.xiaomi.xmsf", 1000, true, false, now);
-        TrafficStats2.recordTraffic(context, "com.example.app", 1000, true, false, now);
+        TrafficRecorder.recordTraffic(xmsf, "com.example.app", 1000, true, false, now);
+        TrafficRecorder.recordTraffic(xmsf, "com.example.app", 500, true, false, now + 10);
+        TrafficRecorder.recordTraffic(xmsf, "com.xiaomi.xmsf", 1000, true, false, now);
+        TrafficRecorder.recordTraffic(context, "com.example.app", 1000, true, false, now);
         new UploadTask2(xmsf).run();
         try (SQLiteDatabase db = new Database.DbHelper(xmsf).getReadableDatabase();
              Cursor rows = db.query("traffic",

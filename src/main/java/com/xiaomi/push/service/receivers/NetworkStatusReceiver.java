@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.push2.HttpUtils;
-import app.push2.TrafficStats2;
+import app.push2.TrafficRecorder;
 import com.xiaomi.mipush.sdk.PushServiceClient;
 
 /**
  * Hears connectivity changes (registered at runtime, once per process): the cached network
  * lookup is dropped and, when a network is there, the push client resumes (the service connects
- * and the queued requests go out). The network type that scales traffic (TrafficStats2) is read
+ * and the queued requests go out). The network type that scales traffic (TrafficRecorder) is read
  * again too.
  */
 public class NetworkStatusReceiver extends BroadcastReceiver {
@@ -28,7 +28,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         HttpUtils.refreshNetworkCache();
-        TrafficStats2.refreshNetworkType(context);
+        TrafficRecorder.refreshNetworkType(context);
         if (HttpUtils.getNetworkType(context) >= 0) {
             PushServiceClient.getInstance(context).resume();
         }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.log.Logger;
 
-public class TrafficStats2
+public class TrafficRecorder
 {
 	private static ExecutorPool scheduler = new ExecutorPool(true);
 
