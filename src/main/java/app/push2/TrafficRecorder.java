@@ -60,7 +60,7 @@ public class TrafficRecorder
 		}
 
 		if (needAlarm) {
-			scheduler.schedule(new UploadTask2(context), 5000L);
+			scheduler.schedule(new TrafficSaveTask(context), 5000L);
 		}
 	}
 

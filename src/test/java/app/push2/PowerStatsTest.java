@@ -126,7 +126,7 @@ public class PowerStatsTest {
         TrafficRecorder.recordTraffic(xmsf, "com.example.app", 500, true, false, now + 10);
         TrafficRecorder.recordTraffic(xmsf, "com.xiaomi.xmsf", 1000, true, false, now);
         TrafficRecorder.recordTraffic(context, "com.example.app", 1000, true, false, now);
-        new UploadTask2(xmsf).run();
+        new TrafficSaveTask(xmsf).run();
         try (SQLiteDatabase db = new Database.DbHelper(xmsf).getReadableDatabase();
              Cursor rows = db.query("traffic",
                 new String[] {"package_name", "bytes", "rcv"}, null, null, null, null, null)) {
