@@ -81,9 +81,8 @@ public class TrafficRecorder
 	public static int utf8Length(String s)
 	{
 		try {
-			byte[] sByte = s.getBytes("UTF-8");
-			return sByte.length;
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+			return s.getBytes("UTF-8").length;
+		} catch (UnsupportedEncodingException e) {
 		}
 		return s.getBytes().length;
 	}
