@@ -41,7 +41,7 @@ public abstract class Packet {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Each class load picks a fresh five-character random prefix, so ids from separate runs
         // differ even though the counter restarts at 0.
-        idPrefix = StringUtils2.randomString(5) + "-";
+        idPrefix = StringUtils.randomString(5) + "-";
         idCounter = 0;
     }
 
@@ -238,11 +238,11 @@ public abstract class Packet {
             for (String property : this.getPropertyNames()) {
                 Object value = this.getProperty(property);
                 builder.append("<property>");
-                builder.append("<name>").append(StringUtils2.escapeXml(property)).append("</name>");
+                builder.append("<name>").append(StringUtils.escapeXml(property)).append("</name>");
 
                 // Integer, Long, Float, Double and Boolean are written with their toString form,
                 // and strings are XML-escaped. Any other value is Java-serialized and its bytes
-                // turned into text by StringUtils2.bytesToString.
+                // turned into text by StringUtils.bytesToString.
                 objectSection:
                 {
                     builder.append("<value type=\"");
@@ -262,7 +262,7 @@ public abstract class Packet {
                                         builder.append("boolean\">").append(value).append("</value>");
                                     } else {
                                         if (value instanceof String) {
-                                            builder.append("string\">").append(StringUtils2.escapeXml((String) value)).append("</value>");
+                                            builder.append("string\">").append(StringUtils.escapeXml((String) value)).append("</value>");
                                         } else {
                                             ObjectOutputStream objectOutputStream = null;
                                             ByteArrayOutputStream byteArrayOutputStream = null;
@@ -271,7 +271,7 @@ public abstract class Packet {
                                                 byteArrayOutputStream = new ByteArrayOutputStream();
                                                 objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
                                                 objectOutputStream.writeObject(value);
-                                                builder.append("java-object\">").append(StringUtils2.bytesToString(byteArrayOutputStream.toByteArray())).append("</value>");
+                                                builder.append("java-object\">").append(StringUtils.bytesToString(byteArrayOutputStream.toByteArray())).append("</value>");
                                                 // Exits the labeled block after a successful write.
                                                 // The finally still closes both streams.
                                                 break objectSection;

@@ -48,11 +48,11 @@ public class PacketExtension implements XmlExtension {
     public String toXml() {
         StringBuilder builder = new StringBuilder("<").append(elementName);
         if (namespace != null) {
-            builder.append(" xmlns=\"").append(StringUtils2.escapeXml(namespace)).append("\"");
+            builder.append(" xmlns=\"").append(StringUtils.escapeXml(namespace)).append("\"");
         }
         if (text == null) {
             return builder.append("/>").toString();
         }
-        return builder.append(">").append(StringUtils2.escapeXml(text)).append("</").append(elementName).append(">").toString();
+        return builder.append(">").append(StringUtils.escapeXml(text)).append("</").append(elementName).append(">").toString();
     }
 }

@@ -327,7 +327,7 @@ public class PushBlob {
 
     static {
         // The random prefix is fixed once per class load. The counter then counts up from 0.
-        PushBlob.idPrefix = StringUtils2.randomString(5) + "-";
+        PushBlob.idPrefix = StringUtils.randomString(5) + "-";
         PushBlob.idCounter = 0L;
         emptyPayload = new byte[0];
     }

@@ -92,20 +92,20 @@ public class StanzaError
 		StringBuilder buf = new StringBuilder();
 		buf.append("<error code=\"").append(code).append("\"");
 		if (type != null) {
-			buf.append(" type=\"").append(StringUtils2.escapeXml(type)).append("\"");
+			buf.append(" type=\"").append(StringUtils.escapeXml(type)).append("\"");
 		}
 		if (reason != null) {
-			buf.append(" reason=\"").append(StringUtils2.escapeXml(reason)).append("\"");
+			buf.append(" reason=\"").append(StringUtils.escapeXml(reason)).append("\"");
 		}
 		buf.append(">");
 		if (condition != null) {
-			buf.append("<").append(StringUtils2.escapeXml(condition))
+			buf.append("<").append(StringUtils.escapeXml(condition))
 					.append(" xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\"/>");
 		}
 		if (text != null) {
 			buf.append(
 					"<text xml:lang=\"en\" xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\">")
-					.append(StringUtils2.escapeXml(text)).append("</text>");
+					.append(StringUtils.escapeXml(text)).append("</text>");
 		}
 
 		// getExtensions never returns null, so no null check is needed here.

@@ -159,8 +159,8 @@ public class FrameTest {
         assertEquals("t", blob.getTag());
         assertEquals(message.toXml(), new String(blob.encryptPayload("key"), StandardCharsets.UTF_8));
 
-        assertEquals("&lt;a&gt; &amp; &quot;b&apos; &#123;", StringUtils2.escapeXml("<a> & \"b' &#123;"));
-        assertEquals("<a> &lt;", StringUtils2.unescapeXml("&lt;a&gt; &amp;lt;"));
+        assertEquals("&lt;a&gt; &amp; &quot;b&apos; &#123;", StringUtils.escapeXml("<a> & \"b' &#123;"));
+        assertEquals("<a> &lt;", StringUtils.unescapeXml("&lt;a&gt; &amp;lt;"));
         ProviderManager providers = ProviderManager.getInstance();
         providers.addExtensionProvider("item", "urn:x", PacketExtension.class);
         assertSame(PacketExtension.class, providers.getExtensionProvider("item", "urn:x"));

@@ -2,7 +2,7 @@ package app.push2;
 
 import java.util.Random;
 
-public class StringUtils2 {
+public class StringUtils {
 	private static final char[] QUOT_ENTITY = "&quot;".toCharArray();
 	private static final char[] APOS_ENTITY = "&apos;".toCharArray();
 	private static final char[] AMP_ENTITY = "&amp;".toCharArray();
