@@ -118,13 +118,13 @@ public class StringUtils {
 			return string;
 		}
 		char[] input = string.toCharArray();
-		char[] to2 = to.toCharArray();
+		char[] replacement = to.toCharArray();
 		int len = from.length();
 		StringBuilder buf = new StringBuilder(input.length);
-		buf.append(input, 0, index).append(to2);
+		buf.append(input, 0, index).append(replacement);
 		int startAt = index + len;
 		while ((index = string.indexOf(from, startAt)) > 0) {
-			buf.append(input, startAt, index - startAt).append(to2);
+			buf.append(input, startAt, index - startAt).append(replacement);
 			startAt = index + len;
 		}
 		buf.append(input, startAt, input.length - startAt);
