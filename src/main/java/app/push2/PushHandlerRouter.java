@@ -18,7 +18,7 @@ public final class PushHandlerRouter {
     private static volatile PushHandlerRouter instance = null;
 
     private HashMap<HandlerType, MessageHandler> handlers = new HashMap<HandlerType, MessageHandler>();
-    private StatsListener2 config;
+    private StatsReportListener config;
     private String appId;
     private String appAlias;
     private Context context;
@@ -64,7 +64,7 @@ public final class PushHandlerRouter {
         return appId;
     }
 
-    public StatsListener2 getConfig() {
+    public StatsReportListener getConfig() {
         return config;
     }
 
@@ -91,7 +91,7 @@ public final class PushHandlerRouter {
         this.appId = appId;
     }
 
-    public void init(String appId, String appAlias, int pushType, StatsListener2 config) {
+    public void init(String appId, String appAlias, int pushType, StatsReportListener config) {
         setAppId(appId);
         setAppAlias(appAlias);
         setPushType(pushType);
@@ -107,7 +107,7 @@ public final class PushHandlerRouter {
     }
 
 
-    public void setConfig(StatsListener2 config) {
+    public void setConfig(StatsReportListener config) {
         this.config = config;
     }
 

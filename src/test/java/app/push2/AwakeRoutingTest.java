@@ -50,7 +50,7 @@ public class AwakeRoutingTest {
 
     @Before
     public void setUp() {
-        router.init("app-1", "alias", 5, new StatsListener2() {
+        router.init("app-1", "alias", 5, new StatsReportListener() {
             public void onEvent(Context c, HashMap<String, String> map) {
                 outcomes.add(map.get("messageId") + " " + map.get("eventCode") + " " + map.get("appId") + " " + map.get("pushType"));
             }

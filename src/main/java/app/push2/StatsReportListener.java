@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Each callback gets the context and a map of string values.
  */
-public interface StatsListener2 {
+public interface StatsReportListener {
     void onEvent(Context context, HashMap<String, String> map);
 
     void onPerf(Context context, HashMap<String, String> map);
