@@ -27,7 +27,7 @@ public final class AwakeReporter {
     public static void reportAwake(Context context, String messageId, int code, String description) {
         Logger.debug("awake " + messageId + ": " + code + " " + description);
         PushHandlerRouter router = PushHandlerRouter.getInstance(context);
-        StatsReportListener listener = router.getConfig();
+        StatsReportListener listener = router.getStatsListener();
         if (listener == null) {
             return;
         }

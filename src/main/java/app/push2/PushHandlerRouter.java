@@ -18,7 +18,7 @@ public final class PushHandlerRouter {
     private static volatile PushHandlerRouter instance = null;
 
     private HashMap<HandlerType, MessageHandler> handlers = new HashMap<HandlerType, MessageHandler>();
-    private StatsReportListener config;
+    private StatsReportListener statsListener;
     private String appId;
     private String appAlias;
     private Context context;
@@ -64,8 +64,8 @@ public final class PushHandlerRouter {
         return appId;
     }
 
-    public StatsReportListener getConfig() {
-        return config;
+    public StatsReportListener getStatsListener() {
+        return statsListener;
     }
 
     /**
@@ -91,11 +91,11 @@ public final class PushHandlerRouter {
         this.appId = appId;
     }
 
-    public void init(String appId, String appAlias, int pushType, StatsReportListener config) {
+    public void init(String appId, String appAlias, int pushType, StatsReportListener statsListener) {
         setAppId(appId);
         setAppAlias(appAlias);
         setPushType(pushType);
-        setConfig(config);
+        setStatsListener(statsListener);
     }
 
     public void dispatchIntent(HandlerType type, Context context, Intent intent, String messageId) {
@@ -107,8 +107,8 @@ public final class PushHandlerRouter {
     }
 
 
-    public void setConfig(StatsReportListener config) {
-        this.config = config;
+    public void setStatsListener(StatsReportListener statsListener) {
+        this.statsListener = statsListener;
     }
 
     public String getAppAlias() {
