@@ -11,7 +11,7 @@ class DotSwitchListener extends o000O0Oo_2.OooO00o_2 {
     }
 
     @Override
-    public void OooO0OO(PushMessage2 message) {
+    public void OooO0OO(PushConfigMessage message) {
         // Messages without a dot switch are ignored.
         if (message.hasDotSwitch()) {
             DotManager.getInstance().enableDot(message.getDotSwitch());

@@ -67,7 +67,7 @@ public class DotsTest {
         NormalConfig config = new NormalConfig();
         config.type = ConfigType.Misc;
         ConfigItem item = new ConfigItem();
-        item.key = PushMessage2.DOT_SWITCH;
+        item.key = PushConfigMessage.DOT_SWITCH;
         item.value = "3600";
         config.configItems = Arrays.asList(item);
         server.pushConfig(config);

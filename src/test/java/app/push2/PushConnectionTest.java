@@ -111,12 +111,12 @@ public class PushConnectionTest {
         new ThriftDeserializer(new BasicProtocol.Factory()).deserialize(message, received.get(0).encryptPayload("tok"));
         assertEquals("m1", message.getId());
 
-        List<PushMessage2> configs = new CopyOnWriteArrayList<>();
+        List<PushConfigMessage> configs = new CopyOnWriteArrayList<>();
         o000O0Oo_2.OooO0O0().OooOO0(new o000O0Oo_2.OooO00o_2() {
-            public void OooO0OO(PushMessage2 m) { configs.add(m); }
+            public void OooO0OO(PushConfigMessage m) { configs.add(m); }
         });
         server.pushConfig(config(ConfigType.Stats, StatsKey.UploadSwitch.getKey(), "false"));
-        server.pushConfig(config(ConfigType.Misc, PushMessage2.DOT_SWITCH, "3600"));
+        server.pushConfig(config(ConfigType.Misc, PushConfigMessage.DOT_SWITCH, "3600"));
         await(() -> configs.size() == 1);
         assertEquals(3600, configs.get(0).getDotSwitch());
         assertFalse(o0O0O00_2.OooO0Oo(service).OooOOO0(StatsKey.UploadSwitch.getKey(), true));

@@ -11,7 +11,7 @@ import app.push2.ConfigItem;
 import app.push2.ConfigType;
 import app.push2.EncodeUtils;
 import app.push2.ProtocolException;
-import app.push2.PushMessage2;
+import app.push2.PushConfigMessage;
 import app.push2.ThriftDeserializer;
 import app.push2.UuidHelper;
 
@@ -25,7 +25,7 @@ public class o000O0Oo_2 {
 
     /** Hears the config messages that are not Stats configs. */
     public abstract static class OooO00o_2 {
-        public abstract void OooO0OO(PushMessage2 message);
+        public abstract void OooO0OO(PushConfigMessage message);
     }
 
     public static o000O0Oo_2 OooO0O0() {
@@ -45,7 +45,7 @@ public class o000O0Oo_2 {
 
     /** Applies the config message of a blob's payload (a serialized NormalConfig). */
     public void apply(Context context, byte[] payload) {
-        PushMessage2 message = new PushMessage2();
+        PushConfigMessage message = new PushConfigMessage();
         try {
             new ThriftDeserializer(new BasicProtocol.Factory()).deserialize(message, payload);
         } catch (ProtocolException e) {

@@ -5,7 +5,7 @@ package app.push2;
  * hold online-config values (StatsKey numbers); other configs may hold the dot switch, the
  * seconds of connection-stats reporting the server asks for, under key DOT_SWITCH.
  */
-public class PushMessage2 extends NormalConfig {
+public class PushConfigMessage extends NormalConfig {
     public static final int DOT_SWITCH = 1;
 
     public boolean hasDotSwitch() {
