@@ -15,7 +15,7 @@ public abstract class MessageHandler {
     public static final String EXTRA_AWAKE_INFO = "awake_info";
     public static final String EXTRA_MESSAGE_ID = "messageId";
 
-    public void dispatch(Context context, PushMessage3 message) {
+    public void dispatch(Context context, WakeMessage message) {
         String messageId = message.getDescription();
         if (TextUtils.isEmpty(message.getTitle()) || TextUtils.isEmpty(message.getUrl())) {
             AwakeReporter.reportAwake(context, messageId + "", AwakeReporter.INCORRECT,

@@ -30,7 +30,7 @@ final class MessageTask implements Runnable {
 
     @Override
     public void run() {
-        PushMessage3 message = new PushMessage3();
+        WakeMessage message = new WakeMessage();
         try {
             JSONObject json = new JSONObject(extras);
             message.setCode(json.optInt("awake_type"));

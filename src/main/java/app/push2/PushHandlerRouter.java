@@ -47,7 +47,7 @@ public final class PushHandlerRouter {
         return instance;
     }
 
-    final void dispatchHandler(HandlerType handlerType, Context context, PushMessage3 message) {
+    final void dispatchHandler(HandlerType handlerType, Context context, WakeMessage message) {
         // Only the four types registered in the constructor have a handler.
         handlers.get(handlerType).dispatch(context, message);
     }

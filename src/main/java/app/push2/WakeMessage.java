@@ -3,7 +3,7 @@ package app.push2;
 /**
  * Plain value holder with no validation. The strings stay null and code stays 0 until set.
  */
-public class PushMessage3 {
+public class WakeMessage {
     private String title;
     private String content;
     private String url;
