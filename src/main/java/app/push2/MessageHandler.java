@@ -7,23 +7,21 @@ import android.text.TextUtils;
 /**
  * Wakes one kind of component of another app. {@link #dispatch} turns a wake message into the
  * intent that names its target; {@link #dispatchIntent} starts that target and reports the outcome
- * through {@link AwakeReporter}. The message holds the message id in its description, the target
- * package in its title, the target (class name, action or content uri) in its url and the info
- * handed to the target in its content.
+ * through {@link AwakeReporter}. The message's target is a class name, action or content uri.
  */
 public abstract class MessageHandler {
     public static final String EXTRA_AWAKE_INFO = "awake_info";
     public static final String EXTRA_MESSAGE_ID = "messageId";
 
     public void dispatch(Context context, WakeMessage message) {
-        String messageId = message.getDescription();
-        if (TextUtils.isEmpty(message.getTitle()) || TextUtils.isEmpty(message.getUrl())) {
+        String messageId = message.getMessageId();
+        if (TextUtils.isEmpty(message.getTargetPackage()) || TextUtils.isEmpty(message.getTarget())) {
             AwakeReporter.reportAwake(context, messageId + "", AwakeReporter.INCORRECT,
                     "A receive a incorrect message with empty target");
             return;
         }
-        Intent intent = buildIntent(message.getTitle(), message.getUrl());
-        intent.putExtra(EXTRA_AWAKE_INFO, message.getContent());
+        Intent intent = buildIntent(message.getTargetPackage(), message.getTarget());
+        intent.putExtra(EXTRA_AWAKE_INFO, message.getInfo());
         intent.putExtra(EXTRA_MESSAGE_ID, messageId);
         dispatchIntent(context, intent, messageId);
     }

@@ -33,23 +33,23 @@ final class MessageTask implements Runnable {
         WakeMessage message = new WakeMessage();
         try {
             JSONObject json = new JSONObject(extras);
-            message.setCode(json.optInt("awake_type"));
-            message.setTitle(json.optString("awake_pkg"));
-            message.setUrl(json.optString("awake_target"));
-            message.setContent(json.optString("awake_info", null));
+            message.setType(json.optInt("awake_type"));
+            message.setTargetPackage(json.optString("awake_pkg"));
+            message.setTarget(json.optString("awake_target"));
+            message.setInfo(json.optString("awake_info", null));
         } catch (JSONException e) {
             AwakeReporter.reportAwake(context, messageId, AwakeReporter.INCORRECT,
                     "A receive a incorrect message with bad extras");
             return;
         }
-        message.setDescription(messageId);
+        message.setMessageId(messageId);
         HandlerType[] types = HandlerType.values();
-        if (message.getCode() < 1 || message.getCode() > types.length) {
+        if (message.getType() < 1 || message.getType() > types.length) {
             AwakeReporter.reportAwake(context, messageId, AwakeReporter.INCORRECT,
-                    "A receive a incorrect message with unknown type " + message.getCode());
+                    "A receive a incorrect message with unknown type " + message.getType());
             return;
         }
-        Logger.debug("awake message " + messageId + " of app " + appId + ": " + types[message.getCode() - 1]);
-        router.dispatchHandler(types[message.getCode() - 1], context, message);
+        Logger.debug("awake message " + messageId + " of app " + appId + ": " + types[message.getType() - 1]);
+        router.dispatchHandler(types[message.getType() - 1], context, message);
     }
 }

@@ -1,52 +1,52 @@
 package app.push2;
 
 /**
- * Plain value holder with no validation. The strings stay null and code stays 0 until set.
+ * Plain value holder with no validation. The strings stay null and type stays 0 until set.
  */
 public class WakeMessage {
-    private String title;
-    private String content;
-    private String url;
-    private String description;
+    private String targetPackage;
+    private String info;
+    private String target;
+    private String messageId;
 
-    public String getDescription() {
-        return description;
+    public String getMessageId() {
+        return messageId;
     }
-    private int code;
+    private int type;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getTitle() {
-        return title;
+    public int getType() {
+        return type;
     }
 
-    public void setCode(int i) {
-        this.code = i;
+    public String getTargetPackage() {
+        return targetPackage;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setTargetPackage(String targetPackage) {
+        this.targetPackage = targetPackage;
     }
 
-    public String getContent() {
-        return content;
+    public void setInfo(String info) {
+        this.info = info;
     }
 
-    public String getUrl() {
-        return this.url;
+    public String getInfo() {
+        return info;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public String getTarget() {
+        return this.target;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 }
