@@ -9,34 +9,34 @@ import app.log.Logger;
  * executes this task. Failures are only logged at debug level.
  */
 class StatsDisconnectTask implements Runnable {
-    final int code;
+    final int reason;
     final Context context;
-    final long durationMs;
-    final String key;
-    final String message;
-    final int retries;
-    final long sizeBytes;
-    final boolean success;
-    final int status;
+    final long pingInterval;
+    final String host;
+    final String wifiDigest;
+    final int netType;
+    final long disconnectionTime;
+    final boolean netAvailable;
+    final int xmsfVc;
 
     @Override
     public void run() {
         try {
-            StatsSender.reportDisconnect(context, key, success, durationMs, code, sizeBytes, retries, message, status);
+            StatsSender.reportDisconnect(context, host, netAvailable, pingInterval, reason, disconnectionTime, netType, wifiDigest, xmsfVc);
         } catch (Exception e) {
             Logger.debug("DisconnectStatsSP onDisconnection exception: " + e.getMessage());
         }
     }
 
-    StatsDisconnectTask(Context context, String key, boolean success, long durationMs, int code, long sizeBytes, int retries, String message, int status) {
+    StatsDisconnectTask(Context context, String host, boolean netAvailable, long pingInterval, int reason, long disconnectionTime, int netType, String wifiDigest, int xmsfVc) {
         this.context = context;
-        this.key = key;
-        this.success = success;
-        this.durationMs = durationMs;
-        this.code = code;
-        this.sizeBytes = sizeBytes;
-        this.retries = retries;
-        this.message = message;
-        this.status = status;
+        this.host = host;
+        this.netAvailable = netAvailable;
+        this.pingInterval = pingInterval;
+        this.reason = reason;
+        this.disconnectionTime = disconnectionTime;
+        this.netType = netType;
+        this.wifiDigest = wifiDigest;
+        this.xmsfVc = xmsfVc;
     }
 }

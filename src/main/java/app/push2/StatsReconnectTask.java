@@ -21,8 +21,8 @@ class StatsReconnectTask implements Runnable {
         }
     }
 
-    StatsReconnectTask(Context context, long j) {
+    StatsReconnectTask(Context context, long timestamp) {
         this.context = context;
-        this.timestamp = j;
+        this.timestamp = timestamp;
     }
 }
