@@ -6,22 +6,22 @@ import app.log.Logger;
 
 class PongTask implements Runnable {
 	final Context context;
-	final long timeout;
-	final boolean force;
+	final long timestamp;
+	final boolean screenOn;
 
-	PongTask(final Context context, final long timeout, final boolean force) {
+	PongTask(final Context context, final long timestamp, final boolean screenOn) {
 		this.context = context;
-		this.timeout = timeout;
-		this.force = force;
+		this.timestamp = timestamp;
+		this.screenOn = screenOn;
 	}
 
 	@Override
 	public void run() {
 		// Any exception is logged and dropped, so run never throws to whatever executes it.
 		try {
-			PowerStatsSP.recordPong(context, timeout, force);
-		} catch (final Exception localException) {
-			Logger.debug("PowerStatsSP onPong exception: " + localException.getMessage());
+			PowerStatsSP.recordPong(context, timestamp, screenOn);
+		} catch (final Exception e) {
+			Logger.debug("PowerStatsSP onPong exception: " + e.getMessage());
 		}
 	};
 }

@@ -7,15 +7,15 @@ import app.log.Logger;
 class PowerStatsPingTask implements Runnable {
     final Context context;
     final long timestamp;
-    final boolean flag;
+    final boolean screenOn;
 
     /**
-     * The timestamp and flag are captured when the task is created, not when it runs.
+     * The timestamp and screenOn are captured when the task is created, not when it runs.
      */
-    PowerStatsPingTask(Context context, long timestamp, boolean flag) {
+    PowerStatsPingTask(Context context, long timestamp, boolean screenOn) {
         this.context = context;
         this.timestamp = timestamp;
-        this.flag = flag;
+        this.screenOn = screenOn;
     }
 
     @Override
@@ -23,7 +23,7 @@ class PowerStatsPingTask implements Runnable {
         try {
             // Failures are caught and logged at debug level, so they never reach the thread
             // running the task.
-            PowerStatsSP.recordPing(context, timestamp, flag);
+            PowerStatsSP.recordPing(context, timestamp, screenOn);
         } catch (Exception e) {
             Logger.debug("PowerStatsSP onPing exception: "+e.getMessage());
         }

@@ -7,15 +7,15 @@ import app.log.Logger;
 class PowerStatsReceiveMsgTask implements Runnable {
     final Context context;
     final long timestamp;
-    final boolean flag;
+    final boolean screenOn;
 
     /**
-     * The timestamp and flag are captured when the task is created, not when it runs.
+     * The timestamp and screenOn are captured when the task is created, not when it runs.
      */
-    PowerStatsReceiveMsgTask(Context context, long timestamp, boolean flag) {
+    PowerStatsReceiveMsgTask(Context context, long timestamp, boolean screenOn) {
         this.context = context;
         this.timestamp = timestamp;
-        this.flag = flag;
+        this.screenOn = screenOn;
     }
 
     @Override
@@ -23,7 +23,7 @@ class PowerStatsReceiveMsgTask implements Runnable {
         try {
             // Failures are caught and logged at debug level, so they never reach the thread
             // running the task.
-            PowerStatsSP.recordReceiveMsg(context, timestamp, flag);
+            PowerStatsSP.recordReceiveMsg(context, timestamp, screenOn);
         } catch (Exception e) {
             Logger.debug("PowerStatsSP onReceiveMsg exception: "+e.getMessage());
         }

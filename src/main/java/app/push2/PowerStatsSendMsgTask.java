@@ -11,12 +11,12 @@ class PowerStatsSendMsgTask implements Runnable {
      * All fields are fixed at construction, so the stored timestamp is the event time, not the
      * time the task runs.
      */
-    final boolean flag;
+    final boolean screenOn;
 
-    PowerStatsSendMsgTask(Context context, long timestamp, boolean flag) {
+    PowerStatsSendMsgTask(Context context, long timestamp, boolean screenOn) {
         this.context = context;
         this.timestamp = timestamp;
-        this.flag = flag;
+        this.screenOn = screenOn;
     }
 
     @Override
@@ -24,7 +24,7 @@ class PowerStatsSendMsgTask implements Runnable {
         try {
             // Failures are caught and logged at debug level, so they never reach the thread
             // running the task.
-            PowerStatsSP.recordSendMsg(context, timestamp, flag);
+            PowerStatsSP.recordSendMsg(context, timestamp, screenOn);
         } catch (Exception e) {
             Logger.debug("PowerStatsSP onSendMsg exception: "+e.getMessage());
         }
