@@ -6,21 +6,21 @@ import com.xiaomi.push.service.o00Oo00_2;
 class PingCheckTask extends XMPushService.OooOOOO_2 {
     final Connection connection;
     /**
-     * Holds the ping argument, not the id; the int id is passed to the superclass.
+     * The number of the ping checked; the int id is passed to the superclass.
      */
-    final long id;
+    final long pingCount;
     final long time;
 
-    PingCheckTask(Connection connection, int id, long time, long ping) {
+    PingCheckTask(Connection connection, int id, long time, long pingCount) {
         super(id);
         this.connection = connection;
         this.time = time;
-        this.id = ping;
+        this.pingCount = pingCount;
     }
 
     @Override
     public String OooO00o() {
-        return "check the ping-pong." + this.id;
+        return "check the ping-pong." + this.pingCount;
     }
 
     @Override
