@@ -77,8 +77,8 @@ public class PushBlob {
                 blob.setCommand("SECMSG", null);
             }
         }
-        catch (UnsupportedEncodingException exception2) {
-            Logger.debug("Blob setPayload err\uff1a " + exception2.getMessage());
+        catch (UnsupportedEncodingException exception) {
+            Logger.debug("Blob setPayload err\uff1a " + exception.getMessage());
         }
         return blob;
     }
@@ -92,7 +92,7 @@ public class PushBlob {
         try {
             // Header: type, meta length, payload length; then meta and payload
             ByteBuffer buf = buffer.slice();
-            short version = buf.getShort(0);
+            short type = buf.getShort(0);
             short metaLength = buf.getShort(2);
             int payloadLength = buf.getInt(4);
             InfoMessage meta = new InfoMessage();
@@ -101,8 +101,7 @@ public class PushBlob {
             byte[] payload = new byte[payloadLength];
             ((Buffer) buf).position(8 + metaLength);
             buf.get(payload, 0, payload.length);
-            PushBlob blob = new PushBlob(meta, version, payload);
-            return blob;
+            return new PushBlob(meta, type, payload);
         }
         catch (Exception exception) {
             Logger.debug("read Blob err :" + exception.getMessage());
@@ -157,16 +156,16 @@ public class PushBlob {
         return this.type;
     }
 
-    public void setChid(int n) {
-        this.meta.setId(n);
+    public void setChid(int chid) {
+        this.meta.setId(chid);
     }
 
     /**
      * Zero or empty arguments leave the existing fields unchanged.
      */
-    public void setAddress(long l, String from, String to) {
-        if (l != 0L) {
-            this.meta.setTimestamp(l);
+    public void setAddress(long number, String from, String to) {
+        if (number != 0L) {
+            this.meta.setTimestamp(number);
         }
         if (!TextUtils.isEmpty(from)) {
             this.meta.setName(from);
@@ -205,8 +204,8 @@ public class PushBlob {
         }
     }
 
-    public void setType(short n) {
-        this.type = n;
+    public void setType(short type) {
+        this.type = type;
     }
 
     public boolean isEncrypted() {
@@ -244,16 +243,16 @@ public class PushBlob {
         return this.meta.getSerializedSize() + 8 + this.payload.length;
     }
 
-    public void setSequence(long n) {
-        this.meta.setStartTime(n);
+    public void setSequence(long sequence) {
+        this.meta.setStartTime(sequence);
     }
 
     public String getUserAddress() {
         return this.meta.getToken();
     }
 
-    public void setTag(String extra) {
-        this.extraTag = extra;
+    public void setTag(String tag) {
+        this.extraTag = tag;
     }
 
     public boolean hasUser() {
@@ -268,23 +267,23 @@ public class PushBlob {
         return this.meta.getTimestamp();
     }
 
-    public void setFlags(long n) {
-        this.meta.setEndTime(n);
+    public void setFlags(long flags) {
+        this.meta.setEndTime(flags);
     }
 
     /**
      * Expects "<number>@<name>/<address>", so "123@host/res" gives 123, host and res. A missing
      * '@' or '/', or a non-numeric prefix, is only logged, and meta stays unchanged.
      */
-    public void setFromJid(String string) {
-        if (!TextUtils.isEmpty(string)) {
-            int indexOf1 = string.indexOf("@");
+    public void setFromJid(String jid) {
+        if (!TextUtils.isEmpty(jid)) {
+            int atIndex = jid.indexOf("@");
             try {
-                long l = Long.parseLong(string.substring(0, indexOf1));
-                int indexOf2 = string.indexOf("/", indexOf1);
-                String name = string.substring(indexOf1 + 1, indexOf2);
-                String address = string.substring(indexOf2 + 1);
-                this.meta.setTimestamp(l);
+                long number = Long.parseLong(jid.substring(0, atIndex));
+                int slashIndex = jid.indexOf("/", atIndex);
+                String name = jid.substring(atIndex + 1, slashIndex);
+                String address = jid.substring(slashIndex + 1);
+                this.meta.setTimestamp(number);
                 this.meta.setName(name);
                 this.meta.setAddress(address);
             }
@@ -295,17 +294,17 @@ public class PushBlob {
     }
 
     public String getPacketId() {
-        String string = this.meta.getReason();
+        String packetId = this.meta.getReason();
         // This marker yields null. An absent reason is replaced by a new id and stored, so
         // repeated calls return the same id.
-        if ("ID_NOT_AVAILABLE".equals(string)) {
+        if ("ID_NOT_AVAILABLE".equals(packetId)) {
             return null;
         }
         if (!this.meta.hasReason()) {
-            string = PushBlob.nextId();
-            this.meta.setReason(string);
+            packetId = PushBlob.nextId();
+            this.meta.setReason(packetId);
         }
-        return string;
+        return packetId;
     }
 
     public String getTag() {
@@ -322,7 +321,7 @@ public class PushBlob {
 
     @Override
     public String toString() {
-        return "Blob [chid=" + this.getChid() + "; Id=" + o00000_2.OooO0O0(this.getPacketId()) + "; cmd=" + this.getCommand() + "; type=" + (int)this.getType() + "; from=" + this.getFromJid() + " ]";
+        return "Blob [chid=" + this.getChid() + "; Id=" + o00000_2.OooO0O0(this.getPacketId()) + "; cmd=" + this.getCommand() + "; type=" + this.getType() + "; from=" + this.getFromJid() + " ]";
     }
 
     static {
