@@ -23,10 +23,10 @@ public final class PingPacket extends PushBlob
   }
 
   @Override
-  ByteBuffer toByteBuffer(ByteBuffer paramByteBuffer)
+  ByteBuffer toByteBuffer(ByteBuffer buffer)
   {
     if (getEncryptedPayload().length == 0)
-      return paramByteBuffer;
-    return super.toByteBuffer(paramByteBuffer);
+      return buffer;
+    return super.toByteBuffer(buffer);
   }
 }
