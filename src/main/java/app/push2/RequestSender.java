@@ -19,15 +19,15 @@ public abstract class RequestSender {
    */
   public static class QueryUrlStrategy extends MessageHandler2 {
     @Override
-    public String buildUrl(Context context, String str, List<Param> list) throws MalformedURLException {
-      if (list == null) {
-        return HttpUtils.fetchText(context, new URL(str));
+    public String buildUrl(Context context, String url, List<Param> params) throws MalformedURLException {
+      if (params == null) {
+        return HttpUtils.fetchText(context, new URL(url));
       }
-      Uri.Builder buildUpon = Uri.parse(str).buildUpon();
-      for (Param param : list) {
-        buildUpon.appendQueryParameter(param.getName(), param.getValue());
+      Uri.Builder builder = Uri.parse(url).buildUpon();
+      for (Param param : params) {
+        builder.appendQueryParameter(param.getName(), param.getValue());
       }
-      return HttpUtils.fetchText(context, new URL(buildUpon.toString()));
+      return HttpUtils.fetchText(context, new URL(builder.toString()));
     }
 
     public QueryUrlStrategy() {
@@ -38,13 +38,13 @@ public abstract class RequestSender {
   /**
    * Byte length of the UTF-8 form. Null, empty or an encoding failure gives 0.
    */
-  static int utf8Length(String str) {
-    if (TextUtils.isEmpty(str)) {
+  static int utf8Length(String text) {
+    if (TextUtils.isEmpty(text)) {
       return 0;
     }
     try {
-      return str.getBytes("UTF-8").length;
-    } catch (UnsupportedEncodingException unused) {
+      return text.getBytes("UTF-8").length;
+    } catch (UnsupportedEncodingException e) {
       return 0;
     }
   }
@@ -53,50 +53,50 @@ public abstract class RequestSender {
    * Doubles the summed character counts of names and values. Example: name "id" and value "42"
    * give (2+2)*2 = 8.
    */
-  static int paramsLength(List<Param> list) {
-    int i = 0;
-    for (Param next : list) {
-      if (!TextUtils.isEmpty(next.getName())) {
-        i += next.getName().length();
+  static int paramsLength(List<Param> params) {
+    int length = 0;
+    for (Param param : params) {
+      if (!TextUtils.isEmpty(param.getName())) {
+        length += param.getName().length();
       }
-      if (!TextUtils.isEmpty(next.getValue())) {
-        i += next.getValue().length();
+      if (!TextUtils.isEmpty(param.getValue())) {
+        length += param.getValue().length();
       }
     }
-    return i * 2;
+    return length * 2;
   }
 
-  public static String requestUrl(Context context, String str, List<Param> list) {
-    return requestWithFallback(context, str, list, new QueryUrlStrategy(), true);
+  public static String requestUrl(Context context, String url, List<Param> params) {
+    return requestWithFallback(context, url, params, new QueryUrlStrategy(), true);
   }
 
   /**
    * Example with integer division: a 20-character host and a 2000-byte reply give (2243/1448)*132
    * + 1080 + 20 + 2000 = 3232.
    */
-  static int estimateGetCost(int i, int i2) {
-    return (i2 + 243) / 1448 * 132 + 1080 + i + i2;
+  static int estimateGetCost(int hostLength, int replyLength) {
+    return (replyLength + 243) / 1448 * 132 + 1080 + hostLength + replyLength;
   }
 
   // Tries the known hosts for the url in turn and records the outcome of each attempt.
-  public static String requestWithFallback(Context context, String str, List<Param> list, MessageHandler2 messageHandler2, boolean z) {
+  public static String requestWithFallback(Context context, String url, List<Param> requestParams, MessageHandler2 strategy, boolean useRegistry) {
     if (HttpUtils.hasNetwork(context)) {
       try {
         ArrayList<String> hosts = new ArrayList<>();
         HostNode hostNode;
-        // With z false there is no registry lookup, so only the given URL is tried and no stats
-        // are recorded.
-        if (z) {
-          hostNode = HostRegistry.getInstance().getNode(str);
+        // With useRegistry false there is no registry lookup, so only the given URL is tried and
+        // no stats are recorded.
+        if (useRegistry) {
+          hostNode = HostRegistry.getInstance().getNode(url);
           if (hostNode != null) {
-            hosts = hostNode.getHosts(str);
+            hosts = hostNode.getHosts(url);
           }
         } else {
           hostNode = null;
         }
         // The given URL is always tried, and it comes last when the registry did not list it.
-        if (!hosts.contains(str)) {
-          hosts.add(str);
+        if (!hosts.contains(url)) {
+          hosts.add(url);
         }
         Iterator<String> it = hosts.iterator();
         String result = null;
@@ -105,8 +105,8 @@ public abstract class RequestSender {
           ArrayList<Param> params;
           // A fresh copy is made for each attempt, so a handler that edits the list cannot affect
           // the next host.
-          if (list != null) {
-            params = new ArrayList<>(list);
+          if (requestParams != null) {
+            params = new ArrayList<>(requestParams);
           } else {
             params = null;
           }
@@ -114,23 +114,23 @@ public abstract class RequestSender {
           try {
             // Stopping here returns the previous attempt's result, which is null on the first
             // host.
-            if (!messageHandler2.shouldSend(context, host, params)) {
+            if (!strategy.shouldSend(context, host, params)) {
               return result;
             }
-            result = messageHandler2.buildUrl(context, host, params);
+            result = strategy.buildUrl(context, host, params);
             // An empty reply is recorded as a failure and the next host is tried.
             if (!TextUtils.isEmpty(result)) {
               if (hostNode != null) {
-                hostNode.recordSuccess(host, System.currentTimeMillis() - startTime, estimateCost(messageHandler2, host, params, result));
+                hostNode.recordSuccess(host, System.currentTimeMillis() - startTime, estimateCost(strategy, host, params, result));
               }
               return result;
             }
             if (hostNode != null) {
-              hostNode.recordFailure(host, System.currentTimeMillis() - startTime, estimateCost(messageHandler2, host, params, result), null);
+              hostNode.recordFailure(host, System.currentTimeMillis() - startTime, estimateCost(strategy, host, params, result), null);
             }
           } catch (IOException e) {
             if (hostNode != null) {
-              hostNode.recordFailure(host, System.currentTimeMillis() - startTime, estimateCost(messageHandler2, host, params, result), e);
+              hostNode.recordFailure(host, System.currentTimeMillis() - startTime, estimateCost(strategy, host, params, result), e);
             }
             e.printStackTrace();
           }
@@ -143,17 +143,17 @@ public abstract class RequestSender {
     return null;
   }
 
-  static int estimatePostCost(int i, int i2, int i3) {
-    return (i2 + 200) / 1448 * 132 + 1011 + i2 + i + i3;
+  static int estimatePostCost(int hostLength, int paramLength, int replyLength) {
+    return (paramLength + 200) / 1448 * 132 + 1011 + paramLength + hostLength + replyLength;
   }
 
-  private static int estimateCost(MessageHandler2 messageHandler2, String str, List<Param> list, String str2) {
+  private static int estimateCost(MessageHandler2 strategy, String host, List<Param> params, String reply) {
     // Types other than 1 and 2 report a cost of -1.
-    if (messageHandler2.getType() == 1) {
-      return estimateGetCost(str.length(), utf8Length(str2));
+    if (strategy.getType() == 1) {
+      return estimateGetCost(host.length(), utf8Length(reply));
     }
-    if (messageHandler2.getType() == 2) {
-      return estimatePostCost(str.length(), paramsLength(list), utf8Length(str2));
+    if (strategy.getType() == 2) {
+      return estimatePostCost(host.length(), paramsLength(params), utf8Length(reply));
     }
     return -1;
   }
