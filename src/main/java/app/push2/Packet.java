@@ -81,7 +81,7 @@ public abstract class Packet {
 
     public abstract String getElementName();
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return language;
     }
 
