@@ -173,8 +173,7 @@ public class SlimConnection extends Connection {
             ack.setToken(blob.getPacketId());
             ack.setSequence(blob.getSequence());
             ack.setTimestamp(blob.getStreamId());
-            XMPushService service = pushService;
-            service.a(new com.xiaomi.push.service.o000O00O_2(service, ack));
+            pushService.a(new com.xiaomi.push.service.o000O00O_2(pushService, ack));
 
         }
         if (blob.isEncrypted()) {
@@ -222,10 +221,9 @@ public class SlimConnection extends Connection {
      */
     synchronized byte[] getSessionKey() {
         if (sessionKey == null && !TextUtils.isEmpty(challenge)) {
-            String str = com.xiaomi.push.service.o000O0Oo_2.OooO0OO();
-            String half = challenge;
+            String clientId = com.xiaomi.push.service.o000O0Oo_2.OooO0OO();
             // Second halves of both strings: a challenge "abcdef" contributes "def".
-            String key = half.substring(half.length() / 2) + str.substring(str.length() / 2);
+            String key = challenge.substring(challenge.length() / 2) + clientId.substring(clientId.length() / 2);
             sessionKey = com.xiaomi.push.service.o0000OO0_2.OooO(challenge.getBytes(), key.getBytes());
 
         }
