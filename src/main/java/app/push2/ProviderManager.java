@@ -100,8 +100,7 @@ public class ProviderManager
               int eventType = parser.getEventType();
               do
               {
-                // 2 is XmlPullParser.START_TAG, and the loop stops at 1, END_DOCUMENT.
-                if (eventType == 2)
+                if (eventType == XmlPullParser.START_TAG)
                 {
                   if (parser.getName().equals("iqProvider")) {
                     // Each pair of next() calls steps over the whitespace text onto the next child
@@ -176,7 +175,7 @@ public class ProviderManager
                   }
                 }
                 eventType = parser.next();
-              } while (eventType != 1);
+              } while (eventType != XmlPullParser.END_DOCUMENT);
             } finally {
               // A failure to close is ignored so it cannot hide the parse result.
               try {
