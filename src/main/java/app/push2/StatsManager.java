@@ -38,7 +38,7 @@ public class StatsManager {
         JobScheduler jobScheduler = JobScheduler.getInstance(this.context);
         o0O0O00_2 settingsModel = o0O0O00_2.OooO0Oo(this.context);
         long currentTS = System.currentTimeMillis();
-        SharedPreferences prefs = this.context.getSharedPreferences("mipush_extra", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
         // The current time is the default, so equality means the key was absent. That first
         // timestamp is then persisted with a synchronous commit.
         long firstTryTS = prefs.getLong("first_try_ts", currentTS);

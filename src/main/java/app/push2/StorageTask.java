@@ -21,7 +21,7 @@ class StorageTask extends JobScheduler.Job {
 
     @Override
     public void run() {
-        SharedPreferences prefs = context.getSharedPreferences(UploadManager.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(UploadManager.PREFS_NAME, Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         if (Math.abs(now - prefs.getLong("storage_time", 0)) < period * 1000L) {
             return;

@@ -40,7 +40,7 @@ class UploadManager {
 
     /** Records the current time under the name, e.g. "upload_time". */
     void saveTimestamp(String name) {
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putLong(name, System.currentTimeMillis()).apply();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(name, System.currentTimeMillis()).apply();
     }
 
     /**
