@@ -36,8 +36,7 @@ public class PowerStatsHelper {
     public static int getTypeCode(MessageType messageType) {
         // Uses only the message type. Unlike resolveTypeCode, it never refines the code by channel
         // or command name.
-        int typeCodeInt = ClientReportHelper.toReportCode(messageType.getValue());
-        return typeCodeInt;
+        return ClientReportHelper.toReportCode(messageType.getValue());
     }
 
     /**
@@ -107,17 +106,17 @@ public class PowerStatsHelper {
                     try {
                         if (record instanceof CommandRequest) {
                             CommandRequest command = (CommandRequest) record;
-                            String channelId = command.command;
-                            if (!TextUtils.isEmpty(channelId)
-                                    && CommandCodes.codeOf(channelId) != -1) {
-                                typeCodeInt = CommandCodes.codeOf(channelId);
+                            String commandName = command.command;
+                            if (!TextUtils.isEmpty(commandName)
+                                    && CommandCodes.codeOf(commandName) != -1) {
+                                typeCodeInt = CommandCodes.codeOf(commandName);
                             }
                         } else if (record instanceof RequestResult) {
                             RequestResult command = (RequestResult) record;
-                            String channel = command.cmdName;
-                            if (!TextUtils.isEmpty(channel)
-                                    && CommandCodes.codeOf(channel) != -1) {
-                                typeCodeInt = CommandCodes.codeOf(channel);
+                            String commandName = command.cmdName;
+                            if (!TextUtils.isEmpty(commandName)
+                                    && CommandCodes.codeOf(commandName) != -1) {
+                                typeCodeInt = CommandCodes.codeOf(commandName);
                             }
                         }
                     } catch (Exception e) {
