@@ -107,8 +107,7 @@ public class PushStats {
         // The network flag is set to 1 or 0 only when the service and its context exist.
         if (DotManager.getPushService() != null && DotManager.getPushService().service != null) {
             boolean isNetAvail = HttpUtils.isNetworkAvailable(DotManager.getPushService().service);
-            int isNetAvailValue = isNetAvail ? 1: 0;
-            bindStats.setValue(isNetAvailValue);
+            bindStats.setValue(isNetAvail ? 1: 0);
         }
         // A positive result counts as success and is reported as the duration. Zero or negative is
         // reported as a failure mapped from e.
@@ -140,8 +139,7 @@ public class PushStats {
             bindStats.setDescription(tcpUrl);
             if (DotManager.getPushService() != null && DotManager.getPushService().service != null) {
                 boolean isNetAvail = HttpUtils.isNetworkAvailable(DotManager.getPushService().service);
-                int isNetAvailValue = isNetAvail ? 1: 0;
-                bindStats.setValue(isNetAvailValue);
+                bindStats.setValue(isNetAvail ? 1: 0);
             }
             DotManager.getInstance().addPacket(bindStats);
         } catch (NullPointerException nullPointerException) {
@@ -161,8 +159,7 @@ public class PushStats {
             bindStats.setDescription(description);
             if (DotManager.getPushService() != null && DotManager.getPushService().service != null) {
                 boolean isNetAvail = HttpUtils.isNetworkAvailable(DotManager.getPushService().service);
-                int isNetAvailValue = isNetAvail ? 1: 0;
-                bindStats.setValue(isNetAvailValue);
+                bindStats.setValue(isNetAvail ? 1: 0);
             }
             DotManager.getInstance().addPacket(bindStats);
         } catch (NullPointerException nullPointerException) {
