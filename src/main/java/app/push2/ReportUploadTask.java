@@ -11,8 +11,8 @@ public class ReportUploadTask implements Runnable {
   private Context context;
   private ReportTask listener;
 
-  public void setContext(Context context2) {
-    this.context = context2;
+  public void setContext(Context context) {
+    this.context = context;
   }
 
   public void setListener(ReportTask reportTask) {
@@ -24,15 +24,13 @@ public class ReportUploadTask implements Runnable {
     // The upload time is stored only after execute returns, and only for the event or perf queue. A
     // null listener stores nothing.
     try {
-      ReportTask reportTask = this.listener;
-      if (reportTask != null) {
-        reportTask.execute();
+      if (this.listener != null) {
+        this.listener.execute();
       }
       Logger.traceDebug("begin read and send perf / event");
-      ReportTask reportTask2 = this.listener;
-      if (reportTask2 instanceof EventQueue) {
+      if (this.listener instanceof EventQueue) {
         ClientStatusPrefs.getInstance(this.context).putLong("sp_client_report_status", "event_last_upload_time", System.currentTimeMillis());
-      } else if (reportTask2 instanceof PerfQueue) {
+      } else if (this.listener instanceof PerfQueue) {
         ClientStatusPrefs.getInstance(this.context).putLong("sp_client_report_status", "perf_last_upload_time", System.currentTimeMillis());
       }
     } catch (Exception e) {
