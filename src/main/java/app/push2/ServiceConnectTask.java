@@ -40,8 +40,8 @@ class ServiceConnectTask implements Runnable {
         }
     }
 
-    ServiceConnectTask(HuaweiIdProvider.HuaweiServiceConnection huaweiServiceConnection, IBinder iBinder) {
-        this.connection = huaweiServiceConnection;
-        this.binder = iBinder;
+    ServiceConnectTask(HuaweiIdProvider.HuaweiServiceConnection connection, IBinder binder) {
+        this.connection = connection;
+        this.binder = binder;
     }
 }
