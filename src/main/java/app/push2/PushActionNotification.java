@@ -66,15 +66,15 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
      * Sets the requireAck bit, so a record built this way reports hasRequireAck as true. The
      * no-arg constructor leaves that bit off even though requireAck defaults to true.
      */
-    public PushActionNotification(String str, boolean z) {
+    public PushActionNotification(String id, boolean requireAck) {
         this();
-        this.id = str;
-        this.requireAck = z;
+        this.id = id;
+        this.requireAck = requireAck;
         setRequireAckSet(true);
     }
 
-    public PushActionNotification setAppId(String str) {
-        this.appId = str;
+    public PushActionNotification setAppId(String appId) {
+        this.appId = appId;
         return this;
     }
 
@@ -86,22 +86,22 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
         return this;
     }
 
-    public PushActionNotification setId(String str) {
-        this.id = str;
+    public PushActionNotification setId(String id) {
+        this.id = id;
         return this;
     }
 
     /**
      * Marks requireAck as present. Only setRequireAckSet(false) can clear the bit again.
      */
-    public PushActionNotification setRequireAck(boolean z) {
-        this.requireAck = z;
+    public PushActionNotification setRequireAck(boolean requireAck) {
+        this.requireAck = requireAck;
         setRequireAckSet(true);
         return this;
     }
 
-    public PushActionNotification setType(String str) {
-        this.type = str;
+    public PushActionNotification setType(String type) {
+        this.type = type;
         return this;
     }
 
@@ -356,9 +356,9 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
         return this.packageName;
     }
 
-    public void setCreatedTsSet(boolean z) {
+    public void setCreatedTsSet(boolean value) {
         // Bit 1 alone decides whether createdTs is written, compared and printed.
-        this.fieldsSet.set(1, z);
+        this.fieldsSet.set(1, value);
     }
 
     public PushActionNotification setBinaryExtraBytes(byte[] bytes) {
@@ -557,9 +557,9 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
         }
     }
 
-    public void setAlreadyLogSet(boolean z) {
+    public void setAlreadyLogSet(boolean value) {
         // Bit 2 alone decides whether alreadyLogClickInXmq is written, compared and printed.
-        this.fieldsSet.set(2, z);
+        this.fieldsSet.set(2, value);
     }
 
     public boolean hasAppId() {
@@ -874,9 +874,9 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
         protocol.writeStructEnd();
     }
 
-    public void setRequireAckSet(boolean z) {
+    public void setRequireAckSet(boolean value) {
         // Bit 0 is what read checks at the end of the struct and what compareToNotification uses
         // for requireAck.
-        this.fieldsSet.set(0, z);
+        this.fieldsSet.set(0, value);
     }
 }
