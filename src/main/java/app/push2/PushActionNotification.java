@@ -393,12 +393,12 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
         protocol.readStructBegin();
         while (true) {
             FieldDesc fieldDesc = protocol.readFieldBegin();
-            byte b2 = fieldDesc.type;
+            byte fieldType = fieldDesc.type;
             // A field type of 0 marks the end of the struct. Only after it is seen are the
             // required fields checked: requireAck must have arrived on the wire (its set bit, not
             // its value), then validate checks id. A record missing either throws here, after
             // every other field has already been assigned.
-            if (b2 == 0) {
+            if (fieldType == 0) {
                 protocol.readStructEnd();
                 if (hasRequireAck()) {
                     validate();
@@ -411,50 +411,49 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                     // A field whose id is known but whose wire type differs from the one expected
                     // is skipped, not rejected, so that field keeps whatever value it had before
                     // read began.
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.debug = protocol.readString();
                         break;
                     }
                 case 2:
-                    if (b2 != 12) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 12) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
-                        PushTarget pushTarget = new PushTarget();
-                        this.target = pushTarget;
-                        pushTarget.read(protocol);
+                        this.target = new PushTarget();
+                        this.target.read(protocol);
                         break;
                     }
                 case 3:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.id = protocol.readString();
                         break;
                     }
                 case 4:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.appId = protocol.readString();
                         break;
                     }
                 case 5:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.type = protocol.readString();
                         break;
                     }
                 case 6:
-                    if (b2 != 2) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 2) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.requireAck = protocol.readBool();
@@ -464,16 +463,16 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                         break;
                     }
                 case 7:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.payload = protocol.readString();
                         break;
                     }
                 case 8:
-                    if (b2 != 13) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 13) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         // A fresh HashMap replaces any earlier extra instead of merging into it.
@@ -481,55 +480,55 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                         // the last value read.
                         MapDesc mapDesc = protocol.readMapBegin();
                         this.extra = new HashMap<>();
-                        for (int i2 = 0; i2 < mapDesc.size; i2++) {
+                        for (int i = 0; i < mapDesc.size; i++) {
                             this.extra.put(protocol.readString(), protocol.readString());
                         }
                         protocol.readMapEnd();
                         break;
                     }
                 case 9:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.packageName = protocol.readString();
                         break;
                     }
                 case 10:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.category = protocol.readString();
                         break;
                     }
                 case 12:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.regId = protocol.readString();
                         break;
                     }
                 case 13:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.aliasName = protocol.readString();
                         break;
                     }
                 case 14:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.binaryExtra = protocol.readBinary();
                         break;
                     }
                 case 15:
-                    if (b2 != 10) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 10) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         // createdTs is a primitive, so a set bit, not null, records its presence.
@@ -539,8 +538,8 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                         break;
                     }
                 case 20:
-                    if (b2 != 2) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 2) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.alreadyLogClickInXmq = protocol.readBool();
@@ -550,7 +549,7 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                 // Unknown field ids, including 11, which this record does not use, are skipped so
                 // that newer senders can add fields without breaking this reader.
                 default:
-                    ProtocolUtil.skip(protocol, b2);
+                    ProtocolUtil.skip(protocol, fieldType);
                     break;
             }
             protocol.readFieldEnd();
