@@ -125,111 +125,111 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
      * them. The first difference decides the result.
      */
     public int compareToNotification(PushActionNotification notification) {
-        int i2;
+        int result;
         if (!getClass().equals(notification.getClass())) {
             return getClass().getName().compareTo(notification.getClass().getName());
         }
-        int iCompareTo = Boolean.valueOf(hasDebug()).compareTo(Boolean.valueOf(notification.hasDebug()));
-        if (iCompareTo != 0) {
-            return iCompareTo;
+        result = Boolean.valueOf(hasDebug()).compareTo(Boolean.valueOf(notification.hasDebug()));
+        if (result != 0) {
+            return result;
         }
-        if (hasDebug() && (i2 = CompareUtil.compareObjects(this.debug, notification.debug)) != 0) {
-            return i2;
+        if (hasDebug() && (result = CompareUtil.compareObjects(this.debug, notification.debug)) != 0) {
+            return result;
         }
-        int iCompareTo2 = Boolean.valueOf(hasTarget()).compareTo(Boolean.valueOf(notification.hasTarget()));
-        if (iCompareTo2 != 0) {
-            return iCompareTo2;
+        result = Boolean.valueOf(hasTarget()).compareTo(Boolean.valueOf(notification.hasTarget()));
+        if (result != 0) {
+            return result;
         }
-        if (hasTarget() && (i2 = CompareUtil.compareComparables(this.target, notification.target)) != 0) {
-            return i2;
+        if (hasTarget() && (result = CompareUtil.compareComparables(this.target, notification.target)) != 0) {
+            return result;
         }
-        int iCompareTo3 = Boolean.valueOf(hasId()).compareTo(Boolean.valueOf(notification.hasId()));
-        if (iCompareTo3 != 0) {
-            return iCompareTo3;
+        result = Boolean.valueOf(hasId()).compareTo(Boolean.valueOf(notification.hasId()));
+        if (result != 0) {
+            return result;
         }
-        if (hasId() && (i2 = CompareUtil.compareObjects(this.id, notification.id)) != 0) {
-            return i2;
+        if (hasId() && (result = CompareUtil.compareObjects(this.id, notification.id)) != 0) {
+            return result;
         }
-        int iCompareTo4 = Boolean.valueOf(hasAppId()).compareTo(Boolean.valueOf(notification.hasAppId()));
-        if (iCompareTo4 != 0) {
-            return iCompareTo4;
+        result = Boolean.valueOf(hasAppId()).compareTo(Boolean.valueOf(notification.hasAppId()));
+        if (result != 0) {
+            return result;
         }
-        if (hasAppId() && (i2 = CompareUtil.compareObjects(this.appId, notification.appId)) != 0) {
-            return i2;
+        if (hasAppId() && (result = CompareUtil.compareObjects(this.appId, notification.appId)) != 0) {
+            return result;
         }
-        int iCompareTo5 = Boolean.valueOf(hasType()).compareTo(Boolean.valueOf(notification.hasType()));
-        if (iCompareTo5 != 0) {
-            return iCompareTo5;
+        result = Boolean.valueOf(hasType()).compareTo(Boolean.valueOf(notification.hasType()));
+        if (result != 0) {
+            return result;
         }
-        if (hasType() && (i2 = CompareUtil.compareObjects(this.type, notification.type)) != 0) {
-            return i2;
+        if (hasType() && (result = CompareUtil.compareObjects(this.type, notification.type)) != 0) {
+            return result;
         }
-        int iCompareTo6 = Boolean.valueOf(hasRequireAck()).compareTo(Boolean.valueOf(notification.hasRequireAck()));
-        if (iCompareTo6 != 0) {
-            return iCompareTo6;
+        result = Boolean.valueOf(hasRequireAck()).compareTo(Boolean.valueOf(notification.hasRequireAck()));
+        if (result != 0) {
+            return result;
         }
-        if (hasRequireAck() && (i2 = CompareUtil.compareBooleans(this.requireAck, notification.requireAck)) != 0) {
-            return i2;
+        if (hasRequireAck() && (result = CompareUtil.compareBooleans(this.requireAck, notification.requireAck)) != 0) {
+            return result;
         }
-        int iCompareTo7 = Boolean.valueOf(hasPayload()).compareTo(Boolean.valueOf(notification.hasPayload()));
-        if (iCompareTo7 != 0) {
-            return iCompareTo7;
+        result = Boolean.valueOf(hasPayload()).compareTo(Boolean.valueOf(notification.hasPayload()));
+        if (result != 0) {
+            return result;
         }
-        if (hasPayload() && (i2 = CompareUtil.compareObjects(this.payload, notification.payload)) != 0) {
-            return i2;
+        if (hasPayload() && (result = CompareUtil.compareObjects(this.payload, notification.payload)) != 0) {
+            return result;
         }
-        int iCompareTo8 = Boolean.valueOf(hasExtra()).compareTo(Boolean.valueOf(notification.hasExtra()));
-        if (iCompareTo8 != 0) {
-            return iCompareTo8;
+        result = Boolean.valueOf(hasExtra()).compareTo(Boolean.valueOf(notification.hasExtra()));
+        if (result != 0) {
+            return result;
         }
-        if (hasExtra() && (i2 = CompareUtil.compareMaps(this.extra, notification.extra)) != 0) {
-            return i2;
+        if (hasExtra() && (result = CompareUtil.compareMaps(this.extra, notification.extra)) != 0) {
+            return result;
         }
-        int iCompareTo9 = Boolean.valueOf(hasPackageName()).compareTo(Boolean.valueOf(notification.hasPackageName()));
-        if (iCompareTo9 != 0) {
-            return iCompareTo9;
+        result = Boolean.valueOf(hasPackageName()).compareTo(Boolean.valueOf(notification.hasPackageName()));
+        if (result != 0) {
+            return result;
         }
-        if (hasPackageName() && (i2 = CompareUtil.compareObjects(this.packageName, notification.packageName)) != 0) {
-            return i2;
+        if (hasPackageName() && (result = CompareUtil.compareObjects(this.packageName, notification.packageName)) != 0) {
+            return result;
         }
-        int iCompareTo10 = Boolean.valueOf(hasCategory()).compareTo(Boolean.valueOf(notification.hasCategory()));
-        if (iCompareTo10 != 0) {
-            return iCompareTo10;
+        result = Boolean.valueOf(hasCategory()).compareTo(Boolean.valueOf(notification.hasCategory()));
+        if (result != 0) {
+            return result;
         }
-        if (hasCategory() && (i2 = CompareUtil.compareObjects(this.category, notification.category)) != 0) {
-            return i2;
+        if (hasCategory() && (result = CompareUtil.compareObjects(this.category, notification.category)) != 0) {
+            return result;
         }
-        int iCompareTo11 = Boolean.valueOf(hasRegId()).compareTo(Boolean.valueOf(notification.hasRegId()));
-        if (iCompareTo11 != 0) {
-            return iCompareTo11;
+        result = Boolean.valueOf(hasRegId()).compareTo(Boolean.valueOf(notification.hasRegId()));
+        if (result != 0) {
+            return result;
         }
-        if (hasRegId() && (i2 = CompareUtil.compareObjects(this.regId, notification.regId)) != 0) {
-            return i2;
+        if (hasRegId() && (result = CompareUtil.compareObjects(this.regId, notification.regId)) != 0) {
+            return result;
         }
-        int iCompareTo12 = Boolean.valueOf(hasAliasName()).compareTo(Boolean.valueOf(notification.hasAliasName()));
-        if (iCompareTo12 != 0) {
-            return iCompareTo12;
+        result = Boolean.valueOf(hasAliasName()).compareTo(Boolean.valueOf(notification.hasAliasName()));
+        if (result != 0) {
+            return result;
         }
-        if (hasAliasName() && (i2 = CompareUtil.compareObjects(this.aliasName, notification.aliasName)) != 0) {
-            return i2;
+        if (hasAliasName() && (result = CompareUtil.compareObjects(this.aliasName, notification.aliasName)) != 0) {
+            return result;
         }
-        int iCompareTo13 = Boolean.valueOf(hasBinaryExtra()).compareTo(Boolean.valueOf(notification.hasBinaryExtra()));
-        if (iCompareTo13 != 0) {
-            return iCompareTo13;
+        result = Boolean.valueOf(hasBinaryExtra()).compareTo(Boolean.valueOf(notification.hasBinaryExtra()));
+        if (result != 0) {
+            return result;
         }
-        if (hasBinaryExtra() && (i2 = CompareUtil.compareComparables(this.binaryExtra, notification.binaryExtra)) != 0) {
-            return i2;
+        if (hasBinaryExtra() && (result = CompareUtil.compareComparables(this.binaryExtra, notification.binaryExtra)) != 0) {
+            return result;
         }
-        int iCompareTo14 = Boolean.valueOf(hasCreatedTs()).compareTo(Boolean.valueOf(notification.hasCreatedTs()));
-        if (iCompareTo14 != 0) {
-            return iCompareTo14;
+        result = Boolean.valueOf(hasCreatedTs()).compareTo(Boolean.valueOf(notification.hasCreatedTs()));
+        if (result != 0) {
+            return result;
         }
-        if (hasCreatedTs() && (i2 = CompareUtil.compareLongs(this.createdTs, notification.createdTs)) != 0) {
-            return i2;
+        if (hasCreatedTs() && (result = CompareUtil.compareLongs(this.createdTs, notification.createdTs)) != 0) {
+            return result;
         }
-        int iCompareTo15 = Boolean.valueOf(hasAlreadyLog()).compareTo(Boolean.valueOf(notification.hasAlreadyLog()));
-        if (iCompareTo15 != 0) {
-            return iCompareTo15;
+        result = Boolean.valueOf(hasAlreadyLog()).compareTo(Boolean.valueOf(notification.hasAlreadyLog()));
+        if (result != 0) {
+            return result;
         }
         // The last field returns its comparison directly, since nothing follows it to fall through
         // to.
