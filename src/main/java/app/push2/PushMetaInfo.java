@@ -302,14 +302,14 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
         while (true) {
             field = iprot.readFieldBegin();
             // Type 0 marks the end of the struct's fields.
-            if (field.type == (byte) 0) {
+            if (field.type == 0) {
                 break;
             }
             // A known id carrying an unexpected type is skipped, not failed, so that field keeps
             // its prior value and presence.
             switch (field.id) {
                 case 1:
-                    if (field.type == (byte) 11) {
+                    if (field.type == 11) {
                         this.id = iprot.readString();
                         break;
                     } else {
@@ -317,7 +317,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 2:
-                    if (field.type == (byte) 10) {
+                    if (field.type == 10) {
                         this.messageTs = iprot.readI64();
                         // Needed for the messageTs check after the loop.
                         setMessageTsIsSet(true);
@@ -327,7 +327,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 3:
-                    if (field.type == (byte) 11) {
+                    if (field.type == 11) {
                         this.topic = iprot.readString();
                         break;
                     } else {
@@ -335,7 +335,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 4:
-                    if (field.type == (byte) 11) {
+                    if (field.type == 11) {
                         this.title = iprot.readString();
                         break;
                     } else {
@@ -343,7 +343,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 5:
-                    if (field.type == (byte) 11) {
+                    if (field.type == 11) {
                         this.description = iprot.readString();
                         break;
                     } else {
@@ -351,7 +351,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 6:
-                    if (field.type == (byte) 8) {
+                    if (field.type == 8) {
                         this.notifyType = iprot.readI32();
                         setNotifyTypeIsSet(true);
                         break;
@@ -360,7 +360,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 7:
-                    if (field.type == (byte) 11) {
+                    if (field.type == 11) {
                         this.url = iprot.readString();
                         break;
                     } else {
@@ -368,7 +368,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 8:
-                    if (field.type == (byte) 8) {
+                    if (field.type == 8) {
                         this.passThrough = iprot.readI32();
                         setPassThroughIsSet(true);
                         break;
@@ -377,7 +377,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 9:
-                    if (field.type == (byte) 8) {
+                    if (field.type == 8) {
                         this.notifyId = iprot.readI32();
                         setNotifyIdIsSet(true);
                         break;
@@ -386,7 +386,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 10:
-                    if (field.type == (byte) 13) {
+                    if (field.type == 13) {
                         map = iprot.readMapBegin();
                         // Capacity is twice the announced entry count, e.g. 8 for 4 entries, so
                         // the map fills to about half and does not resize. A negative size from
@@ -404,7 +404,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 11:
-                    if (field.type == (byte) 13) {
+                    if (field.type == 13) {
                         map = iprot.readMapBegin();
                         this.internal = new HashMap<>(map.size * 2);
                         for (int i = 0; i < map.size; i++) {
@@ -417,7 +417,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 12:
-                    if (field.type == (byte) 2) {
+                    if (field.type == 2) {
                         this.ignoreRegInfo = iprot.readBool();
                         setIgnoreRegInfoIsSet(true);
                         break;
@@ -426,7 +426,7 @@ public class PushMetaInfo implements ProtocolRecord, Serializable, Cloneable {
                         break;
                     }
                 case 13:
-                    if (field.type == (byte) 13) {
+                    if (field.type == 13) {
                         map = iprot.readMapBegin();
                         this.apsProperFields = new HashMap<>(map.size * 2);
                         for (int i = 0; i < map.size; i++) {
