@@ -73,8 +73,8 @@ public class TinyDataManager  {
         return null;
     }
 
-    public void addUploader(DataUploader mUploader, String resource) {
-        if (mUploader == null) {
+    public void addUploader(DataUploader uploader, String resource) {
+        if (uploader == null) {
             Logger.errorLog("[TinyDataManager]: please do not add null mUploader to TinyDataManager.");
             return;
         }
@@ -83,7 +83,7 @@ public class TinyDataManager  {
             return;
         }
         // A second uploader added under the same resource replaces the first.
-        getUploaders().put(resource, mUploader);
+        getUploaders().put(resource, uploader);
     }
 
     public boolean uploadData(String category, String name, long size, String descriptor) {
