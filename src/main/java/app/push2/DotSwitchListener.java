@@ -11,7 +11,7 @@ class DotSwitchListener extends ConfigMessageHandler.ConfigListener {
     }
 
     @Override
-    public void onConfigMessage(PushMessage2 message) {
+    public void onConfigMessage(PushConfigMessage message) {
         // Messages without a dot switch are ignored.
         if (message.hasDotSwitch()) {
             DotManager.getInstance().enableDot(message.getDotSwitch());

@@ -66,15 +66,15 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
      * Sets the requireAck bit, so a record built this way reports hasRequireAck as true. The
      * no-arg constructor leaves that bit off even though requireAck defaults to true.
      */
-    public PushActionNotification(String str, boolean z) {
+    public PushActionNotification(String id, boolean requireAck) {
         this();
-        this.id = str;
-        this.requireAck = z;
+        this.id = id;
+        this.requireAck = requireAck;
         setRequireAckSet(true);
     }
 
-    public PushActionNotification setAppId(String str) {
-        this.appId = str;
+    public PushActionNotification setAppId(String appId) {
+        this.appId = appId;
         return this;
     }
 
@@ -86,22 +86,22 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
         return this;
     }
 
-    public PushActionNotification setId(String str) {
-        this.id = str;
+    public PushActionNotification setId(String id) {
+        this.id = id;
         return this;
     }
 
     /**
      * Marks requireAck as present. Only setRequireAckSet(false) can clear the bit again.
      */
-    public PushActionNotification setRequireAck(boolean z) {
-        this.requireAck = z;
+    public PushActionNotification setRequireAck(boolean requireAck) {
+        this.requireAck = requireAck;
         setRequireAckSet(true);
         return this;
     }
 
-    public PushActionNotification setType(String str) {
-        this.type = str;
+    public PushActionNotification setType(String type) {
+        this.type = type;
         return this;
     }
 
@@ -125,111 +125,111 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
      * them. The first difference decides the result.
      */
     public int compareToNotification(PushActionNotification notification) {
-        int i2;
+        int result;
         if (!getClass().equals(notification.getClass())) {
             return getClass().getName().compareTo(notification.getClass().getName());
         }
-        int iCompareTo = Boolean.valueOf(hasDebug()).compareTo(Boolean.valueOf(notification.hasDebug()));
-        if (iCompareTo != 0) {
-            return iCompareTo;
+        result = Boolean.valueOf(hasDebug()).compareTo(Boolean.valueOf(notification.hasDebug()));
+        if (result != 0) {
+            return result;
         }
-        if (hasDebug() && (i2 = CompareUtil.compareObjects(this.debug, notification.debug)) != 0) {
-            return i2;
+        if (hasDebug() && (result = CompareUtil.compareObjects(this.debug, notification.debug)) != 0) {
+            return result;
         }
-        int iCompareTo2 = Boolean.valueOf(hasTarget()).compareTo(Boolean.valueOf(notification.hasTarget()));
-        if (iCompareTo2 != 0) {
-            return iCompareTo2;
+        result = Boolean.valueOf(hasTarget()).compareTo(Boolean.valueOf(notification.hasTarget()));
+        if (result != 0) {
+            return result;
         }
-        if (hasTarget() && (i2 = CompareUtil.compareComparables(this.target, notification.target)) != 0) {
-            return i2;
+        if (hasTarget() && (result = CompareUtil.compareComparables(this.target, notification.target)) != 0) {
+            return result;
         }
-        int iCompareTo3 = Boolean.valueOf(hasId()).compareTo(Boolean.valueOf(notification.hasId()));
-        if (iCompareTo3 != 0) {
-            return iCompareTo3;
+        result = Boolean.valueOf(hasId()).compareTo(Boolean.valueOf(notification.hasId()));
+        if (result != 0) {
+            return result;
         }
-        if (hasId() && (i2 = CompareUtil.compareObjects(this.id, notification.id)) != 0) {
-            return i2;
+        if (hasId() && (result = CompareUtil.compareObjects(this.id, notification.id)) != 0) {
+            return result;
         }
-        int iCompareTo4 = Boolean.valueOf(hasAppId()).compareTo(Boolean.valueOf(notification.hasAppId()));
-        if (iCompareTo4 != 0) {
-            return iCompareTo4;
+        result = Boolean.valueOf(hasAppId()).compareTo(Boolean.valueOf(notification.hasAppId()));
+        if (result != 0) {
+            return result;
         }
-        if (hasAppId() && (i2 = CompareUtil.compareObjects(this.appId, notification.appId)) != 0) {
-            return i2;
+        if (hasAppId() && (result = CompareUtil.compareObjects(this.appId, notification.appId)) != 0) {
+            return result;
         }
-        int iCompareTo5 = Boolean.valueOf(hasType()).compareTo(Boolean.valueOf(notification.hasType()));
-        if (iCompareTo5 != 0) {
-            return iCompareTo5;
+        result = Boolean.valueOf(hasType()).compareTo(Boolean.valueOf(notification.hasType()));
+        if (result != 0) {
+            return result;
         }
-        if (hasType() && (i2 = CompareUtil.compareObjects(this.type, notification.type)) != 0) {
-            return i2;
+        if (hasType() && (result = CompareUtil.compareObjects(this.type, notification.type)) != 0) {
+            return result;
         }
-        int iCompareTo6 = Boolean.valueOf(hasRequireAck()).compareTo(Boolean.valueOf(notification.hasRequireAck()));
-        if (iCompareTo6 != 0) {
-            return iCompareTo6;
+        result = Boolean.valueOf(hasRequireAck()).compareTo(Boolean.valueOf(notification.hasRequireAck()));
+        if (result != 0) {
+            return result;
         }
-        if (hasRequireAck() && (i2 = CompareUtil.compareBooleans(this.requireAck, notification.requireAck)) != 0) {
-            return i2;
+        if (hasRequireAck() && (result = CompareUtil.compareBooleans(this.requireAck, notification.requireAck)) != 0) {
+            return result;
         }
-        int iCompareTo7 = Boolean.valueOf(hasPayload()).compareTo(Boolean.valueOf(notification.hasPayload()));
-        if (iCompareTo7 != 0) {
-            return iCompareTo7;
+        result = Boolean.valueOf(hasPayload()).compareTo(Boolean.valueOf(notification.hasPayload()));
+        if (result != 0) {
+            return result;
         }
-        if (hasPayload() && (i2 = CompareUtil.compareObjects(this.payload, notification.payload)) != 0) {
-            return i2;
+        if (hasPayload() && (result = CompareUtil.compareObjects(this.payload, notification.payload)) != 0) {
+            return result;
         }
-        int iCompareTo8 = Boolean.valueOf(hasExtra()).compareTo(Boolean.valueOf(notification.hasExtra()));
-        if (iCompareTo8 != 0) {
-            return iCompareTo8;
+        result = Boolean.valueOf(hasExtra()).compareTo(Boolean.valueOf(notification.hasExtra()));
+        if (result != 0) {
+            return result;
         }
-        if (hasExtra() && (i2 = CompareUtil.compareMaps(this.extra, notification.extra)) != 0) {
-            return i2;
+        if (hasExtra() && (result = CompareUtil.compareMaps(this.extra, notification.extra)) != 0) {
+            return result;
         }
-        int iCompareTo9 = Boolean.valueOf(hasPackageName()).compareTo(Boolean.valueOf(notification.hasPackageName()));
-        if (iCompareTo9 != 0) {
-            return iCompareTo9;
+        result = Boolean.valueOf(hasPackageName()).compareTo(Boolean.valueOf(notification.hasPackageName()));
+        if (result != 0) {
+            return result;
         }
-        if (hasPackageName() && (i2 = CompareUtil.compareObjects(this.packageName, notification.packageName)) != 0) {
-            return i2;
+        if (hasPackageName() && (result = CompareUtil.compareObjects(this.packageName, notification.packageName)) != 0) {
+            return result;
         }
-        int iCompareTo10 = Boolean.valueOf(hasCategory()).compareTo(Boolean.valueOf(notification.hasCategory()));
-        if (iCompareTo10 != 0) {
-            return iCompareTo10;
+        result = Boolean.valueOf(hasCategory()).compareTo(Boolean.valueOf(notification.hasCategory()));
+        if (result != 0) {
+            return result;
         }
-        if (hasCategory() && (i2 = CompareUtil.compareObjects(this.category, notification.category)) != 0) {
-            return i2;
+        if (hasCategory() && (result = CompareUtil.compareObjects(this.category, notification.category)) != 0) {
+            return result;
         }
-        int iCompareTo11 = Boolean.valueOf(hasRegId()).compareTo(Boolean.valueOf(notification.hasRegId()));
-        if (iCompareTo11 != 0) {
-            return iCompareTo11;
+        result = Boolean.valueOf(hasRegId()).compareTo(Boolean.valueOf(notification.hasRegId()));
+        if (result != 0) {
+            return result;
         }
-        if (hasRegId() && (i2 = CompareUtil.compareObjects(this.regId, notification.regId)) != 0) {
-            return i2;
+        if (hasRegId() && (result = CompareUtil.compareObjects(this.regId, notification.regId)) != 0) {
+            return result;
         }
-        int iCompareTo12 = Boolean.valueOf(hasAliasName()).compareTo(Boolean.valueOf(notification.hasAliasName()));
-        if (iCompareTo12 != 0) {
-            return iCompareTo12;
+        result = Boolean.valueOf(hasAliasName()).compareTo(Boolean.valueOf(notification.hasAliasName()));
+        if (result != 0) {
+            return result;
         }
-        if (hasAliasName() && (i2 = CompareUtil.compareObjects(this.aliasName, notification.aliasName)) != 0) {
-            return i2;
+        if (hasAliasName() && (result = CompareUtil.compareObjects(this.aliasName, notification.aliasName)) != 0) {
+            return result;
         }
-        int iCompareTo13 = Boolean.valueOf(hasBinaryExtra()).compareTo(Boolean.valueOf(notification.hasBinaryExtra()));
-        if (iCompareTo13 != 0) {
-            return iCompareTo13;
+        result = Boolean.valueOf(hasBinaryExtra()).compareTo(Boolean.valueOf(notification.hasBinaryExtra()));
+        if (result != 0) {
+            return result;
         }
-        if (hasBinaryExtra() && (i2 = CompareUtil.compareComparables(this.binaryExtra, notification.binaryExtra)) != 0) {
-            return i2;
+        if (hasBinaryExtra() && (result = CompareUtil.compareComparables(this.binaryExtra, notification.binaryExtra)) != 0) {
+            return result;
         }
-        int iCompareTo14 = Boolean.valueOf(hasCreatedTs()).compareTo(Boolean.valueOf(notification.hasCreatedTs()));
-        if (iCompareTo14 != 0) {
-            return iCompareTo14;
+        result = Boolean.valueOf(hasCreatedTs()).compareTo(Boolean.valueOf(notification.hasCreatedTs()));
+        if (result != 0) {
+            return result;
         }
-        if (hasCreatedTs() && (i2 = CompareUtil.compareLongs(this.createdTs, notification.createdTs)) != 0) {
-            return i2;
+        if (hasCreatedTs() && (result = CompareUtil.compareLongs(this.createdTs, notification.createdTs)) != 0) {
+            return result;
         }
-        int iCompareTo15 = Boolean.valueOf(hasAlreadyLog()).compareTo(Boolean.valueOf(notification.hasAlreadyLog()));
-        if (iCompareTo15 != 0) {
-            return iCompareTo15;
+        result = Boolean.valueOf(hasAlreadyLog()).compareTo(Boolean.valueOf(notification.hasAlreadyLog()));
+        if (result != 0) {
+            return result;
         }
         // The last field returns its comparison directly, since nothing follows it to fall through
         // to.
@@ -356,9 +356,9 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
         return this.packageName;
     }
 
-    public void setCreatedTsSet(boolean z) {
+    public void setCreatedTsSet(boolean value) {
         // Bit 1 alone decides whether createdTs is written, compared and printed.
-        this.fieldsSet.set(1, z);
+        this.fieldsSet.set(1, value);
     }
 
     public PushActionNotification setBinaryExtraBytes(byte[] bytes) {
@@ -393,12 +393,12 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
         protocol.readStructBegin();
         while (true) {
             FieldDesc fieldDesc = protocol.readFieldBegin();
-            byte b2 = fieldDesc.type;
+            byte fieldType = fieldDesc.type;
             // A field type of 0 marks the end of the struct. Only after it is seen are the
             // required fields checked: requireAck must have arrived on the wire (its set bit, not
             // its value), then validate checks id. A record missing either throws here, after
             // every other field has already been assigned.
-            if (b2 == 0) {
+            if (fieldType == 0) {
                 protocol.readStructEnd();
                 if (hasRequireAck()) {
                     validate();
@@ -411,50 +411,49 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                     // A field whose id is known but whose wire type differs from the one expected
                     // is skipped, not rejected, so that field keeps whatever value it had before
                     // read began.
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.debug = protocol.readString();
                         break;
                     }
                 case 2:
-                    if (b2 != 12) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 12) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
-                        PushTarget pushTarget = new PushTarget();
-                        this.target = pushTarget;
-                        pushTarget.read(protocol);
+                        this.target = new PushTarget();
+                        this.target.read(protocol);
                         break;
                     }
                 case 3:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.id = protocol.readString();
                         break;
                     }
                 case 4:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.appId = protocol.readString();
                         break;
                     }
                 case 5:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.type = protocol.readString();
                         break;
                     }
                 case 6:
-                    if (b2 != 2) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 2) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.requireAck = protocol.readBool();
@@ -464,16 +463,16 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                         break;
                     }
                 case 7:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.payload = protocol.readString();
                         break;
                     }
                 case 8:
-                    if (b2 != 13) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 13) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         // A fresh HashMap replaces any earlier extra instead of merging into it.
@@ -481,55 +480,55 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                         // the last value read.
                         MapDesc mapDesc = protocol.readMapBegin();
                         this.extra = new HashMap<>();
-                        for (int i2 = 0; i2 < mapDesc.size; i2++) {
+                        for (int i = 0; i < mapDesc.size; i++) {
                             this.extra.put(protocol.readString(), protocol.readString());
                         }
                         protocol.readMapEnd();
                         break;
                     }
                 case 9:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.packageName = protocol.readString();
                         break;
                     }
                 case 10:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.category = protocol.readString();
                         break;
                     }
                 case 12:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.regId = protocol.readString();
                         break;
                     }
                 case 13:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.aliasName = protocol.readString();
                         break;
                     }
                 case 14:
-                    if (b2 != 11) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 11) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.binaryExtra = protocol.readBinary();
                         break;
                     }
                 case 15:
-                    if (b2 != 10) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 10) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         // createdTs is a primitive, so a set bit, not null, records its presence.
@@ -539,8 +538,8 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                         break;
                     }
                 case 20:
-                    if (b2 != 2) {
-                        ProtocolUtil.skip(protocol, b2);
+                    if (fieldType != 2) {
+                        ProtocolUtil.skip(protocol, fieldType);
                         break;
                     } else {
                         this.alreadyLogClickInXmq = protocol.readBool();
@@ -550,16 +549,16 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
                 // Unknown field ids, including 11, which this record does not use, are skipped so
                 // that newer senders can add fields without breaking this reader.
                 default:
-                    ProtocolUtil.skip(protocol, b2);
+                    ProtocolUtil.skip(protocol, fieldType);
                     break;
             }
             protocol.readFieldEnd();
         }
     }
 
-    public void setAlreadyLogSet(boolean z) {
+    public void setAlreadyLogSet(boolean value) {
         // Bit 2 alone decides whether alreadyLogClickInXmq is written, compared and printed.
-        this.fieldsSet.set(2, z);
+        this.fieldsSet.set(2, value);
     }
 
     public boolean hasAppId() {
@@ -874,9 +873,9 @@ public class PushActionNotification implements ProtocolRecord, Serializable, Clo
         protocol.writeStructEnd();
     }
 
-    public void setRequireAckSet(boolean z) {
+    public void setRequireAckSet(boolean value) {
         // Bit 0 is what read checks at the end of the struct and what compareToNotification uses
         // for requireAck.
-        this.fieldsSet.set(0, z);
+        this.fieldsSet.set(0, value);
     }
 }

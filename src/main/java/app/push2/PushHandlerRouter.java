@@ -18,7 +18,7 @@ public final class PushHandlerRouter {
     private static volatile PushHandlerRouter instance = null;
 
     private HashMap<HandlerType, MessageHandler> handlers = new HashMap<HandlerType, MessageHandler>();
-    private StatsListener2 config;
+    private StatsReportListener statsListener;
     private String appId;
     private String appAlias;
     private Context context;
@@ -47,7 +47,7 @@ public final class PushHandlerRouter {
         return instance;
     }
 
-    final void dispatchHandler(HandlerType handlerType, Context context, PushMessage3 message) {
+    final void dispatchHandler(HandlerType handlerType, Context context, WakeMessage message) {
         // Only the four types registered in the constructor have a handler.
         handlers.get(handlerType).dispatch(context, message);
     }
@@ -64,8 +64,8 @@ public final class PushHandlerRouter {
         return appId;
     }
 
-    public StatsListener2 getConfig() {
-        return config;
+    public StatsReportListener getStatsListener() {
+        return statsListener;
     }
 
     /**
@@ -91,11 +91,11 @@ public final class PushHandlerRouter {
         this.appId = appId;
     }
 
-    public void init(String appId, String appAlias, int pushType, StatsListener2 config) {
+    public void init(String appId, String appAlias, int pushType, StatsReportListener statsListener) {
         setAppId(appId);
         setAppAlias(appAlias);
         setPushType(pushType);
-        setConfig(config);
+        setStatsListener(statsListener);
     }
 
     public void dispatchIntent(HandlerType type, Context context, Intent intent, String messageId) {
@@ -107,8 +107,8 @@ public final class PushHandlerRouter {
     }
 
 
-    public void setConfig(StatsListener2 config) {
-        this.config = config;
+    public void setStatsListener(StatsReportListener statsListener) {
+        this.statsListener = statsListener;
     }
 
     public String getAppAlias() {

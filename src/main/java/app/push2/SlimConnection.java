@@ -106,7 +106,7 @@ public class SlimConnection extends Connection {
             String chid = blob.getTag();
             // Traffic is recorded only for blobs that carry a non-empty tag.
             if (!TextUtils.isEmpty(chid)) {
-                TrafficStats2.recordTraffic(pushService, chid, writtenBytes, false, true, System.currentTimeMillis());
+                TrafficRecorder.recordTraffic(pushService, chid, writtenBytes, false, true, System.currentTimeMillis());
             }
             recordMessage(blob, writtenBytes);
             for (BaseConnection.PacketListener listener : sendListeners.values()) {
@@ -173,8 +173,7 @@ public class SlimConnection extends Connection {
             ack.setToken(blob.getPacketId());
             ack.setSequence(blob.getSequence());
             ack.setTimestamp(blob.getStreamId());
-            XMPushService service = pushService;
-            service.executeJob(new com.xiaomi.push.service.SendBlobJob(service, ack));
+            pushService.executeJob(new com.xiaomi.push.service.SendBlobJob(pushService, ack));
 
         }
         if (blob.isEncrypted()) {
@@ -222,10 +221,9 @@ public class SlimConnection extends Connection {
      */
     synchronized byte[] getSessionKey() {
         if (sessionKey == null && !TextUtils.isEmpty(challenge)) {
-            String str = com.xiaomi.push.service.ConfigMessageHandler.getClientId();
-            String half = challenge;
+            String clientId = com.xiaomi.push.service.ConfigMessageHandler.getClientId();
             // Second halves of both strings: a challenge "abcdef" contributes "def".
-            String key = half.substring(half.length() / 2) + str.substring(str.length() / 2);
+            String key = challenge.substring(challenge.length() / 2) + clientId.substring(clientId.length() / 2);
             sessionKey = com.xiaomi.push.service.FrameCipher.cipher(challenge.getBytes(), key.getBytes());
 
         }

@@ -111,12 +111,12 @@ public class PushConnectionTest {
         new ThriftDeserializer(new BasicProtocol.Factory()).deserialize(message, received.get(0).encryptPayload("tok"));
         assertEquals("m1", message.getId());
 
-        List<PushMessage2> configs = new CopyOnWriteArrayList<>();
+        List<PushConfigMessage> configs = new CopyOnWriteArrayList<>();
         ConfigMessageHandler.getInstance().addListener(new ConfigMessageHandler.ConfigListener() {
-            public void onConfigMessage(PushMessage2 m) { configs.add(m); }
+            public void onConfigMessage(PushConfigMessage m) { configs.add(m); }
         });
         server.pushConfig(config(ConfigType.Stats, StatsKey.UploadSwitch.getKey(), "false"));
-        server.pushConfig(config(ConfigType.Misc, PushMessage2.DOT_SWITCH, "3600"));
+        server.pushConfig(config(ConfigType.Misc, PushConfigMessage.DOT_SWITCH, "3600"));
         await(() -> configs.size() == 1);
         assertEquals(3600, configs.get(0).getDotSwitch());
         assertFalse(OnlineConfig.getInstance(service).getBoolean(StatsKey.UploadSwitch.getKey(), true));

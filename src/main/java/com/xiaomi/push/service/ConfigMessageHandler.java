@@ -11,7 +11,7 @@ import app.push2.ConfigItem;
 import app.push2.ConfigType;
 import app.push2.EncodeUtils;
 import app.push2.ProtocolException;
-import app.push2.PushMessage2;
+import app.push2.PushConfigMessage;
 import app.push2.ThriftDeserializer;
 import app.push2.UuidHelper;
 
@@ -25,7 +25,7 @@ public class ConfigMessageHandler {
 
     /** Hears the config messages that are not Stats configs. */
     public abstract static class ConfigListener {
-        public abstract void onConfigMessage(PushMessage2 message);
+        public abstract void onConfigMessage(PushConfigMessage message);
     }
 
     public static ConfigMessageHandler getInstance() {
@@ -45,7 +45,7 @@ public class ConfigMessageHandler {
 
     /** Applies the config message of a blob's payload (a serialized NormalConfig). */
     public void apply(Context context, byte[] payload) {
-        PushMessage2 message = new PushMessage2();
+        PushConfigMessage message = new PushConfigMessage();
         try {
             new ThriftDeserializer(new BasicProtocol.Factory()).deserialize(message, payload);
         } catch (ProtocolException e) {

@@ -2,7 +2,7 @@ package app.push2;
 
 import java.util.Random;
 
-public class StringUtils2 {
+public class StringUtils {
 	private static final char[] QUOT_ENTITY = "&quot;".toCharArray();
 	private static final char[] APOS_ENTITY = "&apos;".toCharArray();
 	private static final char[] AMP_ENTITY = "&amp;".toCharArray();
@@ -118,13 +118,13 @@ public class StringUtils2 {
 			return string;
 		}
 		char[] input = string.toCharArray();
-		char[] to2 = to.toCharArray();
+		char[] replacement = to.toCharArray();
 		int len = from.length();
 		StringBuilder buf = new StringBuilder(input.length);
-		buf.append(input, 0, index).append(to2);
+		buf.append(input, 0, index).append(replacement);
 		int startAt = index + len;
 		while ((index = string.indexOf(from, startAt)) > 0) {
-			buf.append(input, startAt, index - startAt).append(to2);
+			buf.append(input, startAt, index - startAt).append(replacement);
 			startAt = index + len;
 		}
 		buf.append(input, startAt, input.length - startAt);

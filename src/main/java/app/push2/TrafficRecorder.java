@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.log.Logger;
 
-public class TrafficStats2
+public class TrafficRecorder
 {
 	private static ExecutorPool scheduler = new ExecutorPool(true);
 
@@ -60,7 +60,7 @@ public class TrafficStats2
 		}
 
 		if (needAlarm) {
-			scheduler.schedule(new UploadTask2(context), 5000L);
+			scheduler.schedule(new TrafficSaveTask(context), 5000L);
 		}
 	}
 
@@ -81,9 +81,8 @@ public class TrafficStats2
 	public static int utf8Length(String s)
 	{
 		try {
-			byte[] sByte = s.getBytes("UTF-8");
-			return sByte.length;
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+			return s.getBytes("UTF-8").length;
+		} catch (UnsupportedEncodingException e) {
 		}
 		return s.getBytes().length;
 	}
