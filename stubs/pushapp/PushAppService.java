@@ -71,7 +71,7 @@ public final class PushAppService extends IPCInvoke.Stub {
     }
 
     @Override
-    public void o00O0OO0(Bundle params, IBinder callback) {
+    public void invoke(Bundle params, IBinder callback) {
         receive(params);
     }
 

@@ -161,7 +161,7 @@ public final class IpcConnectionManager implements android.content.ServiceConnec
                 // 30 s with no invoke.
                 handler.removeMessages(2);
                 handler.sendEmptyMessageDelayed(2, 30 * 1000);
-                invoker.o00O0OO0(params,null);
+                invoker.invoke(params,null);
                 return true;
             } else {
                 PushLogger.logInfo("AidlManager", "invoke error : connect status = " + status);

@@ -14,7 +14,7 @@ import android.os.RemoteException;
  */
 public interface IPCInvoke extends IInterface {
     /** Hands the params to the push app; callback is a binder for its answer, or null. */
-    void o00O0OO0(Bundle params, IBinder callback) throws RemoteException;
+    void invoke(Bundle params, IBinder callback) throws RemoteException;
 
     /** The service side. In the same process asInterface returns the Stub itself, else a proxy. */
     abstract class Stub extends Binder implements IPCInvoke {
@@ -46,7 +46,7 @@ public interface IPCInvoke extends IInterface {
             }
             data.enforceInterface(DESCRIPTOR);
             Bundle params = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-            o00O0OO0(params, data.readStrongBinder());
+            invoke(params, data.readStrongBinder());
             reply.writeNoException();
             return true;
         }
@@ -65,7 +65,7 @@ public interface IPCInvoke extends IInterface {
             }
 
             @Override
-            public void o00O0OO0(Bundle params, IBinder callback) throws RemoteException {
+            public void invoke(Bundle params, IBinder callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
