@@ -139,7 +139,7 @@ public class AliasStrategy extends BasePushStrategy {
     }
 
     protected void sendStatus(SubAliasStatus subAliasStatus) {
-        PlatformMessageSender.OooO0o0(context, TextUtils.isEmpty(packageName) ? context.getPackageName() : packageName, subAliasStatus);
+        PlatformMessageSender.sendSubAliasStatus(context, TextUtils.isEmpty(packageName) ? context.getPackageName() : packageName, subAliasStatus);
     }
 
     public void setPushId(String pushId) {

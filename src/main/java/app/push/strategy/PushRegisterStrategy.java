@@ -125,7 +125,7 @@ public class PushRegisterStrategy extends BasePushStrategy {
     public void sendRegisterStatus(RegisterStatus registerStatus) {
         // Falls back to this app's own package when no target package is set.
         String packageName = !TextUtils.isEmpty(this.packageName) ? this.packageName : context.getPackageName();
-        PlatformMessageSender.OooO0Oo(context, packageName, registerStatus);
+        PlatformMessageSender.sendRegisterStatus(context, packageName, registerStatus);
     }
 
     protected void scheduleRetry(long delaySeconds) {

@@ -142,11 +142,11 @@ public class SwitchStrategy extends BasePushStrategy {
         switch (switchType) {
             case 0:
             case 1:
-                PlatformMessageSender.OooO00o(context, switchType, switchEnabled, packageName);
+                PlatformMessageSender.sendSwitchChange(context, switchType, switchEnabled, packageName);
                 break;
             case 3:
-                PlatformMessageSender.OooO00o(context, 0, switchEnabled, packageName);
-                PlatformMessageSender.OooO00o(context, 1, switchEnabled, packageName);
+                PlatformMessageSender.sendSwitchChange(context, 0, switchEnabled, packageName);
+                PlatformMessageSender.sendSwitchChange(context, 1, switchEnabled, packageName);
                 break;
             default:break;
         }
@@ -226,7 +226,7 @@ public class SwitchStrategy extends BasePushStrategy {
     }
 
     protected void sendStatus(PushSwitchStatus pushSwitchStatus) {
-        PlatformMessageSender.OooO0OO(context, TextUtils.isEmpty(packageName)?context.getPackageName():packageName, pushSwitchStatus);
+        PlatformMessageSender.sendPushSwitchStatus(context, TextUtils.isEmpty(packageName)?context.getPackageName():packageName, pushSwitchStatus);
     }
 
     public void setSwitchEnabled(boolean switchEnabled) {

@@ -100,7 +100,7 @@ public class TagsStrategy extends BasePushStrategy {
     }
 
     protected void sendStatus(SubTagsStatus subTagsStatus) {
-        PlatformMessageSender.OooO0o(context, TextUtils.isEmpty(packageName)?context.getPackageName():packageName, subTagsStatus);
+        PlatformMessageSender.sendSubTagsStatus(context, TextUtils.isEmpty(packageName)?context.getPackageName():packageName, subTagsStatus);
     }
 
     /**

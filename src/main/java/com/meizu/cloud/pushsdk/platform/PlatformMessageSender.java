@@ -31,28 +31,28 @@ public class PlatformMessageSender {
     /**
      * Sends a register status.
      */
-    public static void OooO0Oo(Context context, String packageName, RegisterStatus registerStatus) {
+    public static void sendRegisterStatus(Context context, String packageName, RegisterStatus registerStatus) {
         send(context, packageName, METHOD_REGISTER_STATUS, registerStatus);
     }
 
     /**
      * Sends an alias status.
      */
-    public static void OooO0o0(Context context, String packageName, SubAliasStatus subAliasStatus) {
+    public static void sendSubAliasStatus(Context context, String packageName, SubAliasStatus subAliasStatus) {
         send(context, packageName, METHOD_SUB_ALIAS_STATUS, subAliasStatus);
     }
 
     /**
      * Sends a tags status.
      */
-    public static void OooO0o(Context context, String packageName, SubTagsStatus subTagsStatus) {
+    public static void sendSubTagsStatus(Context context, String packageName, SubTagsStatus subTagsStatus) {
         send(context, packageName, METHOD_SUB_TAGS_STATUS, subTagsStatus);
     }
 
     /**
      * Sends a push switch status.
      */
-    public static void OooO0OO(Context context, String packageName, PushSwitchStatus pushSwitchStatus) {
+    public static void sendPushSwitchStatus(Context context, String packageName, PushSwitchStatus pushSwitchStatus) {
         send(context, packageName, METHOD_PUSH_STATUS, pushSwitchStatus);
     }
 
@@ -60,7 +60,7 @@ public class PlatformMessageSender {
      * Tells the package (null or empty: the own one) that a switch changed: type 0 notification
      * messages, 1 through messages.
      */
-    public static void OooO00o(Context context, int switchType, boolean enabled, String packageName) {
+    public static void sendSwitchChange(Context context, int switchType, boolean enabled, String packageName) {
         Intent intent = message(TextUtils.isEmpty(packageName) ? context.getPackageName() : packageName, METHOD_SWITCH_CHANGE);
         intent.putExtra(EXTRA_SWITCH_TYPE, switchType);
         intent.putExtra(EXTRA_SWITCH_ENABLED, enabled);
