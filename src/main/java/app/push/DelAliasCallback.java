@@ -10,22 +10,21 @@ final class DelAliasCallback implements Runnable {
     /**
      * Holds the task's result code. The lists are the deleted aliases and the failed aliases.
      */
-    final int requestId;
-    final List tags;
+    final int code;
     final List aliases;
+    final List failedAliases;
     final String sequence;
 
-    DelAliasCallback(DelTagsAliasTask delTagsAliasTask, int i, List list, List list2, String str) {
+    DelAliasCallback(DelTagsAliasTask delTagsAliasTask, int code, List aliases, List failedAliases, String sequence) {
         owner = delTagsAliasTask;
-        requestId = i;
-        tags = list;
-        aliases = list2;
-        sequence = str;
+        this.code = code;
+        this.aliases = aliases;
+        this.failedAliases = failedAliases;
+        this.sequence = sequence;
     }
 
     @Override
     public final void run() {
-        DelTagsAliasTask delTagsAliasTask = owner;
-        delTagsAliasTask.callback.onDelAlias(delTagsAliasTask.context, requestId, tags, aliases, sequence);
+        owner.callback.onDelAlias(owner.context, code, aliases, failedAliases, sequence);
     }
 }

@@ -10,22 +10,21 @@ final class DelTagsCallback implements Runnable {
     /**
      * Holds the task's result code. The lists are the deleted tags and the failed tags.
      */
-    final int requestId;
+    final int code;
     final List tags;
-    final List aliases;
+    final List failedTags;
     final String sequence;
 
-    DelTagsCallback(DelTagsAliasTask delTagsAliasTask, int i, List list, List list2, String str) {
+    DelTagsCallback(DelTagsAliasTask delTagsAliasTask, int code, List tags, List failedTags, String sequence) {
         owner = delTagsAliasTask;
-        requestId = i;
-        tags = list;
-        aliases = list2;
-        sequence = str;
+        this.code = code;
+        this.tags = tags;
+        this.failedTags = failedTags;
+        this.sequence = sequence;
     }
 
     @Override
     public final void run() {
-        DelTagsAliasTask delTagsAliasTask = owner;
-        delTagsAliasTask.callback.onDelTags(delTagsAliasTask.context, requestId, tags, aliases, sequence);
+        owner.callback.onDelTags(owner.context, code, tags, failedTags, sequence);
     }
 }

@@ -19,7 +19,6 @@ final class ListTagsCallback implements Runnable {
      */
     @Override
     public final void run() {
-        ListTagsTask listTagsTask = owner;
-        listTagsTask.callback.onListTags(listTagsTask.context, result.getStatusMsgCode(), result.getTags(), result.getReqId());
+        owner.callback.onListTags(owner.context, result.getStatusMsgCode(), result.getTags(), result.getReqId());
     }
 }

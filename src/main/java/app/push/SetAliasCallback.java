@@ -10,22 +10,21 @@ final class SetAliasCallback implements Runnable {
     /**
      * Holds the task's result code. The two lists are the successful and failed aliases.
      */
-    final int requestId;
-    final List tags;
+    final int code;
     final List aliases;
+    final List failedAliases;
     final String sequence;
 
-    SetAliasCallback(SetTagAliasTask setTagAliasTask, int i, List list, List list2, String str) {
+    SetAliasCallback(SetTagAliasTask setTagAliasTask, int code, List aliases, List failedAliases, String sequence) {
         owner = setTagAliasTask;
-        requestId = i;
-        tags = list;
-        aliases = list2;
-        sequence = str;
+        this.code = code;
+        this.aliases = aliases;
+        this.failedAliases = failedAliases;
+        this.sequence = sequence;
     }
 
     @Override
     public final void run() {
-        SetTagAliasTask setTagAliasTask = owner;
-        setTagAliasTask.callback.onSetAlias(setTagAliasTask.context, requestId, tags, aliases, sequence);
+        owner.callback.onSetAlias(owner.context, code, aliases, failedAliases, sequence);
     }
 }

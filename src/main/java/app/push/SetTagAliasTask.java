@@ -33,20 +33,20 @@ final class SetTagAliasTask extends CallbackTask {
         String sequence = onSetTagsCommand.getReqId();
         // Entries are prefixed with "ali/" for aliases and "tag/" for tags
         if (content != null) {
-            for (String str : content) {
-                if (str.startsWith("ali/")) {
-                    aliases.add(str.replace("ali/", ""));
-                } else if (str.startsWith("tag/")) {
-                    tags.add(str.replace("tag/", ""));
+            for (String entry : content) {
+                if (entry.startsWith("ali/")) {
+                    aliases.add(entry.replace("ali/", ""));
+                } else if (entry.startsWith("tag/")) {
+                    tags.add(entry.replace("tag/", ""));
                 }
             }
         }
         if (errorMsg != null) {
-            for (String str2 : errorMsg) {
-                if (str2.startsWith("ali/")) {
-                    failedAliases.add(str2.replace("ali/", ""));
-                } else if (str2.startsWith("tag/")) {
-                    failedTags.add(str2.replace("tag/", ""));
+            for (String failedEntry : errorMsg) {
+                if (failedEntry.startsWith("ali/")) {
+                    failedAliases.add(failedEntry.replace("ali/", ""));
+                } else if (failedEntry.startsWith("tag/")) {
+                    failedTags.add(failedEntry.replace("tag/", ""));
                 }
             }
         }
