@@ -6,12 +6,12 @@ import app.command.OnBindCommand;
  * Delivers a bind result and its token to the owning task's callback when posted.
  */
 final class BindCallback implements Runnable {
-    final AliasTask owner;
+    final BindTask owner;
     final String token;
     final OnBindCommand result;
 
-    BindCallback(AliasTask aliasTask, String token, OnBindCommand onBindCommand) {
-        owner = aliasTask;
+    BindCallback(BindTask bindTask, String token, OnBindCommand onBindCommand) {
+        owner = bindTask;
         this.token = token;
         result = onBindCommand;
     }

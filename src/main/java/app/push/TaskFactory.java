@@ -9,7 +9,7 @@ import client.PushTask;
 public final class TaskFactory {
     /**
      * Codes 0, 2000 to 2005 and 2008 to 2015 all share GenericCommandTask; 2006 and 2007 get the
-     * login tasks.
+     * register and unregister tasks.
      */
     public static PushTask create(PushCommand pushCommand) {
         PushTask task;
@@ -36,7 +36,7 @@ public final class TaskFactory {
                 task = new Command6Task(pushCommand);
                 break;
             case 7:
-                task = new ProtocolCommand(pushCommand);
+                task = new LogTask(pushCommand);
                 break;
             case 8:
                 task = new ListTagsTask(pushCommand);
@@ -45,7 +45,7 @@ public final class TaskFactory {
                 task = new ClearPushTask(pushCommand);
                 break;
             case 10:
-                task = new AliasTask(pushCommand);
+                task = new BindTask(pushCommand);
                 break;
             case 11:
                 task = new Command11Task(pushCommand);
@@ -79,10 +79,10 @@ public final class TaskFactory {
                 task = new GenericCommandTask(pushCommand);
                 break;
             case 2006:
-                task = new LoginTask(pushCommand);
+                task = new RegisterTask(pushCommand);
                 break;
             case 2007:
-                task = new LoginCheckTask(pushCommand);
+                task = new UnregisterTask(pushCommand);
                 break;
             // Covers every code not listed here, including 2016, which only createLegacy accepts.
             default:
@@ -125,7 +125,7 @@ public final class TaskFactory {
                     task = new Command6Task(pushCommand);
                     break;
                 case 7:
-                    task = new ProtocolCommand(pushCommand);
+                    task = new LogTask(pushCommand);
                     break;
                 case 8:
                     task = new ListTagsTask(pushCommand);
@@ -134,7 +134,7 @@ public final class TaskFactory {
                     task = new ClearPushTask(pushCommand);
                     break;
                 case 10:
-                    task = new AliasTask(pushCommand);
+                    task = new BindTask(pushCommand);
                     break;
                 case 11:
                     task = new Command11Task(pushCommand);

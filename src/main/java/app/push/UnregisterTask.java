@@ -11,11 +11,11 @@ import util.CommandChecker;
 import push.common.PushPackageUtils;
 
 /**
- * Handles a login check the same way LoginTask handles a login: early result code, or send for the
- * package.
+ * Handles an unregister the same way RegisterTask handles a register: early result code, or send
+ * for the package.
  */
-final class LoginCheckTask extends PushTask {
-    LoginCheckTask(PushCommand pushCommand) {
+final class UnregisterTask extends PushTask {
+    UnregisterTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

@@ -11,8 +11,8 @@ import app.command.OnBindCommand;
  * Handles a bind result: the app is notified first, then the token may be stored and the callback
  * posted.
  */
-final class AliasTask extends CallbackTask {
-    AliasTask(PushCommand pushCommand) {
+final class BindTask extends CallbackTask {
+    BindTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

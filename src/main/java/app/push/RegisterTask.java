@@ -11,11 +11,11 @@ import util.CommandChecker;
 import push.common.PushPackageUtils;
 
 /**
- * Handles a login request: reports an early result code, or sends the command (or a config update
+ * Handles a register request: reports an early result code, or sends the command (or a config update
  * command in its place) for the package.
  */
-final class LoginTask extends PushTask {
-    LoginTask(PushCommand pushCommand) {
+final class RegisterTask extends PushTask {
+    RegisterTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

@@ -10,8 +10,8 @@ import push.common.PushLogger;
  * A log line from the push app, written to the app's log at its level (an android.util.Log
  * priority; other values log as info). A server log line also goes to the report log.
  */
-final class ProtocolCommand extends CallbackTask {
-    ProtocolCommand(PushCommand pushCommand) {
+final class LogTask extends CallbackTask {
+    LogTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 
