@@ -24,16 +24,16 @@ public final class TaskFactory {
                 task = new DelTagsAliasTask(pushCommand);
                 break;
             case 3:
-                task = new Command3Task(pushCommand);
+                task = new PassThroughMessageTask(pushCommand);
                 break;
             case 4:
-                task = new Command4Task(pushCommand);
+                task = new NotifyArrivedTask(pushCommand);
                 break;
             case 5:
-                task = new Command5Task(pushCommand);
+                task = new NotificationClickTask(pushCommand);
                 break;
             case 6:
-                task = new Command6Task(pushCommand);
+                task = new PublishTask(pushCommand);
                 break;
             case 7:
                 task = new LogTask(pushCommand);
@@ -48,13 +48,13 @@ public final class TaskFactory {
                 task = new BindTask(pushCommand);
                 break;
             case 11:
-                task = new Command11Task(pushCommand);
+                task = new UnbindTask(pushCommand);
                 break;
             case 12:
-                task = new Command12Task(pushCommand);
+                task = new PushStatusChangeTask(pushCommand);
                 break;
             case 20:
-                task = new Command20Task(pushCommand);
+                task = new UndoMessageTask(pushCommand);
                 break;
             case 100:
                 task = new InstallDataListener(pushCommand);
@@ -101,9 +101,9 @@ public final class TaskFactory {
         int command = pushCommand.getCommand();
         // Codes 20 and 2016 are matched before the switch; the switch covers 1 to 12.
         if (command == 20) {
-            task = new Command20Task(pushCommand);
+            task = new UndoMessageTask(pushCommand);
         } else if (command == 2016) {
-            task = new Command2016Task(pushCommand);
+            task = new DispatchConfigTask(pushCommand);
         } else {
             switch (command) {
                 case 1:
@@ -113,16 +113,16 @@ public final class TaskFactory {
                     task = new DelTagsAliasTask(pushCommand);
                     break;
                 case 3:
-                    task = new Command3Task(pushCommand);
+                    task = new PassThroughMessageTask(pushCommand);
                     break;
                 case 4:
-                    task = new Command4Task(pushCommand);
+                    task = new NotifyArrivedTask(pushCommand);
                     break;
                 case 5:
-                    task = new Command5Task(pushCommand);
+                    task = new NotificationClickTask(pushCommand);
                     break;
                 case 6:
-                    task = new Command6Task(pushCommand);
+                    task = new PublishTask(pushCommand);
                     break;
                 case 7:
                     task = new LogTask(pushCommand);
@@ -137,10 +137,10 @@ public final class TaskFactory {
                     task = new BindTask(pushCommand);
                     break;
                 case 11:
-                    task = new Command11Task(pushCommand);
+                    task = new UnbindTask(pushCommand);
                     break;
                 case 12:
-                    task = new Command12Task(pushCommand);
+                    task = new PushStatusChangeTask(pushCommand);
                     break;
                 default:
                     task = null;

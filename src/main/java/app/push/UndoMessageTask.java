@@ -11,8 +11,8 @@ import push.common.PushLogger;
  * A message is withdrawn: once the security content matches its id, the notification shown under
  * that id is cancelled and the app is told.
  */
-final class Command20Task extends CallbackTask {
-    Command20Task(PushCommand pushCommand) {
+final class UndoMessageTask extends CallbackTask {
+    UndoMessageTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

@@ -14,10 +14,10 @@ import push.model.NotifyMessage;
  * A notification arrived: once its security content matches the notification text, it is shown
  * under its notify id.
  */
-final class Command4Task extends CallbackTask {
+final class NotifyArrivedTask extends CallbackTask {
     static final String CHANNEL_ID = "push";
 
-    Command4Task(PushCommand pushCommand) {
+    NotifyArrivedTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

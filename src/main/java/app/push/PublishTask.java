@@ -7,8 +7,8 @@ import push.client.PushCommand;
 /**
  * A publish result, handed to the app.
  */
-final class Command6Task extends CallbackTask {
-    Command6Task(PushCommand pushCommand) {
+final class PublishTask extends CallbackTask {
+    PublishTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

@@ -7,8 +7,8 @@ import push.client.PushCommand;
 /**
  * The user clicked a notification: the app is told which.
  */
-final class Command5Task extends CallbackTask {
-    Command5Task(PushCommand pushCommand) {
+final class NotificationClickTask extends CallbackTask {
+    NotificationClickTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

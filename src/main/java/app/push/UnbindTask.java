@@ -7,8 +7,8 @@ import push.client.PushCommand;
 /**
  * An unbind result (an OnBindCommand of type 11), handed to the app.
  */
-final class Command11Task extends CallbackTask {
-    Command11Task(PushCommand pushCommand) {
+final class UnbindTask extends CallbackTask {
+    UnbindTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

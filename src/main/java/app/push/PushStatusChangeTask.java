@@ -7,8 +7,8 @@ import push.client.PushCommand;
 /**
  * The push app asks to change the app's push service and receiver status; the app is told.
  */
-final class Command12Task extends CallbackTask {
-    Command12Task(PushCommand pushCommand) {
+final class PushStatusChangeTask extends CallbackTask {
+    PushStatusChangeTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

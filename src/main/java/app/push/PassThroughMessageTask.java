@@ -9,8 +9,8 @@ import push.model.PushMessage;
 /**
  * A pass-through message: handed to the app once its security content matches the message text.
  */
-final class Command3Task extends CallbackTask {
-    Command3Task(PushCommand pushCommand) {
+final class PassThroughMessageTask extends CallbackTask {
+    PassThroughMessageTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 

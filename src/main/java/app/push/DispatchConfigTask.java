@@ -7,8 +7,8 @@ import push.client.PushCommand;
 /**
  * The push app's dispatch environment and area, handed to the app.
  */
-final class Command2016Task extends CallbackTask {
-    Command2016Task(PushCommand pushCommand) {
+final class DispatchConfigTask extends CallbackTask {
+    DispatchConfigTask(PushCommand pushCommand) {
         super(pushCommand);
     }
 
