@@ -43,7 +43,7 @@ public final class ApiHub {
     private void connect() {
         if (client != null) {
             client.connectionInfo.cancelTimeout();
-            client.connectionInfo.unbindService2();
+            client.connectionInfo.unbind();
         }
         client = new PushConnectionClient(new ConnectionCallbackImpl());
         ServiceBinder binder = new ServiceBinder(client);

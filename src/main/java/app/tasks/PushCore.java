@@ -60,7 +60,7 @@ public class PushCore {
     }
 
     private void fetchToken(ResultCallback<String> callback, boolean requestPermission) {
-        fetcher.getPushToken2(callback, requestPermission);
+        fetcher.getPushToken(callback, requestPermission);
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.tasks;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
@@ -35,7 +34,7 @@ public class ServiceBinder implements ServiceConnection {
      */
     private boolean handleTimeoutMessage(Message msg) {
         if (msg != null && msg.what == 1001) {
-            unbindService2();
+            unbind();
             notifyResult(8002003);
             return true;
         }
@@ -70,12 +69,10 @@ public class ServiceBinder implements ServiceConnection {
      * Unbinds through the context held by PushCore; any exception, e.g. from a connection that is
      * not bound, is swallowed.
      */
-    public void unbindService2() {
+    public void unbind() {
         try {
             Log.i("AIDLSrvConnection", "trying to unbind service from " + this);
-            PushCore core = PushCore.INSTANCE;
-            Context ctx = core.getContext();
-            ctx.unbindService(this);
+            PushCore.INSTANCE.getContext().unbindService(this);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -101,7 +98,7 @@ public class ServiceBinder implements ServiceConnection {
             skipNullBinding = false;
         } else {
             // Otherwise unbind, stop the timer, and fail with status 1 and code 8002005.
-            unbindService2();
+            unbind();
             cancelTimeout();
             ConnectionListener evt = listener;
             if (evt != null) {
@@ -122,7 +119,7 @@ public class ServiceBinder implements ServiceConnection {
             ((RequestBinding) evt).request.pushInvoke = IPushInvoke.Stub.asInterface(binder);
             // A binder that yields no IPushInvoke is unbound and fails with 8002001.
             if (((RequestBinding) evt).request.pushInvoke == null) {
-                ((RequestBinding) evt).request.connectionInfo.unbindService2();
+                ((RequestBinding) evt).request.connectionInfo.unbind();
                 ((RequestBinding) evt).request.status.set(1);
                 ((RequestBinding) evt).request.notifyFailed(8002001);
             } else {

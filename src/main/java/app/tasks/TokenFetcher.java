@@ -121,7 +121,7 @@ public class TokenFetcher {
     /**
      * With broadcast true the token is also forwarded to the app's messaging service.
      */
-    public void getPushToken2(ResultCallback<String> callback, boolean broadcast) {
+    public void getPushToken(ResultCallback<String> callback, boolean broadcast) {
         executeAsync(() -> fetchPushToken(broadcast), callback);
     }
 }
