@@ -26,10 +26,9 @@ public class PushClient {
      * itself runs later on the main thread.
      */
     public void init(Context context, boolean requestToken) {
-        PushCore core = PushCore.INSTANCE;
         PushInitOptions options = new PushInitOptions();
         options.context = context.getApplicationContext();
         PushInitOptions.setRequestToken(options, requestToken);
-        core.initAsync(options);
+        PushCore.INSTANCE.initAsync(options);
     }
 }

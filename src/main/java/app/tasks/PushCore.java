@@ -55,12 +55,12 @@ public class PushCore {
         ThreadPools.runOnUiThread(() -> this.initialize(options));
     }
 
-    public void getToken(ResultCallback<String> callback, boolean silent) {
-        runAfterInit(() -> this.fetchToken(callback, silent), callback);
+    public void getToken(ResultCallback<String> callback, boolean broadcast) {
+        runAfterInit(() -> this.fetchToken(callback, broadcast), callback);
     }
 
-    private void fetchToken(ResultCallback<String> callback, boolean requestPermission) {
-        fetcher.getPushToken(callback, requestPermission);
+    private void fetchToken(ResultCallback<String> callback, boolean broadcast) {
+        fetcher.getPushToken(callback, broadcast);
     }
 
     /**
@@ -72,8 +72,7 @@ public class PushCore {
         if (ctx == null) {
             return false;
         }
-        int status = ServiceUtils.getServiceStatusCode(ctx);
-        return PushStatus.SUCCESS.statusCode == status;
+        return PushStatus.SUCCESS.statusCode == ServiceUtils.getServiceStatusCode(ctx);
     }
 
     public Context getContext() {
