@@ -69,23 +69,22 @@ public final class PushTask {
      * True only when the task has completed without an exception; isCanceled always returns false.
      */
     public final boolean isSuccessful() {
-        boolean z = false;
+        boolean successful = false;
         synchronized (this.lock) {
             if (this.completed) {
                 if (!isCanceled()) {
                     if (this.exception == null) {
-                        z = true;
+                        successful = true;
                     }
                 }
             }
-            return z;
+            return successful;
         }
     }
 
     public final boolean isCanceled() {
-        final boolean z = false;
         synchronized (lock) {
-            return z;
+            return false;
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.tasks;
 
-import android.content.Context;
-
 import com.hihonor.push.framework.aidl.IMessageEntity;
 import com.hihonor.push.framework.aidl.entity.PushTokenResult;
 import com.hihonor.push.sdk.common.data.ApiException;
@@ -19,19 +17,18 @@ public class TokenRequest extends ApiRequest<PushTokenResult> {
      * SUCCESS with another payload becomes ERROR_INTERNAL_ERROR.
      */
     @Override
-    public void onResult(ApiException apiEx, Object obj) {
+    public void onResult(ApiException apiEx, Object payload) {
         if (apiEx == null) {
             apiEx = PushStatus.ERROR_UNKNOWN.toApiException();
         }
         if (apiEx.getErrorCode() == PushStatus.SUCCESS.getErrorCode()) {
-            if (obj instanceof PushTokenResult) {
-                PushTokenResult result = (PushTokenResult) obj;
+            if (payload instanceof PushTokenResult) {
+                PushTokenResult result = (PushTokenResult) payload;
                 String token = result.getPushToken();
                 // Saving the token is best effort, and a persistence failure still lets the
                 // success callback run.
                 try {
-                    Context ctx = PushCore.INSTANCE.getContext();
-                    PushTokenPersister.INSTANCE.save(ctx, token);
+                    PushTokenPersister.INSTANCE.save(PushCore.INSTANCE.getContext(), token);
                 } catch (Exception ignored) {
                 }
                 callback.success(result);
