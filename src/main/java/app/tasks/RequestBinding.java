@@ -1,13 +1,13 @@
 package app.tasks;
 
 /**
- * Routes a ServiceBinder's events to one connection client through the request field.
+ * Routes a ServiceBinder's events to one connection client through the client field.
  */
 public class RequestBinding implements ServiceBinder.ConnectionListener {
 
-    public final PushConnectionClient request;
+    public final PushConnectionClient client;
 
-    public RequestBinding(PushConnectionClient request) {
-        this.request = request;
+    public RequestBinding(PushConnectionClient client) {
+        this.client = client;
     }
 }

@@ -13,7 +13,7 @@ import com.hihonor.push.framework.aidl.IPushInvoke;
 import status.PushStatus;
 
 /**
- * Connection to the push service. Events reach the request only through the RequestBinding
+ * Connection to the push service. Events reach the client only through the RequestBinding
  * listener, which must be set before binding.
  */
 public class ServiceBinder implements ServiceConnection {
@@ -35,7 +35,7 @@ public class ServiceBinder implements ServiceConnection {
     private boolean handleTimeoutMessage(Message msg) {
         if (msg != null && msg.what == 1001) {
             unbind();
-            notifyResult(8002003);
+            notifyResult(PushStatus.ERROR_SERVICE_TIME_OUT.statusCode);
             return true;
         }
         return false;
@@ -57,11 +57,11 @@ public class ServiceBinder implements ServiceConnection {
     public final void notifyResult(int code) {
         ConnectionListener evt = listener;
         if (evt != null) {
-            ((RequestBinding) evt).request.status.set(
+            ((RequestBinding) evt).client.status.set(
                     (code == PushStatus.ERROR_SERVICE_TIME_OUT.statusCode) ? 2: 1
             );
-            ((RequestBinding) evt).request.notifyFailed(code);
-            ((RequestBinding) evt).request.pushInvoke = null;
+            ((RequestBinding) evt).client.notifyFailed(code);
+            ((RequestBinding) evt).client.pushInvoke = null;
         }
     }
 
@@ -102,9 +102,9 @@ public class ServiceBinder implements ServiceConnection {
             cancelTimeout();
             ConnectionListener evt = listener;
             if (evt != null) {
-                ((RequestBinding) evt).request.status.set(1);
-                ((RequestBinding) evt).request.notifyFailed(8002005);
-                ((RequestBinding) evt).request.pushInvoke = null;
+                ((RequestBinding) evt).client.status.set(1);
+                ((RequestBinding) evt).client.notifyFailed(8002005);
+                ((RequestBinding) evt).client.pushInvoke = null;
             }
         }
     }
@@ -116,16 +116,16 @@ public class ServiceBinder implements ServiceConnection {
         cancelTimeout();
         ConnectionListener evt = listener;
         if (evt != null) {
-            ((RequestBinding) evt).request.pushInvoke = IPushInvoke.Stub.asInterface(binder);
+            ((RequestBinding) evt).client.pushInvoke = IPushInvoke.Stub.asInterface(binder);
             // A binder that yields no IPushInvoke is unbound and fails with 8002001.
-            if (((RequestBinding) evt).request.pushInvoke == null) {
-                ((RequestBinding) evt).request.connectionInfo.unbind();
-                ((RequestBinding) evt).request.status.set(1);
-                ((RequestBinding) evt).request.notifyFailed(8002001);
+            if (((RequestBinding) evt).client.pushInvoke == null) {
+                ((RequestBinding) evt).client.connectionInfo.unbind();
+                ((RequestBinding) evt).client.status.set(1);
+                ((RequestBinding) evt).client.notifyFailed(8002001);
             } else {
-                ((RequestBinding) evt).request.status.set(3);
+                ((RequestBinding) evt).client.status.set(3);
                 // Status 3 has already marked the connection usable before the callback runs.
-                ClientCallbacks.Callback callback = ((RequestBinding) evt).request.callback;
+                ClientCallbacks.Callback callback = ((RequestBinding) evt).client.callback;
                 if (callback != null) {
                     ((ApiHub.ConnectionCallbackImpl) callback).onConnected();
                 }
@@ -139,9 +139,9 @@ public class ServiceBinder implements ServiceConnection {
         Log.i("AIDLSrvConnection", "enter onServiceDisconnected.");
         ConnectionListener evt = listener;
         if (evt != null) {
-            ((RequestBinding) evt).request.status.set(1);
-            ((RequestBinding) evt).request.notifyFailed(8002002);
-            ((RequestBinding) evt).request.pushInvoke = null;
+            ((RequestBinding) evt).client.status.set(1);
+            ((RequestBinding) evt).client.notifyFailed(8002002);
+            ((RequestBinding) evt).client.pushInvoke = null;
         }
     }
 
