@@ -15,8 +15,7 @@ public class Logger {
         for (int i = 0; i < stackTrace.length; i++) {
             if (!stackTrace[i].getClassName().equals(Logger.class.getName())) {
                 String classPath = stackTrace[i].getClassName();
-                String simpleClassName = classPath.substring(classPath.lastIndexOf('.') + 1);
-                className = simpleClassName;
+                className = classPath.substring(classPath.lastIndexOf('.') + 1);
                 break;
             }
         }

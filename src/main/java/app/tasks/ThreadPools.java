@@ -65,8 +65,7 @@ public final class ThreadPools {
         @Override
         public final void execute(Runnable r) {
             // Each runnable is posted to the main looper, so posted runnables run in order.
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(r);
+            new Handler(Looper.getMainLooper()).post(r);
         }
     }
 }
