@@ -98,8 +98,8 @@ public final class IpcConnectionManager implements android.content.ServiceConnec
         // Status 2 must be set before binding, because onServiceConnected only promotes a pending
         // 2 to 4 and releases connections arriving in other states.
         setStatus(2);
-        boolean flag = bindService();
-        if (!flag) {
+        boolean bound = bindService();
+        if (!bound) {
             // bindService returned false or threw. Going back to 1 lets the next invoke() try
             // again.
             setStatus(1);

@@ -166,14 +166,14 @@ public final class PushClientManager {
 
 
     public static final class ClientTask {
-        private BaseAppCommand client;
+        private BaseAppCommand command;
         private ResultCallback resultCallback;
         private ResultCallback listener;
         private Object[] resultArgs;
         private Runnable completion;
 
-        public ClientTask(BaseAppCommand client, ResultCallback callback) {
-            this.client = client;
+        public ClientTask(BaseAppCommand command, ResultCallback callback) {
+            this.command = command;
             this.listener = callback;
         }
 
@@ -463,9 +463,9 @@ public final class PushClientManager {
         return supportCache;
     }
 
-    public final void removeAliasIfListed(List<String> unsubscribeTags) {
+    public final void removeAliasIfListed(List<String> aliases) {
         // A null alias matches only if the list itself contains null.
-        if (unsubscribeTags.contains(alias)) {
+        if (aliases.contains(alias)) {
             clearAlias();
         }
     }
