@@ -353,16 +353,16 @@ public class ClientUploadDataItem implements ProtocolRecord, Serializable, Clone
                     break;
                 case 10:
                     if (fieldType == 13) {
-                        MapDesc field0 = iprot.readMapBegin();
+                        MapDesc mapDesc = iprot.readMapBegin();
                         // Capacity is twice the entry count so the entries fit under the default
                         // 0.75 load factor without a resize. For example, size 10 asks for 20,
                         // which rounds up to 32 with a threshold of 24. A repeated key keeps the
                         // later value. A negative size makes the HashMap constructor throw.
-                        extra = new HashMap<String, String>(field0.size * 2);
-                        for (int i0 = 0; i0 < field0.size; i0++) {
-                            String key1 = iprot.readString();
-                            String val2 = iprot.readString();
-                            extra.put(key1, val2);
+                        extra = new HashMap<String, String>(mapDesc.size * 2);
+                        for (int i = 0; i < mapDesc.size; i++) {
+                            String key = iprot.readString();
+                            String value = iprot.readString();
+                            extra.put(key, value);
                         }
                         iprot.readMapEnd();
                     } else {
@@ -447,11 +447,11 @@ public class ClientUploadDataItem implements ProtocolRecord, Serializable, Clone
             // The header carries the key and value type codes (11, the code read back as strings)
             // and the count taken before iterating. The map must not change while the entries are
             // written, or the count and the entries would disagree.
-            MapDesc field = new MapDesc((byte) 11, (byte) 11, extra.size());
-            oprot.writeMapBegin(field);
-            for (Map.Entry<String, String> entry0 : extra.entrySet()) {
-                oprot.writeString(entry0.getKey());
-                oprot.writeString(entry0.getValue());
+            MapDesc mapDesc = new MapDesc((byte) 11, (byte) 11, extra.size());
+            oprot.writeMapBegin(mapDesc);
+            for (Map.Entry<String, String> entry : extra.entrySet()) {
+                oprot.writeString(entry.getKey());
+                oprot.writeString(entry.getValue());
             }
             oprot.writeMapEnd();
             oprot.writeFieldEnd();
