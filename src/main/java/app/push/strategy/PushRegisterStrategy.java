@@ -44,7 +44,7 @@ public class PushRegisterStrategy extends BasePushStrategy {
 
     public PushRegisterStrategy(Context context, String appId, String appKey, StrategyConfig strategyConfig, ScheduledExecutorService strategyScheduler) {
         super(context, appId, appKey, strategyConfig, strategyScheduler);
-        scheduler = (ScheduledExecutorService) ScheduledExecutorProvider.getExecutor();
+        scheduler = ScheduledExecutorProvider.getExecutor();
         // Retry messages go to the main looper, so the retry starts from the main thread rather
         // than from a scheduler thread; process() then runs it on the executor.
         handler = new Handler(context.getMainLooper()) {
