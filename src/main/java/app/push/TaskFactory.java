@@ -84,7 +84,8 @@ public final class TaskFactory {
             case 2007:
                 task = new UnregisterTask(pushCommand);
                 break;
-            // Covers every code not listed here, including 2016, which only createLegacy accepts.
+            // Covers every code not listed here, including 2016, which only createReceiveTask
+            // accepts.
             default:
                 task = null;
                 break;
@@ -96,7 +97,7 @@ public final class TaskFactory {
      * Returns only CallbackTask types. Codes 0, 100, 101, 2006, 2007 and anything unlisted give
      * null here.
      */
-    public static CallbackTask createLegacy(PushCommand pushCommand) {
+    public static CallbackTask createReceiveTask(PushCommand pushCommand) {
         CallbackTask task;
         int command = pushCommand.getCommand();
         // Codes 20 and 2016 are matched before the switch; the switch covers 1 to 12.

@@ -92,7 +92,7 @@ public final class DefaultCommandFactory implements CommandFactory {
 
     @Override
     public CallbackTask createReceiveTask(PushCommand command) {
-        return TaskFactory.createLegacy(command);
+        return TaskFactory.createReceiveTask(command);
     }
 
     @Override
