@@ -9,7 +9,7 @@ import client.PushTask;
 public final class TaskFactory {
     /**
      * Codes 0, 2000 to 2005 and 2008 to 2015 all share GenericCommandTask; 2006 and 2007 get the
-     * login tasks.
+     * register and unregister tasks.
      */
     public static PushTask create(PushCommand pushCommand) {
         PushTask task;
@@ -24,19 +24,19 @@ public final class TaskFactory {
                 task = new DelTagsAliasTask(pushCommand);
                 break;
             case 3:
-                task = new Command3Task(pushCommand);
+                task = new PassThroughMessageTask(pushCommand);
                 break;
             case 4:
-                task = new Command4Task(pushCommand);
+                task = new NotifyArrivedTask(pushCommand);
                 break;
             case 5:
-                task = new Command5Task(pushCommand);
+                task = new NotificationClickTask(pushCommand);
                 break;
             case 6:
-                task = new Command6Task(pushCommand);
+                task = new PublishTask(pushCommand);
                 break;
             case 7:
-                task = new ProtocolCommand(pushCommand);
+                task = new LogTask(pushCommand);
                 break;
             case 8:
                 task = new ListTagsTask(pushCommand);
@@ -45,16 +45,16 @@ public final class TaskFactory {
                 task = new ClearPushTask(pushCommand);
                 break;
             case 10:
-                task = new AliasTask(pushCommand);
+                task = new BindTask(pushCommand);
                 break;
             case 11:
-                task = new Command11Task(pushCommand);
+                task = new UnbindTask(pushCommand);
                 break;
             case 12:
-                task = new Command12Task(pushCommand);
+                task = new PushStatusChangeTask(pushCommand);
                 break;
             case 20:
-                task = new Command20Task(pushCommand);
+                task = new UndoMessageTask(pushCommand);
                 break;
             case 100:
                 task = new InstallDataListener(pushCommand);
@@ -79,12 +79,13 @@ public final class TaskFactory {
                 task = new GenericCommandTask(pushCommand);
                 break;
             case 2006:
-                task = new LoginTask(pushCommand);
+                task = new RegisterTask(pushCommand);
                 break;
             case 2007:
-                task = new LoginCheckTask(pushCommand);
+                task = new UnregisterTask(pushCommand);
                 break;
-            // Covers every code not listed here, including 2016, which only createLegacy accepts.
+            // Covers every code not listed here, including 2016, which only createReceiveTask
+            // accepts.
             default:
                 task = null;
                 break;
@@ -96,14 +97,14 @@ public final class TaskFactory {
      * Returns only CallbackTask types. Codes 0, 100, 101, 2006, 2007 and anything unlisted give
      * null here.
      */
-    public static CallbackTask createLegacy(PushCommand pushCommand) {
+    public static CallbackTask createReceiveTask(PushCommand pushCommand) {
         CallbackTask task;
         int command = pushCommand.getCommand();
         // Codes 20 and 2016 are matched before the switch; the switch covers 1 to 12.
         if (command == 20) {
-            task = new Command20Task(pushCommand);
+            task = new UndoMessageTask(pushCommand);
         } else if (command == 2016) {
-            task = new Command2016Task(pushCommand);
+            task = new DispatchConfigTask(pushCommand);
         } else {
             switch (command) {
                 case 1:
@@ -113,19 +114,19 @@ public final class TaskFactory {
                     task = new DelTagsAliasTask(pushCommand);
                     break;
                 case 3:
-                    task = new Command3Task(pushCommand);
+                    task = new PassThroughMessageTask(pushCommand);
                     break;
                 case 4:
-                    task = new Command4Task(pushCommand);
+                    task = new NotifyArrivedTask(pushCommand);
                     break;
                 case 5:
-                    task = new Command5Task(pushCommand);
+                    task = new NotificationClickTask(pushCommand);
                     break;
                 case 6:
-                    task = new Command6Task(pushCommand);
+                    task = new PublishTask(pushCommand);
                     break;
                 case 7:
-                    task = new ProtocolCommand(pushCommand);
+                    task = new LogTask(pushCommand);
                     break;
                 case 8:
                     task = new ListTagsTask(pushCommand);
@@ -134,13 +135,13 @@ public final class TaskFactory {
                     task = new ClearPushTask(pushCommand);
                     break;
                 case 10:
-                    task = new AliasTask(pushCommand);
+                    task = new BindTask(pushCommand);
                     break;
                 case 11:
-                    task = new Command11Task(pushCommand);
+                    task = new UnbindTask(pushCommand);
                     break;
                 case 12:
-                    task = new Command12Task(pushCommand);
+                    task = new PushStatusChangeTask(pushCommand);
                     break;
                 default:
                     task = null;

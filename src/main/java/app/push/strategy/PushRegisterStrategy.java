@@ -44,7 +44,7 @@ public class PushRegisterStrategy extends BasePushStrategy {
 
     public PushRegisterStrategy(Context context, String appId, String appKey, StrategyConfig strategyConfig, ScheduledExecutorService strategyScheduler) {
         super(context, appId, appKey, strategyConfig, strategyScheduler);
-        scheduler = (ScheduledExecutorService) ScheduledExecutorProvider.getExecutor();
+        scheduler = ScheduledExecutorProvider.getExecutor();
         // Retry messages go to the main looper, so the retry starts from the main thread rather
         // than from a scheduler thread; process() then runs it on the executor.
         handler = new Handler(context.getMainLooper()) {
@@ -125,7 +125,7 @@ public class PushRegisterStrategy extends BasePushStrategy {
     public void sendRegisterStatus(RegisterStatus registerStatus) {
         // Falls back to this app's own package when no target package is set.
         String packageName = !TextUtils.isEmpty(this.packageName) ? this.packageName : context.getPackageName();
-        PlatformMessageSender.OooO0Oo(context, packageName, registerStatus);
+        PlatformMessageSender.sendRegisterStatus(context, packageName, registerStatus);
     }
 
     protected void scheduleRetry(long delaySeconds) {
