@@ -7,9 +7,9 @@ import app.listener.FileCallback;
 
 import android.content.Context;
 
-import com.github.hiteshsondhi88.libffmpeg.OooO0o_2;
-import com.github.hiteshsondhi88.libffmpeg.OooOO0O_2;
-import com.github.hiteshsondhi88.libffmpeg.OooOO0_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegLoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class FFmpegRunner {
      */
     public static void load(Context context, ActionCallback loadCallback) {
         try {
-            OooO0o_2.OooO0Oo(context).OooO0o0(new OooOO0O_2() {
+            FFmpeg.getInstance(context).loadBinary(new FFmpegLoadBinaryResponseHandler() {
                 @Override
                 public void onSuccess() {
                     loaded = true;
@@ -52,7 +52,7 @@ public class FFmpegRunner {
                 }
 
                 @Override
-                public void OooO00o() {
+                public void onFailure() {
                     loaded = false;
                     loadCallback.onFailure(new Exception("Failed to loaded FFmpeg lib"));
                 }
@@ -109,21 +109,21 @@ public class FFmpegRunner {
         String []args = {"-y", "-i", inputFile.getPath(), file.getPath()};
 
         try {
-            OooO0o_2.OooO0Oo(context).OooO0OO(args, new OooOO0_2() {
+            FFmpeg.getInstance(context).execute(args, new FFmpegExecuteResponseHandler() {
                 @Override
                 public void onStart() {
 
                 }
 
                 @Override
-                public void OooO0Oo(String arg0) {
+                public void onSuccess(String output) {
                     // file is final so this anonymous class can capture it.
                     callback.onFileReady(file);
                 }
 
                 @Override
-                public void OooO0O0(String s) {
-                    callback.onFailure(new IOException(s));
+                public void onFailure(String output) {
+                    callback.onFailure(new IOException(output));
                 }
 
                 @Override
@@ -132,7 +132,7 @@ public class FFmpegRunner {
                 }
 
                 @Override
-                public void OooO0OO(String s) {
+                public void onProgress(String line) {
 
                 }
             });

@@ -8,14 +8,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public class OooO0o_2 {
+public class FFmpeg {
 
-    public static OooO0o_2 OooO0Oo(Context context) {
-        return new OooO0o_2();
+    public static FFmpeg getInstance(Context context) {
+        return new FFmpeg();
     }
 
     /** Load: checks that the program answers "-version", then reports success or failure. */
-    public void OooO0o0(OooOO0O_2 handler) {
+    public void loadBinary(FFmpegLoadBinaryResponseHandler handler) {
         boolean ok;
         try {
             ok = run(new String[] {"-version"}, null, new StringBuilder()) == 0;
@@ -25,13 +25,13 @@ public class OooO0o_2 {
         if (ok) {
             handler.onSuccess();
         } else {
-            handler.OooO00o();
+            handler.onFailure();
         }
         handler.onFinish();
     }
 
     /** Runs the program with the given arguments on a worker thread; the handler is called there. */
-    public void OooO0OO(String[] args, OooOO0_2 handler) {
+    public void execute(String[] args, FFmpegExecuteResponseHandler handler) {
         new Thread(() -> {
             handler.onStart();
             StringBuilder output = new StringBuilder();
@@ -43,15 +43,15 @@ public class OooO0o_2 {
                 exit = -1;
             }
             if (exit == 0) {
-                handler.OooO0Oo(output.toString());
+                handler.onSuccess(output.toString());
             } else {
-                handler.OooO0O0(output.toString());
+                handler.onFailure(output.toString());
             }
             handler.onFinish();
         }, "ffmpeg").start();
     }
 
-    private static int run(String[] args, OooOO0_2 handler, StringBuilder output)
+    private static int run(String[] args, FFmpegExecuteResponseHandler handler, StringBuilder output)
             throws IOException, InterruptedException {
         String[] command = new String[args.length + 1];
         command[0] = System.getProperty("ffmpeg.path", "ffmpeg");
@@ -63,7 +63,7 @@ public class OooO0o_2 {
             for (String line; (line = reader.readLine()) != null; ) {
                 output.append(line).append('\n');
                 if (handler != null) {
-                    handler.OooO0OO(line);
+                    handler.onProgress(line);
                 }
             }
         }

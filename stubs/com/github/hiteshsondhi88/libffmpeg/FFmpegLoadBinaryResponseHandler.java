@@ -1,11 +1,11 @@
 // Stand-in for the ffmpeg library type that app/ffmpeg imports: the handler of a load.
 package com.github.hiteshsondhi88.libffmpeg;
 
-public interface OooOO0O_2 {
+public interface FFmpegLoadBinaryResponseHandler {
     void onSuccess();
 
     /** The program could not be loaded. */
-    void OooO00o();
+    void onFailure();
 
     void onFinish();
 }
