@@ -7,8 +7,6 @@ import java.util.List;
 
 import o00oO0o.PushTarget;
 
-import oo000o.TrackerHolder;
-
 import org.json.JSONObject;
 
 /**

@@ -1,7 +1,5 @@
 package app.model;
 
-import o00o00O0.TypeRef;
-
 public class TypeRefFactory {
 
   /**

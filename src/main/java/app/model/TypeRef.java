@@ -1,4 +1,4 @@
-package o00o00O0;
+package app.model;
 
 /**
  * A type token: the class it stands for and the instance it was made from.

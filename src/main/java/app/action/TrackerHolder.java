@@ -1,4 +1,4 @@
-package oo000o;
+package app.action;
 
 /**
  * Holds the process's tracker, the identity under which push targets are kept.
