@@ -1,7 +1,7 @@
 package app.audio;
 
 public class AudioPlayer {
-    AudioPlayer2 player;
+    MediaPlayerWrapper player;
     String path;
     PlayerListener listener;
 
@@ -24,8 +24,8 @@ public class AudioPlayer {
     public void play() {
         // Created once. The listener must be set before playback events arrive.
         if (player == null) {
-            player = new AudioPlayer2();
-            player.setListener(new AudioPlayer2.StateListener() {
+            player = new MediaPlayerWrapper();
+            player.setListener(new MediaPlayerWrapper.StateListener() {
                 @Override
                 public void onStateChanged(PlaybackEvent event) {
                     listener.onStateChanged(event);

@@ -1,7 +1,7 @@
 package app.audio;
 
 /**
- * Events passed to StateListener. AudioPlayer2 sends only complete.
+ * Events passed to StateListener. MediaPlayerWrapper sends only complete.
  */
 public enum PlaybackEvent {
     prepare,

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 /**
  * Wraps one MediaPlayer. The field is null before the first play and again after stop.
  */
-public class AudioPlayer2 {
+public class MediaPlayerWrapper {
 
     MediaPlayer mediaPlayer;
 
