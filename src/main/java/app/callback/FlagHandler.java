@@ -3,7 +3,7 @@ package app.callback;
 import app.openinstall.model.AppData;
 import app.openinstall.model.InstallError;
 
-public abstract class FlagHandler implements Handler2 {
+public abstract class FlagHandler implements InstallDataHandler {
 
     @Override
     public void handle(AppData appData, InstallError error) {

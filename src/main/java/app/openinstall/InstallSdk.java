@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import app.callback.FlagHandler;
-import app.callback.Handler2;
+import app.callback.InstallDataHandler;
 import app.callback.ResultCallback;
 import app.callback.SimpleHandler;
 
@@ -101,7 +101,7 @@ public final class InstallSdk {
      *
      * @param timeout 超时时间
      */
-    public static void getInstall(Handler2 cb, int timeout) {
+    public static void getInstall(InstallDataHandler cb, int timeout) {
         // The callback runs synchronously on the caller's thread with null data and a NOT_INIT
         // error.
         if (!isInitialized()) {

@@ -1,6 +1,6 @@
 package app.valnotix;
 
-import app.callback.Handler2;
+import app.callback.InstallDataHandler;
 import app.openinstall.model.AppData;
 import app.openinstall.model.InstallError;
 
@@ -12,9 +12,9 @@ import org.json.JSONException;
  */
 class InstallDataListener implements ResultCallback {
     final WakeUpSdk owner;
-    private final Handler2 handler;
+    private final InstallDataHandler handler;
 
-    InstallDataListener(WakeUpSdk owner, Handler2 handler) {
+    InstallDataListener(WakeUpSdk owner, InstallDataHandler handler) {
         this.owner = owner;
         this.handler = handler;
     }

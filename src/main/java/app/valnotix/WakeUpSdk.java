@@ -14,7 +14,7 @@ import app.openinstall.Config;
 import app.openinstall.model.AppData;
 import app.openinstall.model.InstallError;
 
-import app.callback.Handler2;
+import app.callback.InstallDataHandler;
 import app.callback.ResultCallback;
 import app.callback.SimpleHandler;
 
@@ -127,7 +127,7 @@ public final class WakeUpSdk {
         System.currentTimeMillis();
     }
 
-    public void getInstallData(boolean timeoutRetry, int timeout, Handler2 handler) {
+    public void getInstallData(boolean timeoutRetry, int timeout, InstallDataHandler handler) {
         if (Logger.enabled) {
             Logger.debug("getInstallData");
         }

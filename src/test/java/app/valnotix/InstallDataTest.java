@@ -19,7 +19,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import app.callback.FlagHandler;
-import app.callback.Handler2;
+import app.callback.InstallDataHandler;
 import app.openinstall.InstallSdk;
 import app.openinstall.model.AppData;
 import app.openinstall.model.InstallError;
@@ -50,7 +50,7 @@ public class InstallDataTest {
     }
 
     /** Calls the entry with a handler and waits for its result: {AppData, InstallError}. */
-    private static Object[] call(Consumer<Handler2> entry) throws InterruptedException {
+    private static Object[] call(Consumer<InstallDataHandler> entry) throws InterruptedException {
         Object[] result = new Object[2];
         CountDownLatch done = new CountDownLatch(1);
         entry.accept((data, error) -> {

@@ -6,6 +6,6 @@ import app.openinstall.model.InstallError;
 /**
  * Callback receiving install data and an error; either may be null.
  */
-public interface Handler2 {
+public interface InstallDataHandler {
     public void handle(AppData data, InstallError error);
 }
