@@ -4,7 +4,7 @@ package app.valnotix;
  * Fetches the parameters the server holds for this install once init is through: the install
  * parameters, or the wake-up parameters when asked from getWakeUp.
  */
-class InstallTask extends AbstractRequest2 {
+class InstallTask extends InitGatedRequest {
     private final boolean wakeUp;
     private int timeout = 10;
 

@@ -3,7 +3,7 @@ package app.valnotix;
 /**
  * Sends a share-code query (code and password) once init is through.
  */
-class ReportTask extends AbstractRequest2 {
+class ReportTask extends InitGatedRequest {
     private final ReportRecord record;
 
     ReportTask(AppInitializer services, ReportRecord record, ResultCallbackAdapter callback) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Uploads the wake-up statistics of a link once init is through.
  */
-class WakeupStatsTask extends AbstractRequest2 {
+class WakeupStatsTask extends InitGatedRequest {
     private final Uri uri;
 
     WakeupStatsTask(AppInitializer services, Uri uri) {

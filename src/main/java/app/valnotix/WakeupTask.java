@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Fetches the parameters of a wake-up link once init is through.
  */
-class WakeupTask extends AbstractRequest2 {
+class WakeupTask extends InitGatedRequest {
     private final Uri uri;
 
     WakeupTask(AppInitializer services, Uri uri, WakeUpListener listener) {

@@ -1,7 +1,12 @@
 package app.valnotix;
 
-public abstract class AbstractRequest2 extends BaseTask {
-    public AbstractRequest2(AppInitializer initializer, ResultCallback callback) {
+/**
+ * A request that runs only once init is through: it first waits up to getTimeout() seconds at the
+ * init gate, and fails with REQUEST_TIMEOUT when init has not finished or INIT_ERROR when it ended
+ * without success.
+ */
+public abstract class InitGatedRequest extends BaseTask {
+    public InitGatedRequest(AppInitializer initializer, ResultCallback callback) {
         super(initializer, callback);
     }
 
