@@ -6,5 +6,5 @@ package app.log;
 public interface LogWriter {
     void logThrowable(String msg, Throwable tr);
 
-    void logMessage(String str);
+    void logMessage(String msg);
 }

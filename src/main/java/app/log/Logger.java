@@ -37,7 +37,7 @@ public abstract class Logger {
     /**
      * isDebugEnabled always returns false, so messages below logLevel are dropped.
      */
-    public static void log2(int level, String msg) {
+    public static void log(int level, String msg) {
         if (level >= logLevel) {
             logger.logMessage(msg);
         } else if (isDebugEnabled()) {
@@ -57,10 +57,10 @@ public abstract class Logger {
      * Parts are appended with no separator. formatMessage("A", "x=", 3) on thread 7 gives "[Tid:7]
      * [A] x=3". Null or no parts leave only the prefixes.
      */
-    private static String formatMessage(String tag2, Object... objs) {
+    private static String formatMessage(String category, Object... objs) {
         StringBuilder builder = new StringBuilder();
         builder.append("[Tid:").append(Thread.currentThread().getId()).append("] ");
-        builder.append("[").append(tag2).append("] ");
+        builder.append("[").append(category).append("] ");
         if (objs != null && objs.length > 0) {
             for (Object obj : objs) {
                 builder.append(obj);
@@ -69,12 +69,12 @@ public abstract class Logger {
         return builder.toString();
     }
 
-    public static String formatTagged(String tag2, String msg) {
-        return "[" + tag2 + "] " + msg;
+    public static String formatTagged(String category, String msg) {
+        return "[" + category + "] " + msg;
     }
 
-    private static String formatTaggedWithTid(String tag2, String msg) {
-        return tidPrefix() + formatTagged(tag2, msg);
+    private static String formatTaggedWithTid(String category, String msg) {
+        return tidPrefix() + formatTagged(category, msg);
     }
 
     private static String formatWithTid(Object... objs) {
@@ -93,7 +93,7 @@ public abstract class Logger {
      */
     public static void setLogLevel(int level) {
         if (level < 0 || level > 5) {
-            log2(2, "set log level as " + level);
+            log(2, "set log level as " + level);
         }
         logLevel = level;
     }
@@ -159,13 +159,13 @@ public abstract class Logger {
 
     public static void verbose(String message) {
         if (isLoggable(0)) {
-            log2(0, withTidPrefix(message));
+            log(0, withTidPrefix(message));
         }
     }
 
     public static void debug(String message) {
         if (isLoggable(2)) {
-            log2(2, withTidPrefix(message));
+            log(2, withTidPrefix(message));
         }
     }
 
@@ -173,26 +173,26 @@ public abstract class Logger {
      * With client log on, only the writer gets the message. Otherwise logcat always gets a
      * warning, and the writer gets it too unless local log is on.
      */
-    public static void infoWithFallback(String tag2, String msg) {
+    public static void infoWithFallback(String category, String msg) {
         if (useClientLog) {
-            debugWithTag(tag2, msg);
+            debugWithTag(category, msg);
             return;
         }
-        Log.w(tag, formatTaggedWithTid(tag2, msg));
+        Log.w(tag, formatTaggedWithTid(category, msg));
         if (!useLocalLog) {
-            debugWithTag(tag2, msg);
+            debugWithTag(category, msg);
         }
     }
 
-    public static void debugWithTag(String tag2, String msg) {
+    public static void debugWithTag(String category, String msg) {
         if (isLoggable(2)) {
-            log2(2, formatTaggedWithTid(tag2, msg));
+            log(2, formatTaggedWithTid(category, msg));
         }
     }
 
-    public static void infoWithTag(String tag2, String msg) {
+    public static void infoWithTag(String category, String msg) {
         if (isLoggable(1)) {
-            log2(1, formatTaggedWithTid(tag2, msg));
+            log(1, formatTaggedWithTid(category, msg));
         }
     }
 
@@ -204,24 +204,24 @@ public abstract class Logger {
 
     public static void errorLog(String message) {
         if (isLoggable(4)) {
-            log2(4, withTidPrefix(message));
+            log(4, withTidPrefix(message));
         }
     }
 
-    public static void infoFormat(String tag2, Object... objs) {
+    public static void infoFormat(String category, Object... objs) {
         if (isLoggable(1)) {
-            log2(1, formatMessage(tag2, objs));
+            log(1, formatMessage(category, objs));
         }
     }
     public static void traceDebug(String message) {
         if (isLoggable(1)) {
-            log2(1, withTidPrefix(message));
+            log(1, withTidPrefix(message));
         }
     }
 
-    public static void debugFormat(String tag2, Object... objs) {
+    public static void debugFormat(String category, Object... objs) {
         if (isLoggable(2)) {
-            log2(2, formatMessage(tag2, objs));
+            log(2, formatMessage(category, objs));
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class Logger {
 
     public static void errorFormat(Object... message) {
         if (isLoggable(4)) {
-            log2(4, formatWithTid(message));
+            log(4, formatWithTid(message));
         }
     }
 
