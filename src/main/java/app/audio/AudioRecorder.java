@@ -158,7 +158,7 @@ public final class AudioRecorder extends Handler {
          */
         private void startLevelTimer() {
             TimerManager.obtainBuilder()
-                    .setTag2(timerTag)
+                    .setTag(timerTag)
                     .setInitDelay(0)
                     .setDelay(100)
                     .setCallbacks(

@@ -157,7 +157,7 @@ public class TickTimer {
             return this;
         }
 
-        public Builder setTag2(String tag) {
+        public Builder setTag(String tag) {
             // An empty tag is rejected as well as null, both with NullPointerException.
             if (TextUtils.isEmpty(tag)) {
                 throw new NullPointerException("设置的tag无效！=>setTag(String tag)");

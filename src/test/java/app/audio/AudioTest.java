@@ -166,7 +166,7 @@ public class AudioTest {
 
   @Test
   public void timerTicksFromOneByTag_pauseKeepsTheCount() throws Exception {
-    var timer = TimerManager.obtainBuilder().setTag2("tag").setDelay(20).setCallbacks(seen::add).build();
+    var timer = TimerManager.obtainBuilder().setTag("tag").setDelay(20).setCallbacks(seen::add).build();
     TimerManager.start("tag");
     assertEquals(1L, next());
     assertEquals(2L, next());
@@ -186,8 +186,8 @@ public class AudioTest {
 
   @Test
   public void timerFoundByATagMadeAtRuntime_zeroPeriodRejectedAtBuild() throws Exception {
-    TimerManager.obtainBuilder().setTag2(new String("made")).setDelay(20).setCallbacks(seen::add).build();
-    assertThrows(AssertionError.class, () -> TimerManager.obtainBuilder().setTag2("zero").build());
+    TimerManager.obtainBuilder().setTag(new String("made")).setDelay(20).setCallbacks(seen::add).build();
+    assertThrows(AssertionError.class, () -> TimerManager.obtainBuilder().setTag("zero").build());
     System.gc();
     TimerManager.start("made");
     assertEquals(1L, next());
