@@ -17,9 +17,9 @@ public class BaseAppCommand extends PushCommand {
     private String reqId = null;
     private long sdkVersion = -1;
 
-    public BaseAppCommand(int i, String str) {
-        super(i);
-        this.packageName = str;
+    public BaseAppCommand(int commandType, String packageName) {
+        super(commandType);
+        this.packageName = packageName;
     }
 
     @Override
@@ -54,17 +54,17 @@ public class BaseAppCommand extends PushCommand {
     public final int resolveAppStatus(Context context) {
         int status;
         if (this.pushAppStatus == -1) {
-            String str = this.packageName;
-            if (TextUtils.isEmpty(str)) {
+            String pkgName = this.packageName;
+            if (TextUtils.isEmpty(pkgName)) {
                 PushLogger.logInfo("BaseAppCommand", "pkg name is null");
                 // Falls back to the command source when no package name was set.
-                str = getSource();
-                if (TextUtils.isEmpty(str)) {
+                pkgName = getSource();
+                if (TextUtils.isEmpty(pkgName)) {
                     PushLogger.logInfo("BaseAppCommand", "src is null");
                     return -1;
                 }
             }
-            status = PushPackageUtils.getAppStatus(context, str);
+            status = PushPackageUtils.getAppStatus(context, pkgName);
             this.pushAppStatus = status;
             // hybrid apps always report status 2
             if (!TextUtils.isEmpty(this.hybridVersion)) {
@@ -76,12 +76,12 @@ public class BaseAppCommand extends PushCommand {
         return status;
     }
 
-    public final void setReqId(String str) {
-        this.reqId = str;
+    public final void setReqId(String reqId) {
+        this.reqId = reqId;
     }
 
-    public final void setCategory(int i) {
-        this.category = i;
+    public final void setCategory(int category) {
+        this.category = category;
     }
 
     public final int getCategory() {

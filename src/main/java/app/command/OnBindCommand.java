@@ -10,8 +10,8 @@ public final class OnBindCommand extends OnReceiveCommand {
     /**
      * The command type comes from the caller rather than being fixed here.
      */
-    public OnBindCommand(int i) {
-        super(i);
+    public OnBindCommand(int commandType) {
+        super(commandType);
     }
 
     @Override

@@ -32,16 +32,16 @@ public final class OnLogCommand extends OnReceiveCommand {
         this.serverLog = params.getBoolean("is_server_log");
     }
 
-    public final void setLogLevel(int i) {
-        this.logLevel = i;
+    public final void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
     }
 
-    public final void setServerLog(boolean z) {
-        this.serverLog = z;
+    public final void setServerLog(boolean serverLog) {
+        this.serverLog = serverLog;
     }
 
-    public final void setContent(String str) {
-        this.content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     public final int getLogLevel() {

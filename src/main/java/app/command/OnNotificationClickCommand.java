@@ -74,13 +74,13 @@ public final class OnNotificationClickCommand extends PushCommand
 	/**
 	 * The open package name and its encoded bytes stay null here. Only readFrom fills them.
 	 */
-	public OnNotificationClickCommand(String packageName, long notifyId, NotifyMessage Notification)
+	public OnNotificationClickCommand(String packageName, long notifyId, NotifyMessage notification)
 	{
 		super(5);
 		
 		this.packageName = packageName;
 		this.notifyId = notifyId;
-		this.notification = Notification;
+		this.notification = notification;
 	}
 	
 	/**

@@ -12,8 +12,8 @@ public final class OnSetTagsCommand extends OnReceiveCommand {
     /**
      * The caller chooses the command type, so this class is not tied to one number.
      */
-    public OnSetTagsCommand(int i) {
-        super(i);
+    public OnSetTagsCommand(int commandType) {
+        super(commandType);
     }
 
     @Override

@@ -36,8 +36,8 @@ public abstract class OnVerifyCallBackCommand extends OnReceiveCommand
 		return this.securityContent;
 	}
 
-	public OnVerifyCallBackCommand(int i)
+	public OnVerifyCallBackCommand(int commandType)
 	{
-		super(i);
+		super(commandType);
 	}
 }
