@@ -63,15 +63,15 @@ public final class Api<O extends Api.ApiOptions> {
          * OnConnectionFailedListener.
          */
         @Deprecated
-        public T buildClientLegacy(Context context, Looper looper, ClientSettings clientSettings, O o, InstanceRegistry.LegacyConnectionCallbacks legacyConnectionCallbacks, InstanceRegistry.LegacyCallbacks legacyCallbacks) {
-            return buildClient(context, looper, clientSettings, o, legacyConnectionCallbacks, legacyCallbacks);
+        public T buildClientLegacy(Context context, Looper looper, ClientSettings clientSettings, O options, InstanceRegistry.LegacyConnectionCallbacks legacyConnectionCallbacks, InstanceRegistry.LegacyCallbacks legacyCallbacks) {
+            return buildClient(context, looper, clientSettings, options, legacyConnectionCallbacks, legacyCallbacks);
         }
 
         /**
          * Default always throws, so every concrete builder must override this or
          * buildClientLegacy.
          */
-        public T buildClient(Context context, Looper looper, ClientSettings clientSettings, O o, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener onConnectionFailedListener) {
+        public T buildClient(Context context, Looper looper, ClientSettings clientSettings, O options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener onConnectionFailedListener) {
             throw new UnsupportedOperationException("buildClient must be implemented");
         }
     }
@@ -97,7 +97,7 @@ public final class Api<O extends Api.ApiOptions> {
     public interface ApiClient extends ClientMarker {
         boolean requiresSignIn();
 
-        void setAttributionTag(String str);
+        void setAttributionTag(String attributionTag);
 
         String getRemoteServiceName();
 

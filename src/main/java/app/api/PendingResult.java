@@ -8,6 +8,6 @@ import com.google.android.gms.common.api.Status;
 public abstract class PendingResult<R extends Result> {
 
     public interface StatusListener {
-        void onStatus(Status paramStatus);
+        void onStatus(Status status);
     }
 }

@@ -89,9 +89,9 @@ public final class CryptoSession {
             }
 
             int bodyLen;
-            byte[] lenBytes2 = new byte[5];
-            in.read(lenBytes2);
-            bodyLen = parseLength(new String(lenBytes2));
+            byte[] bodyLenBytes = new byte[5];
+            in.read(bodyLenBytes);
+            bodyLen = parseLength(new String(bodyLenBytes));
             // A zero body length leaves body null.
             if (bodyLen > 0) {
                 byte[] bodyBytes = new byte[bodyLen];

@@ -6,6 +6,6 @@ import java.io.File;
  * Delivers a produced file, or the exception that prevented it.
  */
 public interface FileCallback {
-    void onFileReady(File f);
+    void onFileReady(File file);
     void onFailure(Exception e);
 }

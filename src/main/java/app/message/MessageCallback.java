@@ -5,5 +5,5 @@ package app.message;
  */
 public interface MessageCallback {
 
-    void onMessage(String m);
+    void onMessage(String message);
 }

@@ -9,9 +9,9 @@ class EventSubmitTask implements Runnable {
     /**
      * Carries one event to the manager's executor thread, where enqueueEvent runs.
      */
-    EventSubmitTask(ReportManager rm, EventReport be) {
+    EventSubmitTask(ReportManager rm, EventReport event) {
         this.rm = rm;
-        this.event = be;
+        this.event = event;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PerfSubmitTask implements Runnable {
     /**
      * Carries one perf report to the executor thread, where enqueuePerf runs.
      */
-    PerfSubmitTask(ReportManager rm, PerfReport be) {
+    PerfSubmitTask(ReportManager rm, PerfReport perfEvent) {
         this.rm = rm;
-        this.perfEvent = be;
+        this.perfEvent = perfEvent;
     }
 
     @Override

@@ -54,12 +54,12 @@ public class DefaultSigner implements Signer {
      * Null for a null text or when signing fails (logged).
      */
     @Override
-    public String sign(String str) {
-        if (str == null) return null;
+    public String sign(String text) {
+        if (text == null) return null;
         try {
             Signature signature = Signature.getInstance(ALGORITHM);
             signature.initSign(keyPair().getPrivate());
-            signature.update(str.getBytes(StandardCharsets.UTF_8));
+            signature.update(text.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             ErrorLogger.log(e);
@@ -68,15 +68,15 @@ public class DefaultSigner implements Signer {
     }
 
     /**
-     * Checks signature bArr2 of data bArr under publicKey; false on any failure.
+     * Checks signature signatureBytes of data under publicKey; false on any failure.
      */
     @Override
-    public boolean verify(byte[] bArr, PublicKey publicKey, byte[] bArr2) {
+    public boolean verify(byte[] data, PublicKey publicKey, byte[] signatureBytes) {
         try {
             Signature signature = Signature.getInstance(ALGORITHM);
             signature.initVerify(publicKey);
-            signature.update(bArr);
-            return signature.verify(bArr2);
+            signature.update(data);
+            return signature.verify(signatureBytes);
         } catch (GeneralSecurityException | RuntimeException e) {
             return false;
         }

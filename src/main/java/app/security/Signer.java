@@ -5,10 +5,10 @@ import java.security.PublicKey;
 public interface Signer extends SignerBase {
     PublicKey getPublicKey();
 
-    String sign(String str);
+    String sign(String text);
 
     /**
      * Verification uses the key passed in, which need not be getPublicKey().
      */
-    boolean verify(byte[] bArr, PublicKey publicKey, byte[] bArr2);
+    boolean verify(byte[] data, PublicKey publicKey, byte[] signatureBytes);
 }

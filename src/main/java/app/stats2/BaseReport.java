@@ -20,12 +20,12 @@ public class BaseReport {
     private String pkgName;
     private String sdkVersion;
 
-    public void setPkgName(String pkgName2) {
-        this.pkgName = pkgName2;
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
     }
 
-    public void setSdkVersion(String sdkVersion2) {
-        this.sdkVersion = sdkVersion2;
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
 
     /**
