@@ -320,11 +320,11 @@ public final class AudioRecorder extends Handler {
                     if (read < 0) {
                         Log.e(
                                 "AudioHandler",
-                                read == -3
+                                read == AudioRecord.ERROR_INVALID_OPERATION
                                         ? "ERROR_INVALID_OPERATION"
-                                        : read == -2
+                                        : read == AudioRecord.ERROR_BAD_VALUE
                                                 ? "ERROR_BAD_VALUE"
-                                                : read == -1 ? "ERROR" : String.valueOf(read));
+                                                : read == AudioRecord.ERROR ? "ERROR" : String.valueOf(read));
                         if (callback != null) {
                             callback.onError(read);
                         }

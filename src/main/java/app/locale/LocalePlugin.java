@@ -32,7 +32,7 @@ public class LocalePlugin {
                     Locale prevLocale = null;
                     if (localeName != null) {
                         Locale loc = parseLocale(localeName);
-                        if (Build.VERSION.SDK_INT < 17) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Resources res = context.getResources();
                             Configuration conf = res.getConfiguration();
                             prevLocale = conf.locale;
@@ -60,7 +60,7 @@ public class LocalePlugin {
 
                     // Restoring must come after getString. Restoring earlier would read the string
                     // in the original locale.
-                    if (localeName != null && Build.VERSION.SDK_INT < 17) {
+                    if (localeName != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         Resources res = context.getResources();
                         Configuration conf = res.getConfiguration();
                         conf.locale = prevLocale;
@@ -120,7 +120,7 @@ public class LocalePlugin {
     public Locale resolveLocale(List<Locale> supportedLocales) {
         if (supportedLocales == null || supportedLocales.isEmpty()) {
             return null;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Three ranges per system locale, in preference order. For zh-Hant-TW these are
             // "zh-Hant-TW", "zh" and "zh-*".
             List<Locale.LanguageRange> languageRanges = new ArrayList<>();
@@ -152,7 +152,7 @@ public class LocalePlugin {
             } else {
                 return supportedLocales.get(0);
             }
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList systemLocales = context.getResources().getConfiguration().getLocales();
             for (int i = 0; i < systemLocales.size(); i++) {
                 Locale systemLocale = systemLocales.get(i);
@@ -209,7 +209,7 @@ public class LocalePlugin {
     public void onConfigurationChanged(Configuration newConfig) {
         List<Locale> locales = new ArrayList<>();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList newLocales = newConfig.getLocales();
             for (int i = 0; i < newLocales.size(); i++) locales.add(newLocales.get(i));
         } else {

@@ -31,7 +31,7 @@ class ClipboardReader {
             return null;
         }
         Activity activity = activityRef == null ? null : activityRef.get();
-        if (Build.VERSION.SDK_INT >= 29 && (activity == null || !activity.hasWindowFocus())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (activity == null || !activity.hasWindowFocus())) {
             return null;
         }
         try {

@@ -108,7 +108,7 @@ public class DeviceIdReader {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 // getImei exists from API 26; older releases only provide getDeviceId.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     id = tm.getImei();
                 } else {
                     id = tm.getDeviceId();

@@ -41,7 +41,7 @@ class DialogLinkListener implements View.OnClickListener {
       Uri location = Uri.parse(url);
       Intent intent = new Intent(Intent.ACTION_VIEW, location);
       // FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     } catch (Exception e) {
     }

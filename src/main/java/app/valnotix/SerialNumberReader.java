@@ -19,7 +19,7 @@ class SerialNumberReader {
     String getSerialNumber() {
         try {
             String serial;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serial = PermissionUtils.hasPhoneStatePermission(context) ? Build.getSerial() : null;
             } else {
                 serial = Build.SERIAL;
