@@ -78,9 +78,7 @@ public class ActionCall {
         if (TextUtils.isEmpty(names)) {
             return null;
         }
-        String[] arrayNames = names.split(";");
-
-        return arrayNames;
+        return names.split(";");
     }
 
     public static String[] parseArgs(String name) {
@@ -98,8 +96,7 @@ public class ActionCall {
                 String part = s.trim().replaceAll("'", "").replaceAll("\"", "");
                 list.add(part);
             }
-            String[] results = list.toArray(new String[0]);
-            return results;
+            return list.toArray(new String[0]);
         }
         // Null when there is no ( ... ) pair, so parts can be null.
         return null;

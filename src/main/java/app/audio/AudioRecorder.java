@@ -204,7 +204,7 @@ public final class AudioRecorder extends Handler {
             double[] samples = new double[max / 2];
 
             for (int index = offset; index < offset + max; index += 2) {
-                double sample = 1.0 * (double) toShort(buffer[index], buffer[index + 1]);
+                double sample = 1.0 * toShort(buffer[index], buffer[index + 1]);
                 samples[index / 2] = sample;
             }
 

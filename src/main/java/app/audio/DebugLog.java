@@ -36,8 +36,7 @@ public class DebugLog {
             StackTraceElement ste = stElements[i];
             if (!ste.getClass().equals(Log.class)) {
                 String callerClassName = ste.getClassName();
-                callerClassName = callerClassName.substring(callerClassName.lastIndexOf('.') + 1);
-                return callerClassName;
+                return callerClassName.substring(callerClassName.lastIndexOf('.') + 1);
             }
         }
         return "";

@@ -72,8 +72,7 @@ public class BaseAppCommand extends PushCommand {
                 this.pushAppStatus = status;
             }
         }
-        status = this.pushAppStatus;
-        return status;
+        return this.pushAppStatus;
     }
 
     public final void setReqId(String reqId) {

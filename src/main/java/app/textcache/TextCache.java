@@ -14,8 +14,7 @@ public final class TextCache {
     public static final Map<String, Entry> entries = new ConcurrentHashMap<>();
 
     public static String get(String key) {
-        Map<?,?> m = entries;
-        if (m == null) return null;
+        if (entries == null) return null;
         Entry e = entries.get(key);
         if (e == null) return null;
         // An entry is valid while its age is under ttl. An expired entry is removed on read, as is
@@ -24,7 +23,7 @@ public final class TextCache {
             String r = e.value;
             if (r != null) return r;
         }
-        m.remove(key);
+        entries.remove(key);
         return null;
     }
 

@@ -74,9 +74,8 @@ public final class TimerManager {
      * a time.
      */
     public static TickTimer.Builder obtainBuilder() {
-        TickTimer.Builder builder = sharedBuilder;
-        builder.reset();
-        return builder;
+        sharedBuilder.reset();
+        return sharedBuilder;
     }
 
     public static void stop(String tag) {

@@ -8,12 +8,12 @@ public class DefaultChannelInfo extends RequestParams {
 
     @Override
     protected String getAppId() {
-        return String.valueOf("");
+        return "";
     }
 
     @Override
     protected String getAppSecret() {
-        return String.valueOf("aden");
+        return "aden";
     }
 
     @Override

@@ -70,7 +70,6 @@ public class EventCache {
 
     private void appendToFile(String content) {
         FileUtils.writeFile(this.eventsFile, content, true);
-        long fileSize = this.eventsFile.length();
     }
 
     /**
@@ -114,9 +113,7 @@ public class EventCache {
             builder.append(";");
         }
 
-        String result = builder.toString();
-        int byteCount = result.getBytes(Charsets.UTF_8).length;
-        return result;
+        return builder.toString();
     }
 
     /**

@@ -151,8 +151,7 @@ public class EventStatsHandler extends Handler {
          this.timer.saveLastTime(this.lastSendTime);
        } else {
          if (Logger.enabled) {
-           Object[] args = new Object[]{result.getMessage()};
-           Logger.error("statEvents fail : %s", args);
+           Logger.error("statEvents fail : %s", result.getMessage());
          }
 
          this.incrementRetry();
