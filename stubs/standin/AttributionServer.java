@@ -3,7 +3,7 @@
  * (api2-<key>.<domain>: init, register, install and wake-up parameters, share codes), the stat
  * hosts (stat2-<key>.<domain>: event batches, wake-up statistics) and the .dnc host config. A
  * small HTTP server on 127.0.0.1 at a free port; the client reaches it through the system
- * property app.valnotix.Lifecycle.SERVER_PROPERTY, with the host it names as the first path
+ * property app.valnotix.AttributionClient.SERVER_PROPERTY, with the host it names as the first path
  * segment. It answers from its own state: install ids it issues per app key and device, the
  * events it kept, and what a test stored (forbidden keys, policies, parameters, share codes).
  */

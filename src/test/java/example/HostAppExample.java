@@ -9,7 +9,7 @@ import android.os.Looper;
 import app.openinstall.InstallSdk;
 import app.push.ResultTasksTest;
 import app.push2.ConnectionConfiguration;
-import app.valnotix.Lifecycle;
+import app.valnotix.AttributionClient;
 import com.xiaomi.mipush.sdk.PushRegistrar;
 import com.xiaomi.push.service.XMPushService;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class HostAppExample {
     public void installAttribution() throws Exception {
         // init gets an install id from the attribution server; the install parameters follow.
         try (AttributionServer server = new AttributionServer()) {
-            System.setProperty(Lifecycle.SERVER_PROPERTY, server.url());
+            System.setProperty(AttributionClient.SERVER_PROPERTY, server.url());
             InstallSdk.init(app, "demokey", null);
             RegisterTest.await(() -> InstallSdk.getInstallId() != null);
             server.setInstallParams(InstallSdk.getInstallId(), "spring-campaign", "{\"invitedBy\":\"u42\"}");
@@ -97,7 +97,7 @@ public class HostAppExample {
             RegisterTest.await(() -> !install.isEmpty());
             System.out.println("install: id=" + InstallSdk.getInstallId() + " " + install.get(0));
         } finally {
-            System.clearProperty(Lifecycle.SERVER_PROPERTY);
+            System.clearProperty(AttributionClient.SERVER_PROPERTY);
         }
     }
 }

@@ -143,7 +143,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
         if (initStatus == InitStatus.NOT_INITIALIZED || initStatus == InitStatus.FAILED || initStatus == InitStatus.ERROR) {
             getNetwork().setState(InitStatus.INITIALIZING);
             Map<String, Object> params = buildParams();
-            Result protocolResult = getProtocol().request(params);
+            Result protocolResult = getClient().request(params);
 
             int mWait = 1;
             while (!protocolResult.isSuccess()) {
@@ -152,7 +152,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
                 } catch (InterruptedException ignored) {
                 }
                 // retry request
-                protocolResult = getProtocol().request(params);
+                protocolResult = getClient().request(params);
                 mWait = (mWait * 2 > 60) ? 60 : (mWait * 2);
             }
 

@@ -5,7 +5,7 @@ package app.valnotix;
  * stats config, the saved state and the clipboard reader.
  */
 public abstract class AppInitializer {
-    private final Lifecycle lifecycle = new Lifecycle();
+    private final AttributionClient client = new AttributionClient();
     private final DeviceInfo deviceInfo = new DeviceInfo();
     private final StatsConfig statsConfig = new StatsConfig();
     private final InitGate initGate = new InitGate();
@@ -13,8 +13,8 @@ public abstract class AppInitializer {
     private final ClipboardReader clipboardReader = new ClipboardReader();
     private ResultBase channelConfig;
 
-    public Lifecycle getLifecycle() {
-        return lifecycle;
+    public AttributionClient getClient() {
+        return client;
     }
 
     public DeviceInfo getReporter() {

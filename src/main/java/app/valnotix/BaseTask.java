@@ -75,8 +75,8 @@ public abstract class BaseTask {
         return services.getClipboardReader();
     }
 
-    protected Lifecycle getProtocol() {
-        return services.getLifecycle();
+    protected AttributionClient getClient() {
+        return services.getClient();
     }
 
     /**

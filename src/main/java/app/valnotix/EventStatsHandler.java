@@ -15,7 +15,7 @@ public class EventStatsHandler extends Handler {
    protected InitGate initGate;
    protected StatsConfig config;
    protected PrefsStore timer;
-   protected Lifecycle sender;
+   protected AttributionClient sender;
    private long lastSendTime;
    private int retryCount = 0;
 
@@ -29,7 +29,7 @@ public class EventStatsHandler extends Handler {
      super(looper);
      this.initGate = initializer.getResultCache();
      this.config = initializer.getStatsConfig();
-     this.sender = initializer.getLifecycle();
+     this.sender = initializer.getClient();
      this.timer = initializer.getPrefsStore();
      this.cache = new EventCache(this.getContext(), this.getAppId());
      // Read from the prefs store so the report period carries over across restarts.

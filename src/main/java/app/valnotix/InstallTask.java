@@ -24,6 +24,6 @@ class InstallTask extends InitGatedRequest {
 
     @Override
     protected ErrorCode doFetch() {
-        return ErrorCode.fromReply(getProtocol().install(services.getStatsConfig().getId(), wakeUp));
+        return ErrorCode.fromReply(getClient().install(services.getStatsConfig().getId(), wakeUp));
     }
 }

@@ -16,7 +16,7 @@ class NetworkConfigTask {
 
     void start() {
         ThreadPools.getSecondaryExecutor().execute(() -> {
-            Lifecycle client = services.getLifecycle();
+            AttributionClient client = services.getClient();
             Result result = client.fetch(urls.transform(AppRuntime.getInstance().getChannel()));
             if (result.isSuccess()) {
                 Pair<String, String> hosts = ConfigParser.parsePair(result.getValue());

@@ -33,7 +33,7 @@ public class RegisterRequest extends AbstractRequest {
     @Override
     protected ErrorCode doRequest() {
         Map<String, Object> params = buildParams();
-        Result result = getProtocol().register(params);
+        Result result = getClient().register(params);
         if (result.isSuccess()) {
             PolicyConfig policy = PolicyConfig.fromResponse(result);
             if (policy != null) {

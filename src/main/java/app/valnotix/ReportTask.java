@@ -13,6 +13,6 @@ class ReportTask extends InitGatedRequest {
 
     @Override
     protected ErrorCode doFetch() {
-        return ErrorCode.fromReply(getProtocol().share(record.getKey(), record.getValue()));
+        return ErrorCode.fromReply(getClient().share(record.getKey(), record.getValue()));
     }
 }

@@ -63,8 +63,8 @@ public final class WakeUpSdk {
         if (config == null) {
             config = Config.newBuilder().build();
         }
-        dataStore.getLifecycle().setParamsBuilder(new ParamsBuilder(dataStore.getReporter(), config));
-        dataStore.getLifecycle().addListener(new EffectListener());
+        dataStore.getClient().setParamsBuilder(new ParamsBuilder(dataStore.getReporter(), config));
+        dataStore.getClient().addListener(new EffectListener());
         ActivityWakeUpRequest request = new ActivityWakeUpRequest(dataStore, activityRef);
         Context context = AppRuntime.getInstance().getAppContext();
         request.setSourceProvider(new ProviderList(context, config));

@@ -15,6 +15,6 @@ class WakeupStatsTask extends InitGatedRequest {
 
     @Override
     protected ErrorCode doFetch() {
-        return ErrorCode.fromReply(getProtocol().wakeUpStats(uri));
+        return ErrorCode.fromReply(getClient().wakeUpStats(uri));
     }
 }

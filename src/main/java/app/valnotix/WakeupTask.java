@@ -15,6 +15,6 @@ class WakeupTask extends InitGatedRequest {
 
     @Override
     protected ErrorCode doFetch() {
-        return ErrorCode.fromReply(getProtocol().wakeUp(uri));
+        return ErrorCode.fromReply(getClient().wakeUp(uri));
     }
 }

@@ -90,13 +90,13 @@ public class InstallDataTest {
         SdkTestSupport.reset();
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        System.setProperty(Lifecycle.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        System.setProperty(AttributionClient.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
         InstallSdk.init(app, "kdown", null);
         InstallError timeout = (InstallError) call(h -> InstallSdk.getInstall(h, 1))[1];
         assertEquals(-4, timeout.getCode());
         assertTrue(timeout.isRetryable());
         // a waiting task cuts the init's back-off short: once the server answers, init completes
-        System.setProperty(Lifecycle.SERVER_PROPERTY, server.url());
+        System.setProperty(AttributionClient.SERVER_PROPERTY, server.url());
         assertNull(call(h -> InstallSdk.getInstall(h, 10))[1]);
     }
 

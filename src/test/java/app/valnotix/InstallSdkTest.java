@@ -58,11 +58,11 @@ public class InstallSdkTest {
     public void initRetriesUntilTheServerAnswers() throws Exception {
         try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             dropping.setSoTimeout(10000);
-            System.setProperty(Lifecycle.SERVER_PROPERTY, "http://127.0.0.1:" + dropping.getLocalPort());
+            System.setProperty(AttributionClient.SERVER_PROPERTY, "http://127.0.0.1:" + dropping.getLocalPort());
             InstallSdk.init(app, "kretry", null);
             dropping.accept().close();
         }
-        System.setProperty(Lifecycle.SERVER_PROPERTY, server.url());
+        System.setProperty(AttributionClient.SERVER_PROPERTY, server.url());
         String id = awaitInstallId();
         assertEquals(server.installIds("kretry"), List.of(id));
     }

@@ -32,7 +32,7 @@ final class SdkTestSupport {
         if (server == null) {
             server = new AttributionServer();
         }
-        System.setProperty(Lifecycle.SERVER_PROPERTY, server.url());
+        System.setProperty(AttributionClient.SERVER_PROPERTY, server.url());
         setStatic(InstallSdk.class, "initialized", false);
         setStatic(InstallSdk.class, "reported", false);
         Constructor<WakeUpSdk> constructor = WakeUpSdk.class.getDeclaredConstructor();

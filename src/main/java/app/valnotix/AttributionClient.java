@@ -22,7 +22,7 @@ import app.io2.StreamUtils;
  * The client of the attribution (api) and statistics (stat) servers: JSON bodies over HTTP POST,
  * the common parameters merged into each, replies read by {@link Result}.
  */
-public class Lifecycle {
+public class AttributionClient {
     /**
      * System property with a server base (scheme://host:port). When set, every request goes to
      * base + "/" + the host the code names + the path, instead of that host.
