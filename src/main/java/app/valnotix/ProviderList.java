@@ -30,10 +30,10 @@ public class ProviderList implements ProviderFactory {
             // One reader is shared by the two providers that take it.
             DeviceIdReader deviceIdReader = new DeviceIdReader(context);
 
-            providers.add(new OaidSourceA(config, deviceIdReader));
+            providers.add(new MacAddressSource(config, deviceIdReader));
             providers.add(new ImeiTask(config, deviceIdReader));
             providers.add(new GaidTask(context, config));
-            providers.add(new OaidSourceB(context, config));
+            providers.add(new OaidSource(context, config));
         }
 
         return providers;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import app.openinstall.Config;
 
-public class OaidSourceB extends RequestParams {
+public class OaidSource extends RequestParams {
     private final Context context;
     private final Config config;
 
-    public OaidSourceB(Context context, Config config) {
+    public OaidSource(Context context, Config config) {
         this.context = context;
         this.config = config;
     }

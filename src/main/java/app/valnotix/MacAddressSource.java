@@ -2,11 +2,11 @@ package app.valnotix;
 
 import app.openinstall.Config;
 
-public class OaidSourceA extends RequestParams {
+public class MacAddressSource extends RequestParams {
     private final Config config;
     private final DeviceIdReader deviceIdReader;
 
-    public OaidSourceA(Config config, DeviceIdReader deviceIdReader) {
+    public MacAddressSource(Config config, DeviceIdReader deviceIdReader) {
         this.config = config;
         this.deviceIdReader = deviceIdReader;
     }
