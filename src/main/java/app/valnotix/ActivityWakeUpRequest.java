@@ -95,7 +95,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
                 if (!TextUtils.isEmpty(sourceResult.getKey()) && !TextUtils.isEmpty(sourceResult.getValue())) {
                     params.put(sourceResult.getKey(), sourceResult.getValue());
                     if (Logger.enabled) {
-                        Logger.debug(LogMessages.getting_data.getText(), sourceResult.getData());
+                        Logger.debug(LogMessages.getting_data.getText(), sourceResult.getLabel());
                     }
                 }
             }

@@ -7,17 +7,17 @@ public class DefaultChannelInfo extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
+    protected String getLabel() {
         return "";
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getKey() {
         return "aden";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         return String.valueOf(true);
     }
 }

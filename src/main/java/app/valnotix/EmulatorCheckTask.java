@@ -20,17 +20,17 @@ public class EmulatorCheckTask extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
+    protected String getLabel() {
         return "si";
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getKey() {
         return "bnwp";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         // Returns "true" only when auto mode is on and the device looks like an emulator;
         // otherwise it returns null.
         if (deviceInfo.isDisableAuto()) return null;

@@ -21,17 +21,17 @@ public class GaidTask extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
+    protected String getLabel() {
         return "ga";
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getKey() {
         return "feem";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         // A configured channel replaces the advertising ID. Null is returned when no ad info is
         // available or ad tracking is limited.
         if (Config.isSet(deviceInfo.getChannel())) {

@@ -18,17 +18,17 @@ public class ImeiTask extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
+    protected String getLabel() {
         return "im";
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getKey() {
         return "xefb";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         // An explicitly set extra value takes precedence over the IMEI. If no-upload is on and
         // nothing is set, null is returned.
         if (Config.isSet(deviceInfo.getExtra())) {

@@ -18,17 +18,17 @@ public class MacAddressSource extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
+    protected String getLabel() {
         return "ma";
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getKey() {
         return "dajg";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         // A set scene takes priority. Otherwise the MAC address is used unless isNoClipboard is
         // true, and in that case null is returned.
         if (Config.isSet(config.getScene())) {

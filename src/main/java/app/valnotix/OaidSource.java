@@ -35,17 +35,17 @@ public class OaidSource extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
+    protected String getLabel() {
         return "oa";
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getKey() {
         return "effj";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         String oaid = null;
         // Preset config data wins over querying the provider.
         if (Config.isSet(config.getData())) {

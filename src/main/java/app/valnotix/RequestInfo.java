@@ -4,12 +4,12 @@ package app.valnotix;
  * One collected value: the request key it is sent under, the value, and a label for the log.
  */
 public class RequestInfo {
-    private final String data;
+    private final String label;
     private final String key;
     private final String value;
 
-    public RequestInfo(String data, String key, String value) {
-        this.data = data;
+    public RequestInfo(String label, String key, String value) {
+        this.label = label;
         this.key = key;
         this.value = value;
     }
@@ -22,7 +22,7 @@ public class RequestInfo {
         return value;
     }
 
-    public String getData() {
-        return data;
+    public String getLabel() {
+        return label;
     }
 }

@@ -3,18 +3,18 @@ package app.valnotix;
 import functional.Supplier;
 
 public abstract class RequestParams implements Supplier<RequestInfo> {
-    protected abstract String getAppId();
+    protected abstract String getLabel();
 
     public abstract boolean isReady();
 
-    protected abstract String getAppSecret();
+    protected abstract String getKey();
 
     public RequestInfo buildInfo() {
-        String sessionId = getSessionId();
-        return new RequestInfo(getAppId(), getAppSecret(), sessionId);
+        String value = getValue();
+        return new RequestInfo(getLabel(), getKey(), value);
     }
 
-    protected abstract String getSessionId();
+    protected abstract String getValue();
 
     @Override
     public RequestInfo get() {

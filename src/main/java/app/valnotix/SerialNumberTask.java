@@ -16,17 +16,17 @@ public class SerialNumberTask extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
+    protected String getLabel() {
         return "gR";
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getKey() {
         return "nosw";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         // A new reader is built on each call, so nothing is cached between calls. The task always
         // reports ready.
         SerialNumberReader reader = new SerialNumberReader();

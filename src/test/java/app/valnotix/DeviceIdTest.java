@@ -30,7 +30,7 @@ public class DeviceIdTest {
         Map<String, String> values = new HashMap<>();
         for (RequestParams source : new ProviderList(app, config).getProviders()) {
             RequestInfo info = source.get();
-            values.put(info.getData(), info.getValue());
+            values.put(info.getLabel(), info.getValue());
         }
         return values;
     }
