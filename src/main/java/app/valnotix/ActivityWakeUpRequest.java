@@ -44,8 +44,8 @@ public class ActivityWakeUpRequest extends AbstractRequest {
         params.put("", getLogger().getAppContext());
         params.put("regh", getLogger().getRegisterHash());
         params.put("", getLogger().getActivity());
-        params.put("", getLogger().getChannel());
-        params.put("", getLogger().getCachedFlag());
+        params.put("", getLogger().getAppKey());
+        params.put("", getLogger().getPbSignal());
 
         String appId = AppRuntime.getInstance().getAppId();
         if (!TextUtils.isEmpty(appId)) {
@@ -117,7 +117,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
         final boolean needsClip = (clip == null || clip.getType() == 0);
         if (tryClipboard && needsClip) {
             System.currentTimeMillis();
-            InitStatus status = getDevice().getInitStatus(AppRuntime.getInstance().getChannel());
+            InitStatus status = getDevice().getInitStatus(AppRuntime.getInstance().getAppKey());
             if (status == InitStatus.NOT_INITIALIZED || status == InitStatus.FAILED || status == InitStatus.ERROR) {
                 getLifecycleCache().setActivityRef(activityRef);
                 clip = getLifecycleCache().getClip();

@@ -15,15 +15,15 @@ public class AppRuntime {
 
     private volatile Context appContext;
     /** The app key: names the hosts, the event cache and the saved init state. */
-    private volatile String channel;
+    private volatile String appKey;
     private volatile String appId;
     /** Debug mode: the device serial goes with the common parameters. */
     private volatile boolean debug;
     private volatile ClipData clipData;
-    private volatile PolicyConfig extraInfo;
-    /** F: the notice flow is over (QueueWorker ends); G: the notice is scheduled. */
-    private volatile boolean flagF;
-    private volatile boolean flagG;
+    private volatile PolicyConfig policy;
+    /** noticeDone: the notice flow is over (QueueWorker ends); noticeScheduled: it is scheduled. */
+    private volatile boolean noticeDone;
+    private volatile boolean noticeScheduled;
     private volatile WeakReference<Activity> activity = new WeakReference<>(null);
 
     private AppRuntime() {
@@ -42,18 +42,18 @@ public class AppRuntime {
     }
 
     public void setAppKey(String appKey) {
-        this.channel = appKey;
+        this.appKey = appKey;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getAppKey() {
+        return appKey;
     }
 
     public void setDebug(boolean debug) {
         this.debug = debug;
     }
 
-    public boolean getOptIn() {
+    public boolean isDebug() {
         return debug;
     }
 
@@ -76,28 +76,28 @@ public class AppRuntime {
         return clipData;
     }
 
-    public PolicyConfig getExtraInfo() {
-        return extraInfo;
+    public PolicyConfig getPolicy() {
+        return policy;
     }
 
-    public void setExtraInfo(PolicyConfig extraInfo) {
-        this.extraInfo = extraInfo;
+    public void setPolicy(PolicyConfig policy) {
+        this.policy = policy;
     }
 
-    public boolean isFlagF() {
-        return flagF;
+    public boolean isNoticeDone() {
+        return noticeDone;
     }
 
-    void setFlagF(boolean flagF) {
-        this.flagF = flagF;
+    void setNoticeDone(boolean noticeDone) {
+        this.noticeDone = noticeDone;
     }
 
-    public boolean isFlagG() {
-        return flagG;
+    public boolean isNoticeScheduled() {
+        return noticeScheduled;
     }
 
-    public void setFlagG(boolean flagG) {
-        this.flagG = flagG;
+    public void setNoticeScheduled(boolean noticeScheduled) {
+        this.noticeScheduled = noticeScheduled;
     }
 
     /**
@@ -126,7 +126,7 @@ public class AppRuntime {
     /**
      * Manifest meta-data com.openinstall.PB_SIGNAL, true when absent.
      */
-    public String getCachedFlag() {
+    public String getPbSignal() {
         return String.valueOf(ManifestReader.isPbSignal(appContext));
     }
 }

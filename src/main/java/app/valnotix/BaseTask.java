@@ -83,6 +83,6 @@ public abstract class BaseTask {
      * The key the init state is saved under: the app key, as onPrepare reads it.
      */
     protected String getVersionName() {
-        return AppRuntime.getInstance().getChannel();
+        return AppRuntime.getInstance().getAppKey();
     }
 }

@@ -20,7 +20,7 @@ public class EventReporter {
      */
     final LinkedBlockingQueue<Object> queue = new LinkedBlockingQueue(1);
     /**
-     * Set by QueueWorker once flag F is seen; after that the delayed check is no longer scheduled.
+     * Set by QueueWorker once noticeDone is seen; after that the delayed check is no longer scheduled.
      */
     boolean finished = false;
     private final Object lock = new Object();
@@ -49,12 +49,12 @@ public class EventReporter {
     }
 
     boolean canSendStats() {
-        // True only with a blocking config, flag F clear, an activity present and flag G not yet
-        // set.
-        final PolicyConfig config = AppRuntime.getInstance().getExtraInfo();
+        // True only with a blocking config, noticeDone clear, an activity present and noticeScheduled
+        // not yet set.
+        final PolicyConfig config = AppRuntime.getInstance().getPolicy();
         // 需要在可阻断的情况下才进行
-        if (config != null && config.isBlocking() && !AppRuntime.getInstance().isFlagF() && AppRuntime.getInstance().getActivity() != null) {
-            return !AppRuntime.getInstance().isFlagG();
+        if (config != null && config.isBlocking() && !AppRuntime.getInstance().isNoticeDone() && AppRuntime.getInstance().getActivity() != null) {
+            return !AppRuntime.getInstance().isNoticeScheduled();
         } else {
             return false;
         }

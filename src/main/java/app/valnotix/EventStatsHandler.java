@@ -105,7 +105,7 @@ public class EventStatsHandler extends Handler {
    }
 
    private String getAppId() {
-     return AppRuntime.getInstance().getChannel();
+     return AppRuntime.getInstance().getAppKey();
    }
 
    private void handleEvent(TrackEvent event) {

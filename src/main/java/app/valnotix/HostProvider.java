@@ -14,11 +14,11 @@ public class HostProvider implements TextSource {
 
     @Override
     public String getLabel() {
-        return "api2-" + AppRuntime.getInstance().getChannel() + "." + HOSTS[hostIndex];
+        return "api2-" + AppRuntime.getInstance().getAppKey() + "." + HOSTS[hostIndex];
     }
 
     @Override
     public String getSummary() {
-        return "stat2-" + AppRuntime.getInstance().getChannel() + "." + HOSTS[hostIndex];
+        return "stat2-" + AppRuntime.getInstance().getAppKey() + "." + HOSTS[hostIndex];
     }
 }

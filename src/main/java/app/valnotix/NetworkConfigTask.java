@@ -17,7 +17,7 @@ class NetworkConfigTask {
     void start() {
         ThreadPools.getSecondaryExecutor().execute(() -> {
             AttributionClient client = services.getClient();
-            Result result = client.fetch(urls.transform(AppRuntime.getInstance().getChannel()));
+            Result result = client.fetch(urls.transform(AppRuntime.getInstance().getAppKey()));
             if (result.isSuccess()) {
                 Pair<String, String> hosts = ConfigParser.parsePair(result.getValue());
                 client.setHosts(hosts.first, hosts.second);

@@ -22,7 +22,7 @@ public class ParamsBuilder extends ParamsBase {
         if (Config.isSet(idProvider.getCustomData())) {
             installId = idProvider.getCustomData();
             params.put("", installId);
-        } else if (AppRuntime.getInstance().getOptIn()){
+        } else if (AppRuntime.getInstance().isDebug()){
             installId = deviceInfo.getSerial();
             params.put("", installId);
         }

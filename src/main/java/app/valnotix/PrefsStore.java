@@ -18,7 +18,7 @@ public class PrefsStore {
 
     private SharedPreferences prefs() {
         Context context = AppRuntime.getInstance().getAppContext();
-        return context.getSharedPreferences("valnotix_" + AppRuntime.getInstance().getChannel(), Context.MODE_PRIVATE);
+        return context.getSharedPreferences("valnotix_" + AppRuntime.getInstance().getAppKey(), Context.MODE_PRIVATE);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * The notice shown when the server's policy blocks the app: one dialog over the current Activity,
- * with a link that opens the policy's page. Showing it ends the notice flow (flag F).
+ * with a link that opens the policy's page. Showing it ends the notice flow (noticeDone).
  */
 class PrivacyDialogs {
     static final String MESSAGE = "当前应用的服务已受限，请查看详情。";
@@ -16,7 +16,7 @@ class PrivacyDialogs {
 
     static void show() {
         Activity activity = AppRuntime.getInstance().getActivity();
-        PolicyConfig policy = AppRuntime.getInstance().getExtraInfo();
+        PolicyConfig policy = AppRuntime.getInstance().getPolicy();
         if (activity == null || activity.isFinishing() || policy == null) {
             return;
         }
@@ -37,6 +37,6 @@ class PrivacyDialogs {
         content.addView(link);
         dialog.setContentView(content);
         dialog.show();
-        AppRuntime.getInstance().setFlagF(true);
+        AppRuntime.getInstance().setNoticeDone(true);
     }
 }

@@ -22,12 +22,12 @@ class QueueWorker implements Runnable {
 
       // Never on the first pass and never after 35 passes.
       if (!owner.finished && owner.canSendStats() && iteration < 35 && iteration > 0) {
-        AppRuntime.getInstance().setFlagG(true);
+        AppRuntime.getInstance().setNoticeScheduled(true);
         owner.scheduleDelayedCheck();
       }
 
-      // Flag F is the only way out of the loop.
-      if (AppRuntime.getInstance().isFlagF()) {
+      // noticeDone is the only way out of the loop.
+      if (AppRuntime.getInstance().isNoticeDone()) {
         owner.finished = true;
         break;
       }

@@ -19,7 +19,7 @@ public class RegisterRequest extends AbstractRequest {
         params.put("", getLogger().getAppContext());
         params.put("regh", getLogger().getRegisterHash());
         params.put("", getLogger().getActivity());
-        params.put("", getLogger().getChannel());
+        params.put("", getLogger().getAppKey());
 
         String appId = AppRuntime.getInstance().getAppId();
         if (!TextUtils.isEmpty(appId)) {
@@ -37,7 +37,7 @@ public class RegisterRequest extends AbstractRequest {
         if (result.isSuccess()) {
             PolicyConfig policy = PolicyConfig.fromResponse(result);
             if (policy != null) {
-                AppRuntime.getInstance().setExtraInfo(policy);
+                AppRuntime.getInstance().setPolicy(policy);
                 services.getChannelConfig().setBlocking(policy.isBlocking());
             }
             return ErrorCode.success();
