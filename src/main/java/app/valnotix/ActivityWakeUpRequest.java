@@ -32,7 +32,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
     }
 
     private void logOpId() {
-        String tmpOpId = TextUtils.isEmpty(getCache().getOpId()) ? getPrefs().generateOpId(getVersionName()) : getCache().getOpId();
+        String tmpOpId = TextUtils.isEmpty(getCache().getOpId()) ? getPrefs().generateOpId(getAppKey()) : getCache().getOpId();
         if (Logger.enabled) {
             Logger.debug("opid = %s", tmpOpId);
         }
@@ -41,11 +41,11 @@ public class ActivityWakeUpRequest extends AbstractRequest {
     private Map<String, Object> buildParams() {
         Map<String, Object> params = Collections.synchronizedMap(new HashMap<String, Object>());
 
-        params.put("", getLogger().getAppContext());
-        params.put("regh", getLogger().getRegisterHash());
-        params.put("", getLogger().getActivity());
-        params.put("", getLogger().getAppKey());
-        params.put("", getLogger().getPbSignal());
+        params.put("", getRuntime().getAppContext());
+        params.put("regh", getRuntime().getRegisterHash());
+        params.put("", getRuntime().getActivity());
+        params.put("", getRuntime().getAppKey());
+        params.put("", getRuntime().getPbSignal());
 
         String appId = AppRuntime.getInstance().getAppId();
         if (!TextUtils.isEmpty(appId)) {
@@ -58,7 +58,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
             async += 1;
             getExecutor().execute(new ClipQueryTask(this, rx));
         } else {
-            getLifecycleCache().setDirty(false);
+            getClipboardReader().setDirty(false);
 
             final ClipPayload effective = resolveConfig(cachedConfig);
 
@@ -119,8 +119,8 @@ public class ActivityWakeUpRequest extends AbstractRequest {
             System.currentTimeMillis();
             InitStatus status = getDevice().getInitStatus(AppRuntime.getInstance().getAppKey());
             if (status == InitStatus.NOT_INITIALIZED || status == InitStatus.FAILED || status == InitStatus.ERROR) {
-                getLifecycleCache().setActivityRef(activityRef);
-                clip = getLifecycleCache().getClip();
+                getClipboardReader().setActivityRef(activityRef);
+                clip = getClipboardReader().getClip();
                 System.currentTimeMillis();
             }
         }
@@ -130,9 +130,9 @@ public class ActivityWakeUpRequest extends AbstractRequest {
     @Override
     protected ErrorCode doRequest() {
         System.currentTimeMillis();
-        InitStatus initStatus = getNetwork().getState();
+        InitStatus initStatus = getInitGate().getState();
         if (initStatus == null) {
-            initStatus = getDevice().getInitStatus(getVersionName());
+            initStatus = getDevice().getInitStatus(getAppKey());
         }
 
         if (initStatus == InitStatus.NOT_INITIALIZED) {
@@ -141,14 +141,14 @@ public class ActivityWakeUpRequest extends AbstractRequest {
 
         boolean isInitSuccess = initStatus == InitStatus.SUCCESS || initStatus == InitStatus.FORBIDDEN;
         if (initStatus == InitStatus.NOT_INITIALIZED || initStatus == InitStatus.FAILED || initStatus == InitStatus.ERROR) {
-            getNetwork().setState(InitStatus.INITIALIZING);
+            getInitGate().setState(InitStatus.INITIALIZING);
             Map<String, Object> params = buildParams();
             Result protocolResult = getClient().request(params);
 
             int mWait = 1;
             while (!protocolResult.isSuccess()) {
                 try {
-                    getNetwork().awaitResult(mWait);
+                    getInitGate().awaitResult(mWait);
                 } catch (InterruptedException ignored) {
                 }
                 // retry request
@@ -160,25 +160,25 @@ public class ActivityWakeUpRequest extends AbstractRequest {
             if (rTable.getStatusCode() == 0) {
                 getDevice().saveInstallId(rTable.getInstallId());
                 getDevice().saveMessage(rTable.getMessage());
-                getNetwork().setState(InitStatus.SUCCESS);
+                getInitGate().setState(InitStatus.SUCCESS);
             } else {
                 getDevice().saveMessage(rTable.getMessage());
                 if (rTable.getStatusCode() == 1 || rTable.getStatusCode() == 15) {
-                    getNetwork().setState(InitStatus.FORBIDDEN);
+                    getInitGate().setState(InitStatus.FORBIDDEN);
                 } else {
-                    getNetwork().setState(InitStatus.ERROR);
+                    getInitGate().setState(InitStatus.ERROR);
                 }
             }
             getDevice().setCachedClip(null);
-            getNetwork().markDone();
-            getDevice().saveState(getVersionName(), getNetwork().getState());
+            getInitGate().markDone();
+            getDevice().saveState(getAppKey(), getInitGate().getState());
             logOpId();
         } else if (isInitSuccess) {
             StatsConfig conf = getDevice().loadStatsConfig();
             getCache().setStatsConfig(conf);
-            getNetwork().setState(initStatus);
-            getNetwork().markDone();
-            getLifecycleCache().setDirty(false);
+            getInitGate().setState(initStatus);
+            getInitGate().markDone();
+            getClipboardReader().setDirty(false);
             logOpId();
 
             onReset();

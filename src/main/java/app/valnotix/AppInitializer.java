@@ -17,7 +17,7 @@ public abstract class AppInitializer {
         return client;
     }
 
-    public DeviceInfo getReporter() {
+    public DeviceInfo getDeviceInfo() {
         return deviceInfo;
     }
 
@@ -25,7 +25,7 @@ public abstract class AppInitializer {
         return statsConfig;
     }
 
-    public InitGate getResultCache() {
+    public InitGate getInitGate() {
         return initGate;
     }
 

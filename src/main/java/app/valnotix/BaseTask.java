@@ -44,8 +44,8 @@ public abstract class BaseTask {
         return 10;
     }
 
-    protected InitGate getNetwork() {
-        return services.getResultCache();
+    protected InitGate getInitGate() {
+        return services.getInitGate();
     }
 
     protected PrefsStore getDevice() {
@@ -60,7 +60,7 @@ public abstract class BaseTask {
         return services.getPrefsStore();
     }
 
-    AppRuntime getLogger() {
+    AppRuntime getRuntime() {
         return AppRuntime.getInstance();
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseTask {
         return ThreadPools.getSecondaryExecutor();
     }
 
-    ClipboardReader getLifecycleCache() {
+    ClipboardReader getClipboardReader() {
         return services.getClipboardReader();
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseTask {
     /**
      * The key the init state is saved under: the app key, as onPrepare reads it.
      */
-    protected String getVersionName() {
+    protected String getAppKey() {
         return AppRuntime.getInstance().getAppKey();
     }
 }

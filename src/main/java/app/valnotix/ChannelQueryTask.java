@@ -13,7 +13,7 @@ class ChannelQueryTask implements Runnable {
 
     @Override
     public void run() {
-        String token = request.getLogger().getAppId();
+        String token = request.getRuntime().getAppId();
         RequestInfo info = new RequestInfo("", "", token);
         queue.offer(info);
     }

@@ -19,8 +19,8 @@ class ClipQueryTask implements Runnable {
     public void run() {
         String value = null;
         try {
-            ClipPayload clip = request.resolveConfig(request.getLifecycleCache().getClip());
-            request.getLifecycleCache().setDirty(false);
+            ClipPayload clip = request.resolveConfig(request.getClipboardReader().getClip());
+            request.getClipboardReader().setDirty(false);
             if (clip != null) {
                 value = clip.hasType(2) ? clip.getHtml() : clip.getText();
             }

@@ -27,7 +27,7 @@ public class EventStatsHandler extends Handler {
     */
    public EventStatsHandler(Looper looper, AppInitializer initializer) {
      super(looper);
-     this.initGate = initializer.getResultCache();
+     this.initGate = initializer.getInitGate();
      this.config = initializer.getStatsConfig();
      this.sender = initializer.getClient();
      this.timer = initializer.getPrefsStore();

@@ -16,10 +16,10 @@ public abstract class InitGatedRequest extends BaseTask {
     protected ErrorCode fetchResult() {
         ErrorCode code;
         try {
-            getNetwork().awaitInit(getTaskName(), getTimeout());
-            if (!getNetwork().isReady()) {
+            getInitGate().awaitInit(getTaskName(), getTimeout());
+            if (!getInitGate().isReady()) {
                 code = ErrorCode.ErrorType.REQUEST_TIMEOUT.create();
-            } else if (!getNetwork().isInitialized()) {
+            } else if (!getInitGate().isInitialized()) {
                 String msg = getDevice().getErrorMessage();
                 code = ErrorCode.ErrorType.INIT_ERROR.create(msg);
             } else {

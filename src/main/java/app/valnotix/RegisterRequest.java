@@ -16,10 +16,10 @@ public class RegisterRequest extends AbstractRequest {
 
     private Map<String, Object> buildParams() {
         Map<String, Object> params = Collections.synchronizedMap(new HashMap<String, Object>());
-        params.put("", getLogger().getAppContext());
-        params.put("regh", getLogger().getRegisterHash());
-        params.put("", getLogger().getActivity());
-        params.put("", getLogger().getAppKey());
+        params.put("", getRuntime().getAppContext());
+        params.put("regh", getRuntime().getRegisterHash());
+        params.put("", getRuntime().getActivity());
+        params.put("", getRuntime().getAppKey());
 
         String appId = AppRuntime.getInstance().getAppId();
         if (!TextUtils.isEmpty(appId)) {

@@ -63,7 +63,7 @@ public final class WakeUpSdk {
         if (config == null) {
             config = Config.newBuilder().build();
         }
-        dataStore.getClient().setParamsBuilder(new ParamsBuilder(dataStore.getReporter(), config));
+        dataStore.getClient().setParamsBuilder(new ParamsBuilder(dataStore.getDeviceInfo(), config));
         dataStore.getClient().addListener(new EffectListener());
         ActivityWakeUpRequest request = new ActivityWakeUpRequest(dataStore, activityRef);
         Context context = AppRuntime.getInstance().getAppContext();
