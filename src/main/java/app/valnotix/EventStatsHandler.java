@@ -14,7 +14,7 @@ public class EventStatsHandler extends Handler {
    private final EventCache cache;
    protected InitGate initGate;
    protected StatsConfig config;
-   protected PrefsStore timer;
+   protected PrefsStore prefs;
    protected AttributionClient sender;
    private long lastSendTime;
    private int retryCount = 0;
@@ -30,10 +30,10 @@ public class EventStatsHandler extends Handler {
      this.initGate = initializer.getInitGate();
      this.config = initializer.getStatsConfig();
      this.sender = initializer.getClient();
-     this.timer = initializer.getPrefsStore();
-     this.cache = new EventCache(this.getContext(), this.getAppId());
+     this.prefs = initializer.getPrefsStore();
+     this.cache = new EventCache(this.getContext(), this.getAppKey());
      // Read from the prefs store so the report period carries over across restarts.
-     this.lastSendTime = this.timer.getLastTime();
+     this.lastSendTime = this.prefs.getLastTime();
    }
 
    private void resetRetry() {
@@ -104,7 +104,7 @@ public class EventStatsHandler extends Handler {
      }
    }
 
-   private String getAppId() {
+   private String getAppKey() {
      return AppRuntime.getInstance().getAppKey();
    }
 
@@ -148,7 +148,7 @@ public class EventStatsHandler extends Handler {
          }
 
          // Saved on any successful call, even with a nonzero status.
-         this.timer.saveLastTime(this.lastSendTime);
+         this.prefs.saveLastTime(this.lastSendTime);
        } else {
          if (Logger.enabled) {
            Logger.error("statEvents fail : %s", result.getMessage());

@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WakeUpSdk {
-    private final AppInitializer dataStore = new RequestFactory();
-    private EventReporter manager;
+    private final AppInitializer services = new RequestFactory();
+    private EventReporter reporter;
 
     private WakeUpSdk() {
     }
@@ -63,15 +63,15 @@ public final class WakeUpSdk {
         if (config == null) {
             config = Config.newBuilder().build();
         }
-        dataStore.getClient().setParamsBuilder(new ParamsBuilder(dataStore.getDeviceInfo(), config));
-        dataStore.getClient().addListener(new EffectListener());
-        ActivityWakeUpRequest request = new ActivityWakeUpRequest(dataStore, activityRef);
+        services.getClient().setParamsBuilder(new ParamsBuilder(services.getDeviceInfo(), config));
+        services.getClient().addListener(new EffectListener());
+        ActivityWakeUpRequest request = new ActivityWakeUpRequest(services, activityRef);
         Context context = AppRuntime.getInstance().getAppContext();
         request.setSourceProvider(new ProviderList(context, config));
         request.start();
-        new RegisterRequest(dataStore).start();
-        // manager is only assigned in start(), so start() must run before this call.
-        manager.startWorker();
+        new RegisterRequest(services).start();
+        // reporter is only assigned in start(), so start() must run before this call.
+        reporter.startWorker();
         System.currentTimeMillis();
     }
 
@@ -81,7 +81,7 @@ public final class WakeUpSdk {
     }
 
     public void decodeUri(Uri uri) {
-        new WakeupStatsTask(dataStore, uri).start();
+        new WakeupStatsTask(services, uri).start();
     }
 
     private void decodeWakeUp(Uri uri, SimpleHandler handler) {
@@ -89,7 +89,7 @@ public final class WakeUpSdk {
             Logger.debug("decodeWakeUp");
         }
         System.currentTimeMillis();
-        new WakeupTask(dataStore, uri, new WakeUpListener(this, handler, uri)).start();
+        new WakeupTask(services, uri, new WakeUpListener(this, handler, uri)).start();
         System.currentTimeMillis();
     }
 
@@ -97,8 +97,8 @@ public final class WakeUpSdk {
         if (Logger.enabled) {
             Logger.debug("reportEffectPoint");
         }
-        // Needs start() first, because manager is set there.
-        manager.recordEvent(effectID, effectValue, extra);
+        // Needs start() first, because reporter is set there.
+        reporter.recordEvent(effectID, effectValue, extra);
     }
 
     public void reportShare(String shareCode, String platform, ResultCallback<Void> callback) {
@@ -122,7 +122,7 @@ public final class WakeUpSdk {
         System.currentTimeMillis();
         ReportRecord record = new ReportRecord(shareCode);
         record.setValue(platform);
-        ReportTask task = new ReportTask(dataStore, record, new ResultCallbackAdapter(this, callback));
+        ReportTask task = new ReportTask(services, record, new ResultCallbackAdapter(this, callback));
         task.start();
         System.currentTimeMillis();
     }
@@ -132,14 +132,14 @@ public final class WakeUpSdk {
             Logger.debug("getInstallData");
         }
         System.currentTimeMillis();
-        InstallTask task = new InstallTask(dataStore, timeoutRetry, new InstallDataListener(this, handler));
+        InstallTask task = new InstallTask(services, timeoutRetry, new InstallDataListener(this, handler));
         task.setTimeout(timeout);
         task.start();
         System.currentTimeMillis();
     }
 
     public String getInstallId() {
-        StatsConfig config = dataStore.getStatsConfig();
+        StatsConfig config = services.getStatsConfig();
         return config.getId();
     }
 
@@ -148,9 +148,9 @@ public final class WakeUpSdk {
      * call this before any of them.
      */
     public void start() {
-        manager = new EventReporter(dataStore);
-        manager.registerLifecycleCallbacks();
-        new NetworkConfigTask(dataStore, new UrlProvider()).start();
+        reporter = new EventReporter(services);
+        reporter.registerLifecycleCallbacks();
+        new NetworkConfigTask(services, new UrlProvider()).start();
     }
 
     public void reportRegister() {
@@ -158,7 +158,7 @@ public final class WakeUpSdk {
             Logger.debug("reportRegister");
         }
         // Needs start() first, like reportEffectPoint.
-        manager.flushNow();
+        reporter.flushNow();
     }
 
     /** 静态内部类单例 */
