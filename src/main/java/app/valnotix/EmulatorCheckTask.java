@@ -7,16 +7,16 @@ import app.openinstall.Config;
 public class EmulatorCheckTask extends RequestParams {
 
     private final Context context;
-    private final Config deviceInfo;
+    private final Config config;
 
-    public EmulatorCheckTask(Context context, Config deviceInfo) {
+    public EmulatorCheckTask(Context context, Config config) {
         this.context = context;
-        this.deviceInfo = deviceInfo;
+        this.config = config;
     }
 
     @Override
     public boolean isReady() {
-        return !deviceInfo.isDisableAuto();
+        return !config.isDisableAuto();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class EmulatorCheckTask extends RequestParams {
     protected String getValue() {
         // Returns "true" only when auto mode is on and the device looks like an emulator;
         // otherwise it returns null.
-        if (deviceInfo.isDisableAuto()) return null;
+        if (config.isDisableAuto()) return null;
         if (EmulatorDetector.getInstance().isEmulator(context)) {
             // The emulator warning is logged only while logging is enabled.
             if (Logger.enabled) {

@@ -7,17 +7,17 @@ import app.openinstall.Config;
 public class GaidTask extends RequestParams {
 
     private final Context context;
-    private final Config deviceInfo;
+    private final Config config;
 
-    public GaidTask(Context context, Config deviceInfo) {
+    public GaidTask(Context context, Config config) {
         this.context = context;
-        this.deviceInfo = deviceInfo;
+        this.config = config;
     }
 
     @Override
     public boolean isReady() {
         // Ready only when no channel is configured.
-        return !Config.isSet(deviceInfo.getChannel());
+        return !Config.isSet(config.getChannel());
     }
 
     @Override
@@ -34,8 +34,8 @@ public class GaidTask extends RequestParams {
     protected String getValue() {
         // A configured channel replaces the advertising ID. Null is returned when no ad info is
         // available or ad tracking is limited.
-        if (Config.isSet(deviceInfo.getChannel())) {
-            return deviceInfo.getChannel();
+        if (Config.isSet(config.getChannel())) {
+            return config.getChannel();
         } else {
             AdIdHelper.AdInfo adInfo = AdIdHelper.getAdInfo(context);
             return adInfo == null ? null : (adInfo.isLimited() ? null : adInfo.getAdId());

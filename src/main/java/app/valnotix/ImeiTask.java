@@ -4,11 +4,11 @@ import app.openinstall.Config;
 
 public class ImeiTask extends RequestParams {
 
-    private final Config deviceInfo;
+    private final Config config;
     private final DeviceIdReader reader;
 
-    public ImeiTask(Config deviceInfo, DeviceIdReader reader) {
-        this.deviceInfo = deviceInfo;
+    public ImeiTask(Config config, DeviceIdReader reader) {
+        this.config = config;
         this.reader = reader;
     }
 
@@ -31,10 +31,10 @@ public class ImeiTask extends RequestParams {
     protected String getValue() {
         // An explicitly set extra value takes precedence over the IMEI. If no-upload is on and
         // nothing is set, null is returned.
-        if (Config.isSet(deviceInfo.getExtra())) {
-            return deviceInfo.getExtra();
+        if (Config.isSet(config.getExtra())) {
+            return config.getExtra();
         }
-        if (!deviceInfo.isNoUpload()) {
+        if (!config.isNoUpload()) {
             return reader.getImei();
         }
         return null;

@@ -6,11 +6,11 @@ import java.util.Map;
 import app.openinstall.Config;
 
 public class ParamsBuilder extends ParamsBase {
-    private final Config idProvider;
+    private final Config config;
 
-    public ParamsBuilder(final DeviceInfo deviceInfo, Config idProvider) {
+    public ParamsBuilder(final DeviceInfo deviceInfo, Config config) {
         super(deviceInfo);
-        this.idProvider = idProvider;
+        this.config = config;
     }
 
     @Override
@@ -18,17 +18,17 @@ public class ParamsBuilder extends ParamsBase {
         Map<String, String> params = new HashMap<>();
         params.put("", "2.9.1");
 
-        String installId;
-        if (Config.isSet(idProvider.getCustomData())) {
-            installId = idProvider.getCustomData();
-            params.put("", installId);
+        String serial;
+        if (Config.isSet(config.getCustomData())) {
+            serial = config.getCustomData();
+            params.put("", serial);
         } else if (AppRuntime.getInstance().isDebug()){
-            installId = deviceInfo.getSerial();
-            params.put("", installId);
+            serial = deviceInfo.getSerial();
+            params.put("", serial);
         }
 
-        String deviceId = Config.isSet(idProvider.getAppKey())
-                ? idProvider.getAppKey()
+        String deviceId = Config.isSet(config.getAppKey())
+                ? config.getAppKey()
                 : deviceInfo.getAndroidId();
         params.put("mthe", deviceId);
 
