@@ -125,43 +125,43 @@ public final class Api<O extends Api.ApiOptions> {
     }
 
     /**
-     * The client the connection engine drives: an {@link ApiClient} with the short names the engine
-     * calls, which default to their readable twins.
+     * The client the connection engine drives: an {@link ApiClient} with the hooks the engine calls,
+     * which default to their readable twins.
      */
     public interface Client extends ApiClient {
         boolean requiresAccount();
 
         /** Whether the client signs the user in before it connects. */
-        default boolean OooOO0o() {
+        default boolean signsInBeforeConnect() {
             return requiresSignIn();
         }
 
-        default void OooO0o(OooO00o_2.OooO0OO_2 callbacks) {
+        default void beginConnect(OooO00o_2.OooO0OO_2 callbacks) {
             connect(callbacks);
         }
 
         /** Disconnects for the given reason; clients name this setAttributionTag. */
-        default void OooO0OO(String reason) {
+        default void disconnect(String reason) {
             setAttributionTag(reason);
         }
 
         /** The features the connected service offers; none by default. */
-        default Feature[] OooOO0() {
+        default Feature[] getAvailableFeatures() {
             return new Feature[0];
         }
 
         /** What result trackers are given for a successful connection: the remote service's name. */
-        default String OooO0Oo() {
+        default String getConnectedServiceName() {
             return getRemoteServiceName();
         }
 
         /** Whether calls in flight stay pending when the connection is suspended. */
-        default boolean OooOO0O() {
+        default boolean keepsCallsOnSuspend() {
             return false;
         }
 
         /** Signs the account out; a client without an account has nothing to do. */
-        default void OooO0oO(OooOo_2 callback) {
+        default void signOut(OooOo_2 callback) {
         }
     }
 }

@@ -178,7 +178,7 @@ public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
     }
 
     @Override
-    public Feature[] OooOO0() {
+    public Feature[] getAvailableFeatures() {
         return features;
     }
 

@@ -76,7 +76,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         OooOOoo = factory.getApiKey();
         OooOo00 = new OooO_2();
         OooOo0o = factory.getClientId();
-        if (apiClient.OooOO0o()) {
+        if (apiClient.signsInBeforeConnect()) {
             OooOo = factory.createSignInHelper(GoogleApiManager.OooOOo0(this.OooOoo), GoogleApiManager.OooOOo(this.OooOoo));
         } else {
             OooOo = null;
@@ -114,7 +114,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         // A null or empty requirement list means nothing is missing. A null list from the client
         // counts as empty, so every required feature is then reported missing.
         if (requiredFeatures != null && requiredFeatures.length != 0) {
-            Feature[] availableFeatures = OooOOo.OooOO0();
+            Feature[] availableFeatures = OooOOo.getAvailableFeatures();
             if (availableFeatures == null) {
                 availableFeatures = new Feature[0];
             }
@@ -144,11 +144,11 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         Iterator<PendingResultTracker> iterator = OooOo0.iterator();
         while (iterator.hasNext()) {
             String s;
-            // Only a result equal to ConnectionResult.OooOo0 passes the client's OooO0Oo() string;
+            // Only a result equal to ConnectionResult.OooOo0 passes the client's getConnectedServiceName() string;
             // any other result passes null. The trackers are cleared afterwards, so each tracker
             // is notified at most once.
             if (Objects.equal(result, ConnectionResult.OooOo0)) {
-                s = OooOOo.OooO0Oo();
+                s = OooOOo.getConnectedServiceName();
             } else {
                 s = null;
             }
@@ -208,7 +208,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     private final void OooOO0(int cause) {
         OooOoo();
         OooOoO0 = true;
-        OooOo00.OooO0OO(cause, OooOOo.OooOO0O());
+        OooOo00.OooO0OO(cause, OooOOo.keepsCallsOnSuspend());
         GoogleApiManager apiManager = this.OooOoo;
         Handler   handler2 = GoogleApiManager.OooOOo(apiManager);
         Message androidMessage = Message.obtain(GoogleApiManager.OooOOo(OooOoo), 9, OooOOoo);
@@ -250,7 +250,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         } catch (DeadObjectException e) {
             onConnectionSuspended(1);
             String message = "DeadObjectException thrown while running ApiCallRunner.";
-            OooOOo.OooO0OO(message);
+            OooOOo.disconnect(message);
         }
     }
 
@@ -350,7 +350,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         // message 12 is re-armed.
         if (OooOOo.isConnected() && OooOo0O.size() == 0) {
             if (!OooOo00.OooO0o0()) {
-                OooOOo.OooO0OO("Timing out service connection.");
+                OooOOo.disconnect("Timing out service connection.");
                 return true;
             } else if (reschedule) {
                 OooOO0O();
@@ -502,13 +502,13 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
             o0OoOo0_2 callbacks = new o0OoOo0_2(OooOoo, apiClient, OooOOoo);
 
             // The sign-in helper is started before connecting. It is non-null exactly when
-            // OooOO0o() was true at construction.
-            if (OooOOo.OooOO0o()) {
+            // signsInBeforeConnect() was true at construction.
+            if (OooOOo.signsInBeforeConnect()) {
                 Preconditions.checkNotNull(OooOo).OooOo0(callbacks);
             }
 
             try {
-                OooOOo.OooO0o(callbacks);
+                OooOOo.beginConnect(callbacks);
             } catch (SecurityException e) {
                 Oooo00O(new ConnectionResult(10), e);
             }
@@ -617,7 +617,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         // The capacity is only a size hint for the builder.
         StringBuilder builder = new StringBuilder(clientName.length() + 25 + resultText.length());
         String message = builder.append("onSignInFailed for ").append(clientName).append(" with ").append(resultText).toString();
-        apiClient.OooO0OO(message);
+        apiClient.disconnect(message);
         Oooo00O(result, null);
     }
 
@@ -652,7 +652,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         // an OooOo_2 callback.
         OooO0OO(new ConnectionResult(4));
         if (OooOOo.isConnected()) {
-            OooOOo.OooO0oO(new OooOo_2(this));
+            OooOOo.signOut(new OooOo_2(this));
         }
     }
 
@@ -670,7 +670,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
             }
 
             this.OooO0Oo(status);
-            this.OooOOo.OooO0OO("Timing out connection while resuming.");
+            this.OooOOo.disconnect("Timing out connection while resuming.");
         }
     }
 
@@ -679,7 +679,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     }
 
     public final boolean Oooo0oo() {
-        return OooOOo.OooOO0o();
+        return OooOOo.signsInBeforeConnect();
     }
 
     @Override
