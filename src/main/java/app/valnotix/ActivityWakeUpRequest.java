@@ -32,9 +32,9 @@ public class ActivityWakeUpRequest extends AbstractRequest {
     }
 
     private void logOpId() {
-        String tmpOpId = TextUtils.isEmpty(getCache().getOpId()) ? getPrefs().generateOpId(getAppKey()) : getCache().getOpId();
+        String opId = TextUtils.isEmpty(getCache().getOpId()) ? getPrefs().generateOpId(getAppKey()) : getCache().getOpId();
         if (Logger.enabled) {
-            Logger.debug("opid = %s", tmpOpId);
+            Logger.debug("opid = %s", opId);
         }
     }
 
@@ -145,25 +145,25 @@ public class ActivityWakeUpRequest extends AbstractRequest {
             Map<String, Object> params = buildParams();
             Result protocolResult = getClient().request(params);
 
-            int mWait = 1;
+            int waitSeconds = 1;
             while (!protocolResult.isSuccess()) {
                 try {
-                    getInitGate().awaitResult(mWait);
+                    getInitGate().awaitResult(waitSeconds);
                 } catch (InterruptedException ignored) {
                 }
                 // retry request
                 protocolResult = getClient().request(params);
-                mWait = (mWait * 2 > 60) ? 60 : (mWait * 2);
+                waitSeconds = (waitSeconds * 2 > 60) ? 60 : (waitSeconds * 2);
             }
 
-            ParsedValue rTable = protocolResult.getParsed();
-            if (rTable.getStatusCode() == 0) {
-                getDevice().saveInstallId(rTable.getInstallId());
-                getDevice().saveMessage(rTable.getMessage());
+            ParsedValue parsed = protocolResult.getParsed();
+            if (parsed.getStatusCode() == 0) {
+                getDevice().saveInstallId(parsed.getInstallId());
+                getDevice().saveMessage(parsed.getMessage());
                 getInitGate().setState(InitStatus.SUCCESS);
             } else {
-                getDevice().saveMessage(rTable.getMessage());
-                if (rTable.getStatusCode() == 1 || rTable.getStatusCode() == 15) {
+                getDevice().saveMessage(parsed.getMessage());
+                if (parsed.getStatusCode() == 1 || parsed.getStatusCode() == 15) {
                     getInitGate().setState(InitStatus.FORBIDDEN);
                 } else {
                     getInitGate().setState(InitStatus.ERROR);
