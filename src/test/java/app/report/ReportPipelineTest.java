@@ -61,7 +61,7 @@ public class ReportPipelineTest {
     }
 
     private void storeConfig(StatsKey key, String value) {
-        context.getSharedPreferences("mipush_oc", 0).edit().putString(String.valueOf(key.getKey()), value).commit();
+        context.getSharedPreferences("mipush_oc", Context.MODE_PRIVATE).edit().putString(String.valueOf(key.getKey()), value).commit();
     }
 
     @Test

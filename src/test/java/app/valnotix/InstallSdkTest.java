@@ -106,7 +106,7 @@ public class InstallSdkTest {
         String[] fields = server.events("kev").get(0).split(",");
         assertEquals("buy", fields[0]);
         assertEquals("3", fields[2]);
-        assertEquals("gold", new JSONObject(new String(Base64.decode(fields[3], 0))).getString("plan"));
+        assertEquals("gold", new JSONObject(new String(Base64.decode(fields[3], Base64.DEFAULT))).getString("plan"));
 
         // later ones wait in the app's files until 100 are pending
         File cache = new File(app.getFilesDir(), "kev");
