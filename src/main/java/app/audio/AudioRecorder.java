@@ -444,7 +444,7 @@ public final class AudioRecorder extends Handler {
         }
 
         private RecordingThread(SampleRate sampleRate) {
-            priority = 0;
+            priority = Process.THREAD_PRIORITY_DEFAULT;
             this.sampleRate = sampleRate.getFrequency();
             // When false, bufferSize stays 0 and every recordLoop returns early.
             this.bufferReady = isSampleRateSupported(this.sampleRate);
