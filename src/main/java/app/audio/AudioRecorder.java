@@ -460,10 +460,10 @@ public final class AudioRecorder extends Handler {
         }
 
         // Little-endian 16-bit PCM sample from two bytes
-        private static short toShort(byte b1, byte b2) {
+        private static short toShort(byte low, byte high) {
             // The low byte is masked to stop sign extension; the sign comes from the high byte.
             // Bytes 0x34, 0x12 give 0x1234; 0xFF, 0xFF give -1.
-            return (short) ((b1 & 0xFF) | (b2 << 8));
+            return (short) ((low & 0xFF) | (high << 8));
         }
     }
 
