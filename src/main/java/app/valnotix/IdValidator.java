@@ -64,17 +64,17 @@ public class IdValidator {
         }
     }
     
-    public static void checkGaid(String oaid) {
+    public static void checkGaid(String gaid) {
         if (!Logger.enabled) return;
-        if (TextUtils.isEmpty(oaid)) return;
-        int length = oaid.length();
+        if (TextUtils.isEmpty(gaid)) return;
+        int length = gaid.length();
         // Same character rule as checkOaid, but only lengths 32 or 36 are accepted.
         if (length != 32 && length != 36) {
             reportOaidError("gaid");
             return;
         }
         for (int i = 0; i < length; i++) {
-            char c = oaid.charAt(i);
+            char c = gaid.charAt(i);
             if (!Character.isDigit(c) && !Character.isLetter(c) && c != 45) {
                 reportOaidError("gaid");
                 return;
@@ -82,11 +82,11 @@ public class IdValidator {
         }
     }
     
-    private static void reportOaidError(String oaid) {
-        Logger.warn("传入错误的 %s 将导致广告匹配失败，请检查集成代码", oaid);
+    private static void reportOaidError(String idName) {
+        Logger.warn("传入错误的 %s 将导致广告匹配失败，请检查集成代码", idName);
     }
     
-    private static void reportSerialError(String serialNumber) {
-        Logger.warn("传入错误的 %s 将导致统计数据异常，请检查集成代码", serialNumber);
+    private static void reportSerialError(String idName) {
+        Logger.warn("传入错误的 %s 将导致统计数据异常，请检查集成代码", idName);
     }
 }
