@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import oo000o.TrackerHolder;
-
 import org.json.JSONObject;
 
 /**
@@ -78,9 +76,7 @@ public class ActionCall {
         if (TextUtils.isEmpty(names)) {
             return null;
         }
-        String[] arrayNames = names.split(";");
-
-        return arrayNames;
+        return names.split(";");
     }
 
     public static String[] parseArgs(String name) {
@@ -98,8 +94,7 @@ public class ActionCall {
                 String part = s.trim().replaceAll("'", "").replaceAll("\"", "");
                 list.add(part);
             }
-            String[] results = list.toArray(new String[0]);
-            return results;
+            return list.toArray(new String[0]);
         }
         // Null when there is no ( ... ) pair, so parts can be null.
         return null;

@@ -158,7 +158,7 @@ public final class AudioRecorder extends Handler {
          */
         private void startLevelTimer() {
             TimerManager.obtainBuilder()
-                    .setTag2(timerTag)
+                    .setTag(timerTag)
                     .setInitDelay(0)
                     .setDelay(100)
                     .setCallbacks(
@@ -204,7 +204,7 @@ public final class AudioRecorder extends Handler {
             double[] samples = new double[max / 2];
 
             for (int index = offset; index < offset + max; index += 2) {
-                double sample = 1.0 * (double) toShort(buffer[index], buffer[index + 1]);
+                double sample = 1.0 * toShort(buffer[index], buffer[index + 1]);
                 samples[index / 2] = sample;
             }
 
@@ -320,11 +320,11 @@ public final class AudioRecorder extends Handler {
                     if (read < 0) {
                         Log.e(
                                 "AudioHandler",
-                                read == -3
+                                read == AudioRecord.ERROR_INVALID_OPERATION
                                         ? "ERROR_INVALID_OPERATION"
-                                        : read == -2
+                                        : read == AudioRecord.ERROR_BAD_VALUE
                                                 ? "ERROR_BAD_VALUE"
-                                                : read == -1 ? "ERROR" : String.valueOf(read));
+                                                : read == AudioRecord.ERROR ? "ERROR" : String.valueOf(read));
                         if (callback != null) {
                             callback.onError(read);
                         }
@@ -444,7 +444,7 @@ public final class AudioRecorder extends Handler {
         }
 
         private RecordingThread(SampleRate sampleRate) {
-            priority = 0;
+            priority = Process.THREAD_PRIORITY_DEFAULT;
             this.sampleRate = sampleRate.getFrequency();
             // When false, bufferSize stays 0 and every recordLoop returns early.
             this.bufferReady = isSampleRateSupported(this.sampleRate);
@@ -460,10 +460,10 @@ public final class AudioRecorder extends Handler {
         }
 
         // Little-endian 16-bit PCM sample from two bytes
-        private static short toShort(byte b1, byte b2) {
+        private static short toShort(byte low, byte high) {
             // The low byte is masked to stop sign extension; the sign comes from the high byte.
             // Bytes 0x34, 0x12 give 0x1234; 0xFF, 0xFF give -1.
-            return (short) ((b1 & 0xFF) | (b2 << 8));
+            return (short) ((low & 0xFF) | (high << 8));
         }
     }
 

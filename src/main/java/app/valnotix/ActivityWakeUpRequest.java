@@ -32,20 +32,20 @@ public class ActivityWakeUpRequest extends AbstractRequest {
     }
 
     private void logOpId() {
-        String tmpOpId = TextUtils.isEmpty(getCache().getOpId()) ? getPrefs().generateOpId(getVersionName()) : getCache().getOpId();
+        String opId = TextUtils.isEmpty(getCache().getOpId()) ? getPrefs().generateOpId(getAppKey()) : getCache().getOpId();
         if (Logger.enabled) {
-            Logger.debug("opid = %s", tmpOpId);
+            Logger.debug("opid = %s", opId);
         }
     }
 
     private Map<String, Object> buildParams() {
         Map<String, Object> params = Collections.synchronizedMap(new HashMap<String, Object>());
 
-        params.put("", getLogger().getAppContext());
-        params.put("regh", getLogger().getRegisterHash());
-        params.put("", getLogger().getActivity());
-        params.put("", getLogger().getChannel());
-        params.put("", getLogger().getCachedFlag());
+        params.put("", getRuntime().getAppContext());
+        params.put("regh", getRuntime().getRegisterHash());
+        params.put("", getRuntime().getActivity());
+        params.put("", getRuntime().getAppKey());
+        params.put("", getRuntime().getPbSignal());
 
         String appId = AppRuntime.getInstance().getAppId();
         if (!TextUtils.isEmpty(appId)) {
@@ -58,7 +58,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
             async += 1;
             getExecutor().execute(new ClipQueryTask(this, rx));
         } else {
-            getLifecycleCache().setDirty(false);
+            getClipboardReader().setDirty(false);
 
             final ClipPayload effective = resolveConfig(cachedConfig);
 
@@ -95,7 +95,7 @@ public class ActivityWakeUpRequest extends AbstractRequest {
                 if (!TextUtils.isEmpty(sourceResult.getKey()) && !TextUtils.isEmpty(sourceResult.getValue())) {
                     params.put(sourceResult.getKey(), sourceResult.getValue());
                     if (Logger.enabled) {
-                        Logger.debug(LogMessages.getting_data.getText(), sourceResult.getData());
+                        Logger.debug(LogMessages.getting_data.getText(), sourceResult.getLabel());
                     }
                 }
             }
@@ -117,10 +117,10 @@ public class ActivityWakeUpRequest extends AbstractRequest {
         final boolean needsClip = (clip == null || clip.getType() == 0);
         if (tryClipboard && needsClip) {
             System.currentTimeMillis();
-            InitStatus status = getDevice().getInitStatus(AppRuntime.getInstance().getChannel());
+            InitStatus status = getDevice().getInitStatus(AppRuntime.getInstance().getAppKey());
             if (status == InitStatus.NOT_INITIALIZED || status == InitStatus.FAILED || status == InitStatus.ERROR) {
-                getLifecycleCache().setActivityRef(activityRef);
-                clip = getLifecycleCache().getClip();
+                getClipboardReader().setActivityRef(activityRef);
+                clip = getClipboardReader().getClip();
                 System.currentTimeMillis();
             }
         }
@@ -130,9 +130,9 @@ public class ActivityWakeUpRequest extends AbstractRequest {
     @Override
     protected ErrorCode doRequest() {
         System.currentTimeMillis();
-        InitStatus initStatus = getNetwork().getState();
+        InitStatus initStatus = getInitGate().getState();
         if (initStatus == null) {
-            initStatus = getDevice().getInitStatus(getVersionName());
+            initStatus = getDevice().getInitStatus(getAppKey());
         }
 
         if (initStatus == InitStatus.NOT_INITIALIZED) {
@@ -141,44 +141,44 @@ public class ActivityWakeUpRequest extends AbstractRequest {
 
         boolean isInitSuccess = initStatus == InitStatus.SUCCESS || initStatus == InitStatus.FORBIDDEN;
         if (initStatus == InitStatus.NOT_INITIALIZED || initStatus == InitStatus.FAILED || initStatus == InitStatus.ERROR) {
-            getNetwork().setState(InitStatus.INITIALIZING);
+            getInitGate().setState(InitStatus.INITIALIZING);
             Map<String, Object> params = buildParams();
-            Result protocolResult = getProtocol().request(params);
+            Result protocolResult = getClient().request(params);
 
-            int mWait = 1;
+            int waitSeconds = 1;
             while (!protocolResult.isSuccess()) {
                 try {
-                    getNetwork().awaitResult(mWait);
+                    getInitGate().awaitResult(waitSeconds);
                 } catch (InterruptedException ignored) {
                 }
                 // retry request
-                protocolResult = getProtocol().request(params);
-                mWait = (mWait * 2 > 60) ? 60 : (mWait * 2);
+                protocolResult = getClient().request(params);
+                waitSeconds = (waitSeconds * 2 > 60) ? 60 : (waitSeconds * 2);
             }
 
-            ParsedValue rTable = protocolResult.getParsed();
-            if (rTable.getStatusCode() == 0) {
-                getDevice().saveInstallId(rTable.getInstallId());
-                getDevice().saveMessage(rTable.getMessage());
-                getNetwork().setState(InitStatus.SUCCESS);
+            ParsedValue parsed = protocolResult.getParsed();
+            if (parsed.getStatusCode() == 0) {
+                getDevice().saveInstallId(parsed.getInstallId());
+                getDevice().saveMessage(parsed.getMessage());
+                getInitGate().setState(InitStatus.SUCCESS);
             } else {
-                getDevice().saveMessage(rTable.getMessage());
-                if (rTable.getStatusCode() == 1 || rTable.getStatusCode() == 15) {
-                    getNetwork().setState(InitStatus.FORBIDDEN);
+                getDevice().saveMessage(parsed.getMessage());
+                if (parsed.getStatusCode() == 1 || parsed.getStatusCode() == 15) {
+                    getInitGate().setState(InitStatus.FORBIDDEN);
                 } else {
-                    getNetwork().setState(InitStatus.ERROR);
+                    getInitGate().setState(InitStatus.ERROR);
                 }
             }
             getDevice().setCachedClip(null);
-            getNetwork().markDone();
-            getDevice().saveState(getVersionName(), getNetwork().getState());
+            getInitGate().markDone();
+            getDevice().saveState(getAppKey(), getInitGate().getState());
             logOpId();
         } else if (isInitSuccess) {
             StatsConfig conf = getDevice().loadStatsConfig();
             getCache().setStatsConfig(conf);
-            getNetwork().setState(initStatus);
-            getNetwork().markDone();
-            getLifecycleCache().setDirty(false);
+            getInitGate().setState(initStatus);
+            getInitGate().markDone();
+            getClipboardReader().setDirty(false);
             logOpId();
 
             onReset();

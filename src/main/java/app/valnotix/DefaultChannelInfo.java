@@ -7,17 +7,17 @@ public class DefaultChannelInfo extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
-        return String.valueOf("");
+    protected String getLabel() {
+        return "";
     }
 
     @Override
-    protected String getAppSecret() {
-        return String.valueOf("aden");
+    protected String getKey() {
+        return "aden";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         return String.valueOf(true);
     }
 }

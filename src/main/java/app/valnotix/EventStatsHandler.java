@@ -14,8 +14,8 @@ public class EventStatsHandler extends Handler {
    private final EventCache cache;
    protected InitGate initGate;
    protected StatsConfig config;
-   protected PrefsStore timer;
-   protected Lifecycle sender;
+   protected PrefsStore prefs;
+   protected AttributionClient sender;
    private long lastSendTime;
    private int retryCount = 0;
 
@@ -27,13 +27,13 @@ public class EventStatsHandler extends Handler {
     */
    public EventStatsHandler(Looper looper, AppInitializer initializer) {
      super(looper);
-     this.initGate = initializer.getResultCache();
+     this.initGate = initializer.getInitGate();
      this.config = initializer.getStatsConfig();
-     this.sender = initializer.getLifecycle();
-     this.timer = initializer.getPrefsStore();
-     this.cache = new EventCache(this.getContext(), this.getAppId());
+     this.sender = initializer.getClient();
+     this.prefs = initializer.getPrefsStore();
+     this.cache = new EventCache(this.getContext(), this.getAppKey());
      // Read from the prefs store so the report period carries over across restarts.
-     this.lastSendTime = this.timer.getLastTime();
+     this.lastSendTime = this.prefs.getLastTime();
    }
 
    private void resetRetry() {
@@ -104,8 +104,8 @@ public class EventStatsHandler extends Handler {
      }
    }
 
-   private String getAppId() {
-     return AppRuntime.getInstance().getChannel();
+   private String getAppKey() {
+     return AppRuntime.getInstance().getAppKey();
    }
 
    private void handleEvent(TrackEvent event) {
@@ -148,11 +148,10 @@ public class EventStatsHandler extends Handler {
          }
 
          // Saved on any successful call, even with a nonzero status.
-         this.timer.saveLastTime(this.lastSendTime);
+         this.prefs.saveLastTime(this.lastSendTime);
        } else {
          if (Logger.enabled) {
-           Object[] args = new Object[]{result.getMessage()};
-           Logger.error("statEvents fail : %s", args);
+           Logger.error("statEvents fail : %s", result.getMessage());
          }
 
          this.incrementRetry();

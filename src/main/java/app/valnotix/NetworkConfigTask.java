@@ -16,8 +16,8 @@ class NetworkConfigTask {
 
     void start() {
         ThreadPools.getSecondaryExecutor().execute(() -> {
-            Lifecycle client = services.getLifecycle();
-            Result result = client.fetch(urls.transform(AppRuntime.getInstance().getChannel()));
+            AttributionClient client = services.getClient();
+            Result result = client.fetch(urls.transform(AppRuntime.getInstance().getAppKey()));
             if (result.isSuccess()) {
                 Pair<String, String> hosts = ConfigParser.parsePair(result.getValue());
                 client.setHosts(hosts.first, hosts.second);

@@ -16,10 +16,10 @@ public class RegisterRequest extends AbstractRequest {
 
     private Map<String, Object> buildParams() {
         Map<String, Object> params = Collections.synchronizedMap(new HashMap<String, Object>());
-        params.put("", getLogger().getAppContext());
-        params.put("regh", getLogger().getRegisterHash());
-        params.put("", getLogger().getActivity());
-        params.put("", getLogger().getChannel());
+        params.put("", getRuntime().getAppContext());
+        params.put("regh", getRuntime().getRegisterHash());
+        params.put("", getRuntime().getActivity());
+        params.put("", getRuntime().getAppKey());
 
         String appId = AppRuntime.getInstance().getAppId();
         if (!TextUtils.isEmpty(appId)) {
@@ -33,11 +33,11 @@ public class RegisterRequest extends AbstractRequest {
     @Override
     protected ErrorCode doRequest() {
         Map<String, Object> params = buildParams();
-        Result result = getProtocol().register(params);
+        Result result = getClient().register(params);
         if (result.isSuccess()) {
             PolicyConfig policy = PolicyConfig.fromResponse(result);
             if (policy != null) {
-                AppRuntime.getInstance().setExtraInfo(policy);
+                AppRuntime.getInstance().setPolicy(policy);
                 services.getChannelConfig().setBlocking(policy.isBlocking());
             }
             return ErrorCode.success();

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Uploads the wake-up statistics of a link once init is through.
  */
-class WakeupStatsTask extends AbstractRequest2 {
+class WakeupStatsTask extends InitGatedRequest {
     private final Uri uri;
 
     WakeupStatsTask(AppInitializer services, Uri uri) {
@@ -15,6 +15,6 @@ class WakeupStatsTask extends AbstractRequest2 {
 
     @Override
     protected ErrorCode doFetch() {
-        return ErrorCode.fromReply(getProtocol().wakeUpStats(uri));
+        return ErrorCode.fromReply(getClient().wakeUpStats(uri));
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Fetches the parameters of a wake-up link once init is through.
  */
-class WakeupTask extends AbstractRequest2 {
+class WakeupTask extends InitGatedRequest {
     private final Uri uri;
 
     WakeupTask(AppInitializer services, Uri uri, WakeUpListener listener) {
@@ -15,6 +15,6 @@ class WakeupTask extends AbstractRequest2 {
 
     @Override
     protected ErrorCode doFetch() {
-        return ErrorCode.fromReply(getProtocol().wakeUp(uri));
+        return ErrorCode.fromReply(getClient().wakeUp(uri));
     }
 }

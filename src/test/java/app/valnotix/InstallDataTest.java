@@ -19,7 +19,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import app.callback.FlagHandler;
-import app.callback.Handler2;
+import app.callback.InstallDataHandler;
 import app.openinstall.InstallSdk;
 import app.openinstall.model.AppData;
 import app.openinstall.model.InstallError;
@@ -50,7 +50,7 @@ public class InstallDataTest {
     }
 
     /** Calls the entry with a handler and waits for its result: {AppData, InstallError}. */
-    private static Object[] call(Consumer<Handler2> entry) throws InterruptedException {
+    private static Object[] call(Consumer<InstallDataHandler> entry) throws InterruptedException {
         Object[] result = new Object[2];
         CountDownLatch done = new CountDownLatch(1);
         entry.accept((data, error) -> {
@@ -90,13 +90,13 @@ public class InstallDataTest {
         SdkTestSupport.reset();
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        System.setProperty(Lifecycle.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        System.setProperty(AttributionClient.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
         InstallSdk.init(app, "kdown", null);
         InstallError timeout = (InstallError) call(h -> InstallSdk.getInstall(h, 1))[1];
         assertEquals(-4, timeout.getCode());
         assertTrue(timeout.isRetryable());
         // a waiting task cuts the init's back-off short: once the server answers, init completes
-        System.setProperty(Lifecycle.SERVER_PROPERTY, server.url());
+        System.setProperty(AttributionClient.SERVER_PROPERTY, server.url());
         assertNull(call(h -> InstallSdk.getInstall(h, 10))[1]);
     }
 

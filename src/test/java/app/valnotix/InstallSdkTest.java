@@ -58,11 +58,11 @@ public class InstallSdkTest {
     public void initRetriesUntilTheServerAnswers() throws Exception {
         try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             dropping.setSoTimeout(10000);
-            System.setProperty(Lifecycle.SERVER_PROPERTY, "http://127.0.0.1:" + dropping.getLocalPort());
+            System.setProperty(AttributionClient.SERVER_PROPERTY, "http://127.0.0.1:" + dropping.getLocalPort());
             InstallSdk.init(app, "kretry", null);
             dropping.accept().close();
         }
-        System.setProperty(Lifecycle.SERVER_PROPERTY, server.url());
+        System.setProperty(AttributionClient.SERVER_PROPERTY, server.url());
         String id = awaitInstallId();
         assertEquals(server.installIds("kretry"), List.of(id));
     }
@@ -106,7 +106,7 @@ public class InstallSdkTest {
         String[] fields = server.events("kev").get(0).split(",");
         assertEquals("buy", fields[0]);
         assertEquals("3", fields[2]);
-        assertEquals("gold", new JSONObject(new String(Base64.decode(fields[3], 0))).getString("plan"));
+        assertEquals("gold", new JSONObject(new String(Base64.decode(fields[3], Base64.DEFAULT))).getString("plan"));
 
         // later ones wait in the app's files until 100 are pending
         File cache = new File(app.getFilesDir(), "kev");

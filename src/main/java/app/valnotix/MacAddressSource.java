@@ -2,11 +2,11 @@ package app.valnotix;
 
 import app.openinstall.Config;
 
-public class OaidSourceA extends RequestParams {
+public class MacAddressSource extends RequestParams {
     private final Config config;
     private final DeviceIdReader deviceIdReader;
 
-    public OaidSourceA(Config config, DeviceIdReader deviceIdReader) {
+    public MacAddressSource(Config config, DeviceIdReader deviceIdReader) {
         this.config = config;
         this.deviceIdReader = deviceIdReader;
     }
@@ -18,17 +18,17 @@ public class OaidSourceA extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
+    protected String getLabel() {
         return "ma";
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getKey() {
         return "dajg";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         // A set scene takes priority. Otherwise the MAC address is used unless isNoClipboard is
         // true, and in that case null is returned.
         if (Config.isSet(config.getScene())) {

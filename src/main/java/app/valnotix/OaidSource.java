@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import app.openinstall.Config;
 
-public class OaidSourceB extends RequestParams {
+public class OaidSource extends RequestParams {
     private final Context context;
     private final Config config;
 
-    public OaidSourceB(Context context, Config config) {
+    public OaidSource(Context context, Config config) {
         this.context = context;
         this.config = config;
     }
@@ -35,17 +35,17 @@ public class OaidSourceB extends RequestParams {
     }
 
     @Override
-    protected String getAppId() {
+    protected String getLabel() {
         return "oa";
     }
 
     @Override
-    protected String getAppSecret() {
+    protected String getKey() {
         return "effj";
     }
 
     @Override
-    protected String getSessionId() {
+    protected String getValue() {
         String oaid = null;
         // Preset config data wins over querying the provider.
         if (Config.isSet(config.getData())) {

@@ -1,7 +1,12 @@
 package app.valnotix;
 
-public abstract class AbstractRequest2 extends BaseTask {
-    public AbstractRequest2(AppInitializer initializer, ResultCallback callback) {
+/**
+ * A request that runs only once init is through: it first waits up to getTimeout() seconds at the
+ * init gate, and fails with REQUEST_TIMEOUT when init has not finished or INIT_ERROR when it ended
+ * without success.
+ */
+public abstract class InitGatedRequest extends BaseTask {
+    public InitGatedRequest(AppInitializer initializer, ResultCallback callback) {
         super(initializer, callback);
     }
 
@@ -11,10 +16,10 @@ public abstract class AbstractRequest2 extends BaseTask {
     protected ErrorCode fetchResult() {
         ErrorCode code;
         try {
-            getNetwork().awaitInit(getTaskName(), getTimeout());
-            if (!getNetwork().isReady()) {
+            getInitGate().awaitInit(getTaskName(), getTimeout());
+            if (!getInitGate().isReady()) {
                 code = ErrorCode.ErrorType.REQUEST_TIMEOUT.create();
-            } else if (!getNetwork().isInitialized()) {
+            } else if (!getInitGate().isInitialized()) {
                 String msg = getDevice().getErrorMessage();
                 code = ErrorCode.ErrorType.INIT_ERROR.create(msg);
             } else {
