@@ -35,8 +35,8 @@ public class DeviceTelemetryService extends Binder {
             reply.writeNoException();
             reply.writeInt(IMPLEMENTED.length);
             for (Feature feature : IMPLEMENTED) {
-                reply.writeString(feature.OooO0O0());
-                reply.writeLong(feature.OooO0OO());
+                reply.writeString(feature.getName());
+                reply.writeLong(feature.getVersion());
             }
             return true;
         } else if (code == TelemetryServiceProxy.TRANSACTION_SEND_DATA) {

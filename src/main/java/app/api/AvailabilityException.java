@@ -29,13 +29,13 @@ public class AvailabilityException extends Exception {
     public String getMessage() {
         Iterator<ApiKey<?>> apiNames = availabilityMap.keySet().iterator();
         List<String> descBits = new ArrayList<>();
-        // Stays true only if every entry's OooO0o() is false; an empty map also reports "None".
+        // Stays true only if every entry's isSuccessful() is false; an empty map also reports "None".
         boolean wholeRequestFailed = true;
         while (apiNames.hasNext()) {
             ApiKey<?> key = apiNames.next();
             // A key mapped to null throws here instead of printing "null".
             ConnectionResult errorCode = Preconditions.requireNonNull(availabilityMap.get(key));
-            wholeRequestFailed &= !errorCode.OooO0o();
+            wholeRequestFailed &= !errorCode.isSuccessful();
             String simpleName = key.getApiName();
             String shortDescr = String.valueOf(errorCode);
             // Capacity is name length + 2 for ": " + description length; a null name prints as

@@ -12,7 +12,7 @@ public class StatusException extends Exception {
      * ".
      */
     public StatusException(Status status) {
-        super(status.OooO0OO() + ": " + (status.OooO0Oo() != null ? status.OooO0Oo() : ""));
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
 
         this.status = status;
     }

@@ -29,7 +29,7 @@ public class NonGmsServiceBrokerClientTest {
     @Override public void onConnected(Bundle extras) { events.add("connected"); }
     @Override public void onConnectionSuspended(int cause) { events.add("suspended " + cause); }
   };
-  private final OnConnectionFailedListener failed = result -> events.add("failed " + result.OooO0O0());
+  private final OnConnectionFailedListener failed = result -> events.add("failed " + result.getErrorCode());
 
   private NonGmsServiceBrokerClient client(Looper looper, String packageName, String action, ComponentName component) {
     return new NonGmsServiceBrokerClient(app, looper, packageName, action, component, callbacks, failed);

@@ -19,13 +19,13 @@ public class ApiAvailabilityTest {
   public void trackerCompletesOnceEveryKeyHasAnswered() {
     assertEquals(maps, ApiKey.of(api, null, "maps"));
     PendingResultTracker ok = new PendingResultTracker(List.of(maps, drive));
-    ok.recordResult(maps, ConnectionResult.OooOo0, "m");
+    ok.recordResult(maps, ConnectionResult.SUCCESS, "m");
     assertFalse(ok.getTask().isComplete());
     ok.recordResult(drive, new ConnectionResult(0), "d");
     assertEquals(Map.of(maps, "m", drive, "d"), ok.getTask().getResult());
 
     PendingResultTracker failed = new PendingResultTracker(List.of(maps, drive));
-    failed.recordResult(maps, ConnectionResult.OooOo0, "m");
+    failed.recordResult(maps, ConnectionResult.SUCCESS, "m");
     failed.recordResult(drive, new ConnectionResult(16), null);
     String message = ((AvailabilityException) failed.getTask().getException()).getMessage();
     assertEquals("Some of the queried APIs are unavailable. ", message.substring(0, 42));

@@ -10,7 +10,7 @@ import common.Objects;
  */
 public final class ConnectionResult {
     /** The successful result. */
-    public static final ConnectionResult OooOo0 = new ConnectionResult(0);
+    public static final ConnectionResult SUCCESS = new ConnectionResult(0);
 
     private final int code;
     private final PendingIntent resolution;
@@ -25,7 +25,7 @@ public final class ConnectionResult {
     }
 
     /** The status code. */
-    public int OooO0O0() {
+    public int getErrorCode() {
         return this.code;
     }
 
@@ -34,7 +34,7 @@ public final class ConnectionResult {
     }
 
     /** The name some callers use for {@link #isSuccess()}. */
-    public boolean OooO0o() {
+    public boolean isSuccessful() {
         return isSuccess();
     }
 
@@ -42,7 +42,7 @@ public final class ConnectionResult {
      * True for a failure that carries a resolution: reconnecting cannot clear it, so it is handed
      * to the next call again.
      */
-    public boolean OooO0o0() {
+    public boolean hasResolution() {
         return this.code != 0 && this.resolution != null;
     }
 

@@ -13,12 +13,12 @@ public final class Feature {
     }
 
     /** The feature's name. */
-    public String OooO0O0() {
+    public String getName() {
         return this.name;
     }
 
     /** The feature's version. */
-    public long OooO0OO() {
+    public long getVersion() {
         return this.version;
     }
 

@@ -11,12 +11,12 @@ public final class Status {
     }
 
     /** The status code. */
-    public int OooO0OO() {
+    public int getStatusCode() {
         return this.code;
     }
 
     /** The message, or null. */
-    public String OooO0Oo() {
+    public String getStatusMessage() {
         return this.message;
     }
 }

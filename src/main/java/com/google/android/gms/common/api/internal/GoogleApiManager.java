@@ -184,6 +184,6 @@ public final class GoogleApiManager implements Handler.Callback {
 
     /** The status calls fail with when the API's connection failed; it keeps the failure's code. */
     static Status OooOo0(ApiKey<?> key, ConnectionResult result) {
-        return new Status(result.OooO0O0(), "API: " + key.getApiName() + " is not available on this device. Connection failed with: " + result);
+        return new Status(result.getErrorCode(), "API: " + key.getApiName() + " is not available on this device. Connection failed with: " + result);
     }
 }

@@ -89,7 +89,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
      */
     private final void OooO() {
         OooOoo();
-        OooO0OO(ConnectionResult.OooOo0);
+        OooO0OO(ConnectionResult.SUCCESS);
         OooOOO0();
         Iterator<RegistrationParams> iterator = OooOo0O.values().iterator();
         while (iterator.hasNext()) {
@@ -122,16 +122,16 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
             Map featureMap = new ResultMap(length);
             for (int i = 0; i < length; i++) {
                 Feature feature = availableFeatures[i];
-                long version = feature.OooO0OO();
-                featureMap.put(feature.OooO0O0(), version);
+                long version = feature.getVersion();
+                featureMap.put(feature.getName(), version);
             }
             for (Feature feature : requiredFeatures) {
-                Long otherFeatures = (Long) ((Map<String, Long>) featureMap).get(feature.OooO0O0());
+                Long otherFeatures = (Long) ((Map<String, Long>) featureMap).get(feature.getName());
 
                 // A feature is missing when its name is absent or when the client's version is
                 // lower. For example, if the client has version 3 and the call requires 4, that
                 // feature is returned.
-                if (otherFeatures == null || otherFeatures < feature.OooO0OO()) {
+                if (otherFeatures == null || otherFeatures < feature.getVersion()) {
                     return feature;
                 }
             }
@@ -144,10 +144,10 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         Iterator<PendingResultTracker> iterator = OooOo0.iterator();
         while (iterator.hasNext()) {
             String s;
-            // Only a result equal to ConnectionResult.OooOo0 passes the client's OooO0Oo() string;
+            // Only a result equal to ConnectionResult.SUCCESS passes the client's OooO0Oo() string;
             // any other result passes null. The trackers are cleared afterwards, so each tracker
             // is notified at most once.
-            if (Objects.equal(result, ConnectionResult.OooOo0)) {
+            if (Objects.equal(result, ConnectionResult.SUCCESS)) {
                 s = OooOOo.OooO0Oo();
             } else {
                 s = null;
@@ -270,8 +270,8 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
                 handled = true;
             } else {
                 String clientName = OooOOo.getClass().getName();
-                String featureName = missingFeature.OooO0O0();
-                long featureVersion = missingFeature.OooO0OO();
+                String featureName = missingFeature.getName();
+                long featureVersion = missingFeature.getVersion();
                 // The capacity is only a size hint for the builder; the builder still grows if the
                 // text is longer.
                 StringBuilder builder = new StringBuilder(clientName.length() + 77 + String.valueOf(featureName).length());
@@ -520,9 +520,9 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
         if (!OooOOo.isConnected()) {
             OooOOo0.add(call);
-            // While disconnected, a stored failure whose OooO0o0() is true is reported again
+            // While disconnected, a stored failure whose hasResolution() is true is reported again
             // instead of starting a new connection.
-            if (OooOoOO != null && OooOoOO.OooO0o0()) {
+            if (OooOoOO != null && OooOoOO.hasResolution()) {
                 Oooo00O(OooOoOO, null);
             } else {
                 OooOooO();
@@ -551,7 +551,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         this.OooOoo();
         GoogleApiManager.OooOoO0(this.OooOoo).OooO0OO();
         this.OooO0OO(result);
-        if (OooOOo instanceof TelemetryServiceClient && result.OooO0O0() != 24) {
+        if (OooOOo instanceof TelemetryServiceClient && result.getErrorCode() != 24) {
             GoogleApiManager.OooOoo(OooOoo, true);
             Handler handler = GoogleApiManager.OooOOo(OooOoo);
             Message message = GoogleApiManager.OooOOo(OooOoo).obtainMessage(19);
@@ -560,7 +560,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
             handler.sendMessageDelayed(message, 300000L);
         }
 
-        if (result.OooO0O0() == 4) {
+        if (result.getErrorCode() == 4) {
             Status status = GoogleApiManager.OooOo00();
             OooO0Oo(status);
 
@@ -589,7 +589,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
             if (!this.OooOoo.OooO0oO(result, OooOo0o)) {
                 // Code 18 starts a resume: message 9 is scheduled and the queue is kept instead of
                 // being failed.
-                if (result.OooO0O0() == 18) {
+                if (result.getErrorCode() == 18) {
                     OooOoO0 = true;
                 }
 

@@ -141,6 +141,6 @@ public class ConnectionEngineTest {
     settle(60);
     assertFalse(waiting.isComplete());
     settle(60);
-    assertEquals(22, ((StatusException) waiting.getException()).getStatus().OooO0OO());
+    assertEquals(22, ((StatusException) waiting.getException()).getStatus().getStatusCode());
   }
 }

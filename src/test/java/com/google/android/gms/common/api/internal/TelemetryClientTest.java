@@ -62,7 +62,7 @@ public class TelemetryClientTest {
   public void aRefusedBindFailsTheTaskAndBacksTelemetryOff() {
     shadowOf(app).declareActionUnbindable(start.getAction());
     Task<Void> task = send();
-    assertEquals(16, ((StatusException) task.getException()).getStatus().OooO0OO());
+    assertEquals(16, ((StatusException) task.getException()).getStatus().getStatusCode());
     assertTrue(GoogleApiManager.OooOOo(GoogleApiManager.getInstance(app)).hasMessages(19));
     assertTrue(service.received.isEmpty());
   }
