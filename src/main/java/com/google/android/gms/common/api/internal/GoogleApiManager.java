@@ -27,7 +27,7 @@ import api.internal.ApiKey;
  */
 public final class GoogleApiManager implements Handler.Callback {
     /** The status queued calls fail with when the user signs out. */
-    static final Status Oooo00o = new Status(4, "The user signed out; sign in again to make this API call.");
+    static final Status SIGNED_OUT = new Status(4, "The user signed out; sign in again to make this API call.");
     private static final Object lock = new Object();
     private static GoogleApiManager instance;
 
@@ -52,7 +52,7 @@ public final class GoogleApiManager implements Handler.Callback {
 
     /** Takes a connection failure, e.g. to let the user resolve it. */
     interface Resolver {
-        void OooOOoo(ConnectionResult result, int clientId);
+        void resolve(ConnectionResult result, int clientId);
     }
 
     private GoogleApiManager(Context context, Looper looper) {
@@ -125,65 +125,65 @@ public final class GoogleApiManager implements Handler.Callback {
     }
 
     /** Whether the manager takes the failure itself; nothing here shows a resolution to the user. */
-    final boolean OooO0oO(ConnectionResult result, int clientId) {
+    final boolean resolveFailure(ConnectionResult result, int clientId) {
         return false;
     }
 
-    static Handler OooOOo(GoogleApiManager manager) {
+    static Handler getHandler(GoogleApiManager manager) {
         return manager.handler;
     }
 
-    static Context OooOOo0(GoogleApiManager manager) {
+    static Context getContext(GoogleApiManager manager) {
         return manager.context;
     }
 
-    static long OooOOO(GoogleApiManager manager) {
+    static long getRetryDelay(GoogleApiManager manager) {
         return manager.retryDelay;
     }
 
-    static long OooOOOO(GoogleApiManager manager) {
+    static long getTimeout(GoogleApiManager manager) {
         return manager.timeout;
     }
 
-    static Long OooOOOo(GoogleApiManager manager) {
+    static Long getIdleTimeout(GoogleApiManager manager) {
         return manager.idleTimeout;
     }
 
-    static boolean OooO0o0(GoogleApiManager manager) {
+    static boolean holdsCalls(GoogleApiManager manager) {
         return manager.holdCalls;
     }
 
-    static void OooOoo(GoogleApiManager manager, boolean backOff) {
+    static void setTelemetryBackOff(GoogleApiManager manager, boolean backOff) {
         manager.telemetryBackOff = backOff;
     }
 
-    static ServiceAvailability OooOoO0(GoogleApiManager manager) {
+    static ServiceAvailability getAvailability(GoogleApiManager manager) {
         return manager.availability;
     }
 
-    static ServiceAvailability OooOOoo(GoogleApiManager manager) {
+    static ServiceAvailability getServiceAvailability(GoogleApiManager manager) {
         return manager.availability;
     }
 
-    static Resolver OooOo0O(GoogleApiManager manager) {
+    static Resolver getResolver(GoogleApiManager manager) {
         return manager.resolver;
     }
 
-    static Set<ApiKey<?>> OooOoo0(GoogleApiManager manager) {
+    static Set<ApiKey<?>> getResolverKeys(GoogleApiManager manager) {
         return manager.resolverKeys;
     }
 
-    static Object OooOoO() {
+    static Object getLock() {
         return lock;
     }
 
     /** The status calls fail with when the connection needs a signed-in user (code 4). */
-    static Status OooOo00() {
+    static Status signInRequiredStatus() {
         return new Status(4, "The user must be signed in to make this API call.");
     }
 
     /** The status calls fail with when the API's connection failed; it keeps the failure's code. */
-    static Status OooOo0(ApiKey<?> key, ConnectionResult result) {
+    static Status connectionFailedStatus(ApiKey<?> key, ConnectionResult result) {
         return new Status(result.getErrorCode(), "API: " + key.getApiName() + " is not available on this device. Connection failed with: " + result);
     }
 }

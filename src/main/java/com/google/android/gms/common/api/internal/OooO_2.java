@@ -44,7 +44,7 @@ final class OooO_2 {
 
     /** The user signed out: the calls that need a signed-in user fail. */
     void OooO0Oo() {
-        fail(true, GoogleApiManager.Oooo00o);
+        fail(true, GoogleApiManager.SIGNED_OUT);
     }
 
     private void fail(boolean signInOnly, Status status) {

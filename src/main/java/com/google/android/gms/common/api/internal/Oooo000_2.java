@@ -71,13 +71,13 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         OooOoo0 = 0;
         // The client is created on the manager's handler looper, so its callbacks target that
         // thread.
-        Api.Client apiClient = factory.createClient(GoogleApiManager.OooOOo(manager).getLooper(), this);
+        Api.Client apiClient = factory.createClient(GoogleApiManager.getHandler(manager).getLooper(), this);
         OooOOo = apiClient;
         OooOOoo = factory.getApiKey();
         OooOo00 = new OooO_2();
         OooOo0o = factory.getClientId();
         if (apiClient.OooOO0o()) {
-            OooOo = factory.createSignInHelper(GoogleApiManager.OooOOo0(this.OooOoo), GoogleApiManager.OooOOo(this.OooOoo));
+            OooOo = factory.createSignInHelper(GoogleApiManager.getContext(this.OooOoo), GoogleApiManager.getHandler(this.OooOoo));
         } else {
             OooOo = null;
         }
@@ -158,12 +158,12 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     }
 
     private final void OooO0Oo(Status status) {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         OooO0o0(status, null, false);
     }
 
     private final void OooO0o0(Status status, Exception exception, boolean drainOnly) {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         // Exactly one of status and exception must be non-null; passing both or neither throws
         // before any queued call is touched.
         if (!(status == null ^ exception == null)) {
@@ -210,17 +210,17 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         OooOoO0 = true;
         OooOo00.OooO0OO(cause, OooOOo.OooOO0O());
         GoogleApiManager apiManager = this.OooOoo;
-        Handler   handler2 = GoogleApiManager.OooOOo(apiManager);
-        Message androidMessage = Message.obtain(GoogleApiManager.OooOOo(OooOoo), 9, OooOOoo);
-        long delay = GoogleApiManager.OooOOO(OooOoo);
+        Handler   handler2 = GoogleApiManager.getHandler(apiManager);
+        Message androidMessage = Message.obtain(GoogleApiManager.getHandler(OooOoo), 9, OooOOoo);
+        long delay = GoogleApiManager.getRetryDelay(OooOoo);
 
         handler2.sendMessageDelayed(androidMessage, delay);
-        Handler handler22 = GoogleApiManager.OooOOo(OooOoo);
-        Message message2 = Message.obtain(GoogleApiManager.OooOOo(OooOoo), 11, OooOOoo);
-        long delay2 = GoogleApiManager.OooOOOO(OooOoo);
+        Handler handler22 = GoogleApiManager.getHandler(OooOoo);
+        Message message2 = Message.obtain(GoogleApiManager.getHandler(OooOoo), 11, OooOOoo);
+        long delay2 = GoogleApiManager.getTimeout(OooOoo);
 
         handler22.sendMessageDelayed(message2, delay2);
-        GoogleApiManager.OooOoO0(OooOoo).OooO0OO();
+        GoogleApiManager.getAvailability(OooOoo).OooO0OO();
 
         Iterator iterator = OooOo0O.values().iterator();
 
@@ -234,10 +234,10 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
      * Replaces any pending message 12 for this API key with a new delayed one.
      */
     private final void OooOO0O() {
-        GoogleApiManager.OooOOo(OooOoo).removeMessages(12, OooOOoo);
-        Handler handler = GoogleApiManager.OooOOo(OooOoo);
-        Message message = GoogleApiManager.OooOOo(OooOoo).obtainMessage(12, OooOOoo);
-        Long heartbeatDelay = GoogleApiManager.OooOOOo(OooOoo);
+        GoogleApiManager.getHandler(OooOoo).removeMessages(12, OooOOoo);
+        Handler handler = GoogleApiManager.getHandler(OooOoo);
+        Message message = GoogleApiManager.getHandler(OooOoo).obtainMessage(12, OooOOoo);
+        Long heartbeatDelay = GoogleApiManager.getIdleTimeout(OooOoo);
         Long delay = heartbeatDelay;
         handler.sendMessageDelayed(message, delay);
     }
@@ -277,10 +277,10 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
                 StringBuilder builder = new StringBuilder(clientName.length() + 77 + String.valueOf(featureName).length());
                 String message = builder.append(clientName).append(" could not execute call because it requires feature (").append(featureName).append(", ").append(featureVersion).append(").").toString();
                 Log.w("GoogleApiManager", message);
-                // Only when OooO0o0 holds and the call applies to this connection is the call held
+                // Only when the manager holds calls and the call applies to this connection is the call held
                 // back to wait for the feature. Otherwise it fails at once with
                 // UnsupportedFeatureException and counts as handled.
-                if (GoogleApiManager.OooO0o0(OooOoo) && connectionlessCall.appliesTo(this)) {
+                if (GoogleApiManager.holdsCalls(OooOoo) && connectionlessCall.appliesTo(this)) {
                     Oooo0_2 newFeatureKey = new Oooo0_2(OooOOoo, missingFeature, null);
                     int findInPendingFeatureKeys = this.OooOoO.indexOf(newFeatureKey);
                     int index = findInPendingFeatureKeys;
@@ -289,17 +289,17 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
                         // objects by identity, not equals, so only the original instance can
                         // cancel its message.
                         Oooo0_2 existingKey = this.OooOoO.get(index);
-                        GoogleApiManager.OooOOo(OooOoo).removeMessages(15, existingKey);
-                        GoogleApiManager.OooOOo(OooOoo).sendMessageDelayed(Message.obtain(GoogleApiManager.OooOOo(OooOoo), 15, existingKey), GoogleApiManager.OooOOO(OooOoo));
+                        GoogleApiManager.getHandler(OooOoo).removeMessages(15, existingKey);
+                        GoogleApiManager.getHandler(OooOoo).sendMessageDelayed(Message.obtain(GoogleApiManager.getHandler(OooOoo), 15, existingKey), GoogleApiManager.getRetryDelay(OooOoo));
                     } else {
                         this.OooOoO.add(newFeatureKey);
-                        GoogleApiManager.OooOOo(OooOoo).sendMessageDelayed(Message.obtain(GoogleApiManager.OooOOo(OooOoo), 15, newFeatureKey), GoogleApiManager.OooOOO(OooOoo));
-                        GoogleApiManager.OooOOo(OooOoo).sendMessageDelayed(Message.obtain(GoogleApiManager.OooOOo(OooOoo), 16, newFeatureKey), GoogleApiManager.OooOOOO(OooOoo));
+                        GoogleApiManager.getHandler(OooOoo).sendMessageDelayed(Message.obtain(GoogleApiManager.getHandler(OooOoo), 15, newFeatureKey), GoogleApiManager.getRetryDelay(OooOoo));
+                        GoogleApiManager.getHandler(OooOoo).sendMessageDelayed(Message.obtain(GoogleApiManager.getHandler(OooOoo), 16, newFeatureKey), GoogleApiManager.getTimeout(OooOoo));
                         // A new missing feature is reported as result code 2, first through
                         // OooOOOO and otherwise through the manager.
                         ConnectionResult result = new ConnectionResult(2, null);
                         if (!OooOOOO(result)) {
-                            OooOoo.OooO0oO(result, OooOo0o);
+                            OooOoo.resolveFailure(result, OooOo0o);
                         }
                     }
 
@@ -320,20 +320,20 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
      */
     private final void OooOOO0() {
         if (this.OooOoO0) {
-            GoogleApiManager.OooOOo(this.OooOoo).removeMessages(11, this.OooOOoo);
-            GoogleApiManager.OooOOo(this.OooOoo).removeMessages(9, this.OooOOoo);
+            GoogleApiManager.getHandler(this.OooOoo).removeMessages(11, this.OooOOoo);
+            GoogleApiManager.getHandler(this.OooOoo).removeMessages(9, this.OooOOoo);
             this.OooOoO0 = false;
         }
     }
 
     private final boolean OooOOOO(ConnectionResult result) {
-        // The check runs under the manager's global lock. It returns true only when OooOo0O is set
+        // The check runs under the manager's global lock. It returns true only when a resolver is set
         // and its key set contains this API key.
-        Object lock = GoogleApiManager.OooOoO();
+        Object lock = GoogleApiManager.getLock();
         synchronized (lock) {
             boolean resolved;
-            if (GoogleApiManager.OooOo0O(OooOoo) != null && GoogleApiManager.OooOoo0(OooOoo).contains(OooOOoo)) {
-                GoogleApiManager.OooOo0O(OooOoo).OooOOoo(result, OooOo0o);
+            if (GoogleApiManager.getResolver(OooOoo) != null && GoogleApiManager.getResolverKeys(OooOoo).contains(OooOOoo)) {
+                GoogleApiManager.getResolver(OooOoo).resolve(result, OooOo0o);
                 resolved = true;
             } else {
                 resolved = false;
@@ -344,7 +344,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     }
 
     private final boolean OooOOOo(boolean reschedule) {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         // Idle handling only applies while connected and with no listener registrations. If
         // OooOo00.OooO0o0() is false the client disconnects; otherwise, with reschedule set,
         // message 12 is re-armed.
@@ -365,8 +365,8 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         // This does nothing unless the key was still pending. If it was, messages 15 and 16 are
         // cancelled and every queued call that requires this feature is failed.
         if (clientConnection.OooOoO.remove(featureKey)) {
-            GoogleApiManager.OooOOo(clientConnection.OooOoo).removeMessages(15, featureKey);
-            GoogleApiManager.OooOOo(clientConnection.OooOoo).removeMessages(16, featureKey);
+            GoogleApiManager.getHandler(clientConnection.OooOoo).removeMessages(15, featureKey);
+            GoogleApiManager.getHandler(clientConnection.OooOoo).removeMessages(16, featureKey);
             Feature feature = Oooo0_2.OooO00o(featureKey);
             ArrayList callsToRemove = new ArrayList(clientConnection.OooOOo0.size());
             Iterator pendingCallsIterator = clientConnection.OooOOo0.iterator();
@@ -458,30 +458,30 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     public final void onConnected(Bundle bundle) {
         // Work must run on the manager's handler thread, so a callback that arrives on any other
         // thread is posted there.
-        if (Looper.myLooper() == GoogleApiManager.OooOOo(this.OooOoo).getLooper()) {
+        if (Looper.myLooper() == GoogleApiManager.getHandler(this.OooOoo).getLooper()) {
             Oooo000_2.OooOoO0(this);
         } else {
-            GoogleApiManager.OooOOo(this.OooOoo).post(new OooOOO_2(this));
+            GoogleApiManager.getHandler(this.OooOoo).post(new OooOOO_2(this));
         }
     }
 
 
     public final ConnectionResult OooOOoo() {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         return OooOoOO;
     }
 
     public final void OooOoo() {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         OooOoOO = null;
     }
 
     public final void OooOooO() {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         // This is a no-op while the client is connected or already connecting.
         if (!OooOOo.isConnected() && !OooOOo.isConnecting()) {
             try {
-                int availability = GoogleApiManager.OooOoO0(OooOoo).OooO0O0(GoogleApiManager.OooOOo0(OooOoo), OooOOo);
+                int availability = GoogleApiManager.getAvailability(OooOoo).OooO0O0(GoogleApiManager.getContext(OooOoo), OooOOo);
                 if (availability != 0) {
                     ConnectionResult result = new ConnectionResult(availability, null);
                     Log.w("GoogleApiManager", "The service for " + OooOOo.getClass().getName() + " is not available: " + result.toString());
@@ -517,7 +517,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
 
 
     public final void OooOooo(o0O0O00_2 call) {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         if (!OooOOo.isConnected()) {
             OooOOo0.add(call);
             // While disconnected, a stored failure whose hasResolution() is true is reported again
@@ -535,12 +535,12 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     }
 
     public final void Oooo0(PendingResultTracker tracker) {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         OooOo0.add(tracker);
     }
 
     public final void Oooo00O(ConnectionResult result, Exception exception) {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         // The order here is: stop sign-in, clear the stored failure, then notify trackers. After
         // that the queue is failed or kept depending on the result.
         zact signIn = this.OooOo;
@@ -549,44 +549,44 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
         }
 
         this.OooOoo();
-        GoogleApiManager.OooOoO0(this.OooOoo).OooO0OO();
+        GoogleApiManager.getAvailability(this.OooOoo).OooO0OO();
         this.OooO0OO(result);
         if (OooOOo instanceof TelemetryServiceClient && result.getErrorCode() != 24) {
-            GoogleApiManager.OooOoo(OooOoo, true);
-            Handler handler = GoogleApiManager.OooOOo(OooOoo);
-            Message message = GoogleApiManager.OooOOo(OooOoo).obtainMessage(19);
+            GoogleApiManager.setTelemetryBackOff(OooOoo, true);
+            Handler handler = GoogleApiManager.getHandler(OooOoo);
+            Message message = GoogleApiManager.getHandler(OooOoo).obtainMessage(19);
             // For a telemetry client, any code other than 24 sets the manager flag and schedules
             // message 19 after 300000 ms, which is 5 minutes.
             handler.sendMessageDelayed(message, 300000L);
         }
 
         if (result.getErrorCode() == 4) {
-            Status status = GoogleApiManager.OooOo00();
+            Status status = GoogleApiManager.signInRequiredStatus();
             OooO0Oo(status);
 
         } else if (OooOOo0.isEmpty()) {
             this.OooOoOO = result;
         } else if (exception != null) {
-            Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+            Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
             OooO0o0(null, exception, false);
 
-        } else if (!GoogleApiManager.OooO0o0(OooOoo)) {
-            Status status = GoogleApiManager.OooOo0(OooOOoo, result);
+        } else if (!GoogleApiManager.holdsCalls(OooOoo)) {
+            Status status = GoogleApiManager.connectionFailedStatus(OooOOoo, result);
             OooO0Oo(status);
         } else {
-            Status failureStatus = GoogleApiManager.OooOo0(OooOOoo, result);
+            Status failureStatus = GoogleApiManager.connectionFailedStatus(OooOOoo, result);
             OooO0o0(failureStatus, null, true);
             if (OooOOo0.isEmpty()) {
                 return;
             }
 
-            // The remaining calls stay queued when OooOOOO or the manager's OooO0oO takes the
+            // The remaining calls stay queued when OooOOOO or the manager's resolveFailure takes the
             // result.
             if (OooOOOO(result)) {
                 return;
             }
 
-            if (!this.OooOoo.OooO0oO(result, OooOo0o)) {
+            if (!this.OooOoo.resolveFailure(result, OooOo0o)) {
                 // Code 18 starts a resume: message 9 is scheduled and the queue is kept instead of
                 // being failed.
                 if (result.getErrorCode() == 18) {
@@ -594,15 +594,15 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
                 }
 
                 if (OooOoO0) {
-                    Handler handler = GoogleApiManager.OooOOo(OooOoo);
-                    Message message = Message.obtain(GoogleApiManager.OooOOo(OooOoo), 9, OooOOoo);
-                    long delay = GoogleApiManager.OooOOO(OooOoo);
+                    Handler handler = GoogleApiManager.getHandler(OooOoo);
+                    Message message = Message.obtain(GoogleApiManager.getHandler(OooOoo), 9, OooOOoo);
+                    long delay = GoogleApiManager.getRetryDelay(OooOoo);
 
                     handler.sendMessageDelayed(message, delay);
                     return;
                 }
 
-                Status status = GoogleApiManager.OooOo0(OooOOoo, result);
+                Status status = GoogleApiManager.connectionFailedStatus(OooOOoo, result);
                 OooO0Oo(status);
             }
         }
@@ -610,7 +610,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     }
 
     public final void Oooo00o(ConnectionResult result) {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         Api.Client apiClient = OooOOo;
         String clientName = apiClient.getClass().getName();
         String resultText = String.valueOf(result);
@@ -622,7 +622,7 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     }
 
     public final void Oooo0O0() {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         // Reconnects only while a resume is in progress.
         if (OooOoO0) {
             OooOooO();
@@ -630,8 +630,8 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     }
 
     public final void Oooo0OO() {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
-        OooO0Oo(GoogleApiManager.Oooo00o);
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
+        OooO0Oo(GoogleApiManager.SIGNED_OUT);
         OooOo00.OooO0Oo();
         Set<ListenerKey<?>> keySet = OooOo0O.keySet();
         // The keys are copied first so the registration map can change while the calls are
@@ -657,13 +657,13 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
     }
 
     public final void Oooo0o0() {
-        Preconditions.checkHandlerThread(GoogleApiManager.OooOOo(OooOoo));
+        Preconditions.checkHandlerThread(GoogleApiManager.getHandler(OooOoo));
         if (this.OooOoO0) {
             this.OooOOO0();
             Status status;
             // On a resume timeout, availability code 18 maps to status 21 and anything else to
             // status 22. All queued calls are failed and the client is disconnected.
-            if (GoogleApiManager.OooOOoo(OooOoo).OooO0o0(GoogleApiManager.OooOOo0(OooOoo)) == 18) {
+            if (GoogleApiManager.getServiceAvailability(OooOoo).OooO0o0(GoogleApiManager.getContext(OooOoo)) == 18) {
                 status = new Status(21, "Connection timed out waiting for Google Play services update to complete.");
             } else {
                 status = new Status(22, "API failed to connect while resuming due to an unknown error.");
@@ -684,10 +684,10 @@ public final class Oooo000_2<O extends Api.ApiOptions> implements InstanceRegist
 
     @Override
     public final void onConnectionSuspended(int reason) {
-        if (Looper.myLooper() == GoogleApiManager.OooOOo(OooOoo).getLooper()) {
+        if (Looper.myLooper() == GoogleApiManager.getHandler(OooOoo).getLooper()) {
             Oooo000_2.OooOoO(this, reason);
         } else {
-            GoogleApiManager.OooOOo(this.OooOoo).post(new OooOOOO_2(this, reason));
+            GoogleApiManager.getHandler(this.OooOoo).post(new OooOOOO_2(this, reason));
         }
     }
 

@@ -49,7 +49,7 @@ public class ConnectionEngineTest {
       }, new Api.ClientKey<>());
   private final GoogleApi<Api.ApiOptions> echo;
   private final GoogleApiManager manager = GoogleApiManager.getInstance(app);
-  private final Looper engine = GoogleApiManager.OooOOo(manager).getLooper();
+  private final Looper engine = GoogleApiManager.getHandler(manager).getLooper();
 
   public ConnectionEngineTest() {
     shadowOf(app).setComponentNameAndServiceForBindService(component, new Binder());
@@ -102,7 +102,7 @@ public class ConnectionEngineTest {
     settle(0);
     assertEquals("UnsupportedFeatureException: Missing Feature{name=echo_v2, version=2}", failure(failed));
     assertFalse(held.isComplete());
-    assertTrue(GoogleApiManager.OooOOo(manager).hasMessages(16));
+    assertTrue(GoogleApiManager.getHandler(manager).hasMessages(16));
 
     settle(60);
     assertFalse(held.isComplete());
@@ -132,7 +132,7 @@ public class ConnectionEngineTest {
     assertEquals(List.of("unregistered"), events);
     settle(5);
     assertEquals(List.of("unregistered", "registered on com.example.echo"), events);
-    assertFalse(GoogleApiManager.OooOOo(manager).hasMessages(11));
+    assertFalse(GoogleApiManager.getHandler(manager).hasMessages(11));
 
     shadowOf(app).declareComponentUnbindable(component);
     clients.get(0).onServiceDisconnected(component);

@@ -41,7 +41,7 @@ public class TelemetryClientTest {
 
   private Task<Void> send() {
     Task<Void> task = new TelemetryClient(app, new TelemetryOptions()).sendTelemetryData(data);
-    Looper engine = GoogleApiManager.OooOOo(GoogleApiManager.getInstance(app)).getLooper();
+    Looper engine = GoogleApiManager.getHandler(GoogleApiManager.getInstance(app)).getLooper();
     for (int i = 0; i < 3; i++) {
       shadowOf(engine).idle();
       shadowOf(Looper.getMainLooper()).idle();
@@ -63,7 +63,7 @@ public class TelemetryClientTest {
     shadowOf(app).declareActionUnbindable(start.getAction());
     Task<Void> task = send();
     assertEquals(16, ((StatusException) task.getException()).getStatus().getStatusCode());
-    assertTrue(GoogleApiManager.OooOOo(GoogleApiManager.getInstance(app)).hasMessages(19));
+    assertTrue(GoogleApiManager.getHandler(GoogleApiManager.getInstance(app)).hasMessages(19));
     assertTrue(service.received.isEmpty());
   }
 }
