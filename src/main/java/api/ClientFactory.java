@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.internal.Oooo000_2;
+import com.google.android.gms.common.api.internal.ApiConnection;
 import com.google.android.gms.common.api.internal.zact;
 
 import app.api.Api;
@@ -17,7 +17,7 @@ import api.internal.ApiKey;
  */
 public interface ClientFactory<O extends Api.ApiOptions> {
     /** Builds the client on the given looper, reporting its connection events to the connection. */
-    Api.Client createClient(Looper looper, Oooo000_2<O> connection);
+    Api.Client createClient(Looper looper, ApiConnection<O> connection);
 
     ApiKey<O> getApiKey();
 

@@ -1,7 +1,7 @@
 package api.internal;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.internal.Oooo000_2;
+import com.google.android.gms.common.api.internal.ApiConnection;
 import com.google.android.gms.common.api.internal.o0O0O00_2;
 
 /**
@@ -15,7 +15,7 @@ public abstract class ConnectionlessApiCall extends o0O0O00_2 {
     /**
      * Subclasses decide for each connection whether this call applies and which features it needs.
      */
-    public abstract boolean appliesTo(Oooo000_2<?> connection);
+    public abstract boolean appliesTo(ApiConnection<?> connection);
 
-    public abstract Feature[] getRequiredFeatures(Oooo000_2<?> connection);
+    public abstract Feature[] getRequiredFeatures(ApiConnection<?> connection);
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.internal.GoogleApiManager;
 import com.google.android.gms.common.api.internal.OooO0OO_2;
-import com.google.android.gms.common.api.internal.Oooo000_2;
+import com.google.android.gms.common.api.internal.ApiConnection;
 import com.google.android.gms.common.api.internal.TaskApiCallRunner;
 import com.google.android.gms.common.api.internal.zact;
 
@@ -64,7 +64,7 @@ public class GoogleApi<O extends Api.ApiOptions> implements ClientFactory<O> {
     }
 
     @Override
-    public final Api.Client createClient(Looper looper, Oooo000_2<O> connection) {
+    public final Api.Client createClient(Looper looper, ApiConnection<O> connection) {
         // Builders declare ApiClient; the clients the engine drives are all Api.Client.
         return (Api.Client) api.getClientBuilder().buildClientLegacy(context, looper, new ClientSettings(), options, connection, connection);
     }

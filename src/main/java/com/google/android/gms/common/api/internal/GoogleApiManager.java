@@ -21,7 +21,7 @@ import api.internal.ApiClientRegistration;
 import api.internal.ApiKey;
 
 /**
- * Runs the API calls of an app. It keeps one connection ({@link Oooo000_2}) per API key and does
+ * Runs the API calls of an app. It keeps one connection ({@link ApiConnection}) per API key and does
  * all connection work on its own handler thread, where calls, resume and idle timers arrive as
  * messages.
  */
@@ -34,7 +34,7 @@ public final class GoogleApiManager implements Handler.Callback {
     private final Context context;
     private final Handler handler;
     private final ServiceAvailability availability = new ServiceAvailability();
-    final Map<ApiKey<?>, Oooo000_2<?>> connections = new ConcurrentHashMap<>();
+    final Map<ApiKey<?>, ApiConnection<?>> connections = new ConcurrentHashMap<>();
     private final AtomicInteger nextClientId = new AtomicInteger();
     /** Takes the failures of the keys it covers; none is set while no screen resolves them. */
     private Resolver resolver;
@@ -86,12 +86,12 @@ public final class GoogleApiManager implements Handler.Callback {
     public boolean handleMessage(Message message) {
         if (message.what == 4) {
             ApiClientRegistration registration = (ApiClientRegistration) message.obj;
-            Oooo000_2<?> connection = connections.get(registration.client.getApiKey());
+            ApiConnection<?> connection = connections.get(registration.client.getApiKey());
             if (connection == null) {
-                connection = new Oooo000_2<>(this, registration.client);
+                connection = new ApiConnection<>(this, registration.client);
                 connections.put(registration.client.getApiKey(), connection);
             }
-            connection.OooOooo(registration.api);
+            connection.enqueue(registration.api);
             return true;
         } else if (message.what == 19) {
             telemetryBackOff = false;
@@ -99,25 +99,25 @@ public final class GoogleApiManager implements Handler.Callback {
         }
         // The other messages carry the API key, or for 15 and 16 the missing-feature key.
         Object key = message.obj instanceof Oooo0_2 ? Oooo0_2.OooO0O0((Oooo0_2) message.obj) : message.obj;
-        Oooo000_2<?> connection = key == null ? null : connections.get(key);
+        ApiConnection<?> connection = key == null ? null : connections.get(key);
         if (connection == null) {
             return false;
         }
         switch (message.what) {
             case 9:
-                connection.Oooo0O0();
+                connection.reconnectIfResuming();
                 return true;
             case 11:
-                connection.Oooo0o0();
+                connection.onResumeTimeout();
                 return true;
             case 12:
-                connection.OooO00o();
+                connection.onIdleTimeout();
                 return true;
             case 15:
-                Oooo000_2.OooOoOO(connection, (Oooo0_2) message.obj);
+                ApiConnection.retryMissingFeature(connection, (Oooo0_2) message.obj);
                 return true;
             case 16:
-                Oooo000_2.OooOoo0(connection, (Oooo0_2) message.obj);
+                ApiConnection.failMissingFeature(connection, (Oooo0_2) message.obj);
                 return true;
             default:
                 return false;

@@ -27,12 +27,12 @@ public final class TaskApiCallRunner<A extends Api.ClientMarker, R> extends Conn
     }
 
     @Override
-    public boolean appliesTo(Oooo000_2<?> connection) {
+    public boolean appliesTo(ApiConnection<?> connection) {
         return call.waitForFeatures;
     }
 
     @Override
-    public Feature[] getRequiredFeatures(Oooo000_2<?> connection) {
+    public Feature[] getRequiredFeatures(ApiConnection<?> connection) {
         return call.features;
     }
 
@@ -48,9 +48,9 @@ public final class TaskApiCallRunner<A extends Api.ClientMarker, R> extends Conn
 
     @Override
     @SuppressWarnings("unchecked")
-    public void OooO0OO(Oooo000_2<?> connection) throws DeadObjectException {
+    public void OooO0OO(ApiConnection<?> connection) throws DeadObjectException {
         try {
-            call.execute((A) connection.OooOo0(), source);
+            call.execute((A) connection.getClient(), source);
         } catch (DeadObjectException e) {
             throw e;
         } catch (RemoteException | RuntimeException e) {

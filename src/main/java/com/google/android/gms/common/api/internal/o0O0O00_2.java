@@ -21,7 +21,7 @@ public abstract class o0O0O00_2 {
     public abstract void OooO0O0(Exception exception);
 
     /** Runs the call on the connected client. */
-    public abstract void OooO0OO(Oooo000_2<?> connection) throws DeadObjectException;
+    public abstract void OooO0OO(ApiConnection<?> connection) throws DeadObjectException;
 
     /** Lets the connection's tracker follow the call until it completes. */
     public abstract void OooO0Oo(OooO_2 tracker, boolean requiresSignIn);

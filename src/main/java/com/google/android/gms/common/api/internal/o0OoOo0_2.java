@@ -25,10 +25,10 @@ final class o0OoOo0_2 implements OooO00o_2.OooO0OO_2 {
     /** The sign-in attempt failed. */
     void OooO0O0(ConnectionResult result) {
         GoogleApiManager.getHandler(manager).post(() -> {
-            Oooo000_2<?> connection = manager.connections.get(key);
+            ApiConnection<?> connection = manager.connections.get(key);
             // A report about a client the connection no longer uses is dropped.
-            if (connection != null && connection.OooOo0() == client) {
-                connection.Oooo00o(result);
+            if (connection != null && connection.getClient() == client) {
+                connection.onSignInFailed(result);
             }
         });
     }

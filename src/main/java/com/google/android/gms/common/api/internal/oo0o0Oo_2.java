@@ -33,8 +33,8 @@ final class oo0o0Oo_2 extends o0O0O00_2 {
     }
 
     @Override
-    public void OooO0OO(Oooo000_2<?> connection) {
-        RegistrationParams registration = connection.OooOo0o().remove(key);
+    public void OooO0OO(ApiConnection<?> connection) {
+        RegistrationParams registration = connection.getRegistrations().remove(key);
         if (registration != null) {
             registration.unregister.run();
         }

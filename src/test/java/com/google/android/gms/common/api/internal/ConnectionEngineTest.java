@@ -124,8 +124,8 @@ public class ConnectionEngineTest {
         events.add("registered on " + ((Api.Client) client).getRemoteServiceName());
       }
     };
-    Oooo000_2<?> connection = manager.connections.get(echo.getApiKey());
-    connection.OooOo0o().put(new api.internal.ListenerKey<>(events, "echo"), registration);
+    ApiConnection<?> connection = manager.connections.get(echo.getApiKey());
+    connection.getRegistrations().put(new api.internal.ListenerKey<>(events, "echo"), registration);
 
     clients.get(0).onServiceDisconnected(component);
     settle(0);
