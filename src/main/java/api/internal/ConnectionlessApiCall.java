@@ -2,12 +2,12 @@ package api.internal;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.internal.ApiConnection;
-import com.google.android.gms.common.api.internal.o0O0O00_2;
+import com.google.android.gms.common.api.internal.ApiCall;
 
 /**
  * The base class of connection-less API calls.
  */
-public abstract class ConnectionlessApiCall extends o0O0O00_2 {
+public abstract class ConnectionlessApiCall extends ApiCall {
     public ConnectionlessApiCall(int type) {
         super(type);
     }

@@ -46,8 +46,8 @@ import tasks.TaskCompletionSource;
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
 public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRegistry.LegacyConnectionCallbacks, InstanceRegistry.LegacyCallbacks {
-    private final Queue<o0O0O00_2> queuedCalls;
-    private final OooO_2 callTracker;
+    private final Queue<ApiCall> queuedCalls;
+    private final InFlightCallTracker callTracker;
     private final int clientId;
     @NotOnlyInitialized
     private final Api.Client client;
@@ -74,7 +74,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         Api.Client apiClient = factory.createClient(GoogleApiManager.getHandler(manager).getLooper(), this);
         client = apiClient;
         apiKey = factory.getApiKey();
-        callTracker = new OooO_2();
+        callTracker = new InFlightCallTracker();
         clientId = factory.getClientId();
         if (apiClient.OooOO0o()) {
             signInHelper = factory.createSignInHelper(GoogleApiManager.getContext(this.manager), GoogleApiManager.getHandler(this.manager));
@@ -169,16 +169,16 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         if (!(status == null ^ exception == null)) {
             throw new IllegalArgumentException("Status XOR exception should be null");
         }
-        Iterator<o0O0O00_2> iterator = queuedCalls.iterator();
+        Iterator<ApiCall> iterator = queuedCalls.iterator();
         while (iterator.hasNext()) {
-            o0O0O00_2 call = iterator.next();
+            ApiCall call = iterator.next();
             // With drainOnly set, only calls whose type field equals 2 are failed and removed;
             // every other call stays queued in its original order.
-            if (!drainOnly || call.OooO00o == 2) {
+            if (!drainOnly || call.type == 2) {
                 if (status != null) {
-                    call.OooO00o(status);
+                    call.failWithStatus(status);
                 } else {
-                    call.OooO0O0(exception);
+                    call.failWithException(exception);
                 }
                 iterator.remove();
             }
@@ -189,10 +189,10 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         // This walks a copy so that handled calls can be removed from the live queue during the
         // loop. It stops as soon as the client is no longer connected, for example after a call
         // triggers a suspension, and leaves the remaining calls queued.
-        ArrayList<o0O0O00_2> pendingCallsList = new ArrayList<>(queuedCalls);
+        ArrayList<ApiCall> pendingCallsList = new ArrayList<>(queuedCalls);
         int size = pendingCallsList.size();
         for (int i = 0; i < size; i++) {
-            o0O0O00_2 call = pendingCallsList.get(i);
+            ApiCall call = pendingCallsList.get(i);
             if (client.isConnected()) {
                 if (tryRunCall(call)) {
                     queuedCalls.remove(call);
@@ -208,7 +208,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
     private final void handleSuspended(int cause) {
         clearLastFailure();
         resuming = true;
-        callTracker.OooO0OO(cause, client.OooOO0O());
+        callTracker.onConnectionSuspended(cause, client.OooOO0O());
         Handler retryHandler = GoogleApiManager.getHandler(manager);
         Message retryMessage = Message.obtain(GoogleApiManager.getHandler(manager), 9, apiKey);
         long retryDelay = GoogleApiManager.getRetryDelay(manager);
@@ -241,10 +241,10 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
     }
 
 
-    private final void runCall(o0O0O00_2 call) {
-        call.OooO0Oo(callTracker, requiresSignIn());
+    private final void runCall(ApiCall call) {
+        call.trackWith(callTracker, requiresSignIn());
         try {
-            call.OooO0OO(this);
+            call.run(this);
         } catch (DeadObjectException e) {
             onConnectionSuspended(1);
             String message = "DeadObjectException thrown while running ApiCallRunner.";
@@ -255,7 +255,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
     /**
      * Returns false when the call stays queued until a missing feature may become available.
      */
-    private final boolean tryRunCall(o0O0O00_2 call) {
+    private final boolean tryRunCall(ApiCall call) {
         boolean handled;
         if (!(call instanceof ConnectionlessApiCall)) {
             runCall(call);
@@ -303,7 +303,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
                     handled = false;
                 } else {
                     UnsupportedFeatureException exception = new UnsupportedFeatureException(missingFeature);
-                    connectionlessCall.OooO0O0(exception);
+                    connectionlessCall.failWithException(exception);
                     handled = true;
                 }
             }
@@ -343,10 +343,10 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
     private final boolean disconnectIfIdle(boolean reschedule) {
         Preconditions.checkHandlerThread(GoogleApiManager.getHandler(manager));
         // Idle handling only applies while connected and with no listener registrations. If
-        // callTracker.OooO0o0() is false the client disconnects; otherwise, with reschedule set,
+        // callTracker.hasCallsInFlight() is false the client disconnects; otherwise, with reschedule set,
         // message 12 is re-armed.
         if (client.isConnected() && registrations.size() == 0) {
-            if (!callTracker.OooO0o0()) {
+            if (!callTracker.hasCallsInFlight()) {
                 client.OooO0OO("Timing out service connection.");
                 return true;
             } else if (reschedule) {
@@ -369,7 +369,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
             Iterator pendingCallsIterator = clientConnection.queuedCalls.iterator();
 
             while (true) {
-                o0O0O00_2 call;
+                ApiCall call;
                 Feature[] requiredFeatures;
                 do {
                     do {
@@ -381,14 +381,14 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
                             int count = callsToRemove.size();
 
                             for (int i = 0; i < count; ++i) {
-                                call = (o0O0O00_2) callsToRemove.get(i);
+                                call = (ApiCall) callsToRemove.get(i);
                                 clientConnection.queuedCalls.remove(call);
-                                call.OooO0O0(new UnsupportedFeatureException(feature));
+                                call.failWithException(new UnsupportedFeatureException(feature));
                             }
                             return;
                         }
 
-                        call = (o0O0O00_2) pendingCallsIterator.next();
+                        call = (ApiCall) pendingCallsIterator.next();
                     } while (!(call instanceof ConnectionlessApiCall));
                     requiredFeatures = ((ConnectionlessApiCall) call).getRequiredFeatures(clientConnection);
                 } while (requiredFeatures == null);
@@ -513,7 +513,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
     }
 
 
-    public final void enqueue(o0O0O00_2 call) {
+    public final void enqueue(ApiCall call) {
         Preconditions.checkHandlerThread(GoogleApiManager.getHandler(manager));
         if (!client.isConnected()) {
             queuedCalls.add(call);
@@ -629,7 +629,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
     public final void onSignOut() {
         Preconditions.checkHandlerThread(GoogleApiManager.getHandler(manager));
         failQueuedCalls(GoogleApiManager.SIGNED_OUT);
-        callTracker.OooO0Oo();
+        callTracker.onSignOut();
         Set<ListenerKey<?>> keySet = registrations.keySet();
         // The keys are copied first so the registration map can change while the calls are
         // enqueued.
@@ -641,7 +641,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
 
         while (keyIterator.hasNext()) {
             ListenerKey listenerKey = (ListenerKey) keyIterator.next();
-            oo0o0Oo_2 listenerCall = new oo0o0Oo_2(listenerKey, new TaskCompletionSource());
+            UnregisterListenerCall listenerCall = new UnregisterListenerCall(listenerKey, new TaskCompletionSource());
             enqueue(listenerCall);
         }
 

@@ -78,7 +78,7 @@ public final class GoogleApiManager implements Handler.Callback {
     }
 
     /** Hands the call to the connection of the instance's key, on the handler thread. */
-    public void enqueue(GoogleApi<?> api, o0O0O00_2 call) {
+    public void enqueue(GoogleApi<?> api, ApiCall call) {
         handler.sendMessage(handler.obtainMessage(4, new ApiClientRegistration(call, api.getClientId(), api)));
     }
 

@@ -37,18 +37,18 @@ public final class TaskApiCallRunner<A extends Api.ClientMarker, R> extends Conn
     }
 
     @Override
-    public void OooO00o(Status status) {
+    public void failWithStatus(Status status) {
         source.trySetException(exceptionConverter.toException(status));
     }
 
     @Override
-    public void OooO0O0(Exception exception) {
+    public void failWithException(Exception exception) {
         source.trySetException(exception);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void OooO0OO(ApiConnection<?> connection) throws DeadObjectException {
+    public void run(ApiConnection<?> connection) throws DeadObjectException {
         try {
             call.execute((A) connection.getClient(), source);
         } catch (DeadObjectException e) {
@@ -59,7 +59,7 @@ public final class TaskApiCallRunner<A extends Api.ClientMarker, R> extends Conn
     }
 
     @Override
-    public void OooO0Oo(OooO_2 tracker, boolean requiresSignIn) {
+    public void trackWith(InFlightCallTracker tracker, boolean requiresSignIn) {
         tracker.track(source, requiresSignIn);
     }
 }

@@ -12,7 +12,7 @@ import util.ApiExceptionUtil;
  * Follows the calls of one connection that have run but not yet completed, so that they fail
  * when the connection is lost or the user signs out.
  */
-final class OooO_2 {
+final class InFlightCallTracker {
     /** Each call's source, with whether the call needs a signed-in user. */
     private final Map<TaskCompletionSource<?>, Boolean> pending = new HashMap<>();
 
@@ -29,21 +29,21 @@ final class OooO_2 {
     }
 
     /** Whether any call is still in flight. */
-    boolean OooO0o0() {
+    boolean hasCallsInFlight() {
         synchronized (pending) {
             return !pending.isEmpty();
         }
     }
 
     /** The connection was suspended: the calls in flight get no answer, unless the client keeps them. */
-    void OooO0OO(int cause, boolean keepCalls) {
+    void onConnectionSuspended(int cause, boolean keepCalls) {
         if (!keepCalls) {
             fail(false, new Status(20, "The connection to the service was lost (cause " + cause + ")."));
         }
     }
 
     /** The user signed out: the calls that need a signed-in user fail. */
-    void OooO0Oo() {
+    void onSignOut() {
         fail(true, GoogleApiManager.SIGNED_OUT);
     }
 
