@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.internal.OooOo_2;
+import com.google.android.gms.common.api.internal.SignOutCallbacks;
 import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.common.internal.OooO00o_2;
 
@@ -161,7 +161,7 @@ public final class Api<O extends Api.ApiOptions> {
         }
 
         /** Signs the account out; a client without an account has nothing to do. */
-        default void OooO0oO(OooOo_2 callback) {
+        default void OooO0oO(SignOutCallbacks callback) {
         }
     }
 }

@@ -11,19 +11,19 @@ import com.google.android.gms.common.ConnectionResult;
 
 public final class zact {
     private final Handler handler;
-    private o0OoOo0_2 callbacks;
+    private ConnectionAttemptCallbacks callbacks;
 
     public zact(Handler handler) {
         this.handler = handler;
     }
 
     /** Starts an attempt; it ends on the handler's thread unless stopped first. */
-    public void OooOo0(o0OoOo0_2 attempt) {
+    public void OooOo0(ConnectionAttemptCallbacks attempt) {
         this.callbacks = attempt;
         handler.post(() -> {
             if (this.callbacks == attempt) {
                 this.callbacks = null;
-                attempt.OooO0O0(new ConnectionResult(4));
+                attempt.onSignInFailed(new ConnectionResult(4));
             }
         });
     }

@@ -57,7 +57,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
     final GoogleApiManager manager;
     private final ApiKey<O> apiKey;
     private int counter;
-    private final List<Oooo0_2> missingFeatureKeys;
+    private final List<MissingFeatureKey> missingFeatureKeys;
     private ConnectionResult lastFailure;
     private boolean resuming;
 
@@ -279,13 +279,13 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
                 // back to wait for the feature. Otherwise it fails at once with
                 // UnsupportedFeatureException and counts as handled.
                 if (GoogleApiManager.holdsCalls(manager) && connectionlessCall.appliesTo(this)) {
-                    Oooo0_2 newFeatureKey = new Oooo0_2(apiKey, missingFeature, null);
+                    MissingFeatureKey newFeatureKey = new MissingFeatureKey(apiKey, missingFeature, null);
                     int index = this.missingFeatureKeys.indexOf(newFeatureKey);
                     if (index >= 0) {
                         // This reuses the stored key instance because Handler matches message
                         // objects by identity, not equals, so only the original instance can
                         // cancel its message.
-                        Oooo0_2 existingKey = this.missingFeatureKeys.get(index);
+                        MissingFeatureKey existingKey = this.missingFeatureKeys.get(index);
                         GoogleApiManager.getHandler(manager).removeMessages(15, existingKey);
                         GoogleApiManager.getHandler(manager).sendMessageDelayed(Message.obtain(GoogleApiManager.getHandler(manager), 15, existingKey), GoogleApiManager.getRetryDelay(manager));
                     } else {
@@ -358,13 +358,13 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         return false;
     }
 
-    static void failMissingFeature(ApiConnection clientConnection, Oooo0_2 featureKey) {
+    static void failMissingFeature(ApiConnection clientConnection, MissingFeatureKey featureKey) {
         // This does nothing unless the key was still pending. If it was, messages 15 and 16 are
         // cancelled and every queued call that requires this feature is failed.
         if (clientConnection.missingFeatureKeys.remove(featureKey)) {
             GoogleApiManager.getHandler(clientConnection.manager).removeMessages(15, featureKey);
             GoogleApiManager.getHandler(clientConnection.manager).removeMessages(16, featureKey);
-            Feature feature = Oooo0_2.OooO00o(featureKey);
+            Feature feature = MissingFeatureKey.getFeature(featureKey);
             ArrayList callsToRemove = new ArrayList(clientConnection.queuedCalls.size());
             Iterator pendingCallsIterator = clientConnection.queuedCalls.iterator();
 
@@ -402,7 +402,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
 
     }
 
-    static void retryMissingFeature(ApiConnection clientConnection, Oooo0_2 featureKey) {
+    static void retryMissingFeature(ApiConnection clientConnection, MissingFeatureKey featureKey) {
         // The retry runs only while the key is still pending and no resume is in progress. It
         // connects if the client is disconnected, and otherwise reruns the queue.
         if (clientConnection.missingFeatureKeys.contains(featureKey) && !clientConnection.resuming) {
@@ -458,7 +458,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         if (Looper.myLooper() == GoogleApiManager.getHandler(this.manager).getLooper()) {
             ApiConnection.handleConnected(this);
         } else {
-            GoogleApiManager.getHandler(this.manager).post(new OooOOO_2(this));
+            GoogleApiManager.getHandler(this.manager).post(new OnConnectedRunnable(this));
         }
     }
 
@@ -496,7 +496,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
             }
 
             Api.Client apiClient = client;
-            o0OoOo0_2 callbacks = new o0OoOo0_2(manager, apiClient, apiKey);
+            ConnectionAttemptCallbacks callbacks = new ConnectionAttemptCallbacks(manager, apiClient, apiKey);
 
             // The sign-in helper is started before connecting. It is non-null exactly when
             // client.OooOO0o() was true at construction.
@@ -646,10 +646,10 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         }
 
         // After failing the queue, the trackers receive code 4. A connected client is then given
-        // an OooOo_2 callback.
+        // a SignOutCallbacks callback.
         notifyResultTrackers(new ConnectionResult(4));
         if (client.isConnected()) {
-            client.OooO0oO(new OooOo_2(this));
+            client.OooO0oO(new SignOutCallbacks(this));
         }
     }
 
@@ -684,7 +684,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         if (Looper.myLooper() == GoogleApiManager.getHandler(manager).getLooper()) {
             ApiConnection.handleSuspended(this, reason);
         } else {
-            GoogleApiManager.getHandler(this.manager).post(new OooOOOO_2(this, reason));
+            GoogleApiManager.getHandler(this.manager).post(new OnSuspendedRunnable(this, reason));
         }
     }
 

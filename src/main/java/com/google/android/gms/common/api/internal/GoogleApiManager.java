@@ -98,7 +98,7 @@ public final class GoogleApiManager implements Handler.Callback {
             return true;
         }
         // The other messages carry the API key, or for 15 and 16 the missing-feature key.
-        Object key = message.obj instanceof Oooo0_2 ? Oooo0_2.OooO0O0((Oooo0_2) message.obj) : message.obj;
+        Object key = message.obj instanceof MissingFeatureKey ? MissingFeatureKey.getApiKey((MissingFeatureKey) message.obj) : message.obj;
         ApiConnection<?> connection = key == null ? null : connections.get(key);
         if (connection == null) {
             return false;
@@ -114,10 +114,10 @@ public final class GoogleApiManager implements Handler.Callback {
                 connection.onIdleTimeout();
                 return true;
             case 15:
-                ApiConnection.retryMissingFeature(connection, (Oooo0_2) message.obj);
+                ApiConnection.retryMissingFeature(connection, (MissingFeatureKey) message.obj);
                 return true;
             case 16:
-                ApiConnection.failMissingFeature(connection, (Oooo0_2) message.obj);
+                ApiConnection.failMissingFeature(connection, (MissingFeatureKey) message.obj);
                 return true;
             default:
                 return false;

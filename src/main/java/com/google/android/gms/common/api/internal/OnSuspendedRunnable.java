@@ -1,11 +1,11 @@
 package com.google.android.gms.common.api.internal;
 
 /** Handles a connection's suspension on the manager's thread. */
-final class OooOOOO_2 implements Runnable {
+final class OnSuspendedRunnable implements Runnable {
     private final ApiConnection<?> connection;
     private final int cause;
 
-    OooOOOO_2(ApiConnection<?> connection, int cause) {
+    OnSuspendedRunnable(ApiConnection<?> connection, int cause) {
         this.connection = connection;
         this.cause = cause;
     }

@@ -1,10 +1,10 @@
 package com.google.android.gms.common.api.internal;
 
 /** Handed to a client that signs its account out: names the connection it belongs to. */
-public final class OooOo_2 {
+public final class SignOutCallbacks {
     final ApiConnection<?> connection;
 
-    OooOo_2(ApiConnection<?> connection) {
+    SignOutCallbacks(ApiConnection<?> connection) {
         this.connection = connection;
     }
 }

@@ -1,10 +1,10 @@
 package com.google.android.gms.common.api.internal;
 
 /** Handles a connection's onConnected on the manager's thread. */
-final class OooOOO_2 implements Runnable {
+final class OnConnectedRunnable implements Runnable {
     private final ApiConnection<?> connection;
 
-    OooOOO_2(ApiConnection<?> connection) {
+    OnConnectedRunnable(ApiConnection<?> connection) {
         this.connection = connection;
     }
 

@@ -11,19 +11,19 @@ import api.internal.ApiKey;
  * Given to a client and its sign-in helper when a connection starts; hands a failed sign-in to
  * the connection of its key on the manager's thread.
  */
-final class o0OoOo0_2 implements OooO00o_2.OooO0OO_2 {
+final class ConnectionAttemptCallbacks implements OooO00o_2.OooO0OO_2 {
     private final GoogleApiManager manager;
     private final Api.Client client;
     private final ApiKey<?> key;
 
-    o0OoOo0_2(GoogleApiManager manager, Api.Client client, ApiKey<?> key) {
+    ConnectionAttemptCallbacks(GoogleApiManager manager, Api.Client client, ApiKey<?> key) {
         this.manager = manager;
         this.client = client;
         this.key = key;
     }
 
     /** The sign-in attempt failed. */
-    void OooO0O0(ConnectionResult result) {
+    void onSignInFailed(ConnectionResult result) {
         GoogleApiManager.getHandler(manager).post(() -> {
             ApiConnection<?> connection = manager.connections.get(key);
             // A report about a client the connection no longer uses is dropped.
