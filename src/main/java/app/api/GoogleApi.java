@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.internal.GoogleApiManager;
-import com.google.android.gms.common.api.internal.OooO0OO_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.api.internal.ApiConnection;
 import com.google.android.gms.common.api.internal.TaskApiCallRunner;
 import com.google.android.gms.common.api.internal.zact;
@@ -57,7 +57,7 @@ public class GoogleApi<O extends Api.ApiOptions> implements ClientFactory<O> {
     }
 
     /** Runs the call once this API's service is connected; the Task holds its outcome. */
-    public final <A extends Api.ClientMarker, R> Task<R> doWrite(OooO0OO_2<A, R> call) {
+    public final <A extends Api.ClientMarker, R> Task<R> doWrite(TaskApiCall<A, R> call) {
         TaskCompletionSource<R> source = new TaskCompletionSource<>();
         manager.enqueue(this, new TaskApiCallRunner<>(1, call, source, settings.exceptionConverter));
         return source.getTask();

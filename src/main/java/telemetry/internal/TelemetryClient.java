@@ -2,7 +2,7 @@ package telemetry.internal;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.OooO0OO_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.TelemetryData;
 
 import app.api.Api;
@@ -31,10 +31,10 @@ public final class TelemetryClient extends GoogleApi<TelemetryOptions> implement
 
     @Override
     public final Task<Void> sendTelemetryData(TelemetryData data) {
-        OooO0OO_2.OooO00o_2 builder = OooO0OO_2.OooO00o();
-        builder.OooO0Oo(TelemetryFeatures.TELEMETRY_FEATURE);
-        builder.OooO0OO(false);
-        builder.OooO0O0(new TelemetryDataRequest(data));
-        return doWrite(builder.OooO00o());
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(TelemetryFeatures.TELEMETRY_FEATURE);
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new TelemetryDataRequest(data));
+        return doWrite(builder.build());
     }
 }

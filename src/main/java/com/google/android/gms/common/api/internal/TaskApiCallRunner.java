@@ -15,11 +15,11 @@ import tasks.TaskCompletionSource;
 
 /** Runs a task call on its connection and completes the call's Task. */
 public final class TaskApiCallRunner<A extends Api.ClientMarker, R> extends ConnectionlessApiCall {
-    private final OooO0OO_2<A, R> call;
+    private final TaskApiCall<A, R> call;
     private final TaskCompletionSource<R> source;
     private final ExceptionConverter exceptionConverter;
 
-    public TaskApiCallRunner(int type, OooO0OO_2<A, R> call, TaskCompletionSource<R> source, ExceptionConverter exceptionConverter) {
+    public TaskApiCallRunner(int type, TaskApiCall<A, R> call, TaskCompletionSource<R> source, ExceptionConverter exceptionConverter) {
         super(type);
         this.call = call;
         this.source = source;

@@ -59,9 +59,9 @@ public class ConnectionEngineTest {
   }
 
   private Task<String> write(boolean wait, Feature... features) {
-    return echo.doWrite(OooO0OO_2.<NonGmsServiceBrokerClient, String>OooO00o().OooO0OO(wait).OooO0Oo(features)
-        .OooO0O0((client, source) -> source.setResult(client.getRemoteServiceName() + " connected=" + client.isConnected()))
-        .OooO00o());
+    return echo.doWrite(TaskApiCall.<NonGmsServiceBrokerClient, String>builder().setAutoResolveMissingFeatures(wait).setFeatures(features)
+        .run((client, source) -> source.setResult(client.getRemoteServiceName() + " connected=" + client.isConnected()))
+        .build());
   }
 
   private void settle(long seconds) {

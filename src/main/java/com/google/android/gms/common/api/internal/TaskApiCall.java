@@ -15,19 +15,19 @@ import util.Preconditions;
  * A call that runs a remote operation on a connected client and completes a Task. It names the
  * features the service must offer, and whether it waits for a missing one instead of failing.
  */
-public final class OooO0OO_2<A extends Api.ClientMarker, R> {
+public final class TaskApiCall<A extends Api.ClientMarker, R> {
     private final RemoteOperation<A, TaskCompletionSource<R>> operation;
     final Feature[] features;
     final boolean waitForFeatures;
 
-    private OooO0OO_2(RemoteOperation<A, TaskCompletionSource<R>> operation, Feature[] features, boolean waitForFeatures) {
+    private TaskApiCall(RemoteOperation<A, TaskCompletionSource<R>> operation, Feature[] features, boolean waitForFeatures) {
         this.operation = operation;
         this.features = features;
         this.waitForFeatures = waitForFeatures;
     }
 
-    public static <A extends Api.ClientMarker, R> OooO00o_2<A, R> OooO00o() {
-        return new OooO00o_2<>();
+    public static <A extends Api.ClientMarker, R> Builder<A, R> builder() {
+        return new Builder<>();
     }
 
     void execute(A client, TaskCompletionSource<R> source) throws RemoteException {
@@ -35,29 +35,29 @@ public final class OooO0OO_2<A extends Api.ClientMarker, R> {
     }
 
     /** Builds a call; the operation must be set. */
-    public static final class OooO00o_2<A extends Api.ClientMarker, R> {
+    public static final class Builder<A extends Api.ClientMarker, R> {
         private RemoteOperation<A, TaskCompletionSource<R>> operation;
         private Feature[] features;
         private boolean waitForFeatures = true;
 
-        public OooO00o_2<A, R> OooO0O0(RemoteOperation<A, TaskCompletionSource<R>> operation) {
+        public Builder<A, R> run(RemoteOperation<A, TaskCompletionSource<R>> operation) {
             this.operation = operation;
             return this;
         }
 
-        public OooO00o_2<A, R> OooO0OO(boolean waitForFeatures) {
+        public Builder<A, R> setAutoResolveMissingFeatures(boolean waitForFeatures) {
             this.waitForFeatures = waitForFeatures;
             return this;
         }
 
-        public OooO00o_2<A, R> OooO0Oo(Feature... features) {
+        public Builder<A, R> setFeatures(Feature... features) {
             this.features = features;
             return this;
         }
 
-        public OooO0OO_2<A, R> OooO00o() {
+        public TaskApiCall<A, R> build() {
             Preconditions.checkNotNull(operation, "The call needs an operation to execute.");
-            return new OooO0OO_2<>(operation, features, waitForFeatures);
+            return new TaskApiCall<>(operation, features, waitForFeatures);
         }
     }
 }
