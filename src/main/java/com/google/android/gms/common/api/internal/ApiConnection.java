@@ -219,7 +219,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         long timeout = GoogleApiManager.getTimeout(manager);
 
         timeoutHandler.sendMessageDelayed(timeoutMessage, timeout);
-        GoogleApiManager.getAvailability(manager).OooO0OO();
+        GoogleApiManager.getAvailability(manager).clearAnswers();
 
         Iterator iterator = registrations.values().iterator();
 
@@ -478,7 +478,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         // This is a no-op while the client is connected or already connecting.
         if (!client.isConnected() && !client.isConnecting()) {
             try {
-                int availability = GoogleApiManager.getAvailability(manager).OooO0O0(GoogleApiManager.getContext(manager), client);
+                int availability = GoogleApiManager.getAvailability(manager).checkAvailability(GoogleApiManager.getContext(manager), client);
                 if (availability != 0) {
                     ConnectionResult result = new ConnectionResult(availability, null);
                     Log.w("GoogleApiManager", "The service for " + client.getClass().getName() + " is not available: " + result.toString());
@@ -546,7 +546,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         }
 
         this.clearLastFailure();
-        GoogleApiManager.getAvailability(this.manager).OooO0OO();
+        GoogleApiManager.getAvailability(this.manager).clearAnswers();
         this.notifyResultTrackers(result);
         if (client instanceof TelemetryServiceClient && result.getErrorCode() != 24) {
             GoogleApiManager.setTelemetryBackOff(manager, true);
@@ -660,7 +660,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
             Status status;
             // On a resume timeout, availability code 18 maps to status 21 and anything else to
             // status 22. All queued calls are failed and the client is disconnected.
-            if (GoogleApiManager.getServiceAvailability(manager).OooO0o0(GoogleApiManager.getContext(manager)) == 18) {
+            if (GoogleApiManager.getServiceAvailability(manager).checkServicesPackage(GoogleApiManager.getContext(manager)) == 18) {
                 status = new Status(21, "Connection timed out waiting for Google Play services update to complete.");
             } else {
                 status = new Status(22, "API failed to connect while resuming due to an unknown error.");

@@ -12,13 +12,13 @@ import app.api.Api;
 /**
  * Tells whether the device's services package can serve a client: 0 available, 1 missing,
  * 2 older than the client needs, 3 disabled. Answers per minimum version are kept until
- * {@link #OooO0OO()} drops them.
+ * {@link #clearAnswers()} drops them.
  */
 final class ServiceAvailability {
     private final SparseIntArray answers = new SparseIntArray();
 
     /** A client that does not need the services package is always available. */
-    int OooO0O0(Context context, Api.Client client) {
+    int checkAvailability(Context context, Api.Client client) {
         if (!client.requiresGooglePlayServices()) {
             return 0;
         }
@@ -31,12 +31,12 @@ final class ServiceAvailability {
         return answer;
     }
 
-    void OooO0OO() {
+    void clearAnswers() {
         answers.clear();
     }
 
     /** Whether the services package is there at all. */
-    int OooO0o0(Context context) {
+    int checkServicesPackage(Context context) {
         return check(context, 0);
     }
 
