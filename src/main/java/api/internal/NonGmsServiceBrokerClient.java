@@ -13,8 +13,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.IAccountAccessor;
-import com.google.android.gms.common.internal.OooO00o_2;
-import com.google.android.gms.common.internal.OooO0OO_2;
+import com.google.android.gms.common.internal.GmsClientCallbacks;
+import com.google.android.gms.common.internal.ServiceBindFlags;
 
 import java.util.Collections;
 import java.util.Set;
@@ -88,7 +88,7 @@ public final class NonGmsServiceBrokerClient implements Api.Client, ServiceConne
     }
 
     @Override
-    public final void registerConnectionFailedListener(OooO00o_2.OooO_2 callbacks) {
+    public final void registerConnectionFailedListener(GmsClientCallbacks.ConnectionFailedListener callbacks) {
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class NonGmsServiceBrokerClient implements Api.Client, ServiceConne
     }
 
     @Override
-    public final void connect(OooO00o_2.OooO0OO_2 callbacks) {
+    public final void connect(GmsClientCallbacks.ConnectionProgressReportCallbacks callbacks) {
         this.checkOnHandlerThread();
         this.log("Connect started.");
         if (this.isConnected()) {
@@ -129,7 +129,7 @@ public final class NonGmsServiceBrokerClient implements Api.Client, ServiceConne
             }
 
             Context context = this.context;
-            bound = context.bindService(intent, this, OooO0OO_2.OooO00o());
+            bound = context.bindService(intent, this, ServiceBindFlags.getDefaultBindFlags());
             // Stays true until onServiceConnected, onServiceDisconnected or disconnect() clears
             // it.
             this.connecting = bound;

@@ -9,7 +9,7 @@ import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.internal.SignOutCallbacks;
 import com.google.android.gms.common.internal.IAccountAccessor;
-import com.google.android.gms.common.internal.OooO00o_2;
+import com.google.android.gms.common.internal.GmsClientCallbacks;
 
 import java.util.Set;
 
@@ -105,7 +105,7 @@ public final class Api<O extends Api.ApiOptions> {
 
         boolean isConnecting();
 
-        void connect(com.google.android.gms.common.internal.OooO00o_2.OooO0OO_2 connectionProgressReportCallbacks);
+        void connect(com.google.android.gms.common.internal.GmsClientCallbacks.ConnectionProgressReportCallbacks connectionProgressReportCallbacks);
 
         void disconnect();
 
@@ -113,7 +113,7 @@ public final class Api<O extends Api.ApiOptions> {
 
         Set<Scope> getScopes();
 
-        void registerConnectionFailedListener(com.google.android.gms.common.internal.OooO00o_2.OooO_2 listener);
+        void registerConnectionFailedListener(com.google.android.gms.common.internal.GmsClientCallbacks.ConnectionFailedListener listener);
 
         boolean requiresGooglePlayServices();
 
@@ -136,7 +136,7 @@ public final class Api<O extends Api.ApiOptions> {
             return requiresSignIn();
         }
 
-        default void OooO0o(OooO00o_2.OooO0OO_2 callbacks) {
+        default void OooO0o(GmsClientCallbacks.ConnectionProgressReportCallbacks callbacks) {
             connect(callbacks);
         }
 

@@ -93,13 +93,13 @@ public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
     }
 
     @Override
-    public void connect(OooO00o_2.OooO0OO_2 callbacks) {
+    public void connect(GmsClientCallbacks.ConnectionProgressReportCallbacks callbacks) {
         if (isConnected()) {
             disconnect();
         }
         connecting = true;
         Intent intent = new Intent(OooOoo0()).setPackage(SERVICES_PACKAGE);
-        if (!ConnectionTracker.getInstance().bind(context, getClass().getName(), intent, this, OooO0OO_2.OooO00o(), null)) {
+        if (!ConnectionTracker.getInstance().bind(context, getClass().getName(), intent, this, ServiceBindFlags.getDefaultBindFlags(), null)) {
             connecting = false;
             failedListener.onConnectionFailed(new ConnectionResult(16));
         }
@@ -227,6 +227,6 @@ public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
     }
 
     @Override
-    public void registerConnectionFailedListener(OooO00o_2.OooO_2 listener) {
+    public void registerConnectionFailedListener(GmsClientCallbacks.ConnectionFailedListener listener) {
     }
 }

@@ -1,7 +1,7 @@
 package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.OooO00o_2;
+import com.google.android.gms.common.internal.GmsClientCallbacks;
 
 import app.api.Api;
 
@@ -11,7 +11,7 @@ import api.internal.ApiKey;
  * Given to a client and its sign-in helper when a connection starts; hands a failed sign-in to
  * the connection of its key on the manager's thread.
  */
-final class ConnectionAttemptCallbacks implements OooO00o_2.OooO0OO_2 {
+final class ConnectionAttemptCallbacks implements GmsClientCallbacks.ConnectionProgressReportCallbacks {
     private final GoogleApiManager manager;
     private final Api.Client client;
     private final ApiKey<?> key;

@@ -3,13 +3,13 @@ package com.google.android.gms.common.internal;
 import android.content.Context;
 
 /** The flags clients bind their services with. */
-public final class OooO0OO_2 {
+public final class ServiceBindFlags {
 
-    private OooO0OO_2() {
+    private ServiceBindFlags() {
     }
 
     /** Creates the service while the binding lasts. */
-    public static int OooO00o() {
+    public static int getDefaultBindFlags() {
         return Context.BIND_AUTO_CREATE;
     }
 }
