@@ -11,7 +11,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.TelemetryData;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class DeviceTelemetryService extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code == OooO0O0_2.TRANSACTION_CONNECT) {
+        if (code == BaseGmsClient.TRANSACTION_CONNECT) {
             data.enforceInterface(TelemetryServiceProxy.DESCRIPTOR);
             serviceIds.add(data.readInt());
             data.readBundle(getClass().getClassLoader());

@@ -16,7 +16,7 @@ public final class TelemetryDataRequest implements RemoteOperation {
         TelemetryData telemetryData = this.data;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource)completionSource;
         int flags = TelemetryClient.DEFAULT_FLAGS;
-        ((TelemetryServiceProxy)((TelemetryServiceClient)serviceClient).OooOoO()).sendData(telemetryData);
+        ((TelemetryServiceProxy)((TelemetryServiceClient)serviceClient).getService()).sendData(telemetryData);
         taskCompletionSource.setResult((Object)null);
     }
 

@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 import api.internal.ConnectionCallbacks;
 import api.internal.OnConnectionFailedListener;
@@ -17,7 +17,7 @@ import features.TelemetryFeatures;
 import common.ClientSettings;
 import common.TelemetryOptions;
 
-public final class TelemetryServiceClient extends OooO0O0_2 {
+public final class TelemetryServiceClient extends BaseGmsClient {
     /**
      * Sent to the service as a Bundle when connecting, so it must not be null.
      */
@@ -31,7 +31,7 @@ public final class TelemetryServiceClient extends OooO0O0_2 {
 
     // Wraps the bound binder in the telemetry service interface.
     @Override
-    protected final IInterface OooOOOO(IBinder binder) {
+    protected final IInterface createServiceInterface(IBinder binder) {
         // No binder means no service interface.
         if (binder == null)
             return null;
@@ -45,31 +45,31 @@ public final class TelemetryServiceClient extends OooO0O0_2 {
 
     // Features the service has to provide.
     @Override
-    public final Feature[] OooOOo() {
+    public final Feature[] getApiFeatures() {
         return TelemetryFeatures.REQUIRED_FEATURES;
     }
 
     // Client telemetry is used by this client.
     @Override
-    protected final boolean OooOooo() {
+    protected final boolean usesClientTelemetry() {
         return true;
     }
 
     // Extra arguments sent when connecting.
     @Override
-    protected final Bundle OooOo0o() {
+    protected final Bundle getConnectExtras() {
         return this.options.toBundle();
     }
 
     // Minimum required services version.
     @Override
-    public final int OooO() {
+    public final int getMinServicesVersion() {
         return 203400000;
     }
 
     // Service interface descriptor.
     @Override
-    protected final String OooOoOO() {
+    protected final String getInterfaceDescriptor() {
         // Must match the descriptor passed to queryLocalInterface above, or the local interface is
         // never found.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
@@ -77,7 +77,7 @@ public final class TelemetryServiceClient extends OooO0O0_2 {
 
     // Action that starts the service.
     @Override
-    protected final String OooOoo0() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 }

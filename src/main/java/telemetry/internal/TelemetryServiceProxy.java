@@ -4,14 +4,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.TelemetryData;
 
 /** Calls the telemetry service through its binder. */
 public final class TelemetryServiceProxy implements TelemetryService {
     public static final String DESCRIPTOR = "com.google.android.gms.common.internal.service.IClientTelemetryService";
     /** Sends one TelemetryData; the code after the base client's connect call. */
-    public static final int TRANSACTION_SEND_DATA = OooO0O0_2.TRANSACTION_CONNECT + 1;
+    public static final int TRANSACTION_SEND_DATA = BaseGmsClient.TRANSACTION_CONNECT + 1;
 
     private final IBinder remote;
 

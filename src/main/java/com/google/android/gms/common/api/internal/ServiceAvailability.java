@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.SparseIntArray;
 
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 import app.api.Api;
 
@@ -42,7 +42,7 @@ final class ServiceAvailability {
 
     private static int check(Context context, int minVersion) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(OooO0O0_2.SERVICES_PACKAGE, 0);
+            PackageInfo info = context.getPackageManager().getPackageInfo(BaseGmsClient.SERVICES_PACKAGE, 0);
             if (info.applicationInfo != null && !info.applicationInfo.enabled) {
                 return 3;
             }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import app.api.StatusException;
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.TelemetryData;
 import common.TelemetryOptions;
 import java.util.List;
@@ -27,13 +27,13 @@ import telemetryservice.DeviceTelemetryService;
 public class TelemetryClientTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private final Intent start = new Intent("com.google.android.gms.common.telemetry.service.START")
-      .setPackage(OooO0O0_2.SERVICES_PACKAGE);
+      .setPackage(BaseGmsClient.SERVICES_PACKAGE);
   private final DeviceTelemetryService service = new DeviceTelemetryService();
   private final TelemetryData data = new TelemetryData("Echo.write", 0, 12L);
 
   public TelemetryClientTest() {
     PackageInfo services = new PackageInfo();
-    services.packageName = OooO0O0_2.SERVICES_PACKAGE;
+    services.packageName = BaseGmsClient.SERVICES_PACKAGE;
     services.setLongVersionCode(203400000);
     shadowOf(app.getPackageManager()).installPackage(services);
     shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
@@ -52,7 +52,7 @@ public class TelemetryClientTest {
   @Test
   public void sentDataReachesTheTelemetryService() {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-        start, new ComponentName(OooO0O0_2.SERVICES_PACKAGE, "TelemetryService"), service);
+        start, new ComponentName(BaseGmsClient.SERVICES_PACKAGE, "TelemetryService"), service);
     assertTrue(send().isSuccessful());
     assertEquals(List.of(data), service.received);
     assertEquals(List.of(270), service.serviceIds);

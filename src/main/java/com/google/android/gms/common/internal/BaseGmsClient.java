@@ -32,7 +32,7 @@ import connection.tracker.ConnectionTracker;
  * through {@link ConnectionTracker}, asks the bound service for its features, and reports its
  * state to the callbacks on its looper's thread.
  */
-public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
+public abstract class BaseGmsClient implements Api.Client, ServiceConnection {
     /** The package whose services these clients bind. */
     public static final String SERVICES_PACKAGE = "com.google.android.gms";
     /**
@@ -50,7 +50,7 @@ public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
     private Feature[] features;
     private boolean connecting;
 
-    protected OooO0O0_2(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failedListener) {
+    protected BaseGmsClient(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failedListener) {
         this.context = context;
         this.handler = new Handler(looper);
         this.serviceId = serviceId;
@@ -59,36 +59,36 @@ public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
     }
 
     /** Wraps the bound binder in the service interface. */
-    protected abstract IInterface OooOOOO(IBinder binder);
+    protected abstract IInterface createServiceInterface(IBinder binder);
 
     /** The service interface's descriptor. */
-    protected abstract String OooOoOO();
+    protected abstract String getInterfaceDescriptor();
 
     /** The action that starts the service. */
-    protected abstract String OooOoo0();
+    protected abstract String getStartServiceAction();
 
     /** The features the service has to provide. */
-    public Feature[] OooOOo() {
+    public Feature[] getApiFeatures() {
         return new Feature[0];
     }
 
     /** Whether the client is one that client telemetry is used by. */
-    protected boolean OooOooo() {
+    protected boolean usesClientTelemetry() {
         return false;
     }
 
     /** Sent to the service when connecting. */
-    protected Bundle OooOo0o() {
+    protected Bundle getConnectExtras() {
         return new Bundle();
     }
 
     /** The lowest version of the services package the client works with. */
-    public int OooO() {
+    public int getMinServicesVersion() {
         return 0;
     }
 
     /** The connected service's interface, or null while not connected. */
-    public IInterface OooOoO() {
+    public IInterface getService() {
         return service;
     }
 
@@ -98,7 +98,7 @@ public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
             disconnect();
         }
         connecting = true;
-        Intent intent = new Intent(OooOoo0()).setPackage(SERVICES_PACKAGE);
+        Intent intent = new Intent(getStartServiceAction()).setPackage(SERVICES_PACKAGE);
         if (!ConnectionTracker.getInstance().bind(context, getClass().getName(), intent, this, ServiceBindFlags.getDefaultBindFlags(), null)) {
             connecting = false;
             failedListener.onConnectionFailed(new ConnectionResult(16));
@@ -114,7 +114,7 @@ public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
             connecting = false;
             try {
                 features = askFeatures(binder);
-                service = OooOOOO(binder);
+                service = createServiceInterface(binder);
             } catch (RemoteException | RuntimeException e) {
                 // A service that does not answer as expected cannot be used (code 8, internal error).
                 disconnect();
@@ -129,9 +129,9 @@ public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken(OooOoOO());
+            data.writeInterfaceToken(getInterfaceDescriptor());
             data.writeInt(serviceId);
-            data.writeBundle(OooOo0o());
+            data.writeBundle(getConnectExtras());
             binder.transact(TRANSACTION_CONNECT, data, reply, 0);
             reply.readException();
             Feature[] offered = new Feature[reply.readInt()];
@@ -184,17 +184,17 @@ public abstract class OooO0O0_2 implements Api.Client, ServiceConnection {
 
     @Override
     public Feature[] getRequiredFeatures() {
-        return OooOOo();
+        return getApiFeatures();
     }
 
     @Override
     public int getMinApkVersion() {
-        return OooO();
+        return getMinServicesVersion();
     }
 
     @Override
     public String getServiceDescriptor() {
-        return OooOoOO();
+        return getInterfaceDescriptor();
     }
 
     @Override
