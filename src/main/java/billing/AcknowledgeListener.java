@@ -1,14 +1,14 @@
 package billing;
 
-import com.android.billingclient.api.OooOOO0_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
- * Receives only the OooOOO0_2 result. No purchase data is passed back.
+ * Receives only the BillingResult. No purchase data is passed back.
  */
 public interface AcknowledgeListener {
 
     /**
      * @param result Result object of the operation.
      */
-    void onResponse(OooOOO0_2 result);
+    void onResponse(BillingResult result);
 }

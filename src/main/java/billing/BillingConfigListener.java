@@ -1,11 +1,11 @@
 package billing;
 
-import com.android.billingclient.api.OooOo00_2;
+import com.android.billingclient.api.BillingConfig;
 
 /**
- * Receives only an OooOo00_2. No separate OooOOO0_2 result is passed.
+ * Receives only a BillingConfig. No separate BillingResult is passed.
  */
 public interface BillingConfigListener {
 
-    void onResponse(OooOo00_2 billingConfig);
+    void onResponse(BillingConfig billingConfig);
 }

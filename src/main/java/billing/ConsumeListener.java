@@ -1,9 +1,9 @@
 package billing;
 
-import com.android.billingclient.api.OooOOO0_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
- * Reports the OooOOO0_2 result along with the purchase token as a plain String.
+ * Reports the BillingResult along with the purchase token as a plain String.
  */
 public interface ConsumeListener {
 
@@ -11,5 +11,5 @@ public interface ConsumeListener {
      * @param consumeResult Result object of the operation.
      * @param purchaseToken Purchase token.
      */
-    void onConsumeResponse(OooOOO0_2 consumeResult, String purchaseToken);
+    void onConsumeResponse(BillingResult consumeResult, String purchaseToken);
 }

@@ -1,12 +1,12 @@
 package billing;
 
-import com.android.billingclient.api.OooO0OO_2;
+import com.android.billingclient.api.LegacyResponse;
 
 /**
- * Deprecated callback that takes an OooO0OO_2 instead of an OooOOO0_2.
+ * Deprecated callback that takes a LegacyResponse instead of a BillingResult.
  */
 @Deprecated
 public interface LegacyResponseListener {
 
-    public void onResponse(OooO0OO_2 response);
+    public void onResponse(LegacyResponse response);
 }

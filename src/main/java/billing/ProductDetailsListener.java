@@ -1,12 +1,12 @@
 package billing;
 
-import com.android.billingclient.api.OooOOO0_2;
-import com.android.billingclient.api.OooOOO_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
 /**
- * Delivers the OooOOO0_2 result and a list of OooOOO_2 entries in one call.
+ * Delivers the BillingResult and a list of ProductDetails entries in one call.
  */
 public interface ProductDetailsListener {
 
@@ -14,5 +14,5 @@ public interface ProductDetailsListener {
      * @param result Result object of the operation.
      * @param productDetailsList List of details for the products requested.
      */
-    void onResponse(OooOOO0_2 result, List<OooOOO_2> productDetailsList);
+    void onResponse(BillingResult result, List<ProductDetails> productDetailsList);
 }

@@ -1,12 +1,12 @@
 package billing;
 
-import com.android.billingclient.api.OooO0O0_2;
-import com.android.billingclient.api.OooOOO0_2;
+import com.android.billingclient.api.PurchaseResponse;
+import com.android.billingclient.api.BillingResult;
 
 /**
- * Delivers the OooOOO0_2 result together with an OooO0O0_2 in one call.
+ * Delivers the BillingResult together with a PurchaseResponse in one call.
  */
 public interface PurchaseResponseListener {
 
-    void onResponse(OooOOO0_2 result, OooO0O0_2 purchase);
+    void onResponse(BillingResult result, PurchaseResponse purchase);
 }

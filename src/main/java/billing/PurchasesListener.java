@@ -1,14 +1,14 @@
 package billing;
 
-import com.android.billingclient.api.OooOOO0_2;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
 /**
- * Delivers the OooOOO0_2 result together with a list of Purchase objects.
+ * Delivers the BillingResult together with a list of Purchase objects.
  */
 public interface PurchasesListener {
 
-    void onResponse(OooOOO0_2 billingResult, List<Purchase> purchasesList);
+    void onResponse(BillingResult billingResult, List<Purchase> purchasesList);
 }

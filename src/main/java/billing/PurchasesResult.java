@@ -1,19 +1,19 @@
 package billing;
 
-import com.android.billingclient.api.OooOOO0_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.List;
 
 public final class PurchasesResult {
 
-    private final OooOOO0_2 billingResult;
+    private final BillingResult billingResult;
 
     private final List purchasesList;
 
     /**
      * The raw list is stored as passed, without a copy. Null is accepted for either argument.
      */
-    public PurchasesResult(OooOOO0_2 billingResult, List list) {
+    public PurchasesResult(BillingResult billingResult, List list) {
         this.billingResult = billingResult;
         this.purchasesList = list;
     }
@@ -21,7 +21,7 @@ public final class PurchasesResult {
     /**
      * Result of the operation.
      */
-    public final OooOOO0_2 getBillingResult() {
+    public final BillingResult getBillingResult() {
         return billingResult;
     }
 

@@ -1,12 +1,12 @@
 package billing;
 
-import com.android.billingclient.api.OooOOO0_2;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
 /**
- * Receives an OooOOO0_2 result paired with a list of Purchase objects.
+ * Receives a BillingResult paired with a list of Purchase objects.
  */
 public interface PurchasesUpdateListener {
 
@@ -14,5 +14,5 @@ public interface PurchasesUpdateListener {
      * @param billingResult Result object of the operation.
      * @param purchases List of purchases.
      */
-    void onResponse(OooOOO0_2 billingResult, List<Purchase> purchases);
+    void onResponse(BillingResult billingResult, List<Purchase> purchases);
 }

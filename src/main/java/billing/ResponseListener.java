@@ -1,14 +1,14 @@
 package billing;
 
-import com.android.billingclient.api.OooOOO0_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
- * Callback that receives one OooOOO0_2 as the result of an operation.
+ * Callback that receives one BillingResult as the result of an operation.
  */
 public interface ResponseListener {
 
     /**
      * @param resp Result object of the operation.
      */
-    void onResponse(OooOOO0_2 resp);
+    void onResponse(BillingResult resp);
 }

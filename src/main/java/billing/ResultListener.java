@@ -1,14 +1,14 @@
 package billing;
 
-import com.android.billingclient.api.OooOOO0_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
- * Same single-argument shape as ResponseListener, taking an OooOOO0_2 result.
+ * Same single-argument shape as ResponseListener, taking a BillingResult.
  */
 public interface ResultListener {
 
     /**
      * @param result Result object of the operation.
      */
-    void onResponse(OooOOO0_2 result);
+    void onResponse(BillingResult result);
 }

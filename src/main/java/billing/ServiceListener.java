@@ -1,16 +1,16 @@
 package billing;
 
-import com.android.billingclient.api.OooOOO0_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
- * Two callbacks: one with an OooOOO0_2 result, and onServiceDisconnected with no arguments.
+ * Two callbacks: one with a BillingResult, and onServiceDisconnected with no arguments.
  */
 public interface ServiceListener {
 
     /**
      * @param result Result object of the operation.
      */
-    void onResponse(OooOOO0_2 result);
+    void onResponse(BillingResult result);
 
     void onServiceDisconnected();
 }

@@ -4,5 +4,5 @@
 package com.android.billingclient.api;
 
 /** The response a legacy listener receives. */
-public final class OooO0OO_2 {
+public final class LegacyResponse {
 }

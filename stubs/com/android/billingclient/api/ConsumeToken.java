@@ -1,8 +1,8 @@
-// Stand-in for the purchase response type
+// Stand-in for the consume token type
 // of the billing client library, which this build does not have.
 // Types only, named by the project's billing listeners; no billing service stands behind it.
 package com.android.billingclient.api;
 
-/** The purchase a purchase response listener receives. */
-public final class OooO0O0_2 {
+/** What a consume response listener receives beside the result. */
+public final class ConsumeToken {
 }

@@ -1,8 +1,8 @@
-// Stand-in for the billing config type
+// Stand-in for the purchase response type
 // of the billing client library, which this build does not have.
 // Types only, named by the project's billing listeners; no billing service stands behind it.
 package com.android.billingclient.api;
 
-/** The billing configuration a config listener receives. */
-public final class OooOo00_2 {
+/** The purchase a purchase response listener receives. */
+public final class PurchaseResponse {
 }
