@@ -1,6 +1,6 @@
 package billing;
 
-import com.google.android.gms.internal.play_billing.o0ooOOo_2;
+import com.google.android.gms.internal.play_billing.BillingLogger;
 
 import java.util.concurrent.Future;
 
@@ -25,7 +25,7 @@ public final class TimeoutTask implements Runnable {
             Runnable runnable = this.onTimeout;
             // Passing true lets the cancel interrupt the thread running the task.
             future.cancel(true);
-            o0ooOOo_2.OooOO0("BillingClient", "Async task is taking too long, cancel it!");
+            BillingLogger.logWarning("BillingClient", "Async task is taking too long, cancel it!");
             // The fallback is optional. Null just skips it.
             if (runnable != null) {
                 runnable.run();

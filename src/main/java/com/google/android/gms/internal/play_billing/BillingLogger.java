@@ -3,13 +3,13 @@ package com.google.android.gms.internal.play_billing;
 import android.util.Log;
 
 /** Log helper of the billing code. */
-public final class o0ooOOo_2 {
+public final class BillingLogger {
 
-    private o0ooOOo_2() {
+    private BillingLogger() {
     }
 
     /** Logs a warning. */
-    public static void OooOO0(String tag, String message) {
+    public static void logWarning(String tag, String message) {
         Log.w(tag, message);
     }
 }
