@@ -13,9 +13,9 @@ public final class PurchasesResult {
     /**
      * The raw list is stored as passed, without a copy. Null is accepted for either argument.
      */
-    public PurchasesResult(BillingResult billingResult, List list) {
+    public PurchasesResult(BillingResult billingResult, List purchasesList) {
         this.billingResult = billingResult;
-        this.purchasesList = list;
+        this.purchasesList = purchasesList;
     }
 
     /**

@@ -11,24 +11,22 @@ public final class TimeoutTask implements Runnable {
     public final Future future;
     public final Runnable onTimeout;
 
-    public TimeoutTask(Future future, Runnable runnable) {
+    public TimeoutTask(Future future, Runnable onTimeout) {
         this.future = future;
-        this.onTimeout = runnable;
+        this.onTimeout = onTimeout;
     }
 
     @Override
     public final void run() {
-        Future future = this.future;
         // A future that has already finished or been cancelled is left alone, and the fallback is
         // skipped.
         if (!future.isDone() && !future.isCancelled()) {
-            Runnable runnable = this.onTimeout;
             // Passing true lets the cancel interrupt the thread running the task.
             future.cancel(true);
             BillingLogger.logWarning("BillingClient", "Async task is taking too long, cancel it!");
             // The fallback is optional. Null just skips it.
-            if (runnable != null) {
-                runnable.run();
+            if (onTimeout != null) {
+                onTimeout.run();
             }
         }
     }
