@@ -23,7 +23,7 @@ public final class CryptoSession {
      */
     public CryptoSession(boolean exchange) {
         this.useEncryption = exchange;
-        this.sessionKey = com.alipay.sdk.m.u.OooO00o_2.OooOO0(24);
+        this.sessionKey = com.alipay.sdk.m.u.RandomStrings.randomAlphanumeric(24);
     }
 
 

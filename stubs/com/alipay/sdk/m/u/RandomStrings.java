@@ -5,16 +5,16 @@ package com.alipay.sdk.m.u;
 
 import java.security.SecureRandom;
 
-public final class OooO00o_2 {
+public final class RandomStrings {
     private static final String ALPHABET =
             "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private OooO00o_2() {
+    private RandomStrings() {
     }
 
     /** Returns length random letters and digits. */
-    public static String OooOO0(int length) {
+    public static String randomAlphanumeric(int length) {
         StringBuilder text = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
             text.append(ALPHABET.charAt(RANDOM.nextInt(ALPHABET.length())));
