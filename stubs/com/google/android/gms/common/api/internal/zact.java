@@ -18,7 +18,7 @@ public final class zact {
     }
 
     /** Starts an attempt; it ends on the handler's thread unless stopped first. */
-    public void OooOo0(ConnectionAttemptCallbacks attempt) {
+    public void startSignIn(ConnectionAttemptCallbacks attempt) {
         this.callbacks = attempt;
         handler.post(() -> {
             if (this.callbacks == attempt) {
@@ -28,7 +28,7 @@ public final class zact {
         });
     }
 
-    public void OooOoOO() {
+    public void stopSignIn() {
         this.callbacks = null;
     }
 }

@@ -501,7 +501,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
             // The sign-in helper is started before connecting. It is non-null exactly when
             // client.OooOO0o() was true at construction.
             if (client.OooOO0o()) {
-                Preconditions.checkNotNull(signInHelper).OooOo0(callbacks);
+                Preconditions.checkNotNull(signInHelper).startSignIn(callbacks);
             }
 
             try {
@@ -542,7 +542,7 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         // that the queue is failed or kept depending on the result.
         zact signIn = this.signInHelper;
         if (signIn != null) {
-            signIn.OooOoOO();
+            signIn.stopSignIn();
         }
 
         this.clearLastFailure();
