@@ -54,7 +54,7 @@ public class UrlConnectionStack implements HttpStack {
             case 0:
                 connection.setRequestMethod("GET");
                 break;
-            case 1:
+            case Request.POST:
                 connection.setRequestMethod("POST");
                 writeRequestBody(connection, request);
                 break;
