@@ -13,11 +13,9 @@ public final class TelemetryDataRequest implements RemoteOperation {
 
     @Override
     public final void execute(Object serviceClient, Object completionSource) throws RemoteException {
-        TelemetryData telemetryData = this.data;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource)completionSource;
-        int flags = TelemetryClient.DEFAULT_FLAGS;
-        ((TelemetryServiceProxy)((TelemetryServiceClient)serviceClient).getService()).sendData(telemetryData);
-        taskCompletionSource.setResult((Object)null);
+        ((TelemetryServiceProxy)((TelemetryServiceClient)serviceClient).getService()).sendData(data);
+        taskCompletionSource.setResult(null);
     }
 
     public TelemetryDataRequest(TelemetryData data) {

@@ -39,7 +39,7 @@ public final class TelemetryServiceClient extends BaseGmsClient {
             // Reuses the in-process implementation when the binder lives in this process;
             // otherwise a proxy wraps the remote binder.
             IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-            return localInterface instanceof TelemetryServiceProxy ? (TelemetryServiceProxy)localInterface : new TelemetryServiceProxy(binder);
+            return localInterface instanceof TelemetryServiceProxy ? localInterface : new TelemetryServiceProxy(binder);
         }
     }
 
