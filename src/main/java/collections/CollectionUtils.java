@@ -20,8 +20,8 @@ public final class CollectionUtils extends CollectionUtilsBase {
         return CollectionsOps.size(list);
     }
 
-    public static List listOf(Object obj) {
-        return ListOps.listOf(obj);
+    public static List listOf(Object element) {
+        return ListOps.listOf(element);
     }
 
     public static ArrayList arrayListOf(Object... args) {
@@ -29,10 +29,10 @@ public final class CollectionUtils extends CollectionUtilsBase {
     }
 
     /**
-     * The range, n and $mask arguments are passed through as given.
+     * The range, mask and defaults arguments are passed through as given.
      */
-    public static int binarySearch(List $receiver, Comparable element, int fromIndex, int toIndex, int n, Object $mask) {
-        return CollectionsOps.binarySearch($receiver, element, fromIndex, toIndex, n, $mask);
+    public static int binarySearch(List list, Comparable element, int fromIndex, int toIndex, int mask, Object defaults) {
+        return CollectionsOps.binarySearch(list, element, fromIndex, toIndex, mask, defaults);
     }
 
     public static List emptyList() {
@@ -47,8 +47,8 @@ public final class CollectionUtils extends CollectionUtilsBase {
         return CollectionsOps.listOfNotNull(args);
     }
 
-    public static List toList(Object... $receiver) {
-        return CollectionsOps.toList($receiver);
+    public static List toList(Object... args) {
+        return CollectionsOps.toList(args);
     }
 
     /**
@@ -61,113 +61,113 @@ public final class CollectionUtils extends CollectionUtilsBase {
     /**
      * Delegates to IterableOps with the caller's default size.
      */
-    public static int sizeOrDefault(Iterable $receiver, int defaultSize) {
-        return IterableOps.sizeOrDefault($receiver, defaultSize);
+    public static int sizeOrDefault(Iterable iterable, int defaultSize) {
+        return IterableOps.sizeOrDefault(iterable, defaultSize);
     }
 
     /**
      * Reverses the given list through MutableListOps rather than returning a copy.
      */
-    public static void reverse(List $receiver) {
-        MutableListOps.reverse($receiver);
+    public static void reverse(List list) {
+        MutableListOps.reverse(list);
     }
 
     /**
      * Two addAll overloads accept an Iterable or an array of elements.
      */
-    public static boolean addAll(Collection $receiver, Iterable elements) {
-        return MutableCollectionOps.addAll($receiver, elements);
+    public static boolean addAll(Collection collection, Iterable elements) {
+        return MutableCollectionOps.addAll(collection, elements);
     }
 
-    public static boolean addAll(Collection $receiver, Object[] elements) {
-        return MutableCollectionOps.addAll($receiver, elements);
+    public static boolean addAll(Collection collection, Object[] elements) {
+        return MutableCollectionOps.addAll(collection, elements);
     }
 
     /**
      * From here on, every call goes to CollectionUtilsBase.
      */
-    public static Set toSet(Iterable $receiver) {
-        return CollectionUtilsBase.toSet($receiver);
+    public static Set toSet(Iterable iterable) {
+        return CollectionUtilsBase.toSet(iterable);
     }
 
-    public static Collection toCollection(Iterable $receiver, Collection destination) {
-        return CollectionUtilsBase.toCollection($receiver, destination);
+    public static Collection toCollection(Iterable iterable, Collection destination) {
+        return CollectionUtilsBase.toCollection(iterable, destination);
     }
 
-    public static Sequence asSequence(Iterable $receiver) {
-        return CollectionUtilsBase.asSequence($receiver);
+    public static Sequence asSequence(Iterable iterable) {
+        return CollectionUtilsBase.asSequence(iterable);
     }
 
-    public static List toMutableList(Iterable $receiver) {
-        return CollectionUtilsBase.toMutableList($receiver);
+    public static List toMutableList(Iterable iterable) {
+        return CollectionUtilsBase.toMutableList(iterable);
     }
 
-    public static List take(List $receiver, int n) {
-        return CollectionUtilsBase.take($receiver, n);
+    public static List take(List list, int n) {
+        return CollectionUtilsBase.take(list, n);
     }
 
-    public static Object first(List $receiver) {
-        return CollectionUtilsBase.first($receiver);
+    public static Object first(List list) {
+        return CollectionUtilsBase.first(list);
     }
 
-    public static Object last(List $receiver) {
-        return CollectionUtilsBase.last($receiver);
+    public static Object last(List list) {
+        return CollectionUtilsBase.last(list);
     }
 
     /**
-     * Writes into the given Appendable and returns it; i and obj pass through unchanged.
+     * Writes into the given Appendable and returns it; mask and defaults pass through unchanged.
      */
-    public static Appendable joinTo(Iterable $receiver, Appendable buffer, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int i, Object obj) {
-        return CollectionUtilsBase.joinTo($receiver, buffer, separator, prefix, postfix, limit, truncated, transform, i, obj);
+    public static Appendable joinTo(Iterable iterable, Appendable buffer, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object defaults) {
+        return CollectionUtilsBase.joinTo(iterable, buffer, separator, prefix, postfix, limit, truncated, transform, mask, defaults);
     }
 
     /**
      * Same arguments as joinTo, but without a caller-supplied buffer.
      */
-    public static String joinToString(Iterable $receiver, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int i, Object obj) {
-        return CollectionUtilsBase.joinToString($receiver, separator, prefix, postfix, limit, truncated, transform, i, obj);
+    public static String joinToString(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object defaults) {
+        return CollectionUtilsBase.joinToString(iterable, separator, prefix, postfix, limit, truncated, transform, mask, defaults);
     }
 
-    public static List filterNotNull(Iterable $receiver) {
-        return CollectionUtilsBase.filterNotNull($receiver);
+    public static List filterNotNull(Iterable iterable) {
+        return CollectionUtilsBase.filterNotNull(iterable);
     }
 
-    public static List minus(Collection $receiver, Object o) {
-        return CollectionUtilsBase.minus($receiver, o);
+    public static List minus(Collection collection, Object element) {
+        return CollectionUtilsBase.minus(collection, element);
     }
 
-    public static Object removeLast(List $receiver) {
-        return CollectionUtilsBase.removeLast($receiver);
+    public static Object removeLast(List list) {
+        return CollectionUtilsBase.removeLast(list);
     }
 
-    public static Comparable max(Iterable $receiver) {
-        return CollectionUtilsBase.max($receiver);
+    public static Comparable max(Iterable iterable) {
+        return CollectionUtilsBase.max(iterable);
     }
 
-    public static List plus(Collection $receiver, Iterable elements) {
-        return CollectionUtilsBase.plus($receiver, elements);
+    public static List plus(Collection collection, Iterable elements) {
+        return CollectionUtilsBase.plus(collection, elements);
     }
 
     /**
      * The array overload of plus; both overloads share one receiver type.
      */
-    public static List plus(Collection $receiver, Object[] elements) {
-        return CollectionUtilsBase.plus($receiver, elements);
+    public static List plus(Collection collection, Object[] elements) {
+        return CollectionUtilsBase.plus(collection, elements);
     }
 
-    public static Object singleOrNull(Iterable $receiver) {
-        return CollectionUtilsBase.singleOrNull($receiver);
+    public static Object singleOrNull(Iterable iterable) {
+        return CollectionUtilsBase.singleOrNull(iterable);
     }
 
-    public static Object removeFirst(List $receiver) {
-        return CollectionUtilsBase.removeFirst($receiver);
+    public static Object removeFirst(List list) {
+        return CollectionUtilsBase.removeFirst(list);
     }
 
-    public static List zip(Iterable $receiver, Iterable other) {
-        return CollectionUtilsBase.zip($receiver, other);
+    public static List zip(Iterable iterable, Iterable other) {
+        return CollectionUtilsBase.zip(iterable, other);
     }
 
-    public static List distinct(Collection $receiver) {
-        return CollectionUtilsBase.distinct($receiver);
+    public static List distinct(Collection collection) {
+        return CollectionUtilsBase.distinct(collection);
     }
 }

@@ -90,22 +90,22 @@ public class CollectionUtilsBase {
      * UncheckedIOException.
      */
     public static Appendable joinTo(Iterable iterable, Appendable buffer, CharSequence separator, CharSequence prefix,
-            CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int i, Object obj) {
-        int max = (i & 16) != 0 ? -1 : limit;
+            CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object defaults) {
+        int max = (mask & 16) != 0 ? -1 : limit;
         try {
-            buffer.append((i & 4) != 0 ? "" : prefix);
+            buffer.append((mask & 4) != 0 ? "" : prefix);
             int count = 0;
             for (Object element : iterable) {
                 if (count++ > 0) {
-                    buffer.append((i & 2) != 0 ? ", " : separator);
+                    buffer.append((mask & 2) != 0 ? ", " : separator);
                 }
                 if (max >= 0 && count > max) {
-                    buffer.append((i & 32) != 0 ? "..." : truncated);
+                    buffer.append((mask & 32) != 0 ? "..." : truncated);
                     break;
                 }
-                Appender.appendElement(buffer, element, (i & 64) != 0 ? null : transform);
+                Appender.appendElement(buffer, element, (mask & 64) != 0 ? null : transform);
             }
-            buffer.append((i & 8) != 0 ? "" : postfix);
+            buffer.append((mask & 8) != 0 ? "" : postfix);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -114,8 +114,8 @@ public class CollectionUtilsBase {
 
     /** As joinTo into a new StringBuilder; the mask bits are joinTo's shifted down by one (1 separator … 32 transform). */
     public static String joinToString(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix,
-            int limit, CharSequence truncated, Function1 transform, int i, Object obj) {
-        return joinTo(iterable, new StringBuilder(), separator, prefix, postfix, limit, truncated, transform, i << 1, obj)
+            int limit, CharSequence truncated, Function1 transform, int mask, Object defaults) {
+        return joinTo(iterable, new StringBuilder(), separator, prefix, postfix, limit, truncated, transform, mask << 1, defaults)
                 .toString();
     }
 

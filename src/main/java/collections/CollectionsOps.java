@@ -38,11 +38,11 @@ final class CollectionsOps {
 
     /**
      * The index of element in the sorted range [fromIndex, toIndex) of list, else
-     * -(insertion point) - 1. Mask bit 2: fromIndex 0; bit 4: toIndex the list size; $mask is unused.
+     * -(insertion point) - 1. Mask bit 2: fromIndex 0; bit 4: toIndex the list size; defaults is unused.
      */
-    static int binarySearch(List list, Comparable element, int fromIndex, int toIndex, int n, Object $mask) {
-        int from = (n & 2) != 0 ? 0 : fromIndex;
-        int found = Collections.binarySearch(list.subList(from, (n & 4) != 0 ? list.size() : toIndex), element);
+    static int binarySearch(List list, Comparable element, int fromIndex, int toIndex, int mask, Object defaults) {
+        int from = (mask & 2) != 0 ? 0 : fromIndex;
+        int found = Collections.binarySearch(list.subList(from, (mask & 4) != 0 ? list.size() : toIndex), element);
         return found >= 0 ? from + found : found - from;
     }
 

@@ -9,8 +9,8 @@ import stdlib.Pair;
  * Static forwarders to MapOps and MapFactory.
  */
 public final class MapUtils extends MapUtilsBase {
-    public static Map plus(Map $receiver, Pair pair) {
-        return MapOps.plus($receiver, pair);
+    public static Map plus(Map map, Pair pair) {
+        return MapOps.plus(map, pair);
     }
 
     /**
@@ -43,15 +43,15 @@ public final class MapUtils extends MapUtilsBase {
         return MapOps.linkedMapOf(pairs);
     }
 
-    public static Map toMap(Iterable $receiver) {
-        return MapOps.toMap($receiver);
+    public static Map toMap(Iterable pairs) {
+        return MapOps.toMap(pairs);
     }
 
-    public static Map toMutableMap(Map $receiver) {
-        return MapOps.toMutableMap($receiver);
+    public static Map toMutableMap(Map map) {
+        return MapOps.toMutableMap(map);
     }
 
-    public static Map toSafeMap(Map $receiver) {
-        return MapOps.toSafeMap($receiver);
+    public static Map toSafeMap(Map map) {
+        return MapOps.toSafeMap(map);
     }
 }

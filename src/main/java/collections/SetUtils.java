@@ -11,7 +11,7 @@ public final class SetUtils extends SetUtilsBase {
         return SetOps.emptySet();
     }
 
-    public static Set plus(Set $receiver, Iterable elements) {
-        return SetUtilsBase.plus($receiver, elements);
+    public static Set plus(Set set, Iterable elements) {
+        return SetUtilsBase.plus(set, elements);
     }
 }
