@@ -10,7 +10,7 @@ public final class ComparatorsKt extends ComparatorNotificationBase {
     /**
      * The arguments are raw Comparables, so mismatched types are not caught at compile time.
      */
-    public static int compare(Comparable comparable, Comparable comparable2) {
-        return ComparatorBase.compare(comparable, comparable2);
+    public static int compare(Comparable a, Comparable b) {
+        return ComparatorBase.compare(a, b);
     }
 }

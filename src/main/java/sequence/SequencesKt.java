@@ -20,10 +20,10 @@ public final class SequencesKt extends SequenceBase {
     }
 
     /**
-     * i is forwarded as given, and negative counts are left to SequenceBase.
+     * n is forwarded as given, and negative counts are left to SequenceBase.
      */
-    public static Sequence drop(Sequence sequence, int i) {
-        return SequenceBase.drop(sequence, i);
+    public static Sequence drop(Sequence sequence, int n) {
+        return SequenceBase.drop(sequence, n);
     }
 
     /**
@@ -36,24 +36,24 @@ public final class SequencesKt extends SequenceBase {
     /**
      * Declares IOException even though it returns a String, so callers must handle it.
      */
-    public static String joinToString(Sequence sequence, CharSequence charSequence, CharSequence charSequence2,
-            CharSequence charSequence3, int i, CharSequence charSequence4, Function1 function1, int i2, Object obj) throws IOException {
-        return SequenceBase.joinToString(sequence, charSequence, charSequence2, charSequence3, i, charSequence4, function1, i2, obj);
+    public static String joinToString(Sequence sequence, CharSequence separator, CharSequence prefix,
+            CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object defaults) throws IOException {
+        return SequenceBase.joinToString(sequence, separator, prefix, postfix, limit, truncated, transform, mask, defaults);
     }
 
-    public static Sequence filter(Sequence sequence, Function1 function1) {
-        return SequenceBase.filter(sequence, function1);
+    public static Sequence filter(Sequence sequence, Function1 predicate) {
+        return SequenceBase.filter(sequence, predicate);
     }
 
     public static List toList(Sequence sequence) {
         return SequenceBase.toList(sequence);
     }
 
-    public static Sequence filterNot(Sequence sequence, Function1 function1) {
-        return SequenceBase.filterNot(sequence, function1);
+    public static Sequence filterNot(Sequence sequence, Function1 predicate) {
+        return SequenceBase.filterNot(sequence, predicate);
     }
 
-    public static Sequence generateSequence(Object obj, Function1 function1) {
-        return SequenceBuilders.generateSequence(obj, function1);
+    public static Sequence generateSequence(Object seed, Function1 next) {
+        return SequenceBuilders.generateSequence(seed, next);
     }
 }

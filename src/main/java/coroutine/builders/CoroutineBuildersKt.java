@@ -10,15 +10,15 @@ import functions.SuspendFunction2;
  * belong there.
  */
 public final class CoroutineBuildersKt extends CoroutineBase {
-    public static Continuation launch(Function1 function1, Continuation continuation) {
-        return CoroutineIntrinsics.launch(function1, continuation);
+    public static Continuation launch(Function1 block, Continuation completion) {
+        return CoroutineIntrinsics.launch(block, completion);
     }
 
     /**
-     * obj is handed through as given along with the function and continuation.
+     * receiver is handed through as given along with the block and completion.
      */
-    public static Continuation startWithReceiver(SuspendFunction2 suspendFunction2, Object obj, Continuation continuation) {
-        return CoroutineIntrinsics.startWithReceiver(suspendFunction2, obj, continuation);
+    public static Continuation startWithReceiver(SuspendFunction2 block, Object receiver, Continuation completion) {
+        return CoroutineIntrinsics.startWithReceiver(block, receiver, completion);
     }
 
     public static Continuation intercept(Continuation continuation) {

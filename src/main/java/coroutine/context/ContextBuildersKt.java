@@ -11,27 +11,27 @@ import basetypes.Unit;
  * Every member forwards unchanged to ContextBuildersBase.
  */
 public final class ContextBuildersKt {
-    public static final <T> Object coroutineScope(CoroutineContext coroutineContext,
-            SuspendFunction2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> suspendFunction2,
+    public static final <T> Object coroutineScope(CoroutineContext context,
+            SuspendFunction2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block,
             Continuation<? super T> continuation) {
-        return ContextBuildersBase.coroutineScope(coroutineContext, suspendFunction2, continuation);
+        return ContextBuildersBase.coroutineScope(context, block, continuation);
     }
 
     /**
      * Returns a Job, not a block result. Scope, context, start mode and block are passed on as
      * given.
      */
-    public static final Job withContext(CoroutineScope coroutineScope, CoroutineContext coroutineContext, CoroutineStart coroutineStart,
-            SuspendFunction2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> suspendFunction2) {
-        return ContextBuildersBase.withContext(coroutineScope, coroutineContext, coroutineStart, suspendFunction2);
+    public static final Job withContext(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
+            SuspendFunction2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+        return ContextBuildersBase.withContext(scope, context, start, block);
     }
 
     /**
      * This overload also forwards its extra int and Object. The four-argument form never supplies
      * them.
      */
-    public static Job withContext(CoroutineScope coroutineScope, CoroutineContext coroutineContext, CoroutineStart coroutineStart,
-            SuspendFunction2 suspendFunction2, int i, Object obj) {
-        return ContextBuildersBase.withContext(coroutineScope, coroutineContext, coroutineStart, suspendFunction2, i, obj);
+    public static Job withContext(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
+            SuspendFunction2 block, int mask, Object defaults) {
+        return ContextBuildersBase.withContext(scope, context, start, block, mask, defaults);
     }
 }

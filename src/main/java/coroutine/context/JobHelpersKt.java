@@ -16,27 +16,27 @@ public final class JobHelpersKt {
      * The int and Object are passed through untouched. The one-argument overload does not send
      * them.
      */
-    public static ChildHandle getChildHandle(Job job, int i, Object obj) {
-        return CancellationOps.getChildHandle(job, i, obj);
+    public static ChildHandle getChildHandle(Job job, int mask, Object defaults) {
+        return CancellationOps.getChildHandle(job, mask, defaults);
     }
 
-    public static final void cancelJob(CoroutineContext coroutineContext, CancellationException cancellationException) {
+    public static final void cancelJob(CoroutineContext context, CancellationException cause) {
         // The exception is handed on as given, including when it is null.
-        CancellationOps.cancelJob(coroutineContext, cancellationException);
+        CancellationOps.cancelJob(context, cause);
     }
 
     /**
      * This overload also forwards the trailing int and Object, which the two-argument form omits.
      */
-    public static void cancelJob(CoroutineContext coroutineContext, CancellationException cancellationException, int i, Object obj) {
-        CancellationOps.cancelJob(coroutineContext, cancellationException, i, obj);
+    public static void cancelJob(CoroutineContext context, CancellationException cause, int mask, Object defaults) {
+        CancellationOps.cancelJob(context, cause, mask, defaults);
     }
 
     public static final void cancelChildren(Job job) {
         CancellationOps.cancelChildren(job);
     }
 
-    public static final void cancelScope(CoroutineContext coroutineContext) {
-        CancellationOps.cancelScope(coroutineContext);
+    public static final void cancelScope(CoroutineContext context) {
+        CancellationOps.cancelScope(context);
     }
 }

@@ -14,8 +14,8 @@ public final class FilesKt extends FileOps {
     /**
      * The trailing int and Object are forwarded to FileOps.copyTo exactly as received.
      */
-    public static File copyTo(File file, File file2, boolean z, int i, int i2, Object obj) {
-        return FileOps.copyTo(file, file2, z, i, i2, obj);
+    public static File copyTo(File file, File target, boolean overwrite, int bufferSize, int mask, Object defaults) {
+        return FileOps.copyTo(file, target, overwrite, bufferSize, mask, defaults);
     }
 
     public static String readText(File file) {
