@@ -7,5 +7,5 @@ public interface RemoteOperation<T, U> {
     /**
      * Either argument may be used for the remote call; RemoteException reaches the caller.
      */
-    void execute(T object, U object2) throws RemoteException;
+    void execute(T client, U completionSource) throws RemoteException;
 }
