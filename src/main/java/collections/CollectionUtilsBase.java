@@ -149,7 +149,7 @@ public class CollectionUtilsBase {
 
     /** The greatest element; NoSuchElementException when there is none. */
     public static Comparable max(Iterable iterable) {
-        return (Comparable) Collections.max(toMutableList(iterable));
+        return Collections.max(toMutableList(iterable));
     }
 
     /** Pairs of the elements at the same position, as long as the shorter of the two. */
