@@ -12,7 +12,7 @@ public class InstantAppsChecker {
      * Caches one result for one application context; a different application context recomputes
      * it. Synchronized so both static fields change together.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
         if (cachedContext != null && cachedResult != null && cachedContext == applicationContext) {
             return cachedResult;

@@ -74,7 +74,7 @@ public class ConnectionTracker {
             int flags;
             try {
                 "com.google.android.gms".equals(packageName);
-                flags = PackageHelperHolder.getPackageHelper(context).getApplicationInfo2(packageName, 0).flags;
+                flags = PackageHelperHolder.getPackageHelper(context).getApplicationInfo(packageName, 0).flags;
                 // 0x200000 marks a package in the stopped state.
                 if ((2097152 & flags) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");

@@ -74,8 +74,8 @@ public class ConnectionTrackerTest {
     assertTrue(tracker.bindings.isEmpty());
 
     PackageHelper helper = PackageHelperHolder.getPackageHelper(app);
-    assertEquals("Label of com.example.refused", helper.getApplicationLabel2("com.example.refused").toString());
-    assertThrows(PackageManager.NameNotFoundException.class, () -> helper.getPackageInfo2("com.example.missing", 0));
-    assertFalse(InstantAppsChecker.isInstantApp2(app));
+    assertEquals("Label of com.example.refused", helper.getApplicationLabel("com.example.refused").toString());
+    assertThrows(PackageManager.NameNotFoundException.class, () -> helper.getPackageInfo("com.example.missing", 0));
+    assertFalse(InstantAppsChecker.isInstantApp(app));
   }
 }
