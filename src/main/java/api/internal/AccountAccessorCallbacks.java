@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Callbacks for a failed connection and for a resolved account accessor.
  */
-public interface ConnectionCallbacks2 {
+public interface AccountAccessorCallbacks {
 
     void onConnectionFailed(ConnectionResult result);
 
