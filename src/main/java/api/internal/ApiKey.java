@@ -36,19 +36,16 @@ public final class ApiKey<O extends Api.ApiOptions> {
         } else if (other == this) {
             return true;
         } else {
-            boolean equal;
             if (other instanceof ApiKey) {
                 ApiKey otherKey = (ApiKey)other;
                 // Equal only when api, options and name all match, which keeps equals consistent
                 // with the cached hash.
                 if (Objects.equal(this.api, otherKey.api) && Objects.equal(this.options, otherKey.options) && Objects.equal(this.name, otherKey.name)) {
-                    equal = true;
-                    return equal;
+                    return true;
                 }
             }
 
-            equal = false;
-            return equal;
+            return false;
         }
     }
 

@@ -17,10 +17,9 @@ final class CallbackDispatchRunnable implements Runnable {
         // State is read when this runs, not when posted. The callback gets its tag's saved
         // sub-bundle, or null.
         if (LifecycleFragment.getState(this.fragment) > 0) {
-            LifecycleCallback callback = this.callback;
             Bundle bundle = LifecycleFragment.getSavedBundle(this.fragment) != null
                     ? LifecycleFragment.getSavedBundle(this.fragment).getBundle(this.tag) : null;
-            callback.onCreate(bundle);
+            this.callback.onCreate(bundle);
         }
 
         if (LifecycleFragment.getState(this.fragment) >= 2) {

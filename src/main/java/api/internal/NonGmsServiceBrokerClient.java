@@ -128,8 +128,7 @@ public final class NonGmsServiceBrokerClient implements Api.Client, ServiceConne
                 intent.setPackage(this.packageName).setAction(this.action);
             }
 
-            Context context = this.context;
-            bound = context.bindService(intent, this, ServiceBindFlags.getDefaultBindFlags());
+            bound = this.context.bindService(intent, this, ServiceBindFlags.getDefaultBindFlags());
             // Stays true until onServiceConnected, onServiceDisconnected or disconnect() clears
             // it.
             this.connecting = bound;
@@ -212,10 +211,9 @@ public final class NonGmsServiceBrokerClient implements Api.Client, ServiceConne
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        Handler handler = this.handler;
         // Posting moves the update onto the handler thread, where checkOnHandlerThread() expects
         // readers to run.
-        handler.post(() -> {
+        this.handler.post(() -> {
             this.connecting = false;
             this.binder = service;
             this.log("Connected.");
@@ -225,8 +223,7 @@ public final class NonGmsServiceBrokerClient implements Api.Client, ServiceConne
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        Handler handler = this.handler;
-        handler.post(() -> {
+        this.handler.post(() -> {
             this.connecting = false;
             this.binder = null;
             this.log("Disconnected.");

@@ -16,12 +16,11 @@ final class SupportCallbackDispatchRunnable implements Runnable {
     public final void run() {
         // Replays the lifecycle states the fragment has already reached.
         if (SupportLifecycleFragment.getState(this.fragment) > 0) {
-            LifecycleCallback callback = this.callback;
             // Sub-bundle stored under this callback's tag, or null when the fragment had no saved
             // state.
             Bundle bundle = SupportLifecycleFragment.getSavedBundle(this.fragment) != null
                     ? SupportLifecycleFragment.getSavedBundle(this.fragment).getBundle(this.tag) : null;
-            callback.onCreate(bundle);
+            this.callback.onCreate(bundle);
         }
 
         if (SupportLifecycleFragment.getState(this.fragment) >= 2) {

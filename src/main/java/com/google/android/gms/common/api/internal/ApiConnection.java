@@ -540,9 +540,8 @@ public final class ApiConnection<O extends Api.ApiOptions> implements InstanceRe
         Preconditions.checkHandlerThread(GoogleApiManager.getHandler(manager));
         // The order here is: stop sign-in, clear the stored failure, then notify trackers. After
         // that the queue is failed or kept depending on the result.
-        zact signIn = this.signInHelper;
-        if (signIn != null) {
-            signIn.stopSignIn();
+        if (signInHelper != null) {
+            signInHelper.stopSignIn();
         }
 
         this.clearLastFailure();
