@@ -2,7 +2,7 @@ package comparison;
 
 import java.util.Comparator;
 
-public final class ComparatorsKt extends ComparatorNotificationBase {
+public final class ComparatorsKt extends ComparatorsFacadeBase {
     public static Comparator naturalOrder() {
         return ComparatorBase.naturalOrder();
     }

@@ -3,5 +3,5 @@ package comparison;
 /**
  * Base of ComparatorsKt.
  */
-public class ComparatorNotificationBase {
+public class ComparatorsFacadeBase {
 }
