@@ -11,7 +11,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.TelemetryData;
 
 import java.util.List;
@@ -28,15 +28,15 @@ public class DeviceTelemetryService extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code == OooO0O0_2.TRANSACTION_CONNECT) {
+        if (code == BaseGmsClient.TRANSACTION_CONNECT) {
             data.enforceInterface(TelemetryServiceProxy.DESCRIPTOR);
             serviceIds.add(data.readInt());
             data.readBundle(getClass().getClassLoader());
             reply.writeNoException();
             reply.writeInt(IMPLEMENTED.length);
             for (Feature feature : IMPLEMENTED) {
-                reply.writeString(feature.OooO0O0());
-                reply.writeLong(feature.OooO0OO());
+                reply.writeString(feature.getName());
+                reply.writeLong(feature.getVersion());
             }
             return true;
         } else if (code == TelemetryServiceProxy.TRANSACTION_SEND_DATA) {

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.internal.GoogleApiManager;
-import com.google.android.gms.common.api.internal.OooO0OO_2;
-import com.google.android.gms.common.api.internal.Oooo000_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.api.internal.ApiConnection;
 import com.google.android.gms.common.api.internal.TaskApiCallRunner;
 import com.google.android.gms.common.api.internal.zact;
 
@@ -57,14 +57,14 @@ public class GoogleApi<O extends Api.ApiOptions> implements ClientFactory<O> {
     }
 
     /** Runs the call once this API's service is connected; the Task holds its outcome. */
-    public final <A extends Api.ClientMarker, R> Task<R> doWrite(OooO0OO_2<A, R> call) {
+    public final <A extends Api.ClientMarker, R> Task<R> doWrite(TaskApiCall<A, R> call) {
         TaskCompletionSource<R> source = new TaskCompletionSource<>();
         manager.enqueue(this, new TaskApiCallRunner<>(1, call, source, settings.exceptionConverter));
         return source.getTask();
     }
 
     @Override
-    public final Api.Client createClient(Looper looper, Oooo000_2<O> connection) {
+    public final Api.Client createClient(Looper looper, ApiConnection<O> connection) {
         // Builders declare ApiClient; the clients the engine drives are all Api.Client.
         return (Api.Client) api.getClientBuilder().buildClientLegacy(context, looper, new ClientSettings(), options, connection, connection);
     }

@@ -21,20 +21,20 @@ import api.internal.ApiClientRegistration;
 import api.internal.ApiKey;
 
 /**
- * Runs the API calls of an app. It keeps one connection ({@link Oooo000_2}) per API key and does
+ * Runs the API calls of an app. It keeps one connection ({@link ApiConnection}) per API key and does
  * all connection work on its own handler thread, where calls, resume and idle timers arrive as
  * messages.
  */
 public final class GoogleApiManager implements Handler.Callback {
     /** The status queued calls fail with when the user signs out. */
-    static final Status Oooo00o = new Status(4, "The user signed out; sign in again to make this API call.");
+    static final Status SIGNED_OUT = new Status(4, "The user signed out; sign in again to make this API call.");
     private static final Object lock = new Object();
     private static GoogleApiManager instance;
 
     private final Context context;
     private final Handler handler;
     private final ServiceAvailability availability = new ServiceAvailability();
-    final Map<ApiKey<?>, Oooo000_2<?>> connections = new ConcurrentHashMap<>();
+    final Map<ApiKey<?>, ApiConnection<?>> connections = new ConcurrentHashMap<>();
     private final AtomicInteger nextClientId = new AtomicInteger();
     /** Takes the failures of the keys it covers; none is set while no screen resolves them. */
     private Resolver resolver;
@@ -52,7 +52,7 @@ public final class GoogleApiManager implements Handler.Callback {
 
     /** Takes a connection failure, e.g. to let the user resolve it. */
     interface Resolver {
-        void OooOOoo(ConnectionResult result, int clientId);
+        void resolve(ConnectionResult result, int clientId);
     }
 
     private GoogleApiManager(Context context, Looper looper) {
@@ -78,7 +78,7 @@ public final class GoogleApiManager implements Handler.Callback {
     }
 
     /** Hands the call to the connection of the instance's key, on the handler thread. */
-    public void enqueue(GoogleApi<?> api, o0O0O00_2 call) {
+    public void enqueue(GoogleApi<?> api, ApiCall call) {
         handler.sendMessage(handler.obtainMessage(4, new ApiClientRegistration(call, api.getClientId(), api)));
     }
 
@@ -86,38 +86,38 @@ public final class GoogleApiManager implements Handler.Callback {
     public boolean handleMessage(Message message) {
         if (message.what == 4) {
             ApiClientRegistration registration = (ApiClientRegistration) message.obj;
-            Oooo000_2<?> connection = connections.get(registration.client.getApiKey());
+            ApiConnection<?> connection = connections.get(registration.client.getApiKey());
             if (connection == null) {
-                connection = new Oooo000_2<>(this, registration.client);
+                connection = new ApiConnection<>(this, registration.client);
                 connections.put(registration.client.getApiKey(), connection);
             }
-            connection.OooOooo(registration.api);
+            connection.enqueue(registration.api);
             return true;
         } else if (message.what == 19) {
             telemetryBackOff = false;
             return true;
         }
         // The other messages carry the API key, or for 15 and 16 the missing-feature key.
-        Object key = message.obj instanceof Oooo0_2 ? Oooo0_2.OooO0O0((Oooo0_2) message.obj) : message.obj;
-        Oooo000_2<?> connection = key == null ? null : connections.get(key);
+        Object key = message.obj instanceof MissingFeatureKey ? MissingFeatureKey.getApiKey((MissingFeatureKey) message.obj) : message.obj;
+        ApiConnection<?> connection = key == null ? null : connections.get(key);
         if (connection == null) {
             return false;
         }
         switch (message.what) {
             case 9:
-                connection.Oooo0O0();
+                connection.reconnectIfResuming();
                 return true;
             case 11:
-                connection.Oooo0o0();
+                connection.onResumeTimeout();
                 return true;
             case 12:
-                connection.OooO00o();
+                connection.onIdleTimeout();
                 return true;
             case 15:
-                Oooo000_2.OooOoOO(connection, (Oooo0_2) message.obj);
+                ApiConnection.retryMissingFeature(connection, (MissingFeatureKey) message.obj);
                 return true;
             case 16:
-                Oooo000_2.OooOoo0(connection, (Oooo0_2) message.obj);
+                ApiConnection.failMissingFeature(connection, (MissingFeatureKey) message.obj);
                 return true;
             default:
                 return false;
@@ -125,65 +125,65 @@ public final class GoogleApiManager implements Handler.Callback {
     }
 
     /** Whether the manager takes the failure itself; nothing here shows a resolution to the user. */
-    final boolean OooO0oO(ConnectionResult result, int clientId) {
+    final boolean resolveFailure(ConnectionResult result, int clientId) {
         return false;
     }
 
-    static Handler OooOOo(GoogleApiManager manager) {
+    static Handler getHandler(GoogleApiManager manager) {
         return manager.handler;
     }
 
-    static Context OooOOo0(GoogleApiManager manager) {
+    static Context getContext(GoogleApiManager manager) {
         return manager.context;
     }
 
-    static long OooOOO(GoogleApiManager manager) {
+    static long getRetryDelay(GoogleApiManager manager) {
         return manager.retryDelay;
     }
 
-    static long OooOOOO(GoogleApiManager manager) {
+    static long getTimeout(GoogleApiManager manager) {
         return manager.timeout;
     }
 
-    static Long OooOOOo(GoogleApiManager manager) {
+    static Long getIdleTimeout(GoogleApiManager manager) {
         return manager.idleTimeout;
     }
 
-    static boolean OooO0o0(GoogleApiManager manager) {
+    static boolean holdsCalls(GoogleApiManager manager) {
         return manager.holdCalls;
     }
 
-    static void OooOoo(GoogleApiManager manager, boolean backOff) {
+    static void setTelemetryBackOff(GoogleApiManager manager, boolean backOff) {
         manager.telemetryBackOff = backOff;
     }
 
-    static ServiceAvailability OooOoO0(GoogleApiManager manager) {
+    static ServiceAvailability getAvailability(GoogleApiManager manager) {
         return manager.availability;
     }
 
-    static ServiceAvailability OooOOoo(GoogleApiManager manager) {
+    static ServiceAvailability getServiceAvailability(GoogleApiManager manager) {
         return manager.availability;
     }
 
-    static Resolver OooOo0O(GoogleApiManager manager) {
+    static Resolver getResolver(GoogleApiManager manager) {
         return manager.resolver;
     }
 
-    static Set<ApiKey<?>> OooOoo0(GoogleApiManager manager) {
+    static Set<ApiKey<?>> getResolverKeys(GoogleApiManager manager) {
         return manager.resolverKeys;
     }
 
-    static Object OooOoO() {
+    static Object getLock() {
         return lock;
     }
 
     /** The status calls fail with when the connection needs a signed-in user (code 4). */
-    static Status OooOo00() {
+    static Status signInRequiredStatus() {
         return new Status(4, "The user must be signed in to make this API call.");
     }
 
     /** The status calls fail with when the API's connection failed; it keeps the failure's code. */
-    static Status OooOo0(ApiKey<?> key, ConnectionResult result) {
-        return new Status(result.OooO0O0(), "API: " + key.getApiName() + " is not available on this device. Connection failed with: " + result);
+    static Status connectionFailedStatus(ApiKey<?> key, ConnectionResult result) {
+        return new Status(result.getErrorCode(), "API: " + key.getApiName() + " is not available on this device. Connection failed with: " + result);
     }
 }

@@ -15,11 +15,11 @@ import tasks.TaskCompletionSource;
 
 /** Runs a task call on its connection and completes the call's Task. */
 public final class TaskApiCallRunner<A extends Api.ClientMarker, R> extends ConnectionlessApiCall {
-    private final OooO0OO_2<A, R> call;
+    private final TaskApiCall<A, R> call;
     private final TaskCompletionSource<R> source;
     private final ExceptionConverter exceptionConverter;
 
-    public TaskApiCallRunner(int type, OooO0OO_2<A, R> call, TaskCompletionSource<R> source, ExceptionConverter exceptionConverter) {
+    public TaskApiCallRunner(int type, TaskApiCall<A, R> call, TaskCompletionSource<R> source, ExceptionConverter exceptionConverter) {
         super(type);
         this.call = call;
         this.source = source;
@@ -27,30 +27,30 @@ public final class TaskApiCallRunner<A extends Api.ClientMarker, R> extends Conn
     }
 
     @Override
-    public boolean appliesTo(Oooo000_2<?> connection) {
+    public boolean appliesTo(ApiConnection<?> connection) {
         return call.waitForFeatures;
     }
 
     @Override
-    public Feature[] getRequiredFeatures(Oooo000_2<?> connection) {
+    public Feature[] getRequiredFeatures(ApiConnection<?> connection) {
         return call.features;
     }
 
     @Override
-    public void OooO00o(Status status) {
+    public void failWithStatus(Status status) {
         source.trySetException(exceptionConverter.toException(status));
     }
 
     @Override
-    public void OooO0O0(Exception exception) {
+    public void failWithException(Exception exception) {
         source.trySetException(exception);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void OooO0OO(Oooo000_2<?> connection) throws DeadObjectException {
+    public void run(ApiConnection<?> connection) throws DeadObjectException {
         try {
-            call.execute((A) connection.OooOo0(), source);
+            call.execute((A) connection.getClient(), source);
         } catch (DeadObjectException e) {
             throw e;
         } catch (RemoteException | RuntimeException e) {
@@ -59,7 +59,7 @@ public final class TaskApiCallRunner<A extends Api.ClientMarker, R> extends Conn
     }
 
     @Override
-    public void OooO0Oo(OooO_2 tracker, boolean requiresSignIn) {
+    public void trackWith(InFlightCallTracker tracker, boolean requiresSignIn) {
         tracker.track(source, requiresSignIn);
     }
 }

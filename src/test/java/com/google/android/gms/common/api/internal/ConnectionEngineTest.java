@@ -49,7 +49,7 @@ public class ConnectionEngineTest {
       }, new Api.ClientKey<>());
   private final GoogleApi<Api.ApiOptions> echo;
   private final GoogleApiManager manager = GoogleApiManager.getInstance(app);
-  private final Looper engine = GoogleApiManager.OooOOo(manager).getLooper();
+  private final Looper engine = GoogleApiManager.getHandler(manager).getLooper();
 
   public ConnectionEngineTest() {
     shadowOf(app).setComponentNameAndServiceForBindService(component, new Binder());
@@ -59,9 +59,9 @@ public class ConnectionEngineTest {
   }
 
   private Task<String> write(boolean wait, Feature... features) {
-    return echo.doWrite(OooO0OO_2.<NonGmsServiceBrokerClient, String>OooO00o().OooO0OO(wait).OooO0Oo(features)
-        .OooO0O0((client, source) -> source.setResult(client.getRemoteServiceName() + " connected=" + client.isConnected()))
-        .OooO00o());
+    return echo.doWrite(TaskApiCall.<NonGmsServiceBrokerClient, String>builder().setAutoResolveMissingFeatures(wait).setFeatures(features)
+        .run((client, source) -> source.setResult(client.getRemoteServiceName() + " connected=" + client.isConnected()))
+        .build());
   }
 
   private void settle(long seconds) {
@@ -102,7 +102,7 @@ public class ConnectionEngineTest {
     settle(0);
     assertEquals("UnsupportedFeatureException: Missing Feature{name=echo_v2, version=2}", failure(failed));
     assertFalse(held.isComplete());
-    assertTrue(GoogleApiManager.OooOOo(manager).hasMessages(16));
+    assertTrue(GoogleApiManager.getHandler(manager).hasMessages(16));
 
     settle(60);
     assertFalse(held.isComplete());
@@ -124,15 +124,15 @@ public class ConnectionEngineTest {
         events.add("registered on " + ((Api.Client) client).getRemoteServiceName());
       }
     };
-    Oooo000_2<?> connection = manager.connections.get(echo.getApiKey());
-    connection.OooOo0o().put(new api.internal.ListenerKey<>(events, "echo"), registration);
+    ApiConnection<?> connection = manager.connections.get(echo.getApiKey());
+    connection.getRegistrations().put(new api.internal.ListenerKey<>(events, "echo"), registration);
 
     clients.get(0).onServiceDisconnected(component);
     settle(0);
     assertEquals(List.of("unregistered"), events);
     settle(5);
     assertEquals(List.of("unregistered", "registered on com.example.echo"), events);
-    assertFalse(GoogleApiManager.OooOOo(manager).hasMessages(11));
+    assertFalse(GoogleApiManager.getHandler(manager).hasMessages(11));
 
     shadowOf(app).declareComponentUnbindable(component);
     clients.get(0).onServiceDisconnected(component);
@@ -141,6 +141,6 @@ public class ConnectionEngineTest {
     settle(60);
     assertFalse(waiting.isComplete());
     settle(60);
-    assertEquals(22, ((StatusException) waiting.getException()).getStatus().OooO0OO());
+    assertEquals(22, ((StatusException) waiting.getException()).getStatus().getStatusCode());
   }
 }

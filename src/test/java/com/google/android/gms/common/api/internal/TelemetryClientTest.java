@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import app.api.StatusException;
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.TelemetryData;
 import common.TelemetryOptions;
 import java.util.List;
@@ -27,13 +27,13 @@ import telemetryservice.DeviceTelemetryService;
 public class TelemetryClientTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private final Intent start = new Intent("com.google.android.gms.common.telemetry.service.START")
-      .setPackage(OooO0O0_2.SERVICES_PACKAGE);
+      .setPackage(BaseGmsClient.SERVICES_PACKAGE);
   private final DeviceTelemetryService service = new DeviceTelemetryService();
   private final TelemetryData data = new TelemetryData("Echo.write", 0, 12L);
 
   public TelemetryClientTest() {
     PackageInfo services = new PackageInfo();
-    services.packageName = OooO0O0_2.SERVICES_PACKAGE;
+    services.packageName = BaseGmsClient.SERVICES_PACKAGE;
     services.setLongVersionCode(203400000);
     shadowOf(app.getPackageManager()).installPackage(services);
     shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
@@ -41,7 +41,7 @@ public class TelemetryClientTest {
 
   private Task<Void> send() {
     Task<Void> task = new TelemetryClient(app, new TelemetryOptions()).sendTelemetryData(data);
-    Looper engine = GoogleApiManager.OooOOo(GoogleApiManager.getInstance(app)).getLooper();
+    Looper engine = GoogleApiManager.getHandler(GoogleApiManager.getInstance(app)).getLooper();
     for (int i = 0; i < 3; i++) {
       shadowOf(engine).idle();
       shadowOf(Looper.getMainLooper()).idle();
@@ -52,7 +52,7 @@ public class TelemetryClientTest {
   @Test
   public void sentDataReachesTheTelemetryService() {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-        start, new ComponentName(OooO0O0_2.SERVICES_PACKAGE, "TelemetryService"), service);
+        start, new ComponentName(BaseGmsClient.SERVICES_PACKAGE, "TelemetryService"), service);
     assertTrue(send().isSuccessful());
     assertEquals(List.of(data), service.received);
     assertEquals(List.of(270), service.serviceIds);
@@ -62,8 +62,8 @@ public class TelemetryClientTest {
   public void aRefusedBindFailsTheTaskAndBacksTelemetryOff() {
     shadowOf(app).declareActionUnbindable(start.getAction());
     Task<Void> task = send();
-    assertEquals(16, ((StatusException) task.getException()).getStatus().OooO0OO());
-    assertTrue(GoogleApiManager.OooOOo(GoogleApiManager.getInstance(app)).hasMessages(19));
+    assertEquals(16, ((StatusException) task.getException()).getStatus().getStatusCode());
+    assertTrue(GoogleApiManager.getHandler(GoogleApiManager.getInstance(app)).hasMessages(19));
     assertTrue(service.received.isEmpty());
   }
 }

@@ -1,17 +1,17 @@
 package com.google.android.gms.common.api.internal;
 
 /** Handles a connection's suspension on the manager's thread. */
-final class OooOOOO_2 implements Runnable {
-    private final Oooo000_2<?> connection;
+final class OnSuspendedRunnable implements Runnable {
+    private final ApiConnection<?> connection;
     private final int cause;
 
-    OooOOOO_2(Oooo000_2<?> connection, int cause) {
+    OnSuspendedRunnable(ApiConnection<?> connection, int cause) {
         this.connection = connection;
         this.cause = cause;
     }
 
     @Override
     public void run() {
-        Oooo000_2.OooOoO(connection, cause);
+        ApiConnection.handleSuspended(connection, cause);
     }
 }
